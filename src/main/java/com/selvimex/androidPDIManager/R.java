@@ -1,0 +1,6 @@
+package com.selvimex.androidPDIManager;
+
+public final class R {
+    private R() {
+    }
+}

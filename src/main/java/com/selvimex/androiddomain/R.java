@@ -1,0 +1,6 @@
+package com.selvimex.androiddomain;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.selvimex.brandingapi;
+
+public final class R {	
+		
+	private R() {
+	 }
+}

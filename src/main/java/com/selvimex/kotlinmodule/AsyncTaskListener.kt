@@ -1,0 +1,12 @@
+package com.selvimex.kotlinmodule
+
+import com.selvimex.domain.MizeResponse
+
+interface AsyncTaskListener {
+    fun OnTaskStarted()
+    fun OnTaskInProgress(progress: Int)
+    /**
+     * mizeResponse may be null, so implementations must handle a missing response.
+     */
+    fun OnTaskCompleted(mizeResponse: MizeResponse<*>?)
+}

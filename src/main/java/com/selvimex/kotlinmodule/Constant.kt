@@ -1,0 +1,10 @@
+package com.selvimex.kotlinmodule
+
+class Constant {
+    /**
+     * Nested inside Constant, so callers refer to it as Constant.Status.
+     */
+    enum class Status {
+        PENDING, RUNNING, FINISHED
+    }
+}

@@ -1,0 +1,5 @@
+package com.selvimex.kotlinmodule;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,5 @@
+package com.selvimex.localizationapi;
+
+public final class R {
+    private R() {}
+}
