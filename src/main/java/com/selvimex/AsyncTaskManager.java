@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.selvimex.domain.LocalizationCommonMessages;
 import com.selvimex.domain.MizeResponse;
-import com.selvimex.kotlinmodule.CoroutinesAsyncTask;
+import com.selvimex.kotlinmodule.CoroutineAsyncManager;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Executor;
@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit;
  * listener. It handles a 403 status and the DEVICE_BLOCKED and NO_USER_SESSION app messages
  * itself.
  */
-public class AsyncTaskManager extends CoroutinesAsyncTask
+public class AsyncTaskManager extends CoroutineAsyncManager
 {
     private static final String TAG = "AsyncTaskManager";
     protected Activity context;

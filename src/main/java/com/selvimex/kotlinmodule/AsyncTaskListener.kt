@@ -1,4 +1,4 @@
-package com.selvimex.kotlinmodule
+package com.selvimex
 
 import com.selvimex.domain.MizeResponse
 

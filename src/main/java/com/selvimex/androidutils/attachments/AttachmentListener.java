@@ -1,0 +1,7 @@
+package com.selvimex.androidutils.attachments;
+
+public interface AttachmentListener {
+    void onAttachmentFetchingStarted();
+
+    void onAttachmentFetchingCompleted(AttachmentDetails attachmentDetails);
+}

@@ -1,0 +1,5 @@
+package com.selvimex.androidutils.offline;
+
+public interface Download_Listener {
+    void onDownloadCompleted(DownloadDataModel downloadDataModel);
+}

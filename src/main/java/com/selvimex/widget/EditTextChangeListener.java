@@ -1,0 +1,5 @@
+package com.selvimex.widget;
+
+public interface EditTextChangeListener {
+    void OnEditTextChanged(String text);
+}

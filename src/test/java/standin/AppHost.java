@@ -1,0 +1,311 @@
+// The app's host under Robolectric: starts the stand-in server, launches the manifest's launcher as Android would,
+// starts the activities and services the app asks for (delivering results back), lets the main looper run, and
+// reads or drives the screen through the app's own views.
+package standin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+import java.util.function.Predicate;
+
+public class AppHost {
+
+    private static StandInServer server;
+
+    private final Deque<Started> stack = new ArrayDeque<>();
+    private final List<String> log = new ArrayList<>();
+
+    private static class Started {
+        final ActivityController<? extends Activity> controller;
+        final int requestCode;
+
+        Started(ActivityController<? extends Activity> controller, int requestCode) {
+            this.controller = controller;
+            this.requestCode = requestCode;
+        }
+    }
+
+    public static synchronized void startServer() throws Exception {
+        if (server == null) {
+            server = StandInServer.startIfNeeded(StandInServer.DEFAULT_PORT, new File("stubs/data"));
+        }
+    }
+
+    public Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Launches the MAIN/LAUNCHER activity of the manifest. */
+    public AppHost launch() throws Exception {
+        startServer();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app().getPackageName());
+        start(main, -1);
+        return this;
+    }
+
+    private void start(Intent intent, int requestCode) throws Exception {
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            ResolveInfo info = app().getPackageManager().resolveActivity(intent, 0);
+            if (info == null) {
+                log.add("no activity for " + intent);
+                return;
+            }
+            component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+            intent.setComponent(component);
+        }
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(component.getClassName());
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            while (!stack.isEmpty()) {
+                stack.pop().controller.pause().stop().destroy();
+            }
+        }
+        if (!stack.isEmpty()) {
+            stack.peek().controller.pause().stop();
+        }
+        log.add("start " + cls.getName());
+        stack.push(new Started(Robolectric.buildActivity(cls, intent).setup(), requestCode));
+    }
+
+    private void startService(Intent intent) throws Exception {
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            ResolveInfo info = app().getPackageManager().resolveService(intent, 0);
+            if (info == null) {
+                return;
+            }
+            component = new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name);
+        }
+        @SuppressWarnings("unchecked")
+        Class<? extends Service> cls = (Class<? extends Service>) Class.forName(component.getClassName());
+        log.add("service " + cls.getName());
+        Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+    }
+
+    /** Starts what the app asked for, and closes finished activities, handing their result back. */
+    private boolean pump() throws Exception {
+        boolean changed = false;
+        ShadowActivity.IntentForResult next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult()) != null) {
+            shadowOf(app()).clearNextStartedActivities();
+            start(next.intent, next.requestCode);
+            changed = true;
+        }
+        Intent service;
+        while ((service = shadowOf(app()).getNextStartedService()) != null) {
+            startService(service);
+            changed = true;
+        }
+        while (!stack.isEmpty() && stack.peek().controller.get().isFinishing()) {
+            Started done = stack.pop();
+            Activity finished = done.controller.get();
+            int resultCode = shadowOf(finished).getResultCode();
+            Intent data = shadowOf(finished).getResultIntent();
+            done.controller.pause().stop().destroy();
+            log.add("finish " + finished.getClass().getName());
+            if (!stack.isEmpty()) {
+                Activity top = stack.peek().controller.get();
+                if (done.requestCode >= 0) {
+                    shadowOf(top).callOnActivityResult(done.requestCode, resultCode, data);
+                }
+                stack.peek().controller.start().resume();
+            }
+            changed = true;
+        }
+        return changed;
+    }
+
+    /** Lets the app run (main looper, timers, background work) for the given time. */
+    public AppHost run(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            pump();
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+        return this;
+    }
+
+    /** Runs until the condition holds on the current screen, or fails after the time. */
+    public AppHost until(Predicate<AppHost> condition, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.test(this)) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out; screen:\n" + screen());
+            }
+            run(100);
+        }
+        return this;
+    }
+
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.peek().controller.get();
+    }
+
+    public Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    private View root() {
+        Dialog d = dialog();
+        if (d != null && d.getWindow() != null) {
+            return d.getWindow().getDecorView();
+        }
+        return current() == null ? null : current().getWindow().getDecorView();
+    }
+
+    public List<String> texts() {
+        List<String> out = new ArrayList<>();
+        collect(current() == null ? null : current().getWindow().getDecorView(), out);
+        collect(dialog() == null ? null : dialog().getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private void collect(View v, List<String> out) {
+        if (v == null || !v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            String text = t.getText() == null ? "" : t.getText().toString().trim();
+            if (text.isEmpty() && t instanceof EditText && t.getHint() != null) {
+                text = "[" + t.getHint() + "]";
+            }
+            if (!text.isEmpty()) {
+                out.add(text);
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), out);
+            }
+        }
+    }
+
+    public boolean shows(String text) {
+        for (String t : texts()) {
+            if (t.contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public List<String> fragments() {
+        List<String> out = new ArrayList<>();
+        if (current() instanceof FragmentActivity) {
+            for (Fragment f : ((FragmentActivity) current()).getSupportFragmentManager().getFragments()) {
+                if (f.isVisible()) {
+                    out.add(f.getClass().getName());
+                }
+            }
+        }
+        return out;
+    }
+
+    public String screen() {
+        return "activity: " + (current() == null ? "none" : current().getClass().getName()) + "\nfragments: " + fragments()
+                + (dialog() != null ? "\ndialog showing" : "") + "\ntexts: " + texts() + "\nhost log: " + log;
+    }
+
+    /** Finds a shown view by its id name (R.id.<name>) or by the text it shows. */
+    public View find(String idOrText) {
+        View root = root();
+        if (root == null) {
+            return null;
+        }
+        int id = app().getResources().getIdentifier(idOrText, "id", app().getPackageName());
+        if (id != 0) {
+            View v = root.findViewById(id);
+            if (v != null && v.isShown()) {
+                return v;
+            }
+        }
+        return byText(root, idOrText);
+    }
+
+    private View byText(View v, String text) {
+        if (v == null || !v.isShown()) {
+            return null;
+        }
+        if (v instanceof TextView && text.equalsIgnoreCase(String.valueOf(((TextView) v).getText()).trim())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = byText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public AppHost type(String id, String text) throws Exception {
+        View v = find(id);
+        if (!(v instanceof EditText)) {
+            throw new AssertionError("no field " + id + "; screen:\n" + screen());
+        }
+        ((EditText) v).setText(text);
+        return run(100);
+    }
+
+    public AppHost click(String idOrText) throws Exception {
+        View v = find(idOrText);
+        if (v == null) {
+            throw new AssertionError("nothing to click: " + idOrText + "; screen:\n" + screen());
+        }
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        return run(100);
+    }
+
+    /** Writes a PNG of what the screen shows. */
+    public void png(File file) throws Exception {
+        View root = root();
+        int w = root.getWidth() > 0 ? root.getWidth() : 480;
+        int h = root.getHeight() > 0 ? root.getHeight() : 800;
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}

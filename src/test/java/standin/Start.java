@@ -1,0 +1,37 @@
+// The start command's runner (not a test: surefire runs it only when asked with -Dtest=Start): launches the app in
+// its host, does what the arguments say the way a user would, then prints the screen and writes a PNG of it.
+// Arguments (-Dargs="..."): type:<field id>=<text>  click:<view id or text, '_' for a space>  wait:<millis>
+package standin;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+
+    @Test
+    public void start() throws Exception {
+        AppHost host = new AppHost().launch().run(5000);
+        String args = System.getProperty("args", "").trim();
+        for (String step : args.isEmpty() ? new String[0] : args.split("\\s+")) {
+            if (step.startsWith("type:")) {
+                String[] kv = step.substring(5).split("=", 2);
+                host.type(kv[0], kv[1]);
+            } else if (step.startsWith("click:")) {
+                String target = step.substring(6);
+                host.click(host.find(target) != null ? target : target.replace('_', ' '));
+            } else if (step.startsWith("wait:")) {
+                host.run(Long.parseLong(step.substring(5)));
+            }
+            host.run(3000);
+        }
+        File png = new File("target/screen.png");
+        host.png(png);
+        System.out.println("==== screen ====\n" + host.screen() + "\nPNG: " + png.getAbsolutePath());
+    }
+}

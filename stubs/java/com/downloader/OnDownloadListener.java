@@ -1,0 +1,8 @@
+// Stand-in for the PRDownloader library (not served by any registry): written from the app's calls.
+package com.downloader;
+
+public interface OnDownloadListener {
+    void onDownloadComplete();
+
+    void onError(Error error);
+}

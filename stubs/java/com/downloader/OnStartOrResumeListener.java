@@ -1,0 +1,6 @@
+// Stand-in for the PRDownloader library (not served by any registry): written from the app's calls.
+package com.downloader;
+
+public interface OnStartOrResumeListener {
+    void onStartOrResume();
+}

@@ -1,0 +1,185 @@
+// Stand-in for the app's backend, which can't be had here: a small HTTP server on 127.0.0.1 that answers the
+// paths the app calls, in the envelope the app's JSONParser reads, doing the work over the data it ships in
+// stubs/data (JSON arrays, one file a collection). Login checks the password and opens a session cookie, a search
+// filters and pages, a save stores, a retrieve finds by id, a count counts.
+package standin;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+
+public class StandInServer {
+
+    public static final int DEFAULT_PORT = 18080;
+    static final String COOKIE = "PLAY_SESSION";
+
+    final Gson gson = new GsonBuilder().serializeNulls().create();
+    final Map<String, JsonArray> collections = new ConcurrentHashMap<>();
+    final Map<String, JsonObject> sessions = new ConcurrentHashMap<>();
+    private final HttpServer server;
+    private final Routes routes;
+
+    public StandInServer(int port, File dataDir) throws IOException {
+        File[] files = dataDir.listFiles((d, n) -> n.endsWith(".json"));
+        if (files != null) {
+            for (File f : files) {
+                collections.put(f.getName().substring(0, f.getName().length() - 5),
+                        JsonParser.parseString(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)).getAsJsonArray());
+            }
+        }
+        routes = new Routes(this);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::handle);
+        server.setExecutor(Executors.newFixedThreadPool(4));
+    }
+
+    /** Starts a server on the port unless one already answers there; returns it (null when one was running). */
+    public static StandInServer startIfNeeded(int port, File dataDir) throws IOException {
+        try (java.net.Socket s = new java.net.Socket(InetAddress.getLoopbackAddress(), port)) {
+            return null;
+        } catch (IOException notRunning) {
+            StandInServer server = new StandInServer(port, dataDir);
+            server.server.start();
+            return server;
+        }
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public static void main(String[] args) throws Exception {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
+        File data = new File(args.length > 1 ? args[1] : "stubs/data");
+        new StandInServer(port, data).server.start();
+        System.out.println("stand-in server on 127.0.0.1:" + port);
+    }
+
+    /** One request, as the routes see it. */
+    static class Call {
+        String method;
+        String path;
+        Map<String, String> query = new LinkedHashMap<>();
+        String body;
+        JsonObject session;
+        String setCookie;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        Call call = new Call();
+        call.method = exchange.getRequestMethod();
+        call.path = exchange.getRequestURI().getPath();
+        String raw = exchange.getRequestURI().getRawQuery();
+        if (raw != null) {
+            for (String pair : raw.split("&")) {
+                int i = pair.indexOf('=');
+                if (i > 0) {
+                    call.query.put(URLDecoder.decode(pair.substring(0, i), "UTF-8"), URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
+                }
+            }
+        }
+        try (InputStream in = exchange.getRequestBody()) {
+            call.body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        String cookies = exchange.getRequestHeaders().getFirst("Cookie");
+        if (cookies != null) {
+            for (String c : cookies.split(";")) {
+                String[] kv = c.trim().split("=", 2);
+                if (kv.length == 2 && COOKIE.equals(kv[0])) {
+                    call.session = sessions.get(kv[1]);
+                }
+            }
+        }
+        int status = 200;
+        String response;
+        String contentType = "application/json";
+        try {
+            JsonElement result = routes.route(call);
+            response = result == null ? null : result.isJsonPrimitive() ? result.getAsString() : gson.toJson(result);
+            if (result != null && result.isJsonPrimitive()) {
+                contentType = "text/plain";
+            }
+            if (response == null) {
+                status = 404;
+                response = gson.toJson(envelope("FAILURE", "404", null, "NOT_FOUND", "No such service: " + call.path));
+            }
+        } catch (Exception e) {
+            status = 500;
+            response = gson.toJson(envelope("FAILURE", "500", null, "SERVER_ERROR", String.valueOf(e)));
+        }
+        if (call.setCookie != null) {
+            exchange.getResponseHeaders().add("Set-Cookie", COOKIE + "=" + call.setCookie + "; Path=/");
+        }
+        byte[] bytes = response.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", contentType + "; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    String openSession(JsonObject user) {
+        String token = UUID.randomUUID().toString();
+        sessions.put(token, user);
+        return token;
+    }
+
+    void closeSession(Call call) {
+        sessions.values().remove(call.session);
+    }
+
+    static JsonObject envelope(String status, String statusCode, JsonArray items, String code, String shortDesc) {
+        JsonObject meta = new JsonObject();
+        meta.addProperty("status", status);
+        meta.addProperty("statusCode", statusCode);
+        JsonArray messages = new JsonArray();
+        if (code != null) {
+            JsonObject m = new JsonObject();
+            m.addProperty("code", code);
+            m.addProperty("shortDesc", shortDesc);
+            messages.add(m);
+        }
+        meta.add("appMessages", messages);
+        meta.addProperty("totalRecords", items == null ? 0 : items.size());
+        JsonObject env = new JsonObject();
+        env.add("meta", meta);
+        env.add("items", items == null ? new JsonArray() : items);
+        return env;
+    }
+
+    static JsonObject success(JsonArray items) {
+        return envelope("SUCCESS", "200", items, null, null);
+    }
+
+    static JsonObject success(JsonElement item) {
+        JsonArray items = new JsonArray();
+        if (item != null) {
+            items.add(item);
+        }
+        return success(items);
+    }
+
+    static JsonObject failure(String code, String shortDesc) {
+        return envelope("FAILURE", "200", null, code, shortDesc);
+    }
+}
