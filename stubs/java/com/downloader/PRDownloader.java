@@ -4,6 +4,8 @@ package com.downloader;
 
 import android.content.Context;
 
+import com.downloader.database.DbHelper;
+import com.downloader.internal.ComponentHolder;
 import com.downloader.request.DownloadRequest;
 import com.downloader.request.DownloadRequestBuilder;
 
@@ -13,6 +15,7 @@ public class PRDownloader {
 
     public static void initialize(Context context, PRDownloaderConfig downloaderConfig) {
         config = downloaderConfig;
+        ComponentHolder.getInstance().init(downloaderConfig);
     }
 
     public static DownloadRequestBuilder download(String url, String dirPath, String fileName) {
@@ -21,7 +24,12 @@ public class PRDownloader {
 
     public static Status getStatus(int downloadId) {
         DownloadRequest request = DownloadRequest.find(downloadId);
-        return request == null ? Status.UNKNOWN : request.getStatus();
+        if (request != null) {
+            return request.getStatus();
+        }
+        // A download with a stored record but no live request was stopped part way.
+        DbHelper db = ComponentHolder.getInstance().getDbHelper();
+        return db != null && db.find(downloadId) != null ? Status.PAUSED : Status.UNKNOWN;
     }
 
     public static void pause(int downloadId) {

@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit;
  * listener. It handles a 403 status and the DEVICE_BLOCKED and NO_USER_SESSION app messages
  * itself.
  */
-public class AsyncTaskManager extends CoroutineAsyncManager
+public class AsyncTaskManager extends CoroutineAsyncManager<Void, Integer, MizeResponse>
 {
     private static final String TAG = "AsyncTaskManager";
     protected Activity context;

@@ -1,4 +1,5 @@
 // Stand-in for the PRDownloader library (not served by any registry): written from the app's calls.
+// The download itself runs in com.downloader.internal.DownloadTask; listeners are called on the main thread.
 package com.downloader.request;
 
 import android.os.Handler;
@@ -12,41 +13,37 @@ import com.downloader.OnProgressListener;
 import com.downloader.OnStartOrResumeListener;
 import com.downloader.Progress;
 import com.downloader.Status;
+import com.downloader.internal.ComponentHolder;
+import com.downloader.internal.DownloadRequestQueue;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.atomic.AtomicInteger;
 
 public class DownloadRequest {
-
-    private static final Map<Integer, DownloadRequest> REQUESTS = new ConcurrentHashMap<>();
-    private static final AtomicInteger IDS = new AtomicInteger();
 
     private final String url;
     private final String dirPath;
     private final String fileName;
+    private final Object tag;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private int downloadId;
-    private volatile Status status = Status.QUEUED;
+    private long downloadedBytes;
+    private long totalBytes;
+    private volatile Status status = Status.UNKNOWN;
     private OnStartOrResumeListener onStartOrResumeListener;
     private OnPauseListener onPauseListener;
     private OnCancelListener onCancelListener;
-    private OnProgressListener onProgressListener;
+    private volatile OnProgressListener onProgressListener;
     private OnDownloadListener onDownloadListener;
 
-    DownloadRequest(String url, String dirPath, String fileName) {
-        this.url = url;
-        this.dirPath = dirPath;
-        this.fileName = fileName;
+    public DownloadRequest(DownloadRequestBuilder builder) {
+        this.url = builder.url;
+        this.dirPath = builder.dirPath;
+        this.fileName = builder.fileName;
+        this.tag = builder.tag;
     }
 
     public static DownloadRequest find(int downloadId) {
-        return REQUESTS.get(downloadId);
+        return DownloadRequestQueue.getInstance().currentRequestMap.get(downloadId);
     }
 
     public DownloadRequest setOnStartOrResumeListener(OnStartOrResumeListener listener) {
@@ -69,20 +66,68 @@ public class DownloadRequest {
         return this;
     }
 
+    /** Replaces the progress listener of a request whose task is already running. */
+    public void setOnProgressListenerRunning(OnProgressListener listener) {
+        this.onProgressListener = listener;
+    }
+
+    public DownloadRequest setOnDownloadListener(OnDownloadListener listener) {
+        this.onDownloadListener = listener;
+        return this;
+    }
+
     public int start(OnDownloadListener listener) {
         this.onDownloadListener = listener;
-        downloadId = IDS.incrementAndGet();
-        REQUESTS.put(downloadId, this);
-        run();
+        DownloadRequestQueue.getInstance().addRequest(this);
         return downloadId;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getDirPath() {
+        return dirPath;
+    }
+
+    public String getFileName() {
+        return fileName;
+    }
+
+    public Object getTag() {
+        return tag;
     }
 
     public Status getStatus() {
         return status;
     }
 
+    public void setStatus(Status status) {
+        this.status = status;
+    }
+
     public int getDownloadId() {
         return downloadId;
+    }
+
+    public void setDownloadId(int downloadId) {
+        this.downloadId = downloadId;
+    }
+
+    public long getDownloadedBytes() {
+        return downloadedBytes;
+    }
+
+    public void setDownloadedBytes(long downloadedBytes) {
+        this.downloadedBytes = downloadedBytes;
+    }
+
+    public long getTotalBytes() {
+        return totalBytes;
+    }
+
+    public void setTotalBytes(long totalBytes) {
+        this.totalBytes = totalBytes;
     }
 
     public void pause() {
@@ -93,80 +138,50 @@ public class DownloadRequest {
 
     public void resume() {
         if (status == Status.PAUSED) {
-            run();
+            DownloadRequestQueue.getInstance().addRequestWithResume(this);
         }
     }
 
     public void cancel() {
         status = Status.CANCELLED;
-        REQUESTS.remove(downloadId);
+        DownloadRequestQueue.getInstance().finish(this);
+        if (ComponentHolder.getInstance().getDbHelper() != null) {
+            ComponentHolder.getInstance().getDbHelper().remove(downloadId);
+        }
         new File(dirPath, fileName + ".temp").delete();
         if (onCancelListener != null) {
             mainHandler.post(() -> onCancelListener.onCancel());
         }
     }
 
-    private void run() {
-        status = Status.RUNNING;
+    public void deliverStartOrResume() {
         if (onStartOrResumeListener != null) {
             mainHandler.post(() -> onStartOrResumeListener.onStartOrResume());
         }
-        new Thread(this::download).start();
     }
 
-    private void download() {
-        File temp = new File(dirPath, fileName + ".temp");
-        try {
-            new File(dirPath).mkdirs();
-            long done = temp.exists() ? temp.length() : 0;
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-            if (done > 0) {
-                connection.setRequestProperty("Range", "bytes=" + done + "-");
-            }
-            int code = connection.getResponseCode();
-            if (code >= 400) {
-                fail(true);
-                return;
-            }
-            boolean append = code == HttpURLConnection.HTTP_PARTIAL;
-            if (!append) {
-                done = 0;
-            }
-            long total = connection.getContentLengthLong() < 0 ? -1 : done + connection.getContentLengthLong();
-            byte[] buffer = new byte[8192];
-            try (InputStream in = connection.getInputStream(); FileOutputStream out = new FileOutputStream(temp, append)) {
-                int read;
-                while ((read = in.read(buffer)) != -1) {
-                    if (status != Status.RUNNING) {
-                        if (status == Status.PAUSED && onPauseListener != null) {
-                            mainHandler.post(() -> onPauseListener.onPause());
-                        }
-                        return;
-                    }
-                    out.write(buffer, 0, read);
-                    done += read;
-                    if (onProgressListener != null) {
-                        final Progress progress = new Progress(done, total);
-                        mainHandler.post(() -> onProgressListener.onProgress(progress));
-                    }
-                }
-            }
-            File target = new File(dirPath, fileName);
-            target.delete();
-            temp.renameTo(target);
-            status = Status.COMPLETED;
-            REQUESTS.remove(downloadId);
-            if (onDownloadListener != null) {
-                mainHandler.post(() -> onDownloadListener.onDownloadComplete());
-            }
-        } catch (Exception e) {
-            fail(false);
+    public void deliverProgress(long currentBytes, long total) {
+        final OnProgressListener listener = onProgressListener;
+        if (listener != null) {
+            final Progress progress = new Progress(currentBytes, total);
+            mainHandler.post(() -> listener.onProgress(progress));
         }
     }
 
-    private void fail(boolean serverError) {
+    public void deliverPause() {
+        if (onPauseListener != null) {
+            mainHandler.post(() -> onPauseListener.onPause());
+        }
+    }
+
+    public void deliverComplete() {
+        if (onDownloadListener != null) {
+            mainHandler.post(() -> onDownloadListener.onDownloadComplete());
+        }
+    }
+
+    public void deliverError(boolean serverError) {
         status = Status.FAILED;
-        REQUESTS.remove(downloadId);
         if (onDownloadListener != null) {
             mainHandler.post(() -> onDownloadListener.onError(new Error(serverError, !serverError)));
         }

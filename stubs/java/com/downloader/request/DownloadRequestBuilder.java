@@ -2,9 +2,10 @@
 package com.downloader.request;
 
 public class DownloadRequestBuilder {
-    private final String url;
-    private final String dirPath;
-    private final String fileName;
+    final String url;
+    final String dirPath;
+    final String fileName;
+    Object tag;
 
     public DownloadRequestBuilder(String url, String dirPath, String fileName) {
         this.url = url;
@@ -12,7 +13,12 @@ public class DownloadRequestBuilder {
         this.fileName = fileName;
     }
 
+    public DownloadRequestBuilder setTag(Object tag) {
+        this.tag = tag;
+        return this;
+    }
+
     public DownloadRequest build() {
-        return new DownloadRequest(url, dirPath, fileName);
+        return new DownloadRequest(this);
     }
 }

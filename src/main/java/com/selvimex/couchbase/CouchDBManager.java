@@ -488,7 +488,9 @@ public class CouchDBManager {
                 if (!sqLiteStorageEngine.isOpen()) {
                     String filesDir = String.valueOf(database.getManager().getContext().getFilesDir());
                     String dbName = database.getName();
-                    SQLiteStore store = (SQLiteStore) database.getStore();
+                    java.lang.reflect.Method getStore = Database.class.getDeclaredMethod("getStore");
+                    getStore.setAccessible(true);
+                    SQLiteStore store = (SQLiteStore) getStore.invoke(database);
                     // For files dir F and database "abc", this opens F/abc.cblite2/ followed by
                     // SQLiteStore.kDBFilename.
                     sqLiteStorageEngine.open(filesDir + "/" + dbName + ".cblite2/" + SQLiteStore.kDBFilename, null);

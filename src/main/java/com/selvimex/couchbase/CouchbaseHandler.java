@@ -1390,7 +1390,7 @@ public class CouchbaseHandler implements CouchbaseConstants {
     public void download(Context context, String documentId, String elementType, String documentUrl, String contentType, String updateDate, String downloadService, String token, Download_Listener listener) {
 
         try {
-            DownloadAsyncTask<String, Void, String> runningAsyncTask = new DownloadAsyncTask<>(context, documentId, elementType, documentUrl, contentType, updateDate, downloadService, token, listener);
+            DownloadAsyncTask<String> runningAsyncTask = new DownloadAsyncTask<>(context, documentId, elementType, documentUrl, contentType, updateDate, downloadService, token, listener);
             runningAsyncTask.execute(documentUrl);
         } catch (Exception e) {
             e.printStackTrace();

@@ -240,7 +240,7 @@ public class MZActivity_Edit_SO extends MZBaseDyActivity {
                         if (value == null || value.trim().isEmpty() || value.equalsIgnoreCase("null")) {
                             AppMessage msg = new AppMessage();
                             msg.setFieldKey(key);
-                            msg.setSeverity("ERROR");
+                            msg.setSeverity(3);
                             msg.setShortDesc(MZDynamicView.getLabelText(fields[i]) + " is required");
                             curErrMsgMap.put(key, msg);
                         }

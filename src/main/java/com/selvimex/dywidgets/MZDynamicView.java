@@ -19,6 +19,8 @@ import org.json.JSONObject;
  */
 public abstract class MZDynamicView {
 
+    protected MZMetaField fieldObj;
+
     public abstract View getView(int indexId) throws UIException;
 
     /**

@@ -1063,7 +1063,7 @@ public class MediaPackageDownloadHandler {
             List<SearchResponseAttribute> responseAttributes = new ArrayList<>();
             LookupDataBaseHelper lookupDataBaseHelper = new LookupDataBaseHelper(activity1, "sb_knowledge_center");
             if (lookupDataBaseHelper.isEntityDefAttributesSaved("MediaPackLookUp")) {
-                List<ResultAttribute> entityDefAttributes = lookupDataBaseHelper.getResultDefAttributes("MediaPackLookUp");
+                ResultAttribute[] entityDefAttributes = lookupDataBaseHelper.getResultDefAttributes("MediaPackLookUp");
                 for (ResultAttribute entityDefAttribute : entityDefAttributes) {
                     SearchResponseAttribute searchResponseAttribute = new SearchResponseAttribute();
                     searchResponseAttribute.setName(entityDefAttribute.getName());

@@ -36,6 +36,10 @@ public class NavigationHandler {
      * Replaces the content of containerId with fragment (args, when given, become its arguments).
      * With addToBackStack the previous fragment comes back on Back.
      */
+    public void navigateToFragment(int containerId, FragmentManager fragmentManager, FragmentTransaction fragmentTransaction, Fragment fragment, boolean addToBackStack) {
+        navigateToFragment(containerId, fragmentManager, fragmentTransaction, fragment, null, addToBackStack);
+    }
+
     public void navigateToFragment(int containerId, FragmentManager fragmentManager, FragmentTransaction fragmentTransaction, Fragment fragment, Bundle args, boolean addToBackStack) {
         if (fragment == null) {
             return;

@@ -1485,7 +1485,7 @@ public class WebViewActivity extends AppCompatActivity implements ServiceResultR
 						offlineDocumentsList = addAllDocs(offlineDocumentsList);
 					}
 					if (offlineDocumentsList != null) {
-						List<String> brand_name_list = CouchbaseHandler.getInstance().getFolders(offlineDocumentsList);
+						List<String> brand_name_list = new ArrayList<>(CouchbaseHandler.getInstance().getFolders(offlineDocumentsList));
 						brandlists = new ArrayList<String>(brand_name_list);
 						Collections.sort(brandlists,
 								String.CASE_INSENSITIVE_ORDER);

@@ -277,7 +277,7 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
      */
     private String getValueFromResultList(String attriName, int position) {
         String ret = "";
-        List<Attributes> list = searchList[position].getAttributes();
+        List<Attributes> list = java.util.Arrays.asList(searchList[position].getAttributes());
         for (Attributes searchAtr : list) {
             if (searchAtr.getName() != null && searchAtr.getName().equalsIgnoreCase(attriName)) {
                 ret = searchAtr.getValue() != null ? searchAtr.getValue() : "";

@@ -5,7 +5,8 @@ public class AppMessage {
     private String code;
     private String shortDesc;
     private String fieldKey;
-    private String severity;
+    private Integer severity;
+    private String msgType;
 
     public String getCode() {
         return code;
@@ -31,11 +32,19 @@ public class AppMessage {
         this.fieldKey = fieldKey;
     }
 
-    public String getSeverity() {
+    public Integer getSeverity() {
         return severity;
     }
 
-    public void setSeverity(String severity) {
+    public void setSeverity(Integer severity) {
         this.severity = severity;
+    }
+
+    public String getMsgType() {
+        return msgType;
+    }
+
+    public void setMsgType(String msgType) {
+        this.msgType = msgType;
     }
 }

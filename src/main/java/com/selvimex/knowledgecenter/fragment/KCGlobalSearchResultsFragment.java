@@ -135,6 +135,9 @@ public class KCGlobalSearchResultsFragment extends Fragment implements AbsListVi
     /**
      * Handles a finished search. It fills the record count, merges the page into kcResultList and
      * picks how the list is refreshed based on mPdiPageIndex.
+     *
+     * Passed to every GloabalSearch built in getSearchData, so all pages report to the same
+     * listener.
      */
     final GlobalSearchListener globalSearchListener1 = new GlobalSearchListener() {
         @Override
@@ -255,6 +258,7 @@ public class KCGlobalSearchResultsFragment extends Fragment implements AbsListVi
     };
     ResultAttribute[] resultAttr;
     Bundle extras;
+    // mSearckKey is stored as a favourite keyword
     String mSearckKey;
     TextView txt_sb_img, txt_sb_name, index_open_icon, refineSearchIcon, bottom_bar_search_icon, txt_no_of_records;
     LinearLayout searchResultContainer, ll_refine_search_icon;
@@ -279,6 +283,8 @@ public class KCGlobalSearchResultsFragment extends Fragment implements AbsListVi
     private String externalId;
     /**
      * Starts at 1, so the first response replaces kcResultList instead of appending to it.
+     *
+     * Sent as "pageIndex" with each search request.
      */
     protected int mPdiPageIndex = 1;
     View bottomBar;
@@ -300,6 +306,9 @@ public class KCGlobalSearchResultsFragment extends Fragment implements AbsListVi
     public final int MAX_NO_OF_RESULTS = 10;
     SaveWebPageService mService;
     TextView btnRateResults;
+    /**
+     * Static, so shared by all instances of this fragment.
+     */
     public static boolean isDownloaded;
     WebPageDownLoadListener downloadListener;
     private FlexboxLayout filtersLayout;
@@ -322,6 +331,10 @@ public class KCGlobalSearchResultsFragment extends Fragment implements AbsListVi
     private LinearLayout selectedFilterLayout;
     private boolean hideSummaryValue;
     private TextView selectedFilterLabel, textClrFilter;
+    /**
+     * Row kept in focus when the list is rebuilt. It is only recalculated once the result count
+     * reaches the step size.
+     */
     protected int mFocusedIndex = 0;
 
     List<OfflineDataModel> offlineDataModelList;
@@ -332,6 +345,11 @@ public class KCGlobalSearchResultsFragment extends Fragment implements AbsListVi
     Map<String, String> modelCodesMap = new HashMap<>();
 
     private HashMap<String, String> labelsMap;
+    /**
+     * brandsLookupCount is the number of code lookups started for the current result set;
+     * brandsLookupCompletedCount is the number that have answered. They are compared to build the
+     * list exactly once.
+     */
     private int brandsLookupCount = 0;
     private int brandsLookupCompletedCount = 0;
 
@@ -482,26 +500,6 @@ public class KCGlobalSearchResultsFragment extends Fragment implements AbsListVi
 
 
 
-	ResultAttribute[] resultAttr;
-	LinearLayout searchResultContainer;
-	ListView listViewResults;
-	private ArrayList<HomeList> kcResultList;
-	private HashMap<String, String> labelsMap;
-	Map<String, String> brandCodesMap;
-	Map<String, String> productCategoryCodesMap;
-	Map<String, String> modelCodesMap;
-	/**
-	 * Row kept in focus when the list is rebuilt. It is only recalculated once the result count
-	 * reaches the step size.
-	 */
-	protected int mFocusedIndex;
-	Bundle extras;
-	/**
-	 * brandsLookupCount is the number of code lookups started for the current result set;
-	 * brandsLookupCompletedCount is the number that have answered. They are compared to build the
-	 * list exactly once.
-	 */
-	private int brandsLookupCount, brandsLookupCompletedCount;
 
 
 	/**
@@ -868,14 +866,6 @@ public class KCGlobalSearchResultsFragment extends Fragment implements AbsListVi
 		registerForContextMenu(listViewResults);
 	}
 
-    KCSearchResultsAdapter globalSearchResultsAdapter;
-    private ArrayList<HomeList> kcResultList;
-    ListView listViewResults;
-    public Typeface typeFace;
-    ResultAttribute[] resultAttr;
-    public List<KCResultsListModel> kcObjectsList;
-    ArrayList<String> offlineIdsList;
-    Map<String, String> brandCodesMap,productCategoryCodesMap,modelCodesMap;
 
     /**
      * Builds one row per non-null search hit from its attribute array. The row gets typed fields,
@@ -1305,53 +1295,9 @@ public class KCGlobalSearchResultsFragment extends Fragment implements AbsListVi
 
     }
 
-    Bundle extras;
-    KCSearchResultsAdapter globalSearchResultsAdapter;
-    String selectedFacetName, selectedFacetValue;
-    String mSearckKey;
 
-    HomeList[] searchList;
-    FacetResponse[] facetResponsArr;
-    List<String> facetAttrs;
-    ResultAttribute[] resultAttr;
-    CheckBox hideSummary, hideMetaData;
-    TextView txt_no_of_records;
-    Long totalNumRecors;
-    ListView listViewResults;
-    LinearLayout searchResultContainer;
-    private ArrayList<HomeList> kcResultList;
-    private LinearLayout selectedFilterLayout;
-    private FlexboxLayout filtersLayout;
-    private LinearLayout ll_kc_main, clearAllFiltersLayout, kc_container;
-    FrameLayout ll_polygon;
-    public DrawerLayout drawer_layout;
-    private TextView textClrFilter;
-    private TextView kcFilterBackArrow;
-    TextView refineSearchIcon, btnRateResults, bottom_bar_search_icon, index_open_icon;
-    LinearLayout ll_refine_search_icon;
-    protected int mPdiPageIndex;
-    ActionBar actionBar;
-    Button buttonFavourite;
-    boolean isFavourite;
-    private boolean isFromGlobalSearch;
-    private MyDataBaseHelper myGSdbhelper;
-    private KCDataBaseHelper mydbhelper;
-    TextView txt_sb_name, txt_sb_img;
-    View bottomBar;
-    EditText searchEditText;
-    TextView dummyView;
-    KCFilterFragment.OnFragmentInteractionListener onFragmentInteractionListener;
 
-    public Typeface typeFace;
-    HashMap<String, String> selFacetMap;
-    HashMap<String, String> selQueryMap;
-    ArrayList<String> selQueryAttrList;
-    String[] splitted;
-    boolean isFrmFacetSearch;
 
-    ArrayList<String> offlineIdsList;
-    List<OfflineDataModel> offlineDataModelList;
-    AttributesListener attributesListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -2103,24 +2049,9 @@ public class KCGlobalSearchResultsFragment extends Fragment implements AbsListVi
         return view;
     }
 
-    Long totalNumRecors;
-    HashMap<String, String> selFacetMap, selQueryMap;
-    private ArrayList<HomeList> kcResultList;
 
-    FacetResponse[] facetResponsArr;
 
-    String mSearckKey;
-    ResultAttribute[] resultAttr;
-    List<String> facetAttrs;
-    ArrayList<String> selQueryAttrList;
-    public List<KCResultsListModel> kcObjectsList = null;
 
-    private String selected_accessUrl;
-    private String selected_contentType;
-    String masterId, docTitle;
-    private String externalId;
-    String docIndexProcessType;
-    String documentTypes;
 
     private void movetoFragment(KCFilterFragment.OnFragmentInteractionListener listener) {
         KCFilterFragment mKCFilterFragment = new KCFilterFragment(listener);
@@ -2571,42 +2502,13 @@ public class KCGlobalSearchResultsFragment extends Fragment implements AbsListVi
         }
     }
 
-	private boolean isFromKcProdSrlLookup;
-	KCSearchResultsAdapter globalSearchResultsAdapter;
-	/**
-	 * Static, so shared by all instances of this fragment.
-	 */
-	public static boolean isDownloaded;
-	String docIndexProcessType;
-
-	List<String> facetAttrs;
-	ArrayList<String> selQueryAttrList;
-	HashMap<String, String> selQueryMap, selFacetMap;
-	ResultAttribute[] resultAttr;
-	TextView refineSearchIcon;
-
-	String masterId;
-	String docTitle;
-
-	/**
-	 * Sent as "pageIndex" with each search request.
-	 */
-	protected int mPdiPageIndex;
-	boolean isFavourite;
-
-	// mSearckKey is stored as a favourite keyword
-	String mSearckKey;
-	private KCDataBaseHelper mydbhelper;
-	private boolean isproductfilter_productserial_include;
 
 
-	WebPageDownLoadListener downloadListener;
 
-	/**
-	 * Passed to every GloabalSearch built in getSearchData, so all pages report to the same
-	 * listener.
-	 */
-	final GlobalSearchListener globalSearchListener1;
+
+
+
+
 
 	private void openInWebView(KnowledgeItem item, String contentName, String contentURL, String contentType,
 							   final String documentSource, String Id,
@@ -3019,29 +2921,7 @@ public class KCGlobalSearchResultsFragment extends Fragment implements AbsListVi
 		}
 	}
 
-	private LinearLayout selectedFilterLayout;
 
-	private ArrayList<HomeList> kcResultList;
-	public static boolean isDownloaded = false;
-	protected int mPdiPageIndex;
-	HomeList[] searchList;
-	int prevVisibleItem;
-	int prevVisibleItemFS;
-	String mSearckKey, selectedFacetName, selectedFacetValue;
-	List<String> facetAttrs;
-	ResultAttribute resultAttr[];
-	HashMap<String, String> selFacetMap, selQueryMap;
-	ArrayList<String> selQueryAttrList;
-	ListView listViewResults;
-	Bundle extras;
-	final GlobalSearchListener globalSearchListener1;
-	WebPageDownLoadListener downloadListener;
-	Long totalNumRecors;
-	TextView txt_no_of_records, refineSearchIcon, btnRateResults;
-	CheckBox hideSummary, hideMetaData;
-	boolean isFrmFacetSearch = false;
-	private boolean isFromKcProdSrlLookup;
-	private HashMap<String, String> labelsMap;
 
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
@@ -3486,13 +3366,6 @@ public class KCGlobalSearchResultsFragment extends Fragment implements AbsListVi
 		SaveWebPageService.removeListener(downloadListener);
 	}
 
-    private UserSessionInfo userSessionInfo;
-    private ProgressDialog progressDialog;
-    Document document2;
-    protected int mPdiPageIndex;
-    Bundle extras;
-    ArrayList<String> offlineIdsList;
-    final GlobalSearchListener globalSearchListener1;
 
     /**
      * @param searchJson serialized SearchRequest; when it parses, the current page index is applied
@@ -3924,19 +3797,6 @@ public class KCGlobalSearchResultsFragment extends Fragment implements AbsListVi
         }
     }
 
-    private ArrayList<HomeList> kcResultList;
-    private String selected_accessUrl, selected_contentType;
-    Document document2;
-    String masterId;
-    private ProgressDialog progressDialog;
-   private LinearLayout selectedFilterLayout,clearAllFiltersLayout;
-    private TextView textClrFilter;
-   ListView listViewResults;
-    private FlexboxLayout filtersLayout;
-   HashMap<String, String> selFacetMap;
-   HashMap<String, String> selQueryMap;
-    ArrayList<String> selQueryAttrList;
-    Bundle extras;
     /**
      * Rebuilds all chips from the two lists, which are kept in step by index. The last chip has a
      * null key and value and clears every filter.

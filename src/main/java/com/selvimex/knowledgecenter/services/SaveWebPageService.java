@@ -38,7 +38,7 @@ public class SaveWebPageService extends Service {
     }
 
     public static void removeListener(WebPageDownLoadListener listener){
-        webPageDownLoadListener=listener;
+        if (webPageDownLoadListener == listener) webPageDownLoadListener = null;
     }
 
 
@@ -131,7 +131,7 @@ public class SaveWebPageService extends Service {
             }
         }
 
-        protected void onPostExecute(boolean result) {
+        protected void onPostExecute(Boolean result) {
             Log.d("offline ","onPostExecute "+result);
             webPageDownLoadListener.onWebPageDownloadCompleted(result);
             // The service stops itself once the result is reported, so each start runs one

@@ -393,7 +393,7 @@ public class StockItemsInboxFragment extends MZInboxFragment {
  	 */
  	private String getStockMovementCode(HomeList homeListItem) {
 
-    	List<Attributes> attributes = homeListItem.getAttributes();
+    	Attributes[] attributes = homeListItem.getAttributes();
 
 		if(attributes != null){
 			for (Attributes attributes2 : attributes) {

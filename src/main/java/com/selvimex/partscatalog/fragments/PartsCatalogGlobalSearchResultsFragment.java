@@ -160,7 +160,7 @@ public class PartsCatalogGlobalSearchResultsFragment extends Fragment implements
     String part_code;
     String partToItemAddlAttr;
     int prevVisibleItem;
-    private LinearLayout filtersLayout;
+    private FlexboxLayout filtersLayout;
     private TextView textClrFilter,icon_resetcross;
     private LinearLayout clearAllFiltersLayout;
 

@@ -1,0 +1,367 @@
+package com.selvimex.channelconnect.activity;
+
+import android.app.ProgressDialog;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.text.util.Linkify;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.selvimex.AsyncTaskListener;
+import com.selvimex.CommonUtilities;
+import com.selvimex.androidutils.actionbar.NavigationHandler;
+import com.selvimex.androidutils.localization.LocalizationHelper;
+import com.selvimex.brandingapi.BrandingFactory;
+import com.selvimex.brandingapi.MZBrandingManager;
+import com.selvimex.channelconnect.R;
+import com.selvimex.channelconnect.asynctaskpost.ForgotPasswordAsyncTaskPost;
+import com.selvimex.channelconnect.fragment.HomeFragment;
+import com.selvimex.channelconnect.fragment.LoginFragment;
+import com.selvimex.channelconnect.fragment.PanelsViewFragment;
+import com.selvimex.domain.LocalizationCommonMessages;
+import com.selvimex.domain.MizeResponse;
+import com.selvimex.domain.appmsg.AppMessage;
+import com.selvimex.privileges.cc_privileges.AccessControlManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The main shell. It holds the content frame (R.id.content_frame) into which the login, home and
+ * module fragments are switched, and the left and right navigation drawers. The running instance
+ * is reachable through getInstance() for the fragments and helpers that act on it.
+ *
+ * At start it shows the home fragment when the user is logged in (or when guests may use the
+ * home screen, FEATURE_SHOW_KC_LOCATOR_WITHOUT_LOGIN), otherwise the login fragment.
+ */
+public class ChannelConnectActivity extends AppCompatActivity {
+
+    private static ChannelConnectActivity instance;
+
+    public static String deviceUUID;
+    public static View button_login;
+    public static View button_locale;
+
+    public Typeface typeface_images;
+    public View bottomBarLayout;
+    public View ll_indicator;
+    public MZBrandingManager brandManager = BrandingFactory.getBrandingManager();
+    public boolean isLocalLabelsLoaded = false;
+    public boolean isHomeElasticDataDownloaded = false;
+    public boolean isCustomHome = false;
+
+    /** Push or deep-link payload handed over by the splash screen. */
+    protected String jsonPushExtra;
+
+    protected DrawerLayout drawerLayout;
+    protected ListView leftNavList;
+    protected ListView rightNavList;
+    protected TextView txtRightNavUser;
+
+    public static ChannelConnectActivity getInstance() {
+        return instance;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        instance = this;
+        setContentView(R.layout.activity_channel_connect);
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.cc_toolbar);
+        if (getSupportActionBar() == null) {
+            setSupportActionBar(toolbar);
+        } else {
+            toolbar.setVisibility(View.GONE);
+        }
+        typeface_images = Typeface.createFromAsset(getAssets(), "fonts/ccmize.ttf");
+        deviceUUID = CommonUtilities.getDeviceUID(this);
+        jsonPushExtra = getIntent().getStringExtra("JSON_PUSH_EXTRA");
+
+        bottomBarLayout = findViewById(R.id.bottom_bar_layout);
+        ll_indicator = findViewById(R.id.ll_indicator);
+        button_login = findViewById(R.id.btn_actionbar_login);
+        button_locale = findViewById(R.id.btn_actionbar_locale);
+        button_login.setOnClickListener(v -> moveToFragment(getLoginFragment()));
+
+        initDrawers();
+        if (savedInstanceState == null) {
+            showStartFragment();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        instance = this;
+        refreshNavigation();
+    }
+
+    /**
+     * Home when logged in, or for guests when the tenant allows the home screen without login;
+     * the login screen otherwise.
+     */
+    protected void showStartFragment() {
+        if (CommonUtilities.getInstance().isLogeedin(this)) {
+            moveToFragment(getHomeFragment());
+            setDrawerLockMode(drawerLayout, DrawerLayout.LOCK_MODE_UNLOCKED, leftNavList);
+        } else if (AccessControlManager.getInstance().isFeatureIncluded(this, "FEATURE_SHOW_KC_LOCATOR_WITHOUT_LOGIN")) {
+            moveToFragment(getHomeFragment());
+        } else {
+            moveToFragment(getLoginFragment());
+        }
+    }
+
+    private void initDrawers() {
+        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        leftNavList = (ListView) findViewById(R.id.left_nav_list);
+        rightNavList = (ListView) findViewById(R.id.right_nav_list);
+        txtRightNavUser = (TextView) findViewById(R.id.txt_right_nav_user);
+
+        NavigationMenuHelper.getInstance().mDrawerLayout = drawerLayout;
+        NavigationMenuHelper.getInstance().leftNavView = leftNavList;
+        RightNavigationMenuHelper.getInstance().mRightDrawerLayout = drawerLayout;
+        RightNavigationMenuHelper.getInstance().rightNavView = findViewById(R.id.right_nav_view);
+
+        leftNavList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                drawerLayout.closeDrawer(GravityCompat.START);
+                String item = (String) parent.getItemAtPosition(position);
+                if (item.equals(getString(R.string.nav_home))) {
+                    moveToFragment(getHomeFragment());
+                } else if (item.equals(getString(R.string.nav_login))) {
+                    moveToFragment(getLoginFragment());
+                }
+            }
+        });
+        rightNavList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                drawerLayout.closeDrawer(GravityCompat.END);
+                String item = (String) parent.getItemAtPosition(position);
+                if (item.equals(getString(R.string.nav_logout))) {
+                    DoLogOut.getInstance().doLogout();
+                }
+            }
+        });
+        refreshNavigation();
+    }
+
+    /**
+     * Left drawer: Home (and Login for guests). Right drawer: the user's name and Logout.
+     */
+    public void refreshNavigation() {
+        if (leftNavList == null) {
+            return;
+        }
+        boolean loggedIn = CommonUtilities.getInstance().isLogeedin(this);
+        List<String> left = new ArrayList<>();
+        left.add(getString(R.string.nav_home));
+        if (!loggedIn) {
+            left.add(getString(R.string.nav_login));
+        }
+        leftNavList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, left));
+        List<String> right = new ArrayList<>();
+        if (loggedIn) {
+            right.add(getString(R.string.nav_logout));
+            String name = CommonUtilities.getInstance().getIntenalNameForApp(this);
+            txtRightNavUser.setText(name != null ? name : "");
+        } else {
+            txtRightNavUser.setText("");
+        }
+        rightNavList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, right));
+        button_login.setVisibility(loggedIn ? View.GONE : View.VISIBLE);
+    }
+
+    public void setDrawerLockMode(DrawerLayout layout, int lockMode, View drawerView) {
+        if (layout != null && drawerView != null) {
+            layout.setDrawerLockMode(lockMode, drawerView);
+        }
+    }
+
+    /**
+     * A spinner dialog with the localised "loading" text; the caller shows it.
+     */
+    public ProgressDialog setUIForProgressDialog() {
+        ProgressDialog progressDialog = new ProgressDialog(this);
+        String text = LocalizationCommonMessages.getInstance().getLocalised_loadingplswait_text();
+        progressDialog.setMessage(text != null ? text : "Loading Please wait...");
+        progressDialog.setIndeterminate(false);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        progressDialog.setCancelable(false);
+        return progressDialog;
+    }
+
+    /**
+     * Fills LocalizationCommonMessages with the texts of the downloaded labels, falling back to
+     * English.
+     */
+    public void getAllCommonLocalizedText() {
+        LocalizationHelper helper = LocalizationHelper.getInstance();
+        LocalizationCommonMessages messages = LocalizationCommonMessages.getInstance();
+        messages.setLocalised_loadingplswait_text(helper.getLocaleString(getString(R.string.SUPPORT_COMMON_LOADING_PLS_WT), "Loading Please wait..."));
+        messages.setLocalised_info_text(helper.getLocaleString(getString(R.string.Label_INFO), "Info"));
+        messages.setLocalised_plzcheck_inet_con(helper.getLocaleString(getString(R.string.SUPPORT_COMMON_PLZ_CK_INET_CONN), "Please check internet connection"));
+        messages.setLocalised_ok(helper.getLocaleString(getString(R.string.SUPPORT_COMMON_LABEL_OK), "OK"));
+        messages.setLocalised_cant_connect_server(helper.getLocaleString(getString(R.string.SUPPORT_COMMON_CANT_CONNECT_TO_SERVER), "Cannot connect to server"));
+    }
+
+    /**
+     * The panes view with FEATURE_ENABLE_PANES_VIEW (a custom home), the module grid otherwise.
+     */
+    public Fragment getHomeFragment() {
+        if (AccessControlManager.getInstance().isFeatureIncluded(this, "FEATURE_ENABLE_PANES_VIEW")) {
+            isCustomHome = true;
+            return new PanelsViewFragment();
+        }
+        isCustomHome = false;
+        return new HomeFragment();
+    }
+
+    public Fragment getLoginFragment() {
+        return new LoginFragment();
+    }
+
+    /**
+     * Login by scanning a badge is the login screen with the scanner flag set.
+     */
+    public Fragment getLoginWithScanFragment() {
+        CommonUtilities.getInstance().savePreference(this, "ISLOGINWITHSCANNER", true);
+        return new LoginFragment();
+    }
+
+    public Fragment getForgetPasswordFragment() {
+        return new ForgetPasswordFragment();
+    }
+
+    public Fragment getContactUsFragment() {
+        return new ContactUsFragment();
+    }
+
+    public void moveToFragment(Fragment fragment) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        NavigationHandler.getInstance().navigateToFragment(R.id.content_frame, getSupportFragmentManager(), transaction, fragment);
+        refreshNavigation();
+    }
+
+    /**
+     * addToBackStack 1 keeps the current screen on the back stack under the new one.
+     */
+    public void moveToFragment(Fragment fragment, int addToBackStack) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        NavigationHandler.getInstance().navigateToFragment(R.id.content_frame, getSupportFragmentManager(), transaction,
+                fragment, null, addToBackStack == 1);
+        refreshNavigation();
+    }
+
+    /**
+     * Slides the new fragment in from the right; Back slides it out again.
+     */
+    public void moveBidirectionalFragment(Fragment fragment) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right);
+        NavigationHandler.getInstance().navigateToFragment(R.id.content_frame, getSupportFragmentManager(), transaction,
+                fragment, null, true);
+    }
+
+    /**
+     * Hides the home page's bottom bar and its page indicator.
+     */
+    public void disablePageViewer() {
+        if (bottomBarLayout != null) {
+            bottomBarLayout.setVisibility(View.GONE);
+        }
+        if (ll_indicator != null) {
+            ll_indicator.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
+        } else if (drawerLayout != null && drawerLayout.isDrawerOpen(GravityCompat.END)) {
+            drawerLayout.closeDrawer(GravityCompat.END);
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
+    /**
+     * Asks the server to send a password-reset mail for the typed login id
+     * (ForgotPasswordAsyncTaskPost) and shows the server's message.
+     */
+    public static class ForgetPasswordFragment extends Fragment {
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            View v = inflater.inflate(R.layout.forget_password_fragment, container, false);
+            final EditText etLoginId = (EditText) v.findViewById(R.id.et_forgot_login_id);
+            final TextView txtMessage = (TextView) v.findViewById(R.id.txt_forgot_message);
+            v.findViewById(R.id.btn_forgot_submit).setOnClickListener(view -> {
+                String loginId = etLoginId.getText().toString().trim();
+                if (loginId.isEmpty()) {
+                    return;
+                }
+                Bundle bundle = new Bundle();
+                bundle.putString("loginId", loginId);
+                new ForgotPasswordAsyncTaskPost(getActivity(), bundle, new AsyncTaskListener() {
+                    @Override
+                    public void OnTaskStarted() {
+                    }
+
+                    @Override
+                    public void OnTaskInProgress(int progress) {
+                    }
+
+                    @Override
+                    public void OnTaskCompleted(MizeResponse mizeResponse) {
+                        if (mizeResponse != null && mizeResponse.getMeta() != null && mizeResponse.getMeta().getAppMessages() != null
+                                && !mizeResponse.getMeta().getAppMessages().isEmpty()) {
+                            txtMessage.setText(((AppMessage) mizeResponse.getMeta().getAppMessages().get(0)).getShortDesc());
+                        } else if (mizeResponse != null && mizeResponse.getMeta() != null) {
+                            txtMessage.setText(mizeResponse.getMeta().getStatus());
+                        }
+                    }
+                }).execute();
+            });
+            return v;
+        }
+    }
+
+    /**
+     * The support mail address of the app, opened in the mail app when tapped.
+     */
+    public static class ContactUsFragment extends Fragment {
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            TextView view = new TextView(getActivity());
+            int padding = (int) (16 * getResources().getDisplayMetrics().density);
+            view.setPadding(padding, padding, padding, padding);
+            view.setText(getString(R.string.contactUs_emailId));
+            Linkify.addLinks(view, Linkify.EMAIL_ADDRESSES);
+            return view;
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.selvimex.domain.attachmentandcomments;
+
+import java.io.Serializable;
+
+public class GlobalAttributes implements Serializable {
+}

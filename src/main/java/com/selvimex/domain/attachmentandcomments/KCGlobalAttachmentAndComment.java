@@ -1,0 +1,4 @@
+package com.selvimex.domain.attachmentandcomments;
+
+public class KCGlobalAttachmentAndComment extends GlobalAttachmentAndCommentsDomain {
+}

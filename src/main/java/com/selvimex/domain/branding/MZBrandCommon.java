@@ -1,0 +1,6 @@
+package com.selvimex.domain.branding;
+
+import java.io.Serializable;
+
+public class MZBrandCommon implements Serializable {
+}

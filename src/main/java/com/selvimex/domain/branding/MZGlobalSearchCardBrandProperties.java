@@ -1,0 +1,4 @@
+package com.selvimex.domain.branding;
+
+public class MZGlobalSearchCardBrandProperties extends MZBrandCommon {
+}

@@ -1,0 +1,12 @@
+package com.selvimex.domain.category;
+
+import java.io.Serializable;
+
+public class CategoryItem implements Serializable {
+
+    private String categoryCode;
+
+    public void setCategoryCode(String categoryCode) {
+        this.categoryCode = categoryCode;
+    }
+}

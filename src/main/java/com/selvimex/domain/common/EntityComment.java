@@ -1,0 +1,50 @@
+package com.selvimex.domain.common;
+
+import java.io.Serializable;
+
+public class EntityComment implements Serializable {
+
+    private String commentType;
+    private String comments;
+    private String entityName;
+    private String additionalInfo1;
+    private Long entityId;
+    private String updatedByUser;
+    private String updatedDate;
+
+    public String getCommentType() {
+        return commentType;
+    }
+
+    public void setCommentType(String commentType) {
+        this.commentType = commentType;
+    }
+
+    public String getComments() {
+        return comments;
+    }
+
+    public void setComments(String comments) {
+        this.comments = comments;
+    }
+
+    public void setEntityName(String entityName) {
+        this.entityName = entityName;
+    }
+
+    public void setAdditionalInfo1(String additionalInfo1) {
+        this.additionalInfo1 = additionalInfo1;
+    }
+
+    public void setEntityId(Long entityId) {
+        this.entityId = entityId;
+    }
+
+    public String getUpdatedByUser() {
+        return updatedByUser;
+    }
+
+    public String getUpdatedDate() {
+        return updatedDate;
+    }
+}

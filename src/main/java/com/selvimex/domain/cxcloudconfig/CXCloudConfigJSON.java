@@ -1,0 +1,6 @@
+package com.selvimex.domain.cxcloudconfig;
+
+import java.io.Serializable;
+
+public class CXCloudConfigJSON implements Serializable {
+}

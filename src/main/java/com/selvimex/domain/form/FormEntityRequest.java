@@ -1,0 +1,6 @@
+package com.selvimex.domain.form;
+
+import java.io.Serializable;
+
+public class FormEntityRequest implements Serializable {
+}

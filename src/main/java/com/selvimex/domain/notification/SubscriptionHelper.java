@@ -1,0 +1,49 @@
+package com.selvimex.domain.notification;
+
+import com.selvimex.domain.auth.User;
+import java.io.Serializable;
+import java.util.List;
+
+public class SubscriptionHelper implements Serializable {
+
+    private List<NotificationSubscription> subscriptions;
+    private NotificationPreference notificationPreference;
+    private User user;
+
+    public List<NotificationSubscription> getSubscriptions() {
+        return subscriptions;
+    }
+
+    public void setSubscriptions(List<NotificationSubscription> subscriptions) {
+        this.subscriptions = subscriptions;
+    }
+
+    public NotificationPreference getNotificationPreference() {
+        return notificationPreference;
+    }
+
+    public User getUser() {
+        return user;
+    }
+
+    public static class NotificationPreference implements Serializable {
+        private String notificationType;
+        private String frequency;
+
+        public String getNotificationType() {
+            return notificationType;
+        }
+
+        public void setNotificationType(String notificationType) {
+            this.notificationType = notificationType;
+        }
+
+        public String getFrequency() {
+            return frequency;
+        }
+
+        public void setFrequency(String frequency) {
+            this.frequency = frequency;
+        }
+    }
+}

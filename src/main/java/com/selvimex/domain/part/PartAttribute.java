@@ -1,0 +1,13 @@
+package com.selvimex.domain.part;
+
+import com.selvimex.domain.common.EntityAttribute;
+import java.io.Serializable;
+
+public class PartAttribute implements Serializable {
+
+    private EntityAttribute entityAttribute;
+
+    public EntityAttribute getEntityAttribute() {
+        return entityAttribute;
+    }
+}

@@ -1,0 +1,34 @@
+package com.selvimex.domain.productfilter;
+
+import com.selvimex.domain.brand.BrandItem;
+import com.selvimex.domain.category.CategoryItem;
+import com.selvimex.model.ModelItem;
+import java.io.Serializable;
+
+public class GlobalFilterModel implements Serializable {
+
+    private boolean isFilterApplied;
+    private BrandItem brandItem;
+    private CategoryItem categoryItem;
+    private ModelItem modelItem;
+
+    public boolean getIsFilterApplied() {
+        return isFilterApplied;
+    }
+
+    public void setIsFilterApplied(boolean isFilterApplied) {
+        this.isFilterApplied = isFilterApplied;
+    }
+
+    public void setBrandItem(BrandItem brandItem) {
+        this.brandItem = brandItem;
+    }
+
+    public void setCategoryItem(CategoryItem categoryItem) {
+        this.categoryItem = categoryItem;
+    }
+
+    public void setModelItem(ModelItem modelItem) {
+        this.modelItem = modelItem;
+    }
+}

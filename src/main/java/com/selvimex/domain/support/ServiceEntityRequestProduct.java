@@ -1,0 +1,6 @@
+package com.selvimex.domain.support;
+
+import java.io.Serializable;
+
+public class ServiceEntityRequestProduct implements Serializable {
+}

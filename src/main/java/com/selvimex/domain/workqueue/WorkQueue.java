@@ -1,0 +1,6 @@
+package com.selvimex.domain.workqueue;
+
+import java.io.Serializable;
+
+public class WorkQueue implements Serializable {
+}

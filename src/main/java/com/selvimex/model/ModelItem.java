@@ -1,0 +1,10 @@
+package com.selvimex.model;
+
+public class ModelItem {
+
+    private String modelCode;
+
+    public void setModelCode(String modelCode) {
+        this.modelCode = modelCode;
+    }
+}

@@ -1,0 +1,72 @@
+package com.selvimex.pdi.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.selvimex.CommonUtilities;
+import com.selvimex.channelconnect.activity.ChannelConnectActivity;
+
+import java.util.HashMap;
+
+/**
+ * The PDI (inspection form) host. Its static state is shared with the form widgets: the activity
+ * that hosts the forms (getInstance(), also set by the shell through setActivity), the current
+ * section, the cellular-download consent and the live-map fields. Its preferences are the app's
+ * preferences (CommonUtilities), e.g. the tenant id chosen on the organization screen.
+ */
+public class MainActivity extends AppCompatActivity {
+
+    private static AppCompatActivity activity;
+    private static MainActivity mainActivity;
+
+    public static String current_section;
+    public static boolean isDownloadOKWithCellular = false;
+
+    /** Aliases of the GPS fields currently shown as a live map. */
+    public HashMap<String, Boolean> googleMapUpdateFields = new HashMap<>();
+    /** Set while the form's entity is locked by another user. */
+    public boolean isOutsideEntityLock = false;
+
+    public MainActivity() {
+        mainActivity = this;
+    }
+
+    public static AppCompatActivity getInstance() {
+        return activity;
+    }
+
+    public static MainActivity getMainActivityInstance() {
+        if (mainActivity == null) {
+            mainActivity = new MainActivity();
+        }
+        return mainActivity;
+    }
+
+    /**
+     * Makes the given activity the host of the PDI forms.
+     */
+    public void setActivity(AppCompatActivity hostActivity) {
+        activity = hostActivity;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = this;
+        mainActivity = this;
+    }
+
+    private static Context getPreferenceContext() {
+        return activity != null ? activity : ChannelConnectActivity.getInstance();
+    }
+
+    public void savePreference(String key, String value) {
+        CommonUtilities.getInstance().savePreference(getPreferenceContext(), key, value);
+    }
+
+    public String getPreference(String key) {
+        return CommonUtilities.getInstance().getPreference(getPreferenceContext(), key);
+    }
+}

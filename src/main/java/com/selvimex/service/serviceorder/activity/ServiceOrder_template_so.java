@@ -1,0 +1,122 @@
+package com.selvimex.service.serviceorder.activity;
+
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import com.google.gson.Gson;
+import com.selvimex.AsyncTaskListener;
+import com.selvimex.CommonUtilities;
+import com.selvimex.common.GenericPostDataAsyncTaskPost;
+import com.selvimex.common.MZStyleUtils;
+import com.selvimex.domain.MizeResponse;
+import com.selvimex.dywidgets.MZActivity_Edit_SO;
+import com.selvimex.dywidgets.MZDataController;
+import com.selvimex.style.ComponentStyle;
+
+import org.json.JSONObject;
+
+/**
+ * Form of one service order (extras DOMAIN_OBJECT or the MZDataController record, META_JSON,
+ * BRANDING_JSON, TEMPLATE_JSON_OBJ, MODE, IS_NEW, STATUS_CODE). Save posts the record to the
+ * block's save path and shows the record the server returns, or its field errors.
+ */
+public class ServiceOrder_template_so extends MZActivity_Edit_SO {
+
+    private static final int MENU_SAVE = 1;
+
+    protected String getSaveUrl() {
+        return "/serviceorder/save";
+    }
+
+    protected String getDefaultSBName() {
+        return "SERVICE_ORDER";
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        Bundle extras = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
+        SB_NAME = extras.getString("SB_NAME", extras.getString("sb_name", getDefaultSBName()));
+        MODE = extras.getInt("MODE", extras.getBoolean("IS_NEW", false) ? 5 : 4);
+        entityStatus = extras.getString("STATUS_CODE");
+        if (extras.getString("BRANDING_JSON") != null) {
+            MZStyleUtils.componentStyle = new Gson().fromJson(extras.getString("BRANDING_JSON"), ComponentStyle.class);
+        }
+        super.onCreate(savedInstanceState);
+        readIdAndStatus();
+    }
+
+    private void readIdAndStatus() {
+        try {
+            JSONObject record = new JSONObject(domObjJSonString);
+            if (record.has("id") && !record.isNull("id")) {
+                entityId = record.get("id").toString();
+            }
+            if (record.has("entityStatus") && !record.isNull("entityStatus")) {
+                entityStatus = record.getString("entityStatus");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add(Menu.NONE, MENU_SAVE, Menu.NONE, "Save").setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == MENU_SAVE) {
+            save();
+            return true;
+        } else if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    private void save() {
+        if (!isValidData()) {
+            return;
+        }
+        Bundle bundle = new Bundle();
+        bundle.putString("URL", getSaveUrl());
+        bundle.putString("postString", domObjJSonString);
+        new GenericPostDataAsyncTaskPost(this, bundle, new AsyncTaskListener() {
+            @Override
+            public void OnTaskStarted() {
+            }
+
+            @Override
+            public void OnTaskInProgress(int progress) {
+            }
+
+            @Override
+            public void OnTaskCompleted(MizeResponse response) {
+                if (response == null || response.getMeta() == null) {
+                    return;
+                }
+                curErrMsgMap = createErrorMsgMap(response.getMeta().getAppMessages());
+                setErrorMsgMap(curErrMsgMap);
+                if ("SUCCESS".equalsIgnoreCase(response.getMeta().getStatus())
+                        && response.getItems() != null && !response.getItems().isEmpty()) {
+                    domObjJSonString = getGson().toJson(response.getItems().get(0));
+                    MZDataController.getInstance().setDomObjJSonString(domObjJSonString);
+                    readIdAndStatus();
+                    MODE = 4;
+                    updateUI();
+                    invalidateOptionsMenu();
+                    CommonUtilities.getInstance().showDialog(ServiceOrder_template_so.this, "", "Success", "Saved Successfully", "OK");
+                } else {
+                    updateUI();
+                    String message = response.getMeta().getAppMessages() != null && !response.getMeta().getAppMessages().isEmpty()
+                            ? response.getMeta().getAppMessages().get(0).getShortDesc() : "Save failed";
+                    CommonUtilities.getInstance().showDialog(ServiceOrder_template_so.this, "", "Error", message, "OK");
+                }
+            }
+        }).execute();
+    }
+}

@@ -1,0 +1,4 @@
+package com.selvimex.syncengine;
+
+public class DataObject {
+}

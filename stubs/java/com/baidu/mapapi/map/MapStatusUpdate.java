@@ -1,0 +1,10 @@
+// Plain stand-in for the Baidu map SDK (not served by any registry): no tiles; only what the app calls.
+package com.baidu.mapapi.map;
+
+public class MapStatusUpdate {
+    final MapStatus status;
+
+    MapStatusUpdate(MapStatus status) {
+        this.status = status;
+    }
+}

@@ -1,0 +1,6 @@
+// Plain stand-in for the Baidu map SDK (not served by any registry): no tiles; only what the app calls.
+package com.baidu.mapapi.map;
+
+public abstract class OverlayOptions {
+    abstract Overlay getOverlay();
+}

@@ -1,0 +1,5 @@
+// Stand-in for MPAndroidChart (not served by any registry): only what the app calls.
+package com.github.mikephil.charting.components;
+
+public class YAxis extends AxisBase {
+}
