@@ -1,7 +1,8 @@
 // Stand-in for the app's backend, which can't be had here: a small HTTP server on 127.0.0.1 that answers the
 // paths the app calls, in the envelope the app's JSONParser reads, doing the work over the data it ships in
 // stubs/data (JSON arrays, one file a collection). Login checks the password and opens a session cookie, a search
-// filters and pages, a save stores, a retrieve finds by id, a count counts.
+// filters and pages, a save stores, a retrieve finds by id, a count counts. Files under stubs/data/files are served
+// as attachments and documents.
 package standin;
 
 import com.google.gson.Gson;
@@ -36,6 +37,8 @@ public class StandInServer {
     final Gson gson = new GsonBuilder().serializeNulls().create();
     final Map<String, JsonArray> collections = new ConcurrentHashMap<>();
     final Map<String, JsonObject> sessions = new ConcurrentHashMap<>();
+    /** Files served for attachments and documents: stubs/data/files, plus what is uploaded or generated. */
+    final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final HttpServer server;
     private final Routes routes;
 
@@ -45,6 +48,12 @@ public class StandInServer {
             for (File f : files) {
                 collections.put(f.getName().substring(0, f.getName().length() - 5),
                         JsonParser.parseString(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)).getAsJsonArray());
+            }
+        }
+        File[] stored = new File(dataDir, "files").listFiles(File::isFile);
+        if (stored != null) {
+            for (File f : stored) {
+                this.files.put(f.getName(), Files.readAllBytes(f.toPath()));
             }
         }
         routes = new Routes(this);
@@ -83,6 +92,17 @@ public class StandInServer {
         String body;
         JsonObject session;
         String setCookie;
+        String host;
+        /** Set by a route that answers other than 200 JSON: status, extra headers, raw bytes. */
+        int status = 200;
+        Map<String, String> headers = new LinkedHashMap<>();
+        byte[] bytes;
+        String contentType;
+
+        /** The base URL the client used to reach this server. */
+        String base() {
+            return "http://" + (host != null ? host : "127.0.0.1");
+        }
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -94,13 +114,18 @@ public class StandInServer {
             for (String pair : raw.split("&")) {
                 int i = pair.indexOf('=');
                 if (i > 0) {
-                    call.query.put(URLDecoder.decode(pair.substring(0, i), "UTF-8"), URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
+                    try {
+                        call.query.put(URLDecoder.decode(pair.substring(0, i), "UTF-8"), URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
+                    } catch (IllegalArgumentException badEscape) {
+                        call.query.put(pair.substring(0, i), pair.substring(i + 1));
+                    }
                 }
             }
         }
         try (InputStream in = exchange.getRequestBody()) {
             call.body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
+        call.host = exchange.getRequestHeaders().getFirst("Host");
         String cookies = exchange.getRequestHeaders().getFirst("Cookie");
         if (cookies != null) {
             for (String c : cookies.split(";")) {
@@ -115,24 +140,31 @@ public class StandInServer {
         String contentType = "application/json";
         try {
             JsonElement result = routes.route(call);
-            response = result == null ? null : result.isJsonPrimitive() ? result.getAsString() : gson.toJson(result);
+            status = call.status;
+            response = call.bytes != null ? "" : result == null ? null : result.isJsonPrimitive() ? result.getAsString() : gson.toJson(result);
             if (result != null && result.isJsonPrimitive()) {
                 contentType = "text/plain";
             }
-            if (response == null) {
+            if (response == null && call.bytes == null) {
                 status = 404;
                 response = gson.toJson(envelope("FAILURE", "404", null, "NOT_FOUND", "No such service: " + call.path));
             }
         } catch (Exception e) {
+            e.printStackTrace();
             status = 500;
             response = gson.toJson(envelope("FAILURE", "500", null, "SERVER_ERROR", String.valueOf(e)));
         }
         if (call.setCookie != null) {
             exchange.getResponseHeaders().add("Set-Cookie", COOKIE + "=" + call.setCookie + "; Path=/");
         }
-        byte[] bytes = response.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", contentType + "; charset=utf-8");
-        exchange.sendResponseHeaders(status, bytes.length);
+        call.headers.forEach((k, v) -> exchange.getResponseHeaders().add(k, v));
+        byte[] bytes = call.bytes != null ? call.bytes : response.getBytes(StandardCharsets.UTF_8);
+        if (call.bytes != null) {
+            exchange.getResponseHeaders().add("Content-Type", call.contentType != null ? call.contentType : "application/octet-stream");
+        } else {
+            exchange.getResponseHeaders().add("Content-Type", contentType + "; charset=utf-8");
+        }
+        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }

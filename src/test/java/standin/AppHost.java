@@ -44,6 +44,8 @@ public class AppHost {
 
     private final Deque<Started> stack = new ArrayDeque<>();
     private final List<String> log = new ArrayList<>();
+    private final java.util.Map<Class<?>, org.robolectric.android.controller.ServiceController<? extends Service>> services = new java.util.HashMap<>();
+    private int startId;
 
     private static class Started {
         final ActivityController<? extends Activity> controller;
@@ -110,7 +112,13 @@ public class AppHost {
         @SuppressWarnings("unchecked")
         Class<? extends Service> cls = (Class<? extends Service>) Class.forName(component.getClassName());
         log.add("service " + cls.getName());
-        Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+        // One running instance a service, as on Android: a start while it runs goes to the same instance.
+        org.robolectric.android.controller.ServiceController<? extends Service> running = services.get(cls);
+        if (running == null || shadowOf(running.get()).isStoppedBySelf()) {
+            running = Robolectric.buildService(cls, intent).create();
+            services.put(cls, running);
+        }
+        running.withIntent(intent).startCommand(0, ++startId);
     }
 
     /** Starts what the app asked for, and closes finished activities, handing their result back. */

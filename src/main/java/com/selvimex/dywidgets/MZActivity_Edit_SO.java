@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.selvimex.androidutils.R;
+import com.selvimex.androidutils.localization.LocalizationHelper;
 import com.selvimex.common.CollectionAdapter;
 import com.selvimex.common.MZDomainUtils;
 import com.selvimex.domain.appmsg.AppMessage;
@@ -49,6 +50,12 @@ public class MZActivity_Edit_SO extends MZBaseDyActivity {
     private LinearLayout formLayout;
     private LinearLayout sectionIndexLayout;
     private ScrollView formScroll;
+    /** Index of the section group last picked in the section index (extra CUR_SEL_IND). */
+    private int curSelectedItem;
+
+    public int getCurSelectedItem() {
+        return curSelectedItem;
+    }
 
     public Gson getGson() {
         if (gson == null) {
@@ -62,6 +69,7 @@ public class MZActivity_Edit_SO extends MZBaseDyActivity {
         super.onCreate(savedInstanceState);
         instance = this;
         Bundle extras = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
+        curSelectedItem = extras.getInt("CUR_SEL_IND", 0);
         if (domObjJSonString == null) {
             domObjJSonString = extras.getString("DOMAIN_OBJECT", MZDataController.getInstance().getDomObjJSonString());
         }
@@ -168,13 +176,23 @@ public class MZActivity_Edit_SO extends MZBaseDyActivity {
             TextView indexEntry = new TextView(this);
             indexEntry.setText(groupTitle.getText());
             indexEntry.setPadding(24, 16, 24, 16);
+            final int groupIndex = sg;
             indexEntry.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    curSelectedItem = groupIndex;
                     showSectionIndex(false);
                     formScroll.smoothScrollTo(0, groupTitle.getTop());
                 }
             });
+            if (sg == curSelectedItem) {
+                formScroll.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        formScroll.scrollTo(0, groupTitle.getTop());
+                    }
+                });
+            }
             sectionIndexLayout.addView(indexEntry);
             for (int sec = 0; group.getSections() != null && sec < group.getSections().size(); sec++) {
                 MZMetaSection section = group.getSections().get(sec);
@@ -253,6 +271,13 @@ public class MZActivity_Edit_SO extends MZBaseDyActivity {
             updateUI();
         }
         return curErrMsgMap.isEmpty();
+    }
+
+    /**
+     * Heading of the dialog shown after a successful save; the response's messages follow it.
+     */
+    public String getAlertMessage() {
+        return LocalizationHelper.getInstance().getLocaleMessage(getString(R.string.LOCALE_MSG_SAVED_SUCCESS), getString(R.string.MSG_SAVED_SUCCESS));
     }
 
     /**

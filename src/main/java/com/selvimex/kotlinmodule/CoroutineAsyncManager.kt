@@ -24,7 +24,8 @@ abstract class CoroutineAsyncManager<T, Progress, Result>
     /**
      * Passes one null argument, so doInBackground receives a single null element.
      */
-    open fun execute(){execute(null)}
+    @Suppress("UNCHECKED_CAST")
+    open fun execute(){execute(*(arrayOfNulls<Void>(1) as Array<T?>))}
 
     open fun execute(vararg params: T?)
     {
@@ -47,7 +48,7 @@ abstract class CoroutineAsyncManager<T, Progress, Result>
          }
     }
 
-    open fun executeOnExecutor(threadPool: Executor) {execute(null)}
+    open fun executeOnExecutor(threadPool: Executor) {execute()}
 
     fun executeOnExecutor(threadPoolExecutor: Executor, arrayOfVoids: Array<Void>) {execute()}
 

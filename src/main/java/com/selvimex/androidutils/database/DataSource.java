@@ -202,7 +202,7 @@ public class DataSource {
         @Override
         public void onCreate(SQLiteDatabase db) {
             for (String table : new String[]{TABLE_LABELS, TABLE_MESSAGES, TABLE_CATALOGS, TABLE_USER_LOCALES}) {
-                db.execSQL("CREATE TABLE " + table + " (item_key TEXT PRIMARY KEY, json TEXT)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS " + table + " (item_key TEXT PRIMARY KEY, json TEXT)");
             }
         }
 

@@ -8,7 +8,7 @@ public class EntityComment implements Serializable {
     private String comments;
     private String entityName;
     private String additionalInfo1;
-    private Long entityId;
+    private Integer entityId;
     private String updatedByUser;
     private String updatedDate;
 
@@ -36,7 +36,7 @@ public class EntityComment implements Serializable {
         this.additionalInfo1 = additionalInfo1;
     }
 
-    public void setEntityId(Long entityId) {
+    public void setEntityId(Integer entityId) {
         this.entityId = entityId;
     }
 

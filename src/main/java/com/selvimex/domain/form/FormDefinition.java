@@ -42,4 +42,8 @@ public class FormDefinition implements Serializable {
     public Form getForm() {
         return form;
     }
+
+    public void setForm(Form form) {
+        this.form = form;
+    }
 }

@@ -29,6 +29,7 @@ public class SubscriptionHelper implements Serializable {
     public static class NotificationPreference implements Serializable {
         private String notificationType;
         private String frequency;
+        private List<String> notificationTypes;
 
         public String getNotificationType() {
             return notificationType;
@@ -44,6 +45,10 @@ public class SubscriptionHelper implements Serializable {
 
         public void setFrequency(String frequency) {
             this.frequency = frequency;
+        }
+
+        public void setNotificationTypes(List<String> notificationTypes) {
+            this.notificationTypes = notificationTypes;
         }
     }
 }

@@ -5,11 +5,16 @@ import java.util.List;
 
 public class Attachment implements Serializable {
 
+    private Integer id;
     private String url;
     private String name;
     private String type;
     private String image3dUrl;
     private List<AttachmentInfo> attachmentInfos;
+
+    public Integer getId() {
+        return id;
+    }
 
     public String getUrl() {
         return url;

@@ -6,7 +6,7 @@ import java.util.List;
 
 public class BomItem implements Serializable {
 
-    private Long id;
+    private Integer id;
     private String code;
     private String type;
     private String version;
@@ -20,7 +20,7 @@ public class BomItem implements Serializable {
     private List<AttachmentInfo> attachmentInfos;
     private List<EntityComment> comments;
 
-    public Long getId() {
+    public Integer getId() {
         return id;
     }
 

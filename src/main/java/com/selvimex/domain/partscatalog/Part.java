@@ -18,7 +18,7 @@ public class Part implements Serializable {
     private List<PartIntl> partIntl;
     private List<EntityComment> comments;
     private List<PartAttachment> attachments;
-    private PartAttachment latestAttachment;
+    private Attachment latestAttachment;
     private List<Object> partAvailabilities;
     private List<PartPrice> partPrices;
     private List<PartAttribute> partAttributes;
@@ -71,7 +71,7 @@ public class Part implements Serializable {
         return attachments;
     }
 
-    public PartAttachment getLatestAttachment() {
+    public Attachment getLatestAttachment() {
         return latestAttachment;
     }
 

@@ -1,13 +1,18 @@
 package com.selvimex.pdi.activity;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.selvimex.CommonUtilities;
 import com.selvimex.channelconnect.activity.ChannelConnectActivity;
+import com.selvimex.domain.inspection.InspectionForm;
+import com.selvimex.dywidgets.MZDataController;
 
+import java.io.InputStream;
 import java.util.HashMap;
 
 /**
@@ -28,6 +33,10 @@ public class MainActivity extends AppCompatActivity {
     public HashMap<String, Boolean> googleMapUpdateFields = new HashMap<>();
     /** Set while the form's entity is locked by another user. */
     public boolean isOutsideEntityLock = false;
+    /** Set while the current section of the form is marked not applicable. */
+    public boolean naFlag = false;
+    /** Set while the parent section of the current one is marked not applicable. */
+    public boolean parentNAFlag = false;
 
     public MainActivity() {
         mainActivity = this;
@@ -68,5 +77,33 @@ public class MainActivity extends AppCompatActivity {
 
     public String getPreference(String key) {
         return CommonUtilities.getInstance().getPreference(getPreferenceContext(), key);
+    }
+
+    public boolean getNAFlag() {
+        return naFlag;
+    }
+
+    public boolean getParentNAFlag() {
+        return parentNAFlag;
+    }
+
+    /**
+     * The inspection form being filled in: the complete form that the navigation stored when it
+     * opened the form.
+     */
+    public InspectionForm getInspectionForm() {
+        return MZDataController.getInstance().getCompleteInspForm();
+    }
+
+    /**
+     * An image stored offline in the app's private files as name + ".jpg" (the attachment
+     * thumbnails), or null when there is none.
+     */
+    public Bitmap getOfflineImages(String name) {
+        try (InputStream in = getPreferenceContext().openFileInput(name + ".jpg")) {
+            return BitmapFactory.decodeStream(in);
+        } catch (Exception e) {
+            return null;
+        }
     }
 }

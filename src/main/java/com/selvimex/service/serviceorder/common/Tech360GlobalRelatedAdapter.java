@@ -85,7 +85,7 @@ public class Tech360GlobalRelatedAdapter extends RecyclerView.Adapter<Tech360Glo
         List<Key> mainList = keysObj.getMain();
         List<Key> subList = keysObj.getSub();
         SearchCardData dataObject = new SearchCardData();
-        HashMap<String, HashMap<String, String>> mapData = new HashMap<>();
+        HashMap<String, java.util.Map<String, String>> mapData = new HashMap<>();
         HashMap<String, String> keyValue = new HashMap<>();
         HashMap<String, String> subkeyValue = new HashMap<>();
 
@@ -118,7 +118,7 @@ public class Tech360GlobalRelatedAdapter extends RecyclerView.Adapter<Tech360Glo
         // inflation.
         this.activity = activity;
         LinearLayout mainLayout = new LinearLayout(activity);
-        HashMap<String, String> mainKeyValues = searchCardData.getCardData().get(LABEL_MAIN);
+        java.util.Map<String, String> mainKeyValues = searchCardData.getCardData().get(LABEL_MAIN);
         LinearLayout.LayoutParams mainLayoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
