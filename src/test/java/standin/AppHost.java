@@ -70,6 +70,8 @@ public class AppHost {
     /** Launches the MAIN/LAUNCHER activity of the manifest. */
     public AppHost launch() throws Exception {
         startServer();
+        // A launch is a new process: Robolectric has cleared the preferences, so the app's cached login flag goes too.
+        com.selvimex.CommonUtilities.hasLoggedInValue = false;
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app().getPackageName());
         start(main, -1);
         return this;
@@ -297,11 +299,44 @@ public class AppHost {
         if (v == null) {
             throw new AssertionError("nothing to click: " + idOrText + "; screen:\n" + screen());
         }
+        for (View item = v; item.getParent() instanceof View; item = (View) item.getParent()) {
+            if (item.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) item.getParent();
+                int position = list.getPositionForView(item);
+                list.performItemClick(item, position, list.getItemIdAtPosition(position));
+                return run(100);
+            }
+        }
         while (!v.isClickable() && v.getParent() instanceof View) {
             v = (View) v.getParent();
         }
         v.performClick();
         return run(100);
+    }
+
+    /** Opens the screen's navigation drawer on the given side ("start" or "end"), as a swipe from that edge does. */
+    public AppHost openDrawer(String side) throws Exception {
+        androidx.drawerlayout.widget.DrawerLayout drawer = drawer(root());
+        if (drawer == null) {
+            throw new AssertionError("no drawer; screen:\n" + screen());
+        }
+        drawer.openDrawer("end".equals(side) ? androidx.core.view.GravityCompat.END : androidx.core.view.GravityCompat.START, false);
+        return run(300);
+    }
+
+    private static androidx.drawerlayout.widget.DrawerLayout drawer(View v) {
+        if (v instanceof androidx.drawerlayout.widget.DrawerLayout) {
+            return (androidx.drawerlayout.widget.DrawerLayout) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                androidx.drawerlayout.widget.DrawerLayout found = drawer(((ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Writes a PNG of what the screen shows. */

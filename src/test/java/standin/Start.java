@@ -1,6 +1,6 @@
 // The start command's runner (not a test: surefire runs it only when asked with -Dtest=Start): launches the app in
 // its host, does what the arguments say the way a user would, then prints the screen and writes a PNG of it.
-// Arguments (-Dargs="..."): type:<field id>=<text>  click:<view id or text, '_' for a space>  wait:<millis>
+// Arguments (-Dargs="..."): type:<field id>=<text>  click:<view id or text, '_' for a space>  drawer:start|end  wait:<millis>
 package standin;
 
 import org.junit.Test;
@@ -25,6 +25,8 @@ public class Start {
             } else if (step.startsWith("click:")) {
                 String target = step.substring(6);
                 host.click(host.find(target) != null ? target : target.replace('_', ' '));
+            } else if (step.startsWith("drawer:")) {
+                host.openDrawer(step.substring(7));
             } else if (step.startsWith("wait:")) {
                 host.run(Long.parseLong(step.substring(5)));
             }

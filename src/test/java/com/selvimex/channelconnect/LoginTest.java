@@ -1,0 +1,63 @@
+package com.selvimex.channelconnect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.selvimex.CommonUtilities;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.AppHost;
+
+/** Login, the home screen and logout, from the launcher, through the app's classes and the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    private static final String LOGIN = "com.selvimex.channelconnect.fragment.LoginFragment";
+    private static final String HOME = "com.selvimex.channelconnect.fragment.HomeFragment";
+
+    private AppHost atLogin() throws Exception {
+        AppHost host = new AppHost().launch();
+        host.until(h -> h.find("edt_organization") != null, 20000);
+        host.type("edt_organization", "demo").click("btn_organization_continue");
+        return host.until(h -> h.fragments().contains(LOGIN), 20000);
+    }
+
+    private AppHost login(AppHost host, String user, String password) throws Exception {
+        return host.type("et_userName", user).type("et_reg_mail_id", password).click("btn_login");
+    }
+
+    @Test
+    public void passwordLoginReachesTheHomeScreenOfModules() throws Exception {
+        AppHost host = login(atLogin(), "dealer", "dealer123");
+        host.until(h -> h.fragments().contains(HOME), 30000);
+
+        assertTrue(CommonUtilities.getInstance().isLogeedin(host.app()));
+        assertEquals("101", CommonUtilities.getInstance().getUserSessionInfo(host.app()).getId());
+        assertTrue(host.shows("Knowledge Center"));
+        assertTrue(host.shows("Parts Catalog"));
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersMessageAndStaysOnLogin() throws Exception {
+        AppHost host = login(atLogin(), "dealer", "wrong");
+        host.until(h -> h.shows("Invalid user id or password"), 20000);
+
+        assertTrue(host.fragments().contains(LOGIN));
+        assertFalse(CommonUtilities.getInstance().isLogeedin(host.app()));
+    }
+
+    @Test
+    public void logoutReturnsToLoginWithTheUsersDataCleared() throws Exception {
+        AppHost host = login(atLogin(), "tech", "tech123");
+        host.until(h -> h.fragments().contains(HOME), 30000);
+
+        host.openDrawer("end").click("Logout");
+        host.until(h -> h.fragments().contains(LOGIN), 20000);
+
+        assertFalse(CommonUtilities.getInstance().isLogeedin(host.app()));
+    }
+}
