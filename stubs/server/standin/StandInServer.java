@@ -62,14 +62,24 @@ public class StandInServer {
         server.setExecutor(Executors.newFixedThreadPool(4));
     }
 
-    /** Starts a server on the port unless one already answers there; returns it (null when one was running). */
-    public static StandInServer startIfNeeded(int port, File dataDir) throws IOException {
-        try (java.net.Socket s = new java.net.Socket(InetAddress.getLoopbackAddress(), port)) {
-            return null;
-        } catch (IOException notRunning) {
-            StandInServer server = new StandInServer(port, dataDir);
-            server.server.start();
-            return server;
+    /** Starts a server on the port, waiting (up to ten minutes) while another process still holds it. */
+    public static StandInServer startWhenFree(int port, File dataDir) throws IOException {
+        long end = System.currentTimeMillis() + 600_000;
+        while (true) {
+            try {
+                StandInServer server = new StandInServer(port, dataDir);
+                server.server.start();
+                return server;
+            } catch (java.net.BindException busy) {
+                if (System.currentTimeMillis() > end) {
+                    throw busy;
+                }
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
+            }
         }
     }
 

@@ -59,7 +59,7 @@ public class AppHost {
 
     public static synchronized void startServer() throws Exception {
         if (server == null) {
-            server = StandInServer.startIfNeeded(StandInServer.DEFAULT_PORT, new File("stubs/data"));
+            server = StandInServer.startWhenFree(StandInServer.DEFAULT_PORT, new File("stubs/data"));
         }
     }
 
