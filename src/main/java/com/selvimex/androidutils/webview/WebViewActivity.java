@@ -473,6 +473,7 @@ public class WebViewActivity extends AppCompatActivity implements ServiceResultR
 		text_webView_actionbar_title = (TextView) actionbar.getCustomView().findViewById(R.id.text_webView_actionbar_title);
 
 		selected_status = CommonUtilities.getInstance().getPreference(getInstance(), "SELECTED_KO_STATUS");
+		if (selected_status == null) selected_status = ""; // unset until a knowledge item has been opened
 		if(masterEntityId != null) {
 			List<Document> kcOfflinePages = new ArrayList<Document>();
 			kcOfflinePages = addAllDocs(kcOfflinePages);
