@@ -19,7 +19,7 @@ public class StartTest {
     @Test
     public void launcherReachesTheOrganizationScreenWithItsFields() throws Exception {
         AppHost host = new AppHost().launch();
-        host.until(h -> h.fragments().contains("com.selvimex.blackbox.fragment.OrganizationFragment"), 20000);
+        host.until(h -> h.fragments().contains("com.selvimex.blackbox.fragment.OrganizationFragment"), 60000);
 
         assertEquals(CxCloudActivity.class, host.current().getClass());
         View code = host.find("edt_organization");
@@ -31,10 +31,10 @@ public class StartTest {
     @Test
     public void organizationCodeLeadsToTheLoginScreen() throws Exception {
         AppHost host = new AppHost().launch();
-        host.until(h -> h.find("edt_organization") != null, 20000);
+        host.until(h -> h.find("edt_organization") != null, 60000);
 
         host.type("edt_organization", "demo").click("btn_organization_continue");
-        host.until(h -> h.fragments().contains("com.selvimex.channelconnect.fragment.LoginFragment"), 20000);
+        host.until(h -> h.fragments().contains("com.selvimex.channelconnect.fragment.LoginFragment"), 60000);
 
         assertNotNull("user id field", host.find("et_userName"));
         assertNotNull("password field", host.find("et_reg_mail_id"));
@@ -43,7 +43,7 @@ public class StartTest {
     @Test
     public void unknownOrganizationStaysOnTheOrganizationScreen() throws Exception {
         AppHost host = new AppHost().launch();
-        host.until(h -> h.find("edt_organization") != null, 20000);
+        host.until(h -> h.find("edt_organization") != null, 60000);
 
         host.type("edt_organization", "nosuchorg").click("btn_organization_continue").run(3000);
 

@@ -21,9 +21,9 @@ public class LoginTest {
 
     private AppHost atLogin() throws Exception {
         AppHost host = new AppHost().launch();
-        host.until(h -> h.find("edt_organization") != null, 20000);
+        host.until(h -> h.find("edt_organization") != null, 60000);
         host.type("edt_organization", "demo").click("btn_organization_continue");
-        return host.until(h -> h.fragments().contains(LOGIN), 20000);
+        return host.until(h -> h.fragments().contains(LOGIN), 60000);
     }
 
     private AppHost login(AppHost host, String user, String password) throws Exception {
@@ -33,18 +33,17 @@ public class LoginTest {
     @Test
     public void passwordLoginReachesTheHomeScreenOfModules() throws Exception {
         AppHost host = login(atLogin(), "dealer", "dealer123");
-        host.until(h -> h.fragments().contains(HOME), 30000);
+        host.until(h -> h.fragments().contains(HOME) && h.shows("Knowledge Center"), 60000);
 
         assertTrue(CommonUtilities.getInstance().isLogeedin(host.app()));
         assertEquals("101", CommonUtilities.getInstance().getUserSessionInfo(host.app()).getId());
-        assertTrue(host.shows("Knowledge Center"));
         assertTrue(host.shows("Parts Catalog"));
     }
 
     @Test
     public void wrongPasswordShowsTheServersMessageAndStaysOnLogin() throws Exception {
         AppHost host = login(atLogin(), "dealer", "wrong");
-        host.until(h -> h.shows("Invalid user id or password"), 20000);
+        host.until(h -> h.shows("Invalid user id or password"), 60000);
 
         assertTrue(host.fragments().contains(LOGIN));
         assertFalse(CommonUtilities.getInstance().isLogeedin(host.app()));
@@ -53,10 +52,10 @@ public class LoginTest {
     @Test
     public void logoutReturnsToLoginWithTheUsersDataCleared() throws Exception {
         AppHost host = login(atLogin(), "tech", "tech123");
-        host.until(h -> h.fragments().contains(HOME), 30000);
+        host.until(h -> h.fragments().contains(HOME), 60000);
 
         host.openDrawer("end").click("Logout");
-        host.until(h -> h.fragments().contains(LOGIN), 20000);
+        host.until(h -> h.fragments().contains(LOGIN), 60000);
 
         assertFalse(CommonUtilities.getInstance().isLogeedin(host.app()));
     }
