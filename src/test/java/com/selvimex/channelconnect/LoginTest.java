@@ -59,4 +59,12 @@ public class LoginTest {
 
         assertFalse(CommonUtilities.getInstance().isLogeedin(host.app()));
     }
+
+    @Test
+    public void expiredPasswordOpensChangePasswordInsteadOfHome() throws Exception {
+        AppHost host = login(atLogin(), "expired", "expired123");
+        host.until(h -> h.current() instanceof com.selvimex.channelconnect.activity.ChangePasswordActivity, 60000);
+
+        assertFalse(host.fragments().contains(HOME));
+    }
 }
