@@ -159,6 +159,8 @@ public class HomeFragment extends Fragment {
         if ("KNOWLEDGE_CNTR".equalsIgnoreCase(module.getCode())) {
             KnowledgeCenterSpecs.getInstance().initKnowledgeCenterSpecs(activity, R.id.content_frame,
                     NavigationMenuHelper.getInstance().mDrawerLayout, null, bundle);
+        } else if ("NOTIFICATIONS".equalsIgnoreCase(module.getCode())) {
+            startActivity(new android.content.Intent(activity, com.selvimex.common.MyNotificationActivity.class));
         } else if (module.getEntityKey() != null) {
             new SBNavUtils().openNewActivity(activity, module.getEntityKey(), bundle);
         }

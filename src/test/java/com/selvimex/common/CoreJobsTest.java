@@ -1,0 +1,94 @@
+package com.selvimex.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.job.JobScheduler;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import standin.AppHost;
+
+/** Core jobs from the start: environment choice, my notifications, the session-timeout warning, the PDF viewer. */
+@RunWith(RobolectricTestRunner.class)
+public class CoreJobsTest {
+
+    private static final String ORG = "com.selvimex.blackbox.fragment.OrganizationFragment";
+    private static final String LOGIN = "com.selvimex.channelconnect.fragment.LoginFragment";
+
+    private AppHost atOrganization() throws Exception {
+        return new AppHost().launch().until(h -> h.find("edt_organization") != null, 20000);
+    }
+
+    private AppHost home() throws Exception {
+        AppHost host = atOrganization();
+        host.type("edt_organization", "demo").click("btn_organization_continue");
+        host.until(h -> h.fragments().contains(LOGIN), 20000);
+        host.type("et_userName", "dealer").type("et_reg_mail_id", "dealer123").click("btn_login");
+        return host.until(h -> h.shows("Notifications"), 30000);
+    }
+
+    @Test
+    public void tenantWithTwoEnvironmentsAsksForOneThenLogsInThere() throws Exception {
+        AppHost host = atOrganization();
+        host.type("edt_organization", "multi").click("btn_organization_continue");
+        host.until(h -> h.dialog() != null && h.find("envSpinner") != null, 20000);
+
+        assertTrue(host.fragments().contains(ORG));
+        assertTrue(host.shows("Production"));
+        host.click("txt_ok_btn").until(h -> h.fragments().contains(LOGIN), 20000);
+    }
+
+    @Test
+    public void notificationsTileShowsTheUsersSubscription() throws Exception {
+        AppHost host = home();
+        host.click("Notifications").until(h -> h.current() instanceof MyNotificationActivity, 20000);
+        host.until(h -> h.fragments().contains(MyNotificationsFragment.class.getName()), 20000);
+
+        // frequency "Daily" of the user's subscription (stubs/data/subscription.json), chosen in the spinner
+        assertTrue(host.shows("Daily"));
+        assertTrue(host.shows("Notification preferences"));
+    }
+
+    @Test
+    public void sessionAlarmAfterLoginOpensTheRenewWarning() throws Exception {
+        AppHost host = home();
+        AlarmManager alarms = (AlarmManager) host.app().getSystemService(Context.ALARM_SERVICE);
+        // armed at login: (sessionMaxAge 3600 - minimumSessionTimeInSeconds 120) s ahead
+        shadowOf(alarms).getNextScheduledAlarm().operation.send();
+        host.run(300);
+        JobScheduler jobs = (JobScheduler) host.app().getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        assertTrue(jobs.getPendingJob(SessionTimeoutService.JOB_ID) != null);
+
+        // the job the receiver queued, run as the scheduler would
+        Robolectric.buildService(SessionTimeoutService.class).create().get().onHandleWork(new Intent());
+        host.until(h -> h.current() instanceof SessionTimeoutDialogActivity && h.shows("Your session expires in"), 10000);
+        assertTrue(host.shows("Renew"));
+    }
+
+    @Test
+    public void pdfViewerOpensAFileAsTheHelpScreenHandsItOver() throws Exception {
+        AppHost host = atOrganization();
+        Intent open = new Intent(host.current(), PDFViewerActivity.class);
+        open.putExtra("URL", Uri.fromFile(new File("stubs/data/files/help.html").getAbsoluteFile()));
+        open.putExtra("fileName", "user.guide.pdf");
+        open.putExtra("SELECTED_RECORD_ID", "");
+        open.putExtra("isFromHelp", true);
+        host.current().startActivity(open);
+        host.until(h -> h.current() instanceof PDFViewerActivity, 10000);
+
+        // the title is the file name cut at its first dot
+        assertTrue(host.shows("user"));
+        assertEquals(1, host.texts().stream().filter(t -> t.equals("user")).count());
+    }
+}
