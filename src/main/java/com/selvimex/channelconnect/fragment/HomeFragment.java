@@ -24,6 +24,8 @@ import com.selvimex.common.SBNavUtils;
 import com.selvimex.domain.MizeResponse;
 import com.selvimex.domain.clientmeta.ClientMeta;
 import com.selvimex.knowledgecenter.common.KnowledgeCenterSpecs;
+import com.selvimex.mediapackage.MediaPackageFragment;
+import com.selvimex.androidutils.actionbar.NavigationHandler;
 import com.selvimex.widget.MZVerticalGridview;
 
 import java.util.ArrayList;
@@ -159,6 +161,9 @@ public class HomeFragment extends Fragment {
         if ("KNOWLEDGE_CNTR".equalsIgnoreCase(module.getCode())) {
             KnowledgeCenterSpecs.getInstance().initKnowledgeCenterSpecs(activity, R.id.content_frame,
                     NavigationMenuHelper.getInstance().mDrawerLayout, null, bundle);
+        } else if ("SB_MEDIA_PACKAGE".equalsIgnoreCase(module.getEntityKey())) {
+            NavigationHandler.getInstance().navigateToFragment(R.id.content_frame, activity.getSupportFragmentManager(),
+                    activity.getSupportFragmentManager().beginTransaction(), new MediaPackageFragment(), bundle, true);
         } else if (module.getEntityKey() != null) {
             new SBNavUtils().openNewActivity(activity, module.getEntityKey(), bundle);
         }

@@ -1,0 +1,35 @@
+package com.selvimex.mediapackage;
+
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.AppHost;
+
+/** The media package screen, from the home tile, through the app's classes. */
+@RunWith(RobolectricTestRunner.class)
+public class MediaPackageTest {
+
+    private static final String HOME = "com.selvimex.channelconnect.fragment.HomeFragment";
+    private static final String MEDIA = "com.selvimex.mediapackage.MediaPackageFragment";
+
+    public static AppHost home(String user, String password) throws Exception {
+        AppHost host = new AppHost().launch();
+        host.until(h -> h.find("edt_organization") != null, 20000);
+        host.type("edt_organization", "demo").click("btn_organization_continue");
+        host.until(h -> h.find("et_userName") != null, 20000);
+        host.type("et_userName", user).type("et_reg_mail_id", password).click("btn_login");
+        return host.until(h -> h.fragments().contains(HOME) && h.shows("Media Packages"), 30000);
+    }
+
+    @Test
+    public void homeTileOpensTheManagerWithStorageAndInstalledList() throws Exception {
+        AppHost host = home("dealer", "dealer123").click("Media Packages");
+        host.until(h -> h.fragments().contains(MEDIA), 20000);
+
+        assertTrue(host.shows("Package ID"));
+        assertTrue(host.texts().stream().anyMatch(t -> t.contains("GB Free of")));
+    }
+}
