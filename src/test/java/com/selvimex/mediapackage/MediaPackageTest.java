@@ -32,4 +32,15 @@ public class MediaPackageTest {
         assertTrue(host.shows("Package ID"));
         assertTrue(host.texts().stream().anyMatch(t -> t.contains("GB Free of")));
     }
+
+    @Test
+    public void cloudPackPickedWithoutFreeStorageIsNotDownloaded() throws Exception {
+        AppHost host = home("dealer", "dealer123").click("Media Packages");
+        host.until(h -> h.fragments().contains(MEDIA), 20000).click("et_media_package_search_icon");
+        host.until(h -> h.shows("T-250 service pack"), 20000).click("T-250 service pack");
+        host.until(h -> h.shows("Insufficient storage space"), 20000);
+
+        assertTrue(host.shows("Insufficient storage space"));
+        assertTrue(host.fragments().contains(MEDIA));
+    }
 }
