@@ -746,7 +746,7 @@ class Routes {
                 page.add(row(found.get(i), resultNames));
             }
             JsonArray facets = facets(found, request, entity);
-            if (facets.size() > 0 && page.size() > 0) {
+            if (page.size() > 0) {
                 page.get(0).getAsJsonObject().add("facets", facets);
             }
         }
