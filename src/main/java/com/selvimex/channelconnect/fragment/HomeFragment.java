@@ -24,6 +24,7 @@ import com.selvimex.common.SBNavUtils;
 import com.selvimex.domain.MizeResponse;
 import com.selvimex.domain.clientmeta.ClientMeta;
 import com.selvimex.knowledgecenter.common.KnowledgeCenterSpecs;
+import com.selvimex.parts.PartsSpecs;
 import com.selvimex.widget.MZVerticalGridview;
 
 import java.util.ArrayList;
@@ -35,8 +36,8 @@ import java.util.Map;
  * The home screen: a grid of the modules (smart blocks) of the tenant. The modules are the active
  * entries of the "Menu" client meta (GET /clientMeta/byCategory?category=Menu&target=Web&tenantId),
  * cached in the preference HOME_CLIENTMETA_MENUS for offline use. A tile opens its module:
- * KNOWLEDGE_CNTR the knowledge center inside the shell, any other entry the screen that SBNavUtils
- * opens for its entity key (smart-block name).
+ * KNOWLEDGE_CNTR the knowledge center inside the shell, PARTS_CATALOG the parts area (PartsSpecs),
+ * any other entry the screen that SBNavUtils opens for its entity key (smart-block name).
  */
 public class HomeFragment extends Fragment {
 
@@ -159,6 +160,9 @@ public class HomeFragment extends Fragment {
         if ("KNOWLEDGE_CNTR".equalsIgnoreCase(module.getCode())) {
             KnowledgeCenterSpecs.getInstance().initKnowledgeCenterSpecs(activity, R.id.content_frame,
                     NavigationMenuHelper.getInstance().mDrawerLayout, null, bundle);
+        } else if ("PARTS_CATALOG".equalsIgnoreCase(module.getCode())) {
+            PartsSpecs.getInstance().initPartsSpecs(activity, R.id.content_frame,
+                    NavigationMenuHelper.getInstance().mDrawerLayout, null, "Parts Catalog");
         } else if (module.getEntityKey() != null) {
             new SBNavUtils().openNewActivity(activity, module.getEntityKey(), bundle);
         }
