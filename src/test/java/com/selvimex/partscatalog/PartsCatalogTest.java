@@ -42,10 +42,12 @@ public class PartsCatalogTest {
     }
 
     @Test
-    public void catalogSearchListsTheCatalogsOfTheServer() throws Exception {
+    public void catalogSearchListsTheCatalogsOfTheServerAndLoadsTheUsersCart() throws Exception {
         AppHost host = atResults();
         assertTrue(host.shows("Results 1"));
         assertTrue(host.shows("Model: T-250"));
+        // the catalog's screen fetches the user's cart (GetCartListAsyncTaskPost) when it comes to the front
+        host.until(h -> com.selvimex.androidutils.cart.PickListDetails.getInstance().getPickList() != null, 20000);
     }
 
     @Test
