@@ -29,7 +29,8 @@ macros = {}
 for f in glob.glob(resout + '/*/values*/*.xml'):
     for m in re.finditer(r'<macro name="([^"]+)">(.*?)</macro>', open(f, encoding='utf-8').read(), re.S):
         macros[m.group(1)] = m.group(2).strip()
-NEWER_ATTRS = ['lStar']   # android: attributes newer than API 29 used in declare-styleable
+NEWER_ATTRS = {'lStar': 16844359}   # android: attributes newer than API 29 used in declare-styleable, with their ids
+newer_in = {}   # styleable name -> the newer android: attributes aapt can't take; put back into R after aapt
 for f in glob.glob(resout + '/*/*/*.xml'):
     t = o = open(f, encoding='utf-8').read()
     t = re.sub(r'<id name="([^"]+)"\s*/>', r'<item type="id" name="\1"/>', t)
@@ -39,7 +40,10 @@ for f in glob.glob(resout + '/*/*/*.xml'):
     t = re.sub(r'<attr format="[^"]*" name="(android:[^"]+)"', r'<attr name="\1"', t)
     t = re.sub(r'<attr name="(android:[^"]+)" format="[^"]*"', r'<attr name="\1"', t)
     t = re.sub(r'(<dimen name="[^"]+">)[0-9.]+%(</dimen>)', r'\g<1>0dp\2', t)
-    for a in NEWER_ATTRS: t = re.sub(r'<attr name="android:%s"( format="[^"]*")?\s*/>' % a, '', t)
+    for a in NEWER_ATTRS:
+        for m in re.finditer(r'<declare-styleable name="([^"]+)">((?:(?!</declare-styleable>).)*<attr name="android:%s"[^>]*/>)' % a, t, re.S):
+            newer_in.setdefault(m.group(1).replace('.', '_'), set()).add(a)
+        t = re.sub(r'<attr name="android:%s"( format="[^"]*")?\s*/>' % a, '', t)
     if '/layout' in f: t = t.replace('"@id/', '"@+id/')
     if t != o: open(f, 'w', encoding='utf-8').write(t)
 # --- aapt
@@ -55,6 +59,18 @@ if extra: cmd += ['--extra-packages', ':'.join(sorted(set(extra)))]
 r = subprocess.run(cmd, capture_output=True, text=True)
 if r.returncode != 0:
     sys.stderr.write(r.stdout + r.stderr); sys.exit(r.returncode)
+# --- the libraries' code reads R.styleable.<Styleable>_android_<attr> of the newer attributes: add them back, in id order
+for rj in glob.glob(gen + '/**/R.java', recursive=True):
+    t = o = open(rj, encoding='utf-8').read()
+    for sty, attrs in newer_in.items():
+        m = re.search(r'public static final int\[\] %s = \{([^}]*)\};' % sty, t)
+        if not m: continue
+        old = [int(x, 16) for x in re.findall(r'0x[0-9a-fA-F]+', m.group(1))]
+        new = sorted(old + [NEWER_ATTRS[a] for a in attrs])
+        t = t.replace(m.group(0), 'public static final int[] %s = {%s};' % (sty, ', '.join('0x%08x' % x for x in new)))
+        t = re.sub(r'(public static final int %s_(\w+)\s*=\s*)(\d+);' % sty, lambda f: f.group(1) + str(new.index(old[int(f.group(3))])) + ';', t)
+        t = t.replace(m.group(0)[:0] + 'public static final int[] %s = {' % sty, ''.join('public static final int %s_android_%s = %d;\n        ' % (sty, a, new.index(NEWER_ATTRS[a])) for a in attrs) + 'public static final int[] %s = {' % sty, 1)
+    if t != o: open(rj, 'w', encoding='utf-8').write(t)
 # --- Robolectric: binary resources from the aapt-made apk
 cfg = os.path.join(tclasses, 'com/android/tools/test_config.properties'); os.makedirs(os.path.dirname(cfg), exist_ok=True)
 open(cfg, 'w').write('android_merged_manifest=%s\nandroid_resource_apk=%s\nandroid_merged_assets=%s\nandroid_custom_package=%s\n' % (manifest, apk, assets, pkg))
