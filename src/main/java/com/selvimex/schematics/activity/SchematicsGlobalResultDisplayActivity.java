@@ -1,5 +1,6 @@
 package com.selvimex.schematics.activity;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -8,10 +9,11 @@ import com.selvimex.androidutils.webview.WebViewActivity;
 import com.selvimex.components.globalsearch.MZGlobalSearchResultDisplayActivity;
 import com.selvimex.domain.home.Attributes;
 import com.selvimex.domain.home.HomeList;
+import com.selvimex.schematics.db.SchematicsSQLiteHelper;
 
 /**
  * Search of enhanced schematics (search entity KnowledgeSVG). Extras type_of_search, search_text
- * and IS_QUICK_SEARCH (search at once). A result opens its SVG (accessURL) in WebViewActivity.
+ * and IS_QUICK_SEARCH (search at once). A result opens its SVG (accessURL) in WebViewActivity and is kept in the recents of schematics.db.
  */
 public class SchematicsGlobalResultDisplayActivity extends MZGlobalSearchResultDisplayActivity {
 
@@ -46,6 +48,12 @@ public class SchematicsGlobalResultDisplayActivity extends MZGlobalSearchResultD
         bundle.putString("CONTENT_TYPE", "svg");
         bundle.putString("BASE_URL", baseUrl);
         bundle.putString("SELECTED_RECORD_ID", id);
+        // The opened schematic joins the recents of schematics.db (es_recents).
+        ContentValues recent = new ContentValues();
+        recent.put("access_url", bundle.getString("ACCESS_URL"));
+        recent.put("file_name", title);
+        recent.put("searched_text", getIntent().getStringExtra("search_text"));
+        new SchematicsSQLiteHelper(this).getWritableDatabase().insert("es_recents", null, recent);
         Intent intent = new Intent(this, WebViewActivity.class);
         intent.putExtras(bundle);
         startActivity(intent);
