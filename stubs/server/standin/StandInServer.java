@@ -189,6 +189,7 @@ public class StandInServer {
             JsonObject m = new JsonObject();
             m.addProperty("code", code);
             m.addProperty("shortDesc", shortDesc);
+            m.addProperty("msgType", "ERROR");
             messages.add(m);
         }
         meta.add("appMessages", messages);

@@ -78,7 +78,9 @@ public class MZActivity_Edit_SO extends MZBaseDyActivity {
         }
         try {
             if (extras.getString("META_JSON") != null) {
-                summaryMetaObj = getGson().fromJson(extras.getString("META_JSON"), MZMetaSummary.class);
+                String meta = extras.getString("META_JSON").trim();
+                // the sign-up screen gets the section groups alone (LoginFragment.launchSignUp)
+                summaryMetaObj = getGson().fromJson(meta.startsWith("[") ? "{\"sectionGroups\":" + meta + "}" : meta, MZMetaSummary.class);
             }
             String groups = MZDataController.getInstance().getSectionGroupArr();
             if (groups != null) {

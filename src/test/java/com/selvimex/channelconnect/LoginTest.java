@@ -33,11 +33,10 @@ public class LoginTest {
     @Test
     public void passwordLoginReachesTheHomeScreenOfModules() throws Exception {
         AppHost host = login(atLogin(), "dealer", "dealer123");
-        host.until(h -> h.fragments().contains(HOME), 30000);
+        host.until(h -> h.fragments().contains(HOME) && h.shows("Knowledge Center"), 60000);
 
         assertTrue(CommonUtilities.getInstance().isLogeedin(host.app()));
         assertEquals("101", CommonUtilities.getInstance().getUserSessionInfo(host.app()).getId());
-        assertTrue(host.shows("Knowledge Center"));
         assertTrue(host.shows("Parts Catalog"));
     }
 

@@ -1,6 +1,7 @@
 package com.selvimex.channelconnect.activity;
 
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.util.Linkify;
@@ -28,6 +29,7 @@ import com.selvimex.brandingapi.BrandingFactory;
 import com.selvimex.brandingapi.MZBrandingManager;
 import com.selvimex.channelconnect.R;
 import com.selvimex.channelconnect.asynctaskpost.ForgotPasswordAsyncTaskPost;
+import com.selvimex.channelconnect.fragment.HelpOptionsFragment;
 import com.selvimex.channelconnect.fragment.HomeFragment;
 import com.selvimex.channelconnect.fragment.LoginFragment;
 import com.selvimex.channelconnect.fragment.PanelsViewFragment;
@@ -145,6 +147,8 @@ public class ChannelConnectActivity extends AppCompatActivity {
                     moveToFragment(getHomeFragment());
                 } else if (item.equals(getString(R.string.nav_login))) {
                     moveToFragment(getLoginFragment());
+                } else if (item.equals(getString(R.string.nav_help))) {
+                    moveToFragment(new HelpOptionsFragment(), 1);
                 }
             }
         });
@@ -155,6 +159,8 @@ public class ChannelConnectActivity extends AppCompatActivity {
                 String item = (String) parent.getItemAtPosition(position);
                 if (item.equals(getString(R.string.nav_logout))) {
                     DoLogOut.getInstance().doLogout();
+                } else if (item.equals(getString(R.string.nav_profile))) {
+                    startActivity(new Intent(ChannelConnectActivity.this, ProfileNewActivity.class));
                 }
             }
         });
@@ -162,7 +168,7 @@ public class ChannelConnectActivity extends AppCompatActivity {
     }
 
     /**
-     * Left drawer: Home (and Login for guests). Right drawer: the user's name and Logout.
+     * Left drawer: Home (and Login for guests), Help. Right drawer: the user's name, Profile and Logout.
      */
     public void refreshNavigation() {
         if (leftNavList == null) {
@@ -174,9 +180,11 @@ public class ChannelConnectActivity extends AppCompatActivity {
         if (!loggedIn) {
             left.add(getString(R.string.nav_login));
         }
+        left.add(getString(R.string.nav_help));
         leftNavList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, left));
         List<String> right = new ArrayList<>();
         if (loggedIn) {
+            right.add(getString(R.string.nav_profile));
             right.add(getString(R.string.nav_logout));
             String name = CommonUtilities.getInstance().getIntenalNameForApp(this);
             txtRightNavUser.setText(name != null ? name : "");

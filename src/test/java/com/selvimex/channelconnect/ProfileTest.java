@@ -1,0 +1,35 @@
+package com.selvimex.channelconnect;
+
+import static org.junit.Assert.assertTrue;
+
+import com.selvimex.channelconnect.activity.ProfileNewActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.AppHost;
+
+/** The user profile, opened from the shell's right drawer after login. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+
+    static AppHost loggedIn(String user, String password) throws Exception {
+        AppHost host = new AppHost().launch();
+        host.until(h -> h.find("edt_organization") != null, 20000);
+        host.type("edt_organization", "demo").click("btn_organization_continue");
+        host.until(h -> h.find("et_userName") != null, 20000);
+        host.type("et_userName", user).type("et_reg_mail_id", password).click("btn_login");
+        return host.until(h -> h.fragments().contains("com.selvimex.channelconnect.fragment.HomeFragment"), 30000);
+    }
+
+    @Test
+    public void profileShowsTheUsersDetails() throws Exception {
+        AppHost host = loggedIn("dealer", "dealer123");
+        host.openDrawer("end").click("Profile");
+        host.until(h -> h.current() instanceof ProfileNewActivity && h.shows("dana.dealer@example.com"), 20000);
+
+        assertTrue(host.screen(), host.shows("Dana"));
+        assertTrue(host.screen(), host.shows("D-100"));
+    }
+}

@@ -1,0 +1,55 @@
+package com.selvimex.channelconnect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.selvimex.appproperties.AppPropertiesHolder;
+import com.selvimex.channelconnect.activity.UserSignupActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.AppHost;
+
+/** Sign-up from the login screen's "create account" link: the onboarding form posts the new user. */
+@RunWith(RobolectricTestRunner.class)
+public class SignupTest {
+
+    private AppHost atSignup() throws Exception {
+        AppHost host = new AppHost().launch();
+        host.until(h -> h.find("edt_organization") != null, 20000);
+        host.type("edt_organization", "demo").click("btn_organization_continue");
+        // the app properties come with the cache downloaded for the login screen
+        host.until(h -> h.find("tv_sign_up") != null && AppPropertiesHolder.getInstance().getAppProperties() != null, 20000);
+        host.click("tv_sign_up");
+        return host.until(h -> h.current() instanceof UserSignupActivity && h.shows("Login Id"), 20000);
+    }
+
+    private void fill(AppHost host, String loginId) throws Exception {
+        ((EditText) host.current().findViewById(1000)).setText(loginId);
+        ((EditText) host.current().findViewById(1001)).setText(loginId + "@example.com");
+        host.run(200);
+    }
+
+    @Test
+    public void signupCreatesTheUserAndConfirms() throws Exception {
+        AppHost host = atSignup();
+        fill(host, "newdealer");
+        host.click("Create").until(h -> h.dialog() != null, 20000);
+
+        assertTrue(host.screen(), host.shows(host.app().getString(R.string.MSG_SIGNUP_SUCCESS)));
+    }
+
+    @Test
+    public void anExistingLoginIdShowsTheServersMessage() throws Exception {
+        AppHost host = atSignup();
+        fill(host, "dealer");
+        host.click("Create").until(h -> h.dialog() != null, 20000);
+
+        assertTrue(host.screen(), host.shows("already exists"));
+        assertEquals(UserSignupActivity.class, host.current().getClass());
+    }
+}
