@@ -171,6 +171,8 @@ class Routes {
             case "/generate/pdf":
             case "/epc/ePCImagePdf/retrieve":
                 return pdf(call, path.startsWith("/epc"));
+            case "/consent/policy":
+                return retrieve("consentDefinition", call);
             case "/product/checkProductNumber":
                 return list("product", call.query);
             default:

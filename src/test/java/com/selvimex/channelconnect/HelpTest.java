@@ -8,7 +8,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.AppHost;
 
-/** Help and policies, opened from the shell's left drawer. */
+/** Help and policies, opened from the shell's left drawer; a policy opens in the consent dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpTest {
 
@@ -19,5 +19,15 @@ public class HelpTest {
         host.until(h -> h.shows("Release notes") && h.shows("SB-2024-07 Hydraulic hose routing"), 20000);
 
         assertTrue(host.fragments().contains("com.selvimex.channelconnect.fragment.HelpOptionsFragment"));
+    }
+
+    @Test
+    public void aPolicyOpensInTheConsentDialog() throws Exception {
+        AppHost host = ProfileTest.loggedIn("dealer", "dealer123");
+        host.openDrawer("start").click("Help and Policies");
+        host.until(h -> h.shows("End user license") && h.dialog() == null, 20000).click("End user license");
+        host.until(h -> h.shows("dealer business only"), 20000);
+
+        assertTrue(host.shows("I accept the end user license"));
     }
 }

@@ -1,0 +1,81 @@
+package com.selvimex.channelconnect;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.selvimex.CommonUtilities;
+import com.selvimex.dateformat.DateFormatManager;
+import com.selvimex.domain.MizeResponse;
+import com.selvimex.pushnotification.notificationrequest.NotificationEntityName;
+import com.selvimex.pushnotification.notificationscount.NotificationsCountTask;
+import com.selvimex.pushnotification.notificationscount.NotificationsCountTaskListener;
+import com.selvimex.statelistservice.RetrieveStates;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.Map;
+
+import standin.AppHost;
+
+/**
+ * The lookup and push wrappers nothing in the app starts yet, called from the logged-in shell against the stand-in
+ * server; the date format the screens use.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LookupsTest {
+
+    private final MizeResponse[] answer = new MizeResponse[1];
+
+    @Test
+    public void statesOfACountryComeFromTheServer() throws Exception {
+        AppHost host = ProfileTest.loggedIn("dealer", "dealer123");
+        Bundle bundle = new Bundle();
+        bundle.putString("json", "{\"code3\":\"USA\"}");
+        new RetrieveStates(r -> answer[0] = r).getListOfStates(host.current(), bundle);
+        host.until(h -> answer[0] != null, 20000);
+
+        assertEquals("SUCCESS", answer[0].getMeta().getStatus());
+        assertEquals(2, answer[0].getItems().size());
+    }
+
+    @Test
+    public void notificationCountIsPerEntityForTheUser() throws Exception {
+        AppHost host = ProfileTest.loggedIn("dealer", "dealer123");
+        NotificationEntityName names = new NotificationEntityName();
+        names.setEntityNames(Arrays.asList("Claim", "Knowledge"));
+        new NotificationsCountTask(new NotificationsCountTaskListener() {
+            public void onNotificationsCountTaskStarted() {
+            }
+
+            public void onNotificationsCountTaskProgress() {
+            }
+
+            public void onNotificationsCountTaskCompleted(MizeResponse r) {
+                answer[0] = r;
+            }
+        }).getNotificationsCount((AppCompatActivity) host.current(), new Bundle(), names);
+        host.until(h -> answer[0] != null, 20000);
+
+        Map<?, ?> counts = (Map<?, ?>) answer[0].getItems().get(0);
+        assertEquals(1, ((Number) counts.get("Claim")).intValue());
+        assertEquals(2L, (long) answer[0].getMeta().getTotalRecords());
+    }
+
+    @Test
+    public void dateFormatsFollowTheLocaleChosenByTheUser() throws Exception {
+        AppHost host = ProfileTest.loggedIn("dealer", "dealer123");
+        Activity act = host.current();
+        assertEquals("MM/dd/yyyy", DateFormatManager.getDateFormatForLocale(act).toPattern());
+
+        CommonUtilities.getInstance().savePreference(act, "LOCALE_ID", "2");
+        assertEquals("dd.MM.yyyy", DateFormatManager.getDateFormatForLocale(act).toPattern());
+        assertEquals("dd.MM.yyyy HH:mm", DateFormatManager.getDateTimeFormatForLocale(act).toPattern());
+    }
+}
