@@ -8,11 +8,13 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.selvimex.CommonUtilities;
+import com.selvimex.channelconnect.common.RefreshUserData;
 import com.selvimex.dateformat.DateFormatManager;
 import com.selvimex.domain.MizeResponse;
 import com.selvimex.pushnotification.notificationrequest.NotificationEntityName;
 import com.selvimex.pushnotification.notificationscount.NotificationsCountTask;
 import com.selvimex.pushnotification.notificationscount.NotificationsCountTaskListener;
+import com.selvimex.privileges.cc_privileges.AccessControlManager;
 import com.selvimex.statelistservice.RetrieveStates;
 
 import org.junit.Test;
@@ -20,13 +22,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Map;
 
 import standin.AppHost;
 
 /**
  * The lookup and push wrappers nothing in the app starts yet, called from the logged-in shell against the stand-in
- * server; the date format the screens use.
+ * server; the date format the screens use; the refresh of the roles of the user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LookupsTest {
@@ -77,5 +80,13 @@ public class LookupsTest {
         CommonUtilities.getInstance().savePreference(act, "LOCALE_ID", "2");
         assertEquals("dd.MM.yyyy", DateFormatManager.getDateFormatForLocale(act).toPattern());
         assertEquals("dd.MM.yyyy HH:mm", DateFormatManager.getDateTimeFormatForLocale(act).toPattern());
+    }
+
+    @Test
+    public void refreshingTheUserDataRestoresTheRolesFromTheServer() throws Exception {
+        AppHost host = ProfileTest.loggedIn("dealer", "dealer123");
+        AccessControlManager.getInstance().saveRolePreference(host.app(), "ROLESET", new HashSet<String>());
+        new RefreshUserData().updateUserInfo((AppCompatActivity) host.current());
+        host.until(h -> AccessControlManager.getInstance().isUserRoleExist(h.app(), "Dealer"), 20000);
     }
 }
