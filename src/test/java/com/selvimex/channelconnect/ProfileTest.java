@@ -1,6 +1,10 @@
 package com.selvimex.channelconnect;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
 
 import com.selvimex.channelconnect.activity.ProfileNewActivity;
 
@@ -31,5 +35,17 @@ public class ProfileTest {
 
         assertTrue(host.screen(), host.shows("Dana"));
         assertTrue(host.screen(), host.shows("D-100"));
+    }
+
+    @Test
+    public void savingWithoutAnAddressShowsTheAddressIsRequired() throws Exception {
+        AppHost host = loggedIn("dealer", "dealer123");
+        host.openDrawer("end").click("Profile");
+        host.until(h -> h.current() instanceof ProfileNewActivity && h.shows("dana.dealer@example.com"), 20000);
+        shadowOf(host.current()).clickMenuItem(R.id.saveItem);
+        host.run(1000);
+
+        assertEquals(View.VISIBLE, host.current().findViewById(R.id.tv_adrs_line_oneValidation).getVisibility());
+        assertEquals(View.GONE, host.current().findViewById(R.id.firstNameValidation).getVisibility());
     }
 }
