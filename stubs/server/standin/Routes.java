@@ -1122,7 +1122,7 @@ class Routes {
                 StringBuilder links = new StringBuilder("<h1 class=\"titlebar\">" + str(book, "title") + "</h1><ul>");
                 for (JsonObject d : records("kb")) {
                     if (str(book, "id").equals(str(d, "parentId"))) {
-                        links.append("<li><a href=\"").append(call.base()).append("/knowledge/s3/retrieve?path=")
+                        links.append("<li class=\"topicref\"><a href=\"").append(call.base()).append("/knowledge/s3/retrieve?path=")
                                 .append(str(d, "path")).append("\">").append(str(d, "title")).append("</a></li>");
                     }
                 }

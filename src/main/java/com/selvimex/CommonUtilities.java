@@ -594,7 +594,7 @@ public class CommonUtilities {
 
     /** Where knowledge document files are read from; callers append the document's path. */
     public String getKnowledgeDocIndexURL(Context context) {
-        return getBaseURL(context) + "/knowledge/s3/retrieve?path=";
+        return getBaseURL(context) + Constants.URL_KNOWLEDGE_INDEX_RETRIEVE;
     }
 
     /** The name of the selected deployment (installation code when it has no name). */

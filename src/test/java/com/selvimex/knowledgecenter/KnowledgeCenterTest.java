@@ -2,6 +2,16 @@ package com.selvimex.knowledgecenter;
 
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.selvimex.androidutils.webview.WebViewActivity;
+import com.selvimex.knowledgecenter.activity.KCIndexWebViewActivity;
+import com.selvimex.knowledgecenter.activity.KCNavigationActivity;
+import com.selvimex.knowledgecenter.activity.KCResultDisplayWebViewActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,5 +46,48 @@ public class KnowledgeCenterTest {
         // KnowledgePublicDocs holds the public records only: two manuals and the release notes.
         assertTrue(host.shows("Records 3"));
         assertTrue(host.shows("Type:OM | Brand:NF | Model:T-250"));
+
+        // The book opens its contents (from the server's index), then its first topic.
+        host.click("T-250 Operator Manual");
+        host.until(h -> h.current() instanceof KCResultDisplayWebViewActivity, 60000);
+        assertTrue(firstUrl(host.current().getWindow().getDecorView()).contains("books/om-t250/daily.html"));
+        host.current().finish();
+        assertTrue(host.run(500).current() instanceof KCIndexWebViewActivity);
+    }
+
+    @Test
+    public void aServiceBulletinOpensInTheWebViewer() throws Exception {
+        AppHost host = atKnowledgeCenter();
+        host.until(h -> h.shows("Service Bulletins"), 20000).click("Service Bulletins");
+        host.until(h -> h.shows("SB-2024-07 Hydraulic hose routing"), 60000).click("SB-2024-07 Hydraulic hose routing");
+        host.until(h -> h.current() instanceof WebViewActivity, 60000);
+        assertTrue(host.shows("SB-2024-07 Hydraulic hose routing"));
+    }
+
+    /** Open by id, by the action the favourites list, publication updates and form links use. */
+    @Test
+    public void openingByIdShowsTheDocumentAndAnUnknownIdClosesTheScreen() throws Exception {
+        AppHost host = atKnowledgeCenter();
+        String action = "com.selvimex.activity_knowledge_center_navigation_activity";
+        host.current().startActivity(new Intent(action).putExtra("masterId", "999"));
+        host.until(h -> h.screen().contains("finish " + KCNavigationActivity.class.getName()), 60000);
+        assertTrue(host.fragments().contains(KC_HOME));
+
+        host.current().startActivity(new Intent(action).putExtra("masterId", "3"));
+        host.until(h -> h.current() instanceof WebViewActivity, 60000);
+        assertTrue(host.shows("SB-2024-07 Hydraulic hose routing"));
+    }
+
+    static String firstUrl(View v) {
+        if (v instanceof WebView && ((WebView) v).getUrl() != null) {
+            return ((WebView) v).getUrl();
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            String found = firstUrl(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

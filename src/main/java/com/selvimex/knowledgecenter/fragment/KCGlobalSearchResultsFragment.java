@@ -2554,9 +2554,9 @@ public class KCGlobalSearchResultsFragment extends Fragment implements AbsListVi
 		contentBundle.putString("SUMMARY_TEXT", summaryText);
 		contentBundle.putString("RESULTS_DETAILS",details);
 
-		// cachePath is added only when both the kc info and its path are present, so readers must
+		// cachePath is added only when the item, its kc info and its path are present, so readers must
 		// treat the key as optional.
-		if(item.getKcInfo() != null && item.getKcInfo().getCachePath() != null){
+		if(item != null && item.getKcInfo() != null && item.getKcInfo().getCachePath() != null){
 			contentBundle.putString("cachePath",item.getKcInfo().getCachePath());
 		}
 
