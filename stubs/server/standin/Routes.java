@@ -1101,6 +1101,12 @@ class Routes {
             }
         }
         String cachePath = call.query.get("cachePath");
+        JsonObject pack = cachePath == null ? null : find("mediaPackages", "path", cachePath);
+        if (pack != null) {
+            call.bytes = packZip(pack);
+            call.contentType = "application/zip";
+            return JsonNull.INSTANCE;
+        }
         if (cachePath != null) {
             List<JsonObject> docs = new ArrayList<>();
             for (JsonObject d : records("kb")) {
@@ -1151,6 +1157,35 @@ class Routes {
                 zip.putNextEntry(new ZipEntry(str(d, "id") + "/document.json"));
                 zip.write(d.toString().getBytes(StandardCharsets.UTF_8));
                 zip.closeEntry();
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+
+    /**
+     * A media pack in the installer's layout: <name>.zip holds <name>/<name>_docs.zip, which holds the pack's own
+     * complete_<id>.json (or delta_<id>.json) and a doc_<id>.json for each kb document listed in its "docs".
+     */
+    private byte[] packZip(JsonObject pack) {
+        String path = str(pack, "path");
+        String name = path.substring(path.lastIndexOf('/') + 1, path.lastIndexOf(".zip"));
+        ByteArrayOutputStream docs = new ByteArrayOutputStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(docs)) {
+            zip.putNextEntry(new ZipEntry(str(pack, "subtype").toLowerCase() + "_" + str(pack, "id") + ".json"));
+            zip.write(pack.toString().getBytes(StandardCharsets.UTF_8));
+            if (pack.has("docs")) {
+                for (JsonElement id : pack.getAsJsonArray("docs")) {
+                    zip.putNextEntry(new ZipEntry("doc_" + id.getAsString() + ".json"));
+                    zip.write(find("kb", "id", id.getAsString()).toString().getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            zip.finish();
+            try (ZipOutputStream outer = new ZipOutputStream(out)) {
+                outer.putNextEntry(new ZipEntry(name + "/" + name + "_docs.zip"));
+                outer.write(docs.toByteArray());
             }
         } catch (IOException e) {
             throw new IllegalStateException(e);

@@ -217,7 +217,7 @@ public class MediaPackageDownloadHandler {
      * isLoadInstalledMediaPackData is set.
      */
     public void installMediaPackTask(AppCompatActivity activity, final Intent data, boolean isLoadInstalledMediaPackData, Bundle mediaPackBundle, boolean isCompleteFile, MediaPackageDownloadListener mediaPackageDownloadListener) {
-        AsyncTask asyncTask = new AsyncTask<Void, Void, Void>() {
+        AsyncTask<Void, Void, Void> asyncTask = new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... voids) {
                 try {
@@ -1022,7 +1022,7 @@ public class MediaPackageDownloadHandler {
         };
 
         GenericAsyncTask genericAsyncTask = new GenericAsyncTask(activity1, bundle, asyncTaskListener);
-        genericAsyncTask.executeOnExecutor(MizeAsyncTask.THREAD_POOL);
+        activity1.runOnUiThread(() -> genericAsyncTask.executeOnExecutor(MizeAsyncTask.THREAD_POOL));
 
 
     }

@@ -2,9 +2,14 @@ package com.selvimex.mediapackage;
 
 import static org.junit.Assert.assertTrue;
 
+import android.os.Environment;
+
+import java.io.File;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowStatFs;
 
 import standin.AppHost;
 
@@ -41,6 +46,22 @@ public class MediaPackageTest {
         host.until(h -> h.shows("Insufficient storage space"), 20000);
 
         assertTrue(host.shows("Insufficient storage space"));
+        assertTrue(host.fragments().contains(MEDIA));
+    }
+
+    @Test
+    public void cloudPackWithStorageIsDownloadedAndInstalled() throws Exception {
+        // Robolectric's data volume reports 0 bytes; give it 4 GB (the check asks for twice the pack's size).
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 20, 1 << 20);
+        AppHost host = home("dealer", "dealer123").click("Media Packages");
+        host.until(h -> h.fragments().contains(MEDIA), 20000).click("et_media_package_search_icon");
+        host.until(h -> h.shows("T-250 service pack"), 20000).click("T-250 service pack");
+
+        File docs = new File(host.app().getFilesDir(), ".Knowledge/dealer/pack-1/pack-1_docs");
+        host.until(h -> MediaPackageDownloadHandler.getInstance().mediaPackageProgressMap.getOrDefault("1", 0) > 2, 60000);
+
+        assertTrue(new File(docs, "complete_1.json").exists());
+        assertTrue(new File(docs, "doc_3.json").exists());
         assertTrue(host.fragments().contains(MEDIA));
     }
 }
