@@ -1,10 +1,15 @@
 package com.selvimex.partscatalog;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.AdapterView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.AppHost;
 
@@ -16,6 +21,7 @@ public class PartsCatalogTest {
     static final String GET_START = "com.selvimex.partscatalog.fragments.PartsCatalogGetStartFragment";
     static final String RESULTS = "com.selvimex.partscatalog.fragments.PartsCatalogGlobalSearchResultsFragment";
     static final String TOC = "com.selvimex.partscatalog.fragments.PartsCatalogTableOfContentFragment";
+    static final String HOTSPOT = "com.selvimex.partscatalog.fragments.PartImageHotSpotFragment";
 
     static AppHost atOverview() throws Exception {
         AppHost host = new AppHost().launch();
@@ -32,6 +38,24 @@ public class PartsCatalogTest {
         AppHost host = atOverview().click("Parts Catalog");
         host.until(h -> h.fragments().contains(GET_START), 20000).click("Search");
         return host.until(h -> h.fragments().contains(RESULTS) && h.shows("T-250 Parts Catalog") && h.dialog() == null, 20000);
+    }
+
+    /** Table of contents → expand the model ("+") → "Engine": the hotspot viewer, its parts list in the right drawer. */
+    static AppHost atHotspot() throws Exception {
+        AppHost host = atResults().click("T-250 Parts Catalog");
+        host.until(h -> h.fragments().contains(TOC) && h.shows("T-250 tractor") && h.dialog() == null, 60000).click("+").click("Engine");
+        host.until(h -> h.fragments().contains(HOTSPOT) && h.dialog() == null, 60000).openDrawer("end");
+        return host.until(h -> h.shows("Oil filter"), 60000);
+    }
+
+    /** Taps an icon (by id) of the list row that shows the text, as a finger on the icon does. */
+    static AppHost tapRowIcon(AppHost host, String rowText, String id) throws Exception {
+        View row = host.find(rowText);
+        while (!(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(host.app().getResources().getIdentifier(id, "id", host.app().getPackageName())).performClick();
+        return host.run(500);
     }
 
     @Test
@@ -56,5 +80,30 @@ public class PartsCatalogTest {
         host.until(h -> h.fragments().contains(TOC), 20000);
         assertTrue(host.shows("T-250 tractor"));
         assertTrue(host.shows("EPC-T250"));
+    }
+
+    @Test
+    public void aBomItemOfTheContentsOpensItsHotspotImageWithItsPartsList() throws Exception {
+        AppHost host = atHotspot();
+        assertTrue(host.shows("NF-1001"));
+        assertTrue(host.shows("ENG"));
+    }
+
+    @Test
+    public void aPartsCommentIsSavedAndShownAgainFromTheServersCopy() throws Exception {
+        AppHost host = tapRowIcon(atHotspot(), "Oil filter", "comments_icon");
+        host.until(h -> h.find("editComments") != null, 60000);
+        assertEquals("Torque to 25 Nm", ((android.widget.TextView) host.find("editComments")).getText().toString());
+        host.type("editComments", "Torque to 30 Nm").click("btnSave");
+        host.until(h -> "Saved Successfully".equals(ShadowToast.getTextOfLatestToast()), 60000);
+        tapRowIcon(host, "Oil filter", "comments_icon").until(h -> h.find("editComments") != null, 60000);
+        assertEquals("Torque to 30 Nm", ((android.widget.TextView) host.find("editComments")).getText().toString());
+    }
+
+    @Test
+    public void aPartIsAddedToTheCartFromTheHotspotList() throws Exception {
+        AppHost host = tapRowIcon(atHotspot(), "Oil filter", "txt_cart_img");
+        host.until(h -> h.dialog() != null && h.shows("Cancel"), 60000).click("+").click("OK");
+        host.until(h -> "Added to cart".equals(ShadowToast.getTextOfLatestToast()), 60000);
     }
 }
