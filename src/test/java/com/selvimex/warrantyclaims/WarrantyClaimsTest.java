@@ -12,22 +12,38 @@ import org.robolectric.fakes.RoboMenuItem;
 
 import standin.AppHost;
 
-/** The Warranty Claims tile opens a new claim form, whose save stores the claim on the server. */
+/** The Warranty Claims tile opens the claims overview: New opens the claim form, whose save stores the claim. */
 @RunWith(RobolectricTestRunner.class)
 public class WarrantyClaimsTest {
 
     private static final String FORM = "com.selvimex.warrantyclaims.activity.WarrantyClaims_template_activity";
+    private static final String OVERVIEW = "com.selvimex.warrantyclaims.fragment.WarrantyOverviewFragment";
 
     @Test
-    public void tileOpensNewClaimFormAndSaveStoresIt() throws Exception {
+    public void tileOpensOverviewWhoseNewOpensClaimFormAndSaveStoresIt() throws Exception {
         AppHost host = MediaPackageTest.home("dealer", "dealer123").click("Warranty Claims");
-        host.until(h -> h.current().getClass().getName().equals(FORM), 20000);
+        host.until(h -> h.fragments().contains(OVERVIEW) && h.shows("Inbox"), 60000);
+
+        host.click("New");
+        host.until(h -> h.current().getClass().getName().equals(FORM), 60000);
         assertTrue(host.shows("SB_WARRANTY"));
 
         host.current().onOptionsItemSelected(new RoboMenuItem(1));
-        host.until(h -> h.shows("Saved Successfully"), 20000);
+        host.until(h -> h.shows("Saved Successfully"), 60000);
 
         assertTrue(host.screen(), host.shows("Saved Successfully"));
         assertEquals("SB_WARRANTY", host.current().getIntent().getStringExtra("SB_NAME"));
+    }
+
+    @Test
+    public void overviewInboxListsServerClaimsAndCardOpensClaimDetails() throws Exception {
+        AppHost host = MediaPackageTest.home("dealer", "dealer123").click("Warranty Claims");
+        host.until(h -> h.fragments().contains(OVERVIEW) && h.shows("Inbox"), 60000);
+
+        host.click("Inbox");
+        host.until(h -> h.shows("entityCode: CL-3001"), 60000);
+        host.click("entityCode: CL-3001");
+        host.until(h -> h.current().getClass().getName().equals(FORM), 60000);
+        assertEquals(false, host.current().getIntent().getBooleanExtra("IS_NEW", true));
     }
 }

@@ -27,6 +27,7 @@ import com.selvimex.knowledgecenter.common.KnowledgeCenterSpecs;
 import com.selvimex.mediapackage.MediaPackageFragment;
 import com.selvimex.androidutils.actionbar.NavigationHandler;
 import com.selvimex.parts.PartsSpecs;
+import com.selvimex.warrantyclaims.common.WarrantyClaimsSpecs;
 import com.selvimex.widget.MZVerticalGridview;
 
 import java.util.ArrayList;
@@ -39,6 +40,7 @@ import java.util.Map;
  * entries of the "Menu" client meta (GET /clientMeta/byCategory?category=Menu&target=Web&tenantId),
  * cached in the preference HOME_CLIENTMETA_MENUS for offline use. A tile opens its module:
  * KNOWLEDGE_CNTR the knowledge center inside the shell, PARTS_CATALOG the parts area (PartsSpecs),
+ * SB_WARRANTY the warranty claims overview (WarrantyClaimsSpecs),,
  * any other entry the screen that SBNavUtils opens for its entity key (smart-block name).
  */
 public class HomeFragment extends Fragment {
@@ -170,6 +172,8 @@ public class HomeFragment extends Fragment {
         } else if ("PARTS_CATALOG".equalsIgnoreCase(module.getCode())) {
             PartsSpecs.getInstance().initPartsSpecs(activity, R.id.content_frame,
                     NavigationMenuHelper.getInstance().mDrawerLayout, null, "Parts Catalog");
+        } else if ("SB_WARRANTY".equalsIgnoreCase(module.getEntityKey())) {
+            WarrantyClaimsSpecs.getInstance().initWarrantyClaimsSpecs(activity, R.id.content_frame, bundle);
         } else if (module.getEntityKey() != null) {
             new SBNavUtils().openNewActivity(activity, module.getEntityKey(), bundle);
         }

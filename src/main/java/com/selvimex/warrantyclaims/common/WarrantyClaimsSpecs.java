@@ -16,6 +16,7 @@ import com.selvimex.offlinedataapi.OfflineDataHelper;
 import com.selvimex.style.ComponentStyle;
 import com.selvimex.uimodel.MZMetaSummary;
 import com.selvimex.warrantyclaims.fragment.WarrantyClaimsInboxFragment;
+import com.selvimex.warrantyclaims.fragment.WarrantyOverviewFragment;
 
 /**
  * Controller of the warranty claims block: the activity and container it runs in, and the claim
@@ -46,6 +47,20 @@ public class WarrantyClaimsSpecs {
 
     public int getContainer_ID() {
         return container_ID;
+    }
+
+    /**
+     * Start of the block (home tile): keeps activity and containerID as the block's activity and
+     * container, then opens the overview of SB_WARRANTY, whose New/Inbox actions use them.
+     */
+    public void initWarrantyClaimsSpecs(AppCompatActivity activity, int containerID, Bundle bundle) {
+        this.activityInstance = activity;
+        this.mainActivityInstance = activity;
+        this.container_ID = containerID;
+        Bundle args = bundle != null ? new Bundle(bundle) : new Bundle();
+        args.putString("selected_smartBlox_src", SB_NAME);
+        NavigationHandler.getInstance().navigateToFragment(containerID, activity.getSupportFragmentManager(),
+                activity.getSupportFragmentManager().beginTransaction(), new WarrantyOverviewFragment(), args, true);
     }
 
     /** Opens the claims inbox in containerID once the claim meta is available. */
