@@ -40,7 +40,7 @@ import java.util.Map;
  * entries of the "Menu" client meta (GET /clientMeta/byCategory?category=Menu&target=Web&tenantId),
  * cached in the preference HOME_CLIENTMETA_MENUS for offline use. A tile opens its module:
  * KNOWLEDGE_CNTR the knowledge center inside the shell, PARTS_CATALOG the parts area (PartsSpecs),
- * SB_WARRANTY the warranty claims overview (WarrantyClaimsSpecs),,
+ * SB_WARRANTY the warranty claims overview (WarrantyClaimsSpecs), SB_LOCATOR the locator results,
  * any other entry the screen that SBNavUtils opens for its entity key (smart-block name).
  */
 public class HomeFragment extends Fragment {
@@ -174,6 +174,8 @@ public class HomeFragment extends Fragment {
                     NavigationMenuHelper.getInstance().mDrawerLayout, null, "Parts Catalog");
         } else if ("SB_WARRANTY".equalsIgnoreCase(module.getEntityKey())) {
             WarrantyClaimsSpecs.getInstance().initWarrantyClaimsSpecs(activity, R.id.content_frame, bundle);
+        } else if ("SB_LOCATOR".equalsIgnoreCase(module.getEntityKey())) {
+            startActivity(new android.content.Intent(activity, com.selvimex.locator.activity.LocationsResultActivity.class));
         } else if (module.getEntityKey() != null) {
             new SBNavUtils().openNewActivity(activity, module.getEntityKey(), bundle);
         }
