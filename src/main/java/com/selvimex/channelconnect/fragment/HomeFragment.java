@@ -38,7 +38,8 @@ import java.util.Map;
  * The home screen: a grid of the modules (smart blocks) of the tenant. The modules are the active
  * entries of the "Menu" client meta (GET /clientMeta/byCategory?category=Menu&target=Web&tenantId),
  * cached in the preference HOME_CLIENTMETA_MENUS for offline use. A tile opens its module:
- * KNOWLEDGE_CNTR the knowledge center inside the shell, PARTS_CATALOG the parts area (PartsSpecs),
+ * KNOWLEDGE_CNTR the knowledge center inside the shell, SB_OWNER_GUIDE the owner guide (through the
+ * knowledge center's quick search), SB_LIVE_SUPPORT live support, PARTS_CATALOG the parts area (PartsSpecs),
  * any other entry the screen that SBNavUtils opens for its entity key (smart-block name).
  */
 public class HomeFragment extends Fragment {
@@ -167,6 +168,13 @@ public class HomeFragment extends Fragment {
         } else if ("SB_MEDIA_PACKAGE".equalsIgnoreCase(module.getEntityKey())) {
             NavigationHandler.getInstance().navigateToFragment(R.id.content_frame, activity.getSupportFragmentManager(),
                     activity.getSupportFragmentManager().beginTransaction(), new MediaPackageFragment(), bundle, true);
+        } else if ("SB_OWNER_GUIDE".equalsIgnoreCase(module.getEntityKey())) {
+            // A knowledge smart block whose quick search opens the owner guide screen.
+            KnowledgeCenterSpecs.getInstance().initKnowledgeNavSpecs(activity, R.id.content_frame,
+                    NavigationMenuHelper.getInstance().mDrawerLayout, null, bundle);
+            KnowledgeCenterSpecs.getInstance().performQuickSearch("");
+        } else if ("SB_LIVE_SUPPORT".equalsIgnoreCase(module.getEntityKey())) {
+            new SBNavUtils().openItemFromSB(activity, module.getEntityKey(), null, -1, null, bundle);
         } else if ("PARTS_CATALOG".equalsIgnoreCase(module.getCode())) {
             PartsSpecs.getInstance().initPartsSpecs(activity, R.id.content_frame,
                     NavigationMenuHelper.getInstance().mDrawerLayout, null, "Parts Catalog");

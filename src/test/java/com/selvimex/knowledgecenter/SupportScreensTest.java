@@ -1,0 +1,47 @@
+package com.selvimex.knowledgecenter;
+
+import static org.junit.Assert.assertTrue;
+
+import android.widget.AbsListView;
+
+import com.selvimex.knowledgecenter.activity.OwnerSupportActivity;
+import com.selvimex.livesupport.activity.LiveSupportActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.AppHost;
+
+/** Owner guide and live support, from their home tiles. */
+@RunWith(RobolectricTestRunner.class)
+public class SupportScreensTest {
+
+    static AppHost atHome() throws Exception {
+        AppHost host = new AppHost().launch();
+        host.until(h -> h.find("edt_organization") != null, 60000);
+        host.type("edt_organization", "demo").click("btn_organization_continue");
+        host.until(h -> h.find("et_userName") != null, 60000);
+        host.type("et_userName", "dealer").type("et_reg_mail_id", "dealer123").click("btn_login");
+        host.until(h -> h.shows("Owner Guide"), 60000);
+        // The user scrolls the grid down to its last tiles.
+        AbsListView grid = (AbsListView) host.find("homegridview");
+        grid.setSelection(grid.getCount() - 1);
+        return host.until(h -> h.shows("Live Support"), 60000);
+    }
+
+    @Test
+    public void ownerGuideTileOpensTheOwnerGuideSearch() throws Exception {
+        AppHost host = atHome().click("Owner Guide");
+        host.until(h -> h.current() instanceof OwnerSupportActivity && h.find("kc_qs_value") != null, 60000);
+        assertTrue(host.fragments().contains("com.selvimex.knowledgecenter.fragment.OwnerSupportHomeFragment"));
+    }
+
+    @Test
+    public void liveSupportTileAsksForAStreamAndWatchesIt() throws Exception {
+        AppHost host = atHome().click("Live Support");
+        host.until(h -> h.current() instanceof LiveSupportActivity && h.shows("Watch"), 60000);
+        host.type("live_stream_name", "bay-3").click("Watch");
+        host.until(h -> h.shows("Watching: rtmp://127.0.0.1:8554/live/bay-3"), 60000);
+    }
+}
