@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.Spinner;
 
 import com.selvimex.channelconnect.activity.ProfileNewActivity;
 
@@ -47,5 +49,38 @@ public class ProfileTest {
 
         assertEquals(View.VISIBLE, host.current().findViewById(R.id.tv_adrs_line_oneValidation).getVisibility());
         assertEquals(View.GONE, host.current().findViewById(R.id.firstNameValidation).getVisibility());
+    }
+
+    @Test
+    public void aCustomerSavesAddressesFilledFromAPlaceAndSeesThemAgain() throws Exception {
+        AppHost host = loggedIn("customer", "customer123");
+        host.openDrawer("end").click("Profile");
+        host.until(h -> h.current() instanceof ProfileNewActivity && h.shows("cora.customer@example.com"), 20000);
+        pickPlace(host, R.id.adrs_line_oneAutoCompleteText);
+        pickPlace(host, R.id.shippingadrs_line_oneAutoCompleteText);
+        host.until(h -> h.shows("Iowa") && h.shows("50010"), 20000);
+        ((Spinner) host.current().findViewById(R.id.titleSpinner)).setSelection(1);
+        host.type("mobileValue", "515-0100").type("etcompanyname", "Cora Farms").type("etshippingcompanyname", "Cora Farms");
+        host.click("btnSave").until(h -> h.shows("Saved Successfully"), 20000);
+
+        host.click("Ok");
+        ProfileNewActivity.text_back_arrow_img.performClick();
+        host.run(500).openDrawer("end").click("Profile");
+        host.until(h -> h.current() instanceof ProfileNewActivity && h.shows("Iowa") && h.shows("Cora Farms"), 20000);
+        assertEquals("Ames", ((android.widget.TextView) host.current().findViewById(R.id.shipping_et_city)).getText().toString());
+    }
+
+    /** Types into an address line and picks the first place the suggestions offer. */
+    private static void pickPlace(AppHost host, int field) throws Exception {
+        AutoCompleteTextView line = host.current().findViewById(field);
+        line.requestFocus();
+        line.setText("Ames");
+        host.until(h -> line.getAdapter().getCount() > 0, 20000);
+        line.showDropDown();
+        host.run(300);
+        line.setListSelection(0);
+        host.run(300);
+        line.performCompletion();
+        host.run(500);
     }
 }
