@@ -106,4 +106,13 @@ public class PartsCatalogTest {
         host.until(h -> h.dialog() != null && h.shows("Cancel"), 60000).click("+").click("OK");
         host.until(h -> "Added to cart".equals(ShadowToast.getTextOfLatestToast()), 60000);
     }
+
+    @Test
+    public void thePartsInfoIconShowsItsInformationWithTheCountsOfItsRelatedRecords() throws Exception {
+        AppHost host = tapRowIcon(atHotspot(), "Oil filter", "txt_info_icon");
+        host.until(h -> h.shows("Partstockitem(1)") && h.shows("Partserial(2)") && h.shows("Partsubstitute(1)"), 60000);
+        assertTrue(host.shows("M20x1.5"));      // attribute
+        assertTrue(host.shows("13.05"));        // net price
+        assertTrue(host.shows("Quantity:1"));   // kit item NF-1002
+    }
 }
