@@ -36,6 +36,7 @@ import com.selvimex.channelconnect.fragment.PanelsViewFragment;
 import com.selvimex.domain.LocalizationCommonMessages;
 import com.selvimex.domain.MizeResponse;
 import com.selvimex.domain.appmsg.AppMessage;
+import com.selvimex.favourites.FavouritesListActiviy;
 import com.selvimex.privileges.cc_privileges.AccessControlManager;
 
 import java.util.ArrayList;
@@ -161,6 +162,9 @@ public class ChannelConnectActivity extends AppCompatActivity {
                     DoLogOut.getInstance().doLogout();
                 } else if (item.equals(getString(R.string.nav_profile))) {
                     startActivity(new Intent(ChannelConnectActivity.this, ProfileNewActivity.class));
+                } else if (item.equals(getString(R.string.FAVOURITES))) {
+                    // the list writes its entityName into the extras, so they must not be null
+                    startActivity(new Intent(ChannelConnectActivity.this, FavouritesListActiviy.class).putExtras(new Bundle()));
                 }
             }
         });
@@ -168,7 +172,7 @@ public class ChannelConnectActivity extends AppCompatActivity {
     }
 
     /**
-     * Left drawer: Home (and Login for guests), Help. Right drawer: the user's name, Profile and Logout.
+     * Left drawer: Home (and Login for guests), Help. Right drawer: the user's name, Profile, Favourites and Logout.
      */
     public void refreshNavigation() {
         if (leftNavList == null) {
@@ -185,6 +189,7 @@ public class ChannelConnectActivity extends AppCompatActivity {
         List<String> right = new ArrayList<>();
         if (loggedIn) {
             right.add(getString(R.string.nav_profile));
+            right.add(getString(R.string.FAVOURITES));
             right.add(getString(R.string.nav_logout));
             String name = CommonUtilities.getInstance().getIntenalNameForApp(this);
             txtRightNavUser.setText(name != null ? name : "");
