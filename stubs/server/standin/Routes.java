@@ -1467,16 +1467,16 @@ class Routes {
         String me = str(call.session, "loginId");
         JsonObject held = locks.get(key);
         if (acquire) {
-            if (held != null && !me.equals(str(held, "lockedBy"))) {
-                return StandInServer.failure("ENTITY_LOCKED", "Locked by " + str(held, "lockedBy"));
+            if (held != null && !me.equals(str(held, "lockedByUser"))) {
+                return StandInServer.failure("ENTITY_LOCKED", "The record is locked by " + str(held, "lockedByUser"));
             }
             JsonObject lock = new JsonObject();
             lock.addProperty("entityId", entityId);
             lock.addProperty("entityType", str(request, "entityType"));
             lock.addProperty("entityCode", str(request, "entityCode"));
-            lock.addProperty("lockedBy", me);
+            lock.addProperty("lockedByUser", me);
             lock.addProperty("lockToken", held != null ? str(held, "lockToken") : UUID.randomUUID().toString());
-            lock.addProperty("lockedDate", java.time.LocalDateTime.now().withNano(0).toString());
+            lock.addProperty("lockDate", java.time.LocalDateTime.now(java.time.ZoneOffset.UTC).withNano(0).toString().replace('T', ' '));
             locks.put(key, lock);
             JsonObject item = new JsonObject();
             item.addProperty("entityLockInfo", lock.toString());
@@ -1486,8 +1486,8 @@ class Routes {
             return StandInServer.failure("NO_LOCK", "The record is not locked");
         }
         boolean force = call.path.endsWith("releaseNotify");
-        if (!force && !me.equals(str(held, "lockedBy")) && !String.valueOf(str(held, "lockToken")).equals(str(request, "lockToken"))) {
-            return StandInServer.failure("ENTITY_LOCKED", "Locked by " + str(held, "lockedBy"));
+        if (!force && !me.equals(str(held, "lockedByUser")) && !String.valueOf(str(held, "lockToken")).equals(str(request, "lockToken"))) {
+            return StandInServer.failure("ENTITY_LOCKED", "Locked by " + str(held, "lockedByUser"));
         }
         locks.remove(key);
         return StandInServer.success(held);

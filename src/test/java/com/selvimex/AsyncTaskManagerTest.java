@@ -146,6 +146,6 @@ public class AsyncTaskManagerTest {
         assertFalse(acm.isAccessAllowed(activity, "SB_PARTS_ORDER", null, null));
         assertFalse(acm.isAccessAllowed(null, "SB_SERVICE_ORDER", null, null));
         assertTrue(acm.isUserRoleExist(activity, Arrays.asList("X", "SB_SERVICE_ORDER")));
-        assertFalse(acm.isFeatureIncluded(activity, "ENABLE_ENTITY_LOCK"));
+        assertFalse(acm.isFeatureIncluded(activity, "NO_SUCH_FEATURE"));
     }
 }

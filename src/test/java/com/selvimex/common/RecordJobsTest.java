@@ -11,6 +11,7 @@ import android.widget.ListView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.selvimex.androidutils.webview.WebViewActivity;
+import com.selvimex.dywidgets.MZBaseDyActivity;
 import com.selvimex.schematics.activity.SchematicsGlobalResultDisplayActivity;
 import com.selvimex.schematics.common.SchematicsSpecs;
 import com.selvimex.schematics.db.SchematicsSQLiteHelper;
@@ -61,6 +62,47 @@ public class RecordJobsTest {
         String domain = com.selvimex.dywidgets.MZDataController.getInstance().getDomObjJSonString();
         assertTrue(domain, domain.contains("SO-1001"));
         assertEquals(4, host.current().getIntent().getIntExtra("MODE", 0));
+    }
+
+    /** A second user's call to the stand-in server: logs in, then tries to take the lock of service order 800. */
+    private static String otherUserAcquires() throws Exception {
+        String cookie = null;
+        String answer = null;
+        for (String[] call : new String[][]{{"/login", "{\"loginId\":\"tech\",\"password\":\"tech123\"}"},
+                {"/entitylock/acquire", "{\"entityId\":\"800\",\"entityType\":\"ServiceOrder\",\"entityLockInfo\":{\"holdLock\":\"Y\"}}"}}) {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:18080" + call[0]).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            if (cookie != null) {
+                c.setRequestProperty("Cookie", cookie);
+            }
+            c.getOutputStream().write(call[1].getBytes("UTF-8"));
+            answer = new String(c.getInputStream().readAllBytes(), "UTF-8");
+            cookie = cookie != null ? cookie : c.getHeaderField("Set-Cookie").split(";")[0];
+        }
+        return answer;
+    }
+
+    @Test
+    public void recordOpenedForEditHoldsItsLockUntilLeft() throws Exception {
+        AppHost host = home();
+        new SBNavUtils().openItemFromSB((AppCompatActivity) host.current(), "SERVICE_ORDER", "800", 4, "Open");
+        host.until(h -> h.current() instanceof MZBaseDyActivity && ((MZBaseDyActivity) h.current()).entityLockInfo != null, 20000);
+        MZBaseDyActivity record = (MZBaseDyActivity) host.current();
+        assertTrue(record.isSelfAcquiredEntityLock && record.entityLockedToken != null);
+        assertTrue(otherUserAcquires().contains("locked by dealer"));
+
+        // back releases the lock (no unsaved changes), so the other user gets it
+        record.onBackPressed();
+        host.until(h -> record.isFinishing() && record.entityLockInfo == null, 20000);
+        assertTrue(otherUserAcquires().contains("SUCCESS"));
+
+        // now held by the other user: the record opens in view mode with the lock notice
+        new SBNavUtils().openItemFromSB((AppCompatActivity) host.current(), "SERVICE_ORDER", "800", 4, "Open");
+        host.until(h -> h.current() != record && h.current() instanceof MZBaseDyActivity && ((MZBaseDyActivity) h.current()).isOutsideEntityLock, 20000);
+        assertEquals(3, ((MZBaseDyActivity) host.current()).MODE);
+        assertTrue(host.shows("Loc by other"));
     }
 
     @Test

@@ -25,6 +25,14 @@ public class EntityLock implements Serializable {
         return entityType;
     }
 
+    public void setEntityType(String entityType) {
+        this.entityType = entityType;
+    }
+
+    public void setEntityCode(String entityCode) {
+        this.entityCode = entityCode;
+    }
+
     public String getEntityCode() {
         return entityCode;
     }

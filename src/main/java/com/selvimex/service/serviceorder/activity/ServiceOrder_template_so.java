@@ -7,6 +7,11 @@ import android.view.MenuItem;
 import com.google.gson.Gson;
 import com.selvimex.AsyncTaskListener;
 import com.selvimex.CommonUtilities;
+import com.selvimex.androidutils.ShowActionListner;
+import com.selvimex.androidutils.Utils;
+import com.selvimex.common.EntityLockListener;
+import com.selvimex.common.PerformEntityLock;
+import com.selvimex.domain.entitylock.EntityLock;
 import com.selvimex.common.GenericPostDataAsyncTaskPost;
 import com.selvimex.common.MZStyleUtils;
 import com.selvimex.domain.MizeResponse;
@@ -44,6 +49,64 @@ public class ServiceOrder_template_so extends MZActivity_Edit_SO {
         }
         super.onCreate(savedInstanceState);
         readIdAndStatus();
+        acquireLock();
+    }
+
+    /** Opened for edit: takes the record's lock; a lock held by another user leaves it in view mode. */
+    private void acquireLock() {
+        final String type = field("entityType", "ServiceOrder");
+        if (MODE != EDIT_MODE_CONSTATNT || entityId == null || !Utils.getInstance().isLockEnabled(this, type)) {
+            return;
+        }
+        PerformEntityLock.getInstance().acquireLock(this, entityId, type, field("entityCode", null), entityStatus, new EntityLockListener() {
+            @Override
+            public void onLockSuccess(EntityLock lock) {
+                entityLockInfo = lock;
+                entityLockedToken = lock.getLockToken();
+                isSelfAcquiredEntityLock = true;
+            }
+
+            @Override
+            public void onLockFailure(String message) {
+                isOutsideEntityLock = true;
+                MODE = VIEW_MODE_CONSTATNT;
+                updateUI();
+                invalidateOptionsMenu();
+                EntityLock other = new EntityLock();
+                other.setEntityId(Long.valueOf(entityId));
+                other.setEntityType(type);
+                other.setEntityCode(field("entityCode", null));
+                Utils.getInstance().showRecLocDialog(ServiceOrder_template_so.this, other, false, false, false, null);
+            }
+        });
+    }
+
+    private String field(String name, String fallback) {
+        try {
+            return new JSONObject(domObjJSonString).optString(name, fallback);
+        } catch (Exception e) {
+            return fallback;
+        }
+    }
+
+    /** Leaving releases a held lock first (after the unsaved-changes question). */
+    @Override
+    public void onBackPressed() {
+        if (entityLockInfo == null) {
+            super.onBackPressed();
+            return;
+        }
+        try {
+            Utils.getInstance().CheckForDirtyDataAndReleaseLock(this, domObjJSonString, MZDataController.getInstance().getCurrentDomain(), new ShowActionListner() {
+                @Override
+                public void handleAction() {
+                    finish();
+                }
+            }, true);
+        } catch (Exception e) {
+            e.printStackTrace();
+            finish();
+        }
     }
 
     private void readIdAndStatus() {
@@ -72,7 +135,7 @@ public class ServiceOrder_template_so extends MZActivity_Edit_SO {
             save();
             return true;
         } else if (item.getItemId() == android.R.id.home) {
-            finish();
+            onBackPressed();
             return true;
         }
         return super.onOptionsItemSelected(item);
