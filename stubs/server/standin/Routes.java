@@ -62,6 +62,9 @@ class Routes {
         if (path.startsWith("/sso/")) {
             return sso(call, path);
         }
+        if (path.startsWith("/saml/") || path.equals("/openid/signin")) {
+            return saml(call, path);
+        }
         if (call.session == null && !isPublic(path)) {
             return StandInServer.failure("NO_USER_SESSION", "No user session");
         }
@@ -589,6 +592,36 @@ class Routes {
             return StandInServer.success(new JsonObject());
         }
         return StandInServer.failure("OTP_VALIDATE_ERROR", "The one-time password is not valid");
+    }
+
+    /**
+     * SAML sign-in: the identity provider's page (/saml/login, a user/password form whose answer is the form that
+     * carries the assertion back), and the app's sign-in services (/saml/signin, /openid/signin) that open a session
+     * for a valid assertion.
+     */
+    private JsonElement saml(StandInServer.Call call, String path) {
+        Map<String, String> form = call.body == null ? new LinkedHashMap<>() : form(call.body);
+        String html;
+        if (path.equals("/saml/login") && "POST".equals(call.method)) {
+            JsonObject user = checkPassword(form.get("username"), form.get("password"));
+            if (user == null) {
+                call.status = 401;
+                html = "<p>Invalid user id or password</p>";
+            } else {
+                String assertion = "SAML-" + UUID.randomUUID();
+                tickets.put(assertion, user);
+                html = "<form method='post' action='/saml/signin'><input type='hidden' name='SAMLResponse' value='" + assertion
+                        + "'><input type='hidden' name='RelayState' value='app'></form>";
+            }
+        } else if (path.equals("/saml/login")) {
+            html = "<form method='post'><input name='username'><input name='password' type='password'><button>Sign in</button></form>";
+        } else {
+            JsonObject user = form.get("SAMLResponse") == null ? null : tickets.remove(form.get("SAMLResponse"));
+            return user == null ? StandInServer.failure("INVALID_ASSERTION", "The assertion is not valid") : openSession(call, user);
+        }
+        call.bytes = ("<html><body>" + html + "</body></html>").getBytes(StandardCharsets.UTF_8);
+        call.contentType = "text/html";
+        return null;
     }
 
     /** CAS-style SSO: granting ticket from user/password (201 + Location), service ticket from it, login by it. */
