@@ -4,10 +4,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.selvimex.androidutils.webview.WebViewActivity;
+import com.selvimex.knowledgecenter.activity.KCCompoundDocActivity;
 import com.selvimex.knowledgecenter.activity.KCIndexWebViewActivity;
 import com.selvimex.knowledgecenter.activity.KCNavigationActivity;
 import com.selvimex.knowledgecenter.activity.KCResultDisplayWebViewActivity;
@@ -76,6 +78,25 @@ public class KnowledgeCenterTest {
         host.current().startActivity(new Intent(action).putExtra("masterId", "3"));
         host.until(h -> h.current() instanceof WebViewActivity, 60000);
         assertTrue(host.shows("SB-2024-07 Hydraulic hose routing"));
+    }
+
+    /** A compound document lists the children of its manifest (a server file); a child opens by id. */
+    @Test
+    public void aCompoundDocumentShowsItsManifestsChildrenAndOpensOne() throws Exception {
+        AppHost host = atKnowledgeCenter();
+        host.until(h -> h.shows("Service Bulletins"), 20000);
+        AbsListView types = (AbsListView) host.find("kc_types_listview");
+        types.setSelection(types.getCount() - 1);
+        host.until(h -> h.shows("Training"), 20000).click("Training");
+        host.until(h -> h.shows("Records 2"), 60000);
+        host.until(h -> h.shows("Pump overhaul course"), 20000).click("Pump overhaul course");
+        host.until(h -> h.current() instanceof KCCompoundDocActivity && h.find("Dealer training: pump overhaul") != null, 60000);
+        assertTrue(host.shows("Reference"));
+        assertTrue(host.shows("The HP-30 pump overhaul, step by step."));
+
+        host.click("Dealer training: pump overhaul");
+        host.until(h -> h.current() instanceof WebViewActivity && !(h.current() instanceof KCCompoundDocActivity), 60000);
+        assertTrue(host.shows("Dealer training: pump overhaul"));
     }
 
     static String firstUrl(View v) {
