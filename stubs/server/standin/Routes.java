@@ -745,7 +745,18 @@ class Routes {
             int from = size > 0 ? Math.max(0, (index > 0 ? index - 1 : 0) * size) : 0;
             int to = size > 0 ? Math.min(total, from + size) : total;
             for (int i = from; i < to; i++) {
-                page.add(row(found.get(i), resultNames));
+                JsonObject r = row(found.get(i), resultNames);
+                JsonObject alias = alias(entity);
+                if (alias != null && alias.has("fields")) {
+                    // row attributes the entity names after a field of the record (e.g. a work queue's master_XCode)
+                    for (Map.Entry<String, JsonElement> f : alias.getAsJsonObject("fields").entrySet()) {
+                        JsonObject a = new JsonObject();
+                        a.addProperty("name", f.getKey());
+                        a.addProperty("value", valueOf(found.get(i), f.getValue().getAsString()));
+                        r.getAsJsonArray("attributes").add(a);
+                    }
+                }
+                page.add(r);
             }
             JsonArray facets = facets(found, request, entity);
             if (page.size() > 0) {

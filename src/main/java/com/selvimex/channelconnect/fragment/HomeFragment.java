@@ -180,6 +180,9 @@ public class HomeFragment extends Fragment {
         } else if ("PARTS_CATALOG".equalsIgnoreCase(module.getCode())) {
             PartsSpecs.getInstance().initPartsSpecs(activity, R.id.content_frame,
                     NavigationMenuHelper.getInstance().mDrawerLayout, null, "Parts Catalog");
+        } else if ("SB_STOCKMOVEMENT".equalsIgnoreCase(module.getEntityKey())) {
+            com.selvimex.partscatalog.common.PartsCatalogSpecs.getInstance().initStockItemSpecs(activity, R.id.content_frame,
+                    NavigationMenuHelper.getInstance().mDrawerLayout, null, module.getEntityKey(), bundle);
         } else if ("SB_WARRANTY".equalsIgnoreCase(module.getEntityKey())) {
             WarrantyClaimsSpecs.getInstance().initWarrantyClaimsSpecs(activity, R.id.content_frame, bundle);
         } else if ("SB_LOCATOR".equalsIgnoreCase(module.getEntityKey())) {

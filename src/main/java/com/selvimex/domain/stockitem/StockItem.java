@@ -5,6 +5,10 @@ import java.io.Serializable;
 public class StockItem implements Serializable {
 
     private Long id;
+    private String itemCode;
+    private String itemType;
+    private String locationCode;
+    private String quantity;
 
     public Long getId() {
         return id;

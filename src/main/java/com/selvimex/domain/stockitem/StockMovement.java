@@ -10,6 +10,7 @@ public class StockMovement implements Serializable {
     private List<Object> stockItems;
     private String fromLocationCd;
     private String fromLocationBEName;
+    private String toLocationCd;
 
     public Long getId() {
         return id;

@@ -5,6 +5,9 @@ import java.io.Serializable;
 public class StockTransaction implements Serializable {
 
     private Long id;
+    private String itemCode;
+    private String transactionType;
+    private String quantity;
 
     public Long getId() {
         return id;

@@ -1,0 +1,80 @@
+package com.selvimex.partscatalog;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.EditText;
+
+import com.google.gson.Gson;
+import com.selvimex.domain.stockitem.StockItem;
+import com.selvimex.dywidgets.MZDataController;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import standin.AppHost;
+
+/** Stock records: new ones from the inventory overview's actions, the stock movements inbox from its home tile. */
+@RunWith(RobolectricTestRunner.class)
+public class StockTest {
+
+    /** Types into the form field under the label, as the user does. */
+    static AppHost field(AppHost host, String label, String value) throws Exception {
+        ((EditText) ((ViewGroup) host.find(label).getParent()).getChildAt(1)).setText(value);
+        return host.run(300);
+    }
+
+    /** Taps Save in the screen's menu and OK on the answer; the screen reopens with the server's copy. */
+    static AppHost save(AppHost host, int menuItem) throws Exception {
+        Shadows.shadowOf(host.current()).clickMenuItem(menuItem);
+        host.until(h -> h.dialog() != null && h.shows("Saved success"), 60000).click("ok");
+        return host.until(h -> h.dialog() == null && MZDataController.getInstance().getDomObjJSonString().contains("\"id\""), 60000);
+    }
+
+    static long savedId() {
+        return new Gson().fromJson(MZDataController.getInstance().getDomObjJSonString(), StockItem.class).getId();
+    }
+
+    @Test
+    public void aNewStockMovementFromTheInventoryOverviewIsStoredByTheServer() throws Exception {
+        AppHost host = PartsCatalogTest.atOverview().click("Inventory");
+        host.click("Stock Movement").until(h -> h.shows("To location"), 60000);
+        assertTrue(host.shows("D-100"));   // from the dealer's business entity
+        save(field(host, "To location", "W-200"), R.id.stockitems_save);
+        assertTrue(savedId() > 1);
+        assertTrue(host.shows("W-200"));
+    }
+
+    @Test
+    public void aNewStockItemAndANewStockTransactionAreStoredByTheServer() throws Exception {
+        AppHost host = PartsCatalogTest.atOverview().click("Inventory");
+        host.click("New Inventory").until(h -> h.shows("Quantity"), 60000);
+        save(field(field(host, "Item", "NF-1001"), "Quantity", "4"), R.id.stock_inventory_save);
+        assertTrue(host.shows("NF-1001") && savedId() > 700);
+        host.current().finish();
+        host.run(1000).click("New Stock Transaction").until(h -> h.shows("Transaction type"), 60000);
+        save(field(host, "Item", "NF-1002"), R.id.stock_transaction_save);
+        assertNotNull(savedId());
+        assertTrue(host.shows("Receipt"));
+    }
+
+    @Test
+    public void theStockMovementsTileListsTheServersMovementsAndOpensOneById() throws Exception {
+        AppHost host = new AppHost().launch();
+        host.until(h -> h.find("edt_organization") != null, 20000);
+        host.type("edt_organization", "demo").click("btn_organization_continue");
+        host.until(h -> h.find("et_userName") != null, 20000);
+        host.type("et_userName", "dealer").type("et_reg_mail_id", "dealer123").click("btn_login");
+        host.until(h -> h.shows("Parts Catalog"), 30000).run(3000);
+        AbsListView grid = (AbsListView) host.find("homegridview");
+        grid.setSelection(grid.getCount() - 1);
+        host.until(h -> h.shows("Stock Movements"), 60000).click("Stock Movements");
+        host.until(h -> h.shows("toLocationCd: W-100"), 60000).click("toLocationCd: W-100");
+        host.until(h -> h.current().getClass().getSimpleName().equals("CustomerStockMovementActivity") && h.shows("Pending"), 60000);
+        assertTrue(host.shows("W-100"));
+    }
+}
