@@ -744,8 +744,15 @@ class Routes {
         if (!countOnly) {
             int from = size > 0 ? Math.max(0, (index > 0 ? index - 1 : 0) * size) : 0;
             int to = size > 0 ? Math.min(total, from + size) : total;
+            Map<String, String> formats = formats(request.get("resultDefn"));
             for (int i = from; i < to; i++) {
-                page.add(row(found.get(i), resultNames));
+                JsonObject row = row(found.get(i), resultNames);
+                for (JsonElement a : row.getAsJsonArray("attributes")) {
+                    if (formats.containsKey(str(a.getAsJsonObject(), "name"))) {
+                        a.getAsJsonObject().addProperty("displayFormat", formats.get(str(a.getAsJsonObject(), "name")));
+                    }
+                }
+                page.add(row);
             }
             JsonArray facets = facets(found, request, entity);
             if (page.size() > 0) {
@@ -853,6 +860,18 @@ class Routes {
                 if (n != null) {
                     out.add(n);
                 }
+            }
+        }
+        return out;
+    }
+
+    /** The displayFormat of each result attribute that has one; the rows carry it with their value. */
+    private static Map<String, String> formats(JsonElement defn) {
+        Map<String, String> out = new LinkedHashMap<>();
+        JsonElement list = defn != null && defn.isJsonObject() ? defn.getAsJsonObject().get("attributes") : null;
+        for (JsonElement a : list != null && list.isJsonArray() ? list.getAsJsonArray() : new JsonArray()) {
+            if (a.isJsonObject() && str(a.getAsJsonObject(), "displayFormat") != null) {
+                out.put(str(a.getAsJsonObject(), "name"), str(a.getAsJsonObject(), "displayFormat"));
             }
         }
         return out;

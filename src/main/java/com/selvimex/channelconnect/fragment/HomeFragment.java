@@ -40,8 +40,9 @@ import java.util.Map;
  * entries of the "Menu" client meta (GET /clientMeta/byCategory?category=Menu&target=Web&tenantId),
  * cached in the preference HOME_CLIENTMETA_MENUS for offline use. A tile opens its module:
  * KNOWLEDGE_CNTR the knowledge center inside the shell, SB_OWNER_GUIDE the owner guide (through the
- * knowledge center's quick search), SB_LIVE_SUPPORT live support, PARTS_CATALOG the parts area (PartsSpecs),
- * SB_WARRANTY the warranty claims overview (WarrantyClaimsSpecs), SB_LOCATOR the locator results,
+ * knowledge center's quick search), SB_LIVE_SUPPORT live support (IndirectTime and SB_TECHNICIAN a new record the
+ * same way), SB_TECH_ONBOARD a technician on-boarding, SB_TECH_360 the Tech 360 view, PARTS_CATALOG the parts area (PartsSpecs),
+ * SB_WARRANTY the warranty claims overview (WarrantyClaimsSpecs), SERVICE_QUOTES the quote search, SB_LOCATOR the locator results,
  * any other entry the screen that SBNavUtils opens for its entity key (smart-block name).
  */
 public class HomeFragment extends Fragment {
@@ -175,13 +176,26 @@ public class HomeFragment extends Fragment {
             KnowledgeCenterSpecs.getInstance().initKnowledgeNavSpecs(activity, R.id.content_frame,
                     NavigationMenuHelper.getInstance().mDrawerLayout, null, bundle);
             KnowledgeCenterSpecs.getInstance().performQuickSearch("");
-        } else if ("SB_LIVE_SUPPORT".equalsIgnoreCase(module.getEntityKey())) {
+        } else if ("SB_LIVE_SUPPORT".equalsIgnoreCase(module.getEntityKey())
+                || "IndirectTime".equalsIgnoreCase(module.getEntityKey()) || "SB_TECHNICIAN".equalsIgnoreCase(module.getEntityKey())) {
             new SBNavUtils().openItemFromSB(activity, module.getEntityKey(), null, -1, null, bundle);
         } else if ("PARTS_CATALOG".equalsIgnoreCase(module.getCode())) {
             PartsSpecs.getInstance().initPartsSpecs(activity, R.id.content_frame,
                     NavigationMenuHelper.getInstance().mDrawerLayout, null, "Parts Catalog");
         } else if ("SB_WARRANTY".equalsIgnoreCase(module.getEntityKey())) {
             WarrantyClaimsSpecs.getInstance().initWarrantyClaimsSpecs(activity, R.id.content_frame, bundle);
+        } else if ("SERVICE_QUOTES".equalsIgnoreCase(module.getCode())) {
+            // the service quotes' own search (ServiceQuoteGlobalSearchActivity opens a found quote)
+            android.content.Intent search = new android.content.Intent(activity,
+                    com.selvimex.service.servicequote.activity.ServiceQuoteGlobalSearchActivity.class);
+            search.putExtra("entityName", "ServiceQuote");
+            search.putExtra("sb_name", "SERVICE_QUOTE");
+            search.putExtra("type_of_search", "global_search");
+            startActivity(search);
+        } else if ("SB_TECH_ONBOARD".equalsIgnoreCase(module.getEntityKey())) {
+            com.selvimex.service.serviceorder.common.TechOnBoardSpecs.openNew(activity);
+        } else if ("SB_TECH_360".equalsIgnoreCase(module.getEntityKey())) {
+            startActivity(new android.content.Intent(activity, com.selvimex.service.serviceorder.activity.Tech360ViewActivity.class));
         } else if ("SB_LOCATOR".equalsIgnoreCase(module.getEntityKey())) {
             startActivity(new android.content.Intent(activity, com.selvimex.locator.activity.LocationsResultActivity.class));
         } else if (module.getEntityKey() != null) {

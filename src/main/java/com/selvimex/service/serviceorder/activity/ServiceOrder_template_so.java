@@ -1,5 +1,6 @@
 package com.selvimex.service.serviceorder.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -8,10 +9,12 @@ import com.google.gson.Gson;
 import com.selvimex.AsyncTaskListener;
 import com.selvimex.CommonUtilities;
 import com.selvimex.common.GenericPostDataAsyncTaskPost;
+import com.selvimex.androidutils.localization.LocalizationHelper;
 import com.selvimex.common.MZStyleUtils;
 import com.selvimex.domain.MizeResponse;
 import com.selvimex.dywidgets.MZActivity_Edit_SO;
 import com.selvimex.dywidgets.MZDataController;
+import com.selvimex.service.R;
 import com.selvimex.style.ComponentStyle;
 
 import org.json.JSONObject;
@@ -19,11 +22,13 @@ import org.json.JSONObject;
 /**
  * Form of one service order (extras DOMAIN_OBJECT or the MZDataController record, META_JSON,
  * BRANDING_JSON, TEMPLATE_JSON_OBJ, MODE, IS_NEW, STATUS_CODE). Save posts the record to the
- * block's save path and shows the record the server returns, or its field errors.
+ * block's save path and shows the record the server returns, or its field errors; a service order's
+ * Payment opens the payments (PaymentActivity).
  */
 public class ServiceOrder_template_so extends MZActivity_Edit_SO {
 
     private static final int MENU_SAVE = 1;
+    private static final int MENU_PAYMENT = 2;
 
     protected String getSaveUrl() {
         return "/serviceorder/save";
@@ -63,6 +68,9 @@ public class ServiceOrder_template_so extends MZActivity_Edit_SO {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         menu.add(Menu.NONE, MENU_SAVE, Menu.NONE, "Save").setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        if ("SERVICE_ORDER".equals(getDefaultSBName())) {
+            menu.add(Menu.NONE, MENU_PAYMENT, Menu.NONE, LocalizationHelper.getInstance().getLocaleString(getString(R.string.LABEL_CODE_PAYMENT), "Payment"));
+        }
         return true;
     }
 
@@ -70,6 +78,9 @@ public class ServiceOrder_template_so extends MZActivity_Edit_SO {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == MENU_SAVE) {
             save();
+            return true;
+        } else if (item.getItemId() == MENU_PAYMENT) {
+            startActivity(new Intent(this, PaymentActivity.class));
             return true;
         } else if (item.getItemId() == android.R.id.home) {
             finish();

@@ -1,0 +1,68 @@
+package com.selvimex.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.selvimex.dywidgets.MZDataController;
+import com.selvimex.service.serviceorder.activity.CustomTechnicianSectionActivity;
+import com.selvimex.service.serviceorder.activity.SOIndirectTimeActivity;
+import com.selvimex.service.serviceorder.activity.Tech360ViewActivity;
+import com.selvimex.service.serviceorder.activity.TechOnBoardEditActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.AppHost;
+
+/** Technician jobs from the home tiles: indirect time, the technician record, on-boarding, Tech 360. */
+@RunWith(RobolectricTestRunner.class)
+public class TechnicianJobsTest {
+
+    @Test
+    public void indirectTimeOfTheTechnicianIsSavedOnTheServer() throws Exception {
+        AppHost host = ServiceOrdersTest.lastTiles("tech", "tech123", "Indirect Time").click("Indirect Time");
+        host.until(h -> h.current() instanceof SOIndirectTimeActivity, 60000);
+        // the new record carries the technician of the user (GET /resourceDefinitionbyUser)
+        assertTrue(MZDataController.getInstance().getDomObjJSonString().contains("theo.tech@example.com"));
+
+        shadowOf(host.current()).clickMenuItem(R.id.menu_item_save);
+        host.until(h -> h.shows("Saved Successfully"), 60000);
+    }
+
+    @Test
+    public void tech360FindsTheTechnicianAndChartsTheirServiceOrders() throws Exception {
+        AppHost host = ServiceOrdersTest.lastTiles("dealer", "dealer123", "Tech 360").click("Tech 360");
+        host.until(h -> h.current() instanceof Tech360ViewActivity, 60000).click("tv_search_icon");
+        host.until(h -> h.shows("Theo Tech"), 60000).click("Theo Tech");
+        // the picked technician is fetched (GET /technician/retrieve?code=) and shown
+        host.until(h -> h.current() instanceof Tech360ViewActivity && h.shows("theo.tech@example.com"), 60000);
+
+        host.click("dashboard").until(h -> h.shows("2023 - 2024"), 60000);
+        assertTrue(host.fragments().contains("com.selvimex.service.serviceorder.Tech360DashboardFragment"));
+    }
+
+    @Test
+    public void technicianTileOpensANewTechnicianOfTheDealer() throws Exception {
+        AppHost host = ServiceOrdersTest.lastTiles("dealer", "dealer123", "Technicians").click("Technicians");
+        // the implicit action com.selvimex.technician, with the dealer's business entity (/businessentity/basicDetails)
+        host.until(h -> h.current() instanceof CustomTechnicianSectionActivity, 60000);
+
+        assertEquals(5, host.current().getIntent().getIntExtra("MODE", 0));
+        assertTrue(MZDataController.getInstance().getDomObjJSonString().contains("D-100"));
+    }
+
+    @Test
+    public void onBoardingSubmitsTheNewTechnicianAsItsUser() throws Exception {
+        AppHost host = ServiceOrdersTest.lastTiles("dealer", "dealer123", "Technician On-boarding").click("Technician On-boarding");
+        TechOnBoardEditActivity form = (TechOnBoardEditActivity) host.until(h -> h.current() instanceof TechOnBoardEditActivity, 60000).current();
+        // what the user typed into the form
+        form.domObjJSonString = "{\"technicians\":[{\"contacts\":[{\"contact\":{\"email\":\"nina.new@example.com\"}}],"
+                + "\"details\":{\"firstName\":\"Nina\",\"lastName\":\"New\"}}]}";
+
+        shadowOf(form).clickMenuItem(R.id.mode_save);
+        host.until(h -> "Submitted successfully".equals(ShadowToast.getTextOfLatestToast()), 60000);
+    }
+}
