@@ -24,6 +24,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -72,6 +73,7 @@ public class AppHost {
         startServer();
         // A launch is a new process: Robolectric has cleared the preferences, so the app's cached login flag goes too.
         com.selvimex.CommonUtilities.hasLoggedInValue = false;
+        RunningJobScheduler.WORK.clear();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app().getPackageName());
         start(main, -1);
         return this;
@@ -135,6 +137,15 @@ public class AppHost {
         Intent service;
         while ((service = shadowOf(app()).getNextStartedService()) != null) {
             startService(service);
+            changed = true;
+        }
+        Object[] job;
+        while ((job = RunningJobScheduler.WORK.poll()) != null) {
+            Class<?> cls = Class.forName(((android.app.job.JobInfo) job[0]).getService().getClassName());
+            log.add("job " + cls.getName());
+            Service worker = Robolectric.buildService(cls.asSubclass(Service.class)).create().get();
+            ReflectionHelpers.callInstanceMethod(worker, "onHandleWork",
+                    ReflectionHelpers.ClassParameter.from(Intent.class, ((android.app.job.JobWorkItem) job[1]).getIntent()));
             changed = true;
         }
         while (!stack.isEmpty() && stack.peek().controller.get().isFinishing()) {
