@@ -51,7 +51,8 @@ public class Info360Test {
         host.current().onBackPressed();
 
         // information: a header opens its items; an item opens the lookup results
-        host.click("information").click("Product").until(h -> h.shows("Sibling Serials"), 60000);
+        host.click("information").until(h -> h.dialog() == null && h.shows("Product"), 60000);
+        host.click("Product").until(h -> h.shows("Sibling Serials"), 60000);
         host.click("Sibling Serials").until(h -> h.current() instanceof LookupSearchResultDisplayActivity && h.shows("T250-0001"), 60000);
     }
 }

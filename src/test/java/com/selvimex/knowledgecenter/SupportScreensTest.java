@@ -17,29 +17,32 @@ import standin.AppHost;
 @RunWith(RobolectricTestRunner.class)
 public class SupportScreensTest {
 
-    static AppHost atHome() throws Exception {
+    static AppHost atHome(String tile) throws Exception {
         AppHost host = new AppHost().launch();
         host.until(h -> h.find("edt_organization") != null, 60000);
         host.type("edt_organization", "demo").click("btn_organization_continue");
         host.until(h -> h.find("et_userName") != null, 60000);
         host.type("et_userName", "dealer").type("et_reg_mail_id", "dealer123").click("btn_login");
         host.until(h -> h.shows("Owner Guide"), 60000);
-        // The user scrolls the grid down to its last tiles.
+        // The user scrolls the grid down to the tile.
         AbsListView grid = (AbsListView) host.find("homegridview");
-        grid.setSelection(grid.getCount() - 1);
-        return host.until(h -> h.shows("Live Support"), 60000);
+        for (int i = 0; i < grid.getCount() && host.find(tile) == null; i++) {
+            grid.setSelection(i);
+            host.run(100);
+        }
+        return host;
     }
 
     @Test
     public void ownerGuideTileOpensTheOwnerGuideSearch() throws Exception {
-        AppHost host = atHome().click("Owner Guide");
+        AppHost host = atHome("Owner Guide").click("Owner Guide");
         host.until(h -> h.current() instanceof OwnerSupportActivity && h.find("kc_qs_value") != null, 60000);
         assertTrue(host.fragments().contains("com.selvimex.knowledgecenter.fragment.OwnerSupportHomeFragment"));
     }
 
     @Test
     public void liveSupportTileAsksForAStreamAndWatchesIt() throws Exception {
-        AppHost host = atHome().click("Live Support");
+        AppHost host = atHome("Live Support").click("Live Support");
         host.until(h -> h.current() instanceof LiveSupportActivity && h.shows("Watch"), 60000);
         host.type("live_stream_name", "bay-3").click("Watch");
         host.until(h -> h.shows("Watching: rtmp://127.0.0.1:8554/live/bay-3"), 60000);
