@@ -20,7 +20,7 @@ import java.io.FileReader;
 
 import standin.AppHost;
 
-/** Product 360 from a registration record: summary, life cycle counts, information, create new. */
+/** Product 360 from a registration record: summary, life cycle counts, create new, activity, information. */
 @RunWith(RobolectricTestRunner.class)
 public class Info360Test {
 
@@ -49,6 +49,9 @@ public class Info360Test {
         // create new: the items the user may create
         host.click("txt_create_icon").until(h -> h.shows("Create") && h.shows("Warranty Claims"), 60000);
         host.current().onBackPressed();
+
+        // activity: the serial's history, with the registration's regViewBundle
+        host.click("activity").until(h -> h.fragments().contains("com.selvimex.entityactivity.fragments.EASearchResultFragment"), 60000);
 
         // information: a header opens its items; an item opens the lookup results
         host.click("information").click("Product").until(h -> h.shows("Sibling Serials"), 60000);
