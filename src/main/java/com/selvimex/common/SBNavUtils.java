@@ -1207,9 +1207,10 @@ public class SBNavUtils {
 		this.mzContext = activity;
 		SB_NAME = sbName;
 		this.listener = aListener;
-		MZAsyncCoroutine<Void, Void, Void>
+		// Typed Object: the coroutine hands doInBackground an Object[] (a Void... override fails its cast).
+		MZAsyncCoroutine<Object, Void, Void>
 				metaAsyncTask =
-				new MZAsyncCoroutine<Void, Void, Void>() {
+				new MZAsyncCoroutine<Object, Void, Void>() {
 					@Override
 					protected void onPreExecute() {
 						super.onPreExecute();
@@ -1256,16 +1257,17 @@ public class SBNavUtils {
                         brandingEntityStoreId = Utils.getInstance().getMetaStorageName(mzContext, SB_NAME)+"_INBOX_JSON";
                         brandingJSONObject = offlineDataHelper.getEntityFromDB(mzContext, brandingEntityStoreId);
                         outBundle.putString("INBOX_JSON", brandingJSONObject);
+						// aListener: inside this coroutine a bare "listener" is the coroutine's own (null) field.
 						if((inBundle!=null) && inBundle.containsKey("SELECTED_ENTITY_ID") && (inBundle.getString("SELECTED_ENTITY_ID")!=null)){
 							outBundle.putString("SELECTED_ENTITY_ID", inBundle.getString("SELECTED_ENTITY_ID"));
-							listener.OnTaskCompleted(null);
+							aListener.OnTaskCompleted(null);
 						}else{
-							listener.OnTaskCompleted(null);
+							aListener.OnTaskCompleted(null);
 						}
 					}
 
 					@Override
-					protected Void doInBackground(Void... params) {
+					protected Void doInBackground(Object... params) {
 						// Three requests run in order: meta, branding, inbox. A non-200 status
 						// only skips that resource. Only the meta parse has its own catch, so a
 						// parse error in branding stops the inbox request too.

@@ -64,5 +64,9 @@ public class TechnicianJobsTest {
 
         shadowOf(form).clickMenuItem(R.id.mode_save);
         host.until(h -> "Submitted successfully".equals(ShadowToast.getTextOfLatestToast()), 60000);
+        // the screen shows the submitted (Pending) form read-only
+        host.until(h -> h.current() != form && h.current() instanceof TechOnBoardEditActivity, 60000);
+        assertEquals("Pending", host.current().getIntent().getStringExtra("STATUS_CODE"));
+        assertEquals(3, host.current().getIntent().getIntExtra("MODE", 0));
     }
 }

@@ -10,6 +10,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.selvimex.AsyncTaskListener;
 import com.selvimex.common.GenericAsyncTask;
+import com.selvimex.common.SBNavUtils;
 import com.selvimex.domain.MizeResponse;
 import com.selvimex.dywidgets.MZDataController;
 import com.selvimex.service.serviceorder.activity.TechOnBoardEditActivity;
@@ -18,7 +19,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Opens a new technician on-boarding: the applicable TechOnBoard form definition (GET
+ * Opens a new technician on-boarding: with the technician block's meta loaded, the applicable
+ * TechOnBoard form definition (GET
  * /form/definition/applicableForm) becomes the EntityForm of TechOnBoardEditActivity, its form
  * value the TechOnBoardFormValue being edited (both through MZDataController).
  */
@@ -28,6 +30,24 @@ public final class TechOnBoardSpecs {
     }
 
     public static void openNew(final AppCompatActivity activity) {
+        // the technician block's meta first (the form and its relaunch after Submit read it)
+        new SBNavUtils().loadMetaOnly(activity, "SB_TECHNICIAN", new Bundle(), new AsyncTaskListener() {
+            @Override
+            public void OnTaskStarted() {
+            }
+
+            @Override
+            public void OnTaskInProgress(int progress) {
+            }
+
+            @Override
+            public void OnTaskCompleted(MizeResponse response) {
+                openForm(activity);
+            }
+        });
+    }
+
+    private static void openForm(final AppCompatActivity activity) {
         Bundle bundle = new Bundle();
         bundle.putString("URL", "/form/definition/applicableForm");
         bundle.putString("REQUEST_TYPE", "GET");
