@@ -8,18 +8,22 @@ import android.app.AlarmManager;
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
+import android.net.ConnectivityManager;
+
+import com.github.barteksc.pdfviewer.PDFView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowConnectivityManager;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import standin.AppHost;
 
-/** Core jobs from the start: environment choice, my notifications, the session-timeout warning, the PDF viewer. */
+/** Core jobs from the start: environment choice, my notifications, the session-timeout warning, the PDF viewer of a saved help guide. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreJobsTest {
 
@@ -77,18 +81,24 @@ public class CoreJobsTest {
     }
 
     @Test
-    public void pdfViewerOpensAFileAsTheHelpScreenHandsItOver() throws Exception {
-        AppHost host = atOrganization();
-        Intent open = new Intent(host.current(), PDFViewerActivity.class);
-        open.putExtra("URL", Uri.fromFile(new File("stubs/data/files/help.html").getAbsoluteFile()));
-        open.putExtra("fileName", "user.guide.pdf");
-        open.putExtra("SELECTED_RECORD_ID", "");
-        open.putExtra("isFromHelp", true);
-        host.current().startActivity(open);
-        host.until(h -> h.current() instanceof PDFViewerActivity, 10000);
+    public void helpPdfSavedOnTheDeviceOpensInTheViewerAndTurnsPages() throws Exception {
+        AppHost host = home();
+        // a help guide the download service saved for the user; offline, help lists the saved documents
+        File saved = new File(host.app().getFilesDir(), ".Help/dealer/user.guide.pdf");
+        saved.getParentFile().mkdirs();
+        Files.copy(new File("stubs/data/files/user.guide.pdf").toPath(), saved.toPath());
+        ShadowConnectivityManager network = shadowOf((ConnectivityManager) host.app().getSystemService(Context.CONNECTIVITY_SERVICE));
+        network.setDefaultNetworkActive(false);
+        network.setActiveNetworkInfo(null);
+        host.openDrawer("start").click("Help and Policies");
+        host.until(h -> h.shows("user.guide"), 20000).click("user.guide");
+        host.until(h -> h.current() instanceof PDFViewerActivity && ((PDFViewerActivity) h.current()).pdfView.getPageCount() == 2, 20000);
 
         // the title is the file name cut at its first dot
-        assertTrue(host.shows("user"));
         assertEquals(1, host.texts().stream().filter(t -> t.equals("user")).count());
+        PDFView pdf = ((PDFViewerActivity) host.current()).pdfView;
+        pdf.jumpTo(1);
+        host.run(500);
+        assertEquals(1, pdf.getCurrentPage());
     }
 }
