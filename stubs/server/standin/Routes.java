@@ -62,6 +62,9 @@ class Routes {
         if (path.startsWith("/sso/")) {
             return sso(call, path);
         }
+        if (path.equals("/controlbox/optionkey")) {
+            return optionKey(call);
+        }
         if (call.session == null && !isPublic(path)) {
             return StandInServer.failure("NO_USER_SESSION", "No user session");
         }
@@ -1491,6 +1494,24 @@ class Routes {
         }
         locks.remove(key);
         return StandInServer.success(held);
+    }
+
+    /** The IoT control box's option-key form (code=<key>), answered in the box's place: keeps the key; no key is a 400. */
+    private JsonElement optionKey(StandInServer.Call call) {
+        String code = null;
+        for (String pair : call.body.split("&")) {
+            if (pair.startsWith("code=")) {
+                code = java.net.URLDecoder.decode(pair.substring(5), java.nio.charset.StandardCharsets.UTF_8);
+            }
+        }
+        if (code == null || code.trim().isEmpty()) {
+            call.status = 400;
+            return StandInServer.failure("NO_OPTION_KEY", "No option key");
+        }
+        JsonObject key = new JsonObject();
+        key.addProperty("code", code);
+        storedFor("controlBoxKeys").add(key);
+        return StandInServer.success(key);
     }
 
     /** Cross references of a type: those whose criteria all appear in the request's criteriaList. */
