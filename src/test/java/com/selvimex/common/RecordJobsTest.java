@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.AppHost;
 
-/** Record jobs from the home screen: a record opened as a list opens it, the schematics recents. */
+/** Record jobs from the home screen: a record opened as a list opens it, a claim opened for edit holds its lock, the schematics recents. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordJobsTest {
 
@@ -64,12 +64,12 @@ public class RecordJobsTest {
         assertEquals(4, host.current().getIntent().getIntExtra("MODE", 0));
     }
 
-    /** A second user's call to the stand-in server: logs in, then tries to take the lock of service order 800. */
+    /** A second user's call to the stand-in server: logs in, then tries to take the lock of claim 900. */
     private static String otherUserAcquires() throws Exception {
         String cookie = null;
         String answer = null;
         for (String[] call : new String[][]{{"/login", "{\"loginId\":\"tech\",\"password\":\"tech123\"}"},
-                {"/entitylock/acquire", "{\"entityId\":\"800\",\"entityType\":\"ServiceOrder\",\"entityLockInfo\":{\"holdLock\":\"Y\"}}"}}) {
+                {"/entitylock/acquire", "{\"entityId\":\"900\",\"entityType\":\"Claim\",\"entityLockInfo\":{\"holdLock\":\"Y\"}}"}}) {
             java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:18080" + call[0]).openConnection();
             c.setRequestMethod("POST");
             c.setDoOutput(true);
@@ -84,23 +84,28 @@ public class RecordJobsTest {
         return answer;
     }
 
+    private static MZBaseDyActivity openClaimFromTheInbox(AppHost host) throws Exception {
+        host.click("Warranty Claims").until(h -> h.shows("Inbox"), 60000).click("Inbox");
+        host.until(h -> h.shows("entityCode: CL-3001"), 60000).click("entityCode: CL-3001");
+        return (MZBaseDyActivity) host.until(h -> h.current() instanceof MZBaseDyActivity, 60000).current();
+    }
+
     @Test
-    public void recordOpenedForEditHoldsItsLockUntilLeft() throws Exception {
+    public void claimOpenedForEditHoldsItsLockUntilLeft() throws Exception {
         AppHost host = home();
-        new SBNavUtils().openItemFromSB((AppCompatActivity) host.current(), "SERVICE_ORDER", "800", 4, "Open");
-        host.until(h -> h.current() instanceof MZBaseDyActivity && ((MZBaseDyActivity) h.current()).entityLockInfo != null, 20000);
-        MZBaseDyActivity record = (MZBaseDyActivity) host.current();
-        assertTrue(record.isSelfAcquiredEntityLock && record.entityLockedToken != null);
+        MZBaseDyActivity claim = openClaimFromTheInbox(host);
+        host.until(h -> claim.entityLockInfo != null, 20000);
+        assertTrue(claim.isSelfAcquiredEntityLock && claim.entityLockedToken != null);
         assertTrue(otherUserAcquires().contains("locked by dealer"));
 
         // back releases the lock (no unsaved changes), so the other user gets it
-        record.onBackPressed();
-        host.until(h -> record.isFinishing() && record.entityLockInfo == null, 20000);
+        claim.onBackPressed();
+        host.until(h -> claim.isFinishing() && claim.entityLockInfo == null, 20000);
         assertTrue(otherUserAcquires().contains("SUCCESS"));
 
-        // now held by the other user: the record opens in view mode with the lock notice
-        new SBNavUtils().openItemFromSB((AppCompatActivity) host.current(), "SERVICE_ORDER", "800", 4, "Open");
-        host.until(h -> h.current() != record && h.current() instanceof MZBaseDyActivity && ((MZBaseDyActivity) h.current()).isOutsideEntityLock, 20000);
+        // now held by the other user: the claim opens in view mode with the lock notice
+        host.until(h -> h.shows("entityCode: CL-3001"), 60000).click("entityCode: CL-3001");
+        host.until(h -> h.current() != claim && h.current() instanceof MZBaseDyActivity && ((MZBaseDyActivity) h.current()).isOutsideEntityLock, 20000);
         assertEquals(3, ((MZBaseDyActivity) host.current()).MODE);
         assertTrue(host.shows("Loc by other"));
     }
