@@ -157,6 +157,14 @@ class Routes {
                 return notificationCount(call);
             case "/notification/delete":
                 return deleteWhere("notification", "id", body(call).getAsJsonArray("notificationIds"));
+            case "/device/register": {
+                JsonObject device = body(call);
+                device.addProperty("userId", str(call.session, "id"));
+                deleteWhere("device", "deviceUID", single(str(device, "deviceUID")));
+                return save("device", call, device);
+            }
+            case "/device/deregister":
+                return deleteWhere("device", "deviceKey", single(str(body(call), "deviceKey")));
             case "/entitylock/acquire":
                 return lock(call, true);
             case "/entitylock/release":

@@ -11,7 +11,14 @@ import com.selvimex.CommonUtilities;
 import com.selvimex.channelconnect.common.RefreshUserData;
 import com.selvimex.dateformat.DateFormatManager;
 import com.selvimex.domain.MizeResponse;
+import com.selvimex.pushnotification.ServerDeRegistration;
+import com.selvimex.pushnotification.ServerDeRegistrationListener;
+import com.selvimex.pushnotification.ServerRegistration;
+import com.selvimex.pushnotification.ServerRegistrationListener;
 import com.selvimex.pushnotification.notificationrequest.NotificationEntityName;
+import com.selvimex.pushnotification.notificationrequest.NotificationsDeleteList;
+import com.selvimex.pushnotification.notificationsdelete.NotificationsDeleteTask;
+import com.selvimex.pushnotification.notificationsdelete.NotificationsDeleteTaskListner;
 import com.selvimex.pushnotification.notificationscount.NotificationsCountTask;
 import com.selvimex.pushnotification.notificationscount.NotificationsCountTaskListener;
 import com.selvimex.privileges.cc_privileges.AccessControlManager;
@@ -50,7 +57,15 @@ public class LookupsTest {
 
     @Test
     public void notificationCountIsPerEntityForTheUser() throws Exception {
-        AppHost host = ProfileTest.loggedIn("dealer", "dealer123");
+        MizeResponse r = count(ProfileTest.loggedIn("dealer", "dealer123"));
+
+        Map<?, ?> counts = (Map<?, ?>) r.getItems().get(0);
+        assertEquals(1, ((Number) counts.get("Claim")).intValue());
+        assertEquals(2L, (long) r.getMeta().getTotalRecords());
+    }
+
+    private MizeResponse count(AppHost host) throws Exception {
+        MizeResponse[] r = new MizeResponse[1];
         NotificationEntityName names = new NotificationEntityName();
         names.setEntityNames(Arrays.asList("Claim", "Knowledge"));
         new NotificationsCountTask(new NotificationsCountTaskListener() {
@@ -60,15 +75,12 @@ public class LookupsTest {
             public void onNotificationsCountTaskProgress() {
             }
 
-            public void onNotificationsCountTaskCompleted(MizeResponse r) {
-                answer[0] = r;
+            public void onNotificationsCountTaskCompleted(MizeResponse answer) {
+                r[0] = answer;
             }
         }).getNotificationsCount((AppCompatActivity) host.current(), new Bundle(), names);
-        host.until(h -> answer[0] != null, 20000);
-
-        Map<?, ?> counts = (Map<?, ?>) answer[0].getItems().get(0);
-        assertEquals(1, ((Number) counts.get("Claim")).intValue());
-        assertEquals(2L, (long) answer[0].getMeta().getTotalRecords());
+        host.until(h -> r[0] != null, 20000);
+        return r[0];
     }
 
     @Test
@@ -88,5 +100,65 @@ public class LookupsTest {
         AccessControlManager.getInstance().saveRolePreference(host.app(), "ROLESET", new HashSet<String>());
         new RefreshUserData().updateUserInfo((AppCompatActivity) host.current());
         host.until(h -> AccessControlManager.getInstance().isUserRoleExist(h.app(), "Dealer"), 20000);
+    }
+
+    @Test
+    public void deletedNotificationsNoLongerCount() throws Exception {
+        AppHost host = ProfileTest.loggedIn("dealer", "dealer123");
+        NotificationsDeleteList ids = new NotificationsDeleteList();
+        ids.setNotificationIds(Arrays.asList("1"));
+        new NotificationsDeleteTask(new NotificationsDeleteTaskListner() {
+            public void onNotificationsDeleteTaskStarted() {
+            }
+
+            public void onNotificationsDeleteTaskProgress() {
+            }
+
+            public void onNotificationsDeleteTaskCompleted(MizeResponse r) {
+                answer[0] = r;
+            }
+        }).deleteNotifications((AppCompatActivity) host.current(), new Bundle(), ids);
+        host.until(h -> answer[0] != null, 20000);
+        assertEquals("SUCCESS", answer[0].getMeta().getStatus());
+
+        assertEquals(1L, (long) count(host).getMeta().getTotalRecords());
+    }
+
+    @Test
+    public void aRegisteredPushTokenIsKnownToTheServerUntilDeregistered() throws Exception {
+        AppHost host = ProfileTest.loggedIn("dealer", "dealer123");
+        AppCompatActivity act = (AppCompatActivity) host.current();
+        new ServerRegistration(new ServerRegistrationListener() {
+            public void onServerRegistrationStarted() {
+            }
+
+            public void onServerRegistrationInProgress() {
+            }
+
+            public void onServerRegistrationCompleted(MizeResponse r) {
+                answer[0] = r;
+            }
+        }).registerTokenWithServer(act, "token-1", CommonUtilities.getDeviceUID(act), "android");
+        host.until(h -> answer[0] != null, 20000);
+        assertEquals("SUCCESS", answer[0].getMeta().getStatus());
+
+        MizeResponse[] gone = new MizeResponse[2];
+        for (int i = 0; i < 2; i++) {
+            final int n = i;
+            new ServerDeRegistration(new ServerDeRegistrationListener() {
+                public void onServerDeRegistrationStarted() {
+                }
+
+                public void onServerDeRegistrationInProgress() {
+                }
+
+                public void onServerDeRegistrationCompleted(MizeResponse r) {
+                    gone[n] = r;
+                }
+            }).deRegisterTokenWithServer(act, "token-1", CommonUtilities.getDeviceUID(act), "android", false);
+            host.until(h -> gone[n] != null, 20000);
+        }
+        assertEquals("SUCCESS", gone[0].getMeta().getStatus());
+        assertEquals("FAILURE", gone[1].getMeta().getStatus());
     }
 }
