@@ -132,7 +132,7 @@ class Routes {
                 return buildUrl(call);
             case "/kb/retrieve":
             case "/help/retrieve":
-                return call.query.containsKey("path") ? list("kb", call.query) : retrieve("kb", call);
+                return call.query.containsKey("path") ? kbByPath(call) : retrieve("kb", call);
             case "/kb/cpretrieve":
                 // guests see the public documents only
                 return call.query.containsKey("path") ? list("KnowledgePublicDocs", call.query) : retrieve("KnowledgePublicDocs", call);
@@ -1286,7 +1286,21 @@ class Routes {
         return StandInServer.success(item);
     }
 
-    /** Stores the comments and attachments sent with a knowledge item, stamping new comments. */
+    /** The knowledge item of a path: the record of that path, else the book whose cached folder holds the topic. */
+    private JsonElement kbByPath(StandInServer.Call call) {
+        JsonElement answer = list("kb", call.query);
+        if (answer.getAsJsonObject().getAsJsonArray("items").size() == 0) {
+            for (JsonObject book : records("kb")) {
+                JsonElement folder = path(book, "kcInfo.cachePath");
+                if (folder != null && !folder.isJsonNull() && call.query.get("path").contains(folder.getAsString() + "/")) {
+                    return StandInServer.success(book);
+                }
+            }
+        }
+        return answer;
+    }
+
+    /** Stores the comments and attachments sent with a knowledge item, stamping new comments (createdBy: user id). */
     private JsonElement updateCommentAttachments(StandInServer.Call call) {
         JsonObject request = body(call);
         JsonObject doc = find("kb", "id", str(request, "id"));
@@ -1301,7 +1315,7 @@ class Routes {
             }
             comment.remove("action");
             if (!comment.has("createdBy")) {
-                comment.addProperty("createdBy", str(call.session, "loginId"));
+                comment.addProperty("createdBy", str(call.session, "id"));
                 comment.addProperty("createdByUser", str(call.session, "name"));
                 comment.addProperty("createdDate", java.time.LocalDateTime.now().withNano(0).toString());
             }
