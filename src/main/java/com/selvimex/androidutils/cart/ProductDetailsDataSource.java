@@ -47,8 +47,11 @@ public class ProductDetailsDataSource {
         }
     }
 
-    /** The stored list of the tenant, or null. */
+    /** The stored list of the tenant, or null; a store not opened yet holds none. */
     public PickListTemp getPickList(String tenantCode) {
+        if (database == null) {
+            return null;
+        }
         Cursor cursor = database.query(TABLE, new String[]{"json"}, "tenant = ?", new String[]{String.valueOf(tenantCode)}, null, null, null);
         try {
             return cursor.moveToFirst() ? new Gson().fromJson(cursor.getString(0), PickListTemp.class) : null;
