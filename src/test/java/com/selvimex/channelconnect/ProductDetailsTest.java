@@ -23,7 +23,7 @@ public class ProductDetailsTest {
     public void addToCartPutsTheProductInTheUsersCart() throws Exception {
         AppHost host = ProfileTest.loggedIn("dealer", "dealer123");
         new SBNavUtils().launchProductInfo((AppCompatActivity) host.current(), "100", null);
-        host.until(h -> h.current() instanceof ProductDetailsActivity && h.shows("T-250"), 30000);
+        host.until(h -> h.current() instanceof ProductDetailsActivity && h.shows("T-250") && h.dialog() == null, 30000);
         host.click("addCartLayout").until(h -> h.shows("Added Product to cart Successfully"), 30000);
 
         assertEquals("1", ((TextView) host.current().findViewById(R.id.resultCount)).getText().toString());
