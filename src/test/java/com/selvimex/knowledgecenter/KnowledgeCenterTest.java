@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.ListView;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -13,6 +14,8 @@ import com.selvimex.knowledgecenter.activity.KCCompoundDocActivity;
 import com.selvimex.knowledgecenter.activity.KCIndexWebViewActivity;
 import com.selvimex.knowledgecenter.activity.KCNavigationActivity;
 import com.selvimex.knowledgecenter.activity.KCResultDisplayWebViewActivity;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,6 +100,26 @@ public class KnowledgeCenterTest {
         host.click("Dealer training: pump overhaul");
         host.until(h -> h.current() instanceof WebViewActivity && !(h.current() instanceof KCCompoundDocActivity), 60000);
         assertTrue(host.shows("Dealer training: pump overhaul"));
+    }
+
+    /**
+     * A row's download icon saves the compound document offline: its manifest, then its cached zip, unpacked into the
+     * user's folder of the type. (The offline record itself goes to Couchbase, whose database the app never opens here.)
+     */
+    @Test
+    public void downloadingACompoundDocumentStoresItsManifestAndUnpackedFiles() throws Exception {
+        AppHost host = atKnowledgeCenter();
+        host.until(h -> h.shows("Service Bulletins"), 20000);
+        AbsListView types = (AbsListView) host.find("kc_types_listview");
+        types.setSelection(types.getCount() - 1);
+        host.until(h -> h.shows("Training"), 20000).click("Training");
+        host.until(h -> h.shows("Pump overhaul course") && h.shows("Download"), 60000);
+        View row = ((ListView) host.find("listViewResults")).getChildAt(0);
+        row.findViewById(host.app().getResources().getIdentifier("img_Status", "id", host.app().getPackageName())).performClick();
+        host.until(h -> h.shows("Download done"), 60000);
+        File dir = new File(host.app().getFilesDir(), ".TP/dealer");
+        assertTrue(new File(dir, "cd-1.json").isFile());
+        assertTrue(new File(dir, "30/30/index.html").isFile());
     }
 
     static String firstUrl(View v) {
