@@ -1,8 +1,12 @@
 package com.selvimex.knowledgecenter;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -120,6 +124,20 @@ public class KnowledgeCenterTest {
         File dir = new File(host.app().getFilesDir(), ".TP/dealer");
         assertTrue(new File(dir, "cd-1.json").isFile());
         assertTrue(new File(dir, "30/30/index.html").isFile());
+    }
+
+    /** Without a network a document type opens the offline documents screen under the type's title. */
+    @Test
+    public void offlineATypeOpensTheDownloadedDocumentsScreen() throws Exception {
+        AppHost host = atKnowledgeCenter();
+        host.until(h -> h.shows("Service Bulletins"), 20000);
+        for (NetworkInfo network : ((ConnectivityManager) host.app().getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo()) {
+            shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        }
+        host.click("Service Bulletins");
+        host.until(h -> h.fragments().contains("com.selvimex.knowledgecenter.fragment.OfflineDownloadsKCFragment"), 60000);
+        // The downloaded documents are Couchbase records, and the app never opens its database here: the list is empty.
+        assertTrue(host.shows("Service Bulletins") && host.shows("Hide summary"));
     }
 
     static String firstUrl(View v) {
