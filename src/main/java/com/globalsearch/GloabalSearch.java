@@ -141,7 +141,9 @@ public class GloabalSearch {
         }
         for (Map.Entry<String, String> entry : values.entrySet()) {
             if (entry.getKey() != null && entry.getValue() != null && !entry.getValue().trim().isEmpty()) {
-                attributes.add(criterion(entry.getKey(), entry.getValue().trim(), condition));
+                // The refine panel's typed text (SEARCH_QUERY) searches the text of the records.
+                String name = "SEARCH_QUERY".equals(entry.getKey()) ? "search_text" : entry.getKey();
+                attributes.add(criterion(name, entry.getValue().trim(), condition));
             }
         }
     }

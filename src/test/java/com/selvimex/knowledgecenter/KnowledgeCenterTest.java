@@ -140,6 +140,17 @@ public class KnowledgeCenterTest {
         assertTrue(host.shows("Service Bulletins") && host.shows("Hide summary"));
     }
 
+    /** Text typed in the refine panel narrows the results to the records that hold it. */
+    @Test
+    public void theRefinePanelsTextNarrowsTheResults() throws Exception {
+        AppHost host = atKnowledgeCenter();
+        host.until(h -> h.shows("Service Bulletins"), 20000).click("Service Bulletins");
+        host.until(h -> h.shows("Records 2"), 60000);
+        host.openDrawer("start").type("edt_search_result", "hose").click("ll_search");
+        host.until(h -> h.shows("Records 1"), 60000);
+        assertTrue(host.shows("SB-2024-07 Hydraulic hose routing") && !host.shows("SB-2023-11 Mower blade torque"));
+    }
+
     static String firstUrl(View v) {
         if (v instanceof WebView && ((WebView) v).getUrl() != null) {
             return ((WebView) v).getUrl();
