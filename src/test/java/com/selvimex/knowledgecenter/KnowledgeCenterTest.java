@@ -1,10 +1,15 @@
 package com.selvimex.knowledgecenter;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.ListView;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -13,6 +18,8 @@ import com.selvimex.knowledgecenter.activity.KCCompoundDocActivity;
 import com.selvimex.knowledgecenter.activity.KCIndexWebViewActivity;
 import com.selvimex.knowledgecenter.activity.KCNavigationActivity;
 import com.selvimex.knowledgecenter.activity.KCResultDisplayWebViewActivity;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,6 +104,51 @@ public class KnowledgeCenterTest {
         host.click("Dealer training: pump overhaul");
         host.until(h -> h.current() instanceof WebViewActivity && !(h.current() instanceof KCCompoundDocActivity), 60000);
         assertTrue(host.shows("Dealer training: pump overhaul"));
+    }
+
+    /**
+     * A row's download icon saves the compound document offline: its manifest, then its cached zip, unpacked into the
+     * user's folder of the type. (The offline record itself goes to Couchbase, whose database the app never opens here.)
+     */
+    @Test
+    public void downloadingACompoundDocumentStoresItsManifestAndUnpackedFiles() throws Exception {
+        AppHost host = atKnowledgeCenter();
+        host.until(h -> h.shows("Service Bulletins"), 20000);
+        AbsListView types = (AbsListView) host.find("kc_types_listview");
+        types.setSelection(types.getCount() - 1);
+        host.until(h -> h.shows("Training"), 20000).click("Training");
+        host.until(h -> h.shows("Pump overhaul course") && h.shows("Download"), 60000);
+        View row = ((ListView) host.find("listViewResults")).getChildAt(0);
+        row.findViewById(host.app().getResources().getIdentifier("img_Status", "id", host.app().getPackageName())).performClick();
+        host.until(h -> h.shows("Download done"), 60000);
+        File dir = new File(host.app().getFilesDir(), ".TP/dealer");
+        assertTrue(new File(dir, "cd-1.json").isFile());
+        assertTrue(new File(dir, "30/30/index.html").isFile());
+    }
+
+    /** Without a network a document type opens the offline documents screen under the type's title. */
+    @Test
+    public void offlineATypeOpensTheDownloadedDocumentsScreen() throws Exception {
+        AppHost host = atKnowledgeCenter();
+        host.until(h -> h.shows("Service Bulletins"), 20000);
+        for (NetworkInfo network : ((ConnectivityManager) host.app().getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo()) {
+            shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        }
+        host.click("Service Bulletins");
+        host.until(h -> h.fragments().contains("com.selvimex.knowledgecenter.fragment.OfflineDownloadsKCFragment"), 60000);
+        // The downloaded documents are Couchbase records, and the app never opens its database here: the list is empty.
+        assertTrue(host.shows("Service Bulletins") && host.shows("Hide summary"));
+    }
+
+    /** Text typed in the refine panel narrows the results to the records that hold it. */
+    @Test
+    public void theRefinePanelsTextNarrowsTheResults() throws Exception {
+        AppHost host = atKnowledgeCenter();
+        host.until(h -> h.shows("Service Bulletins"), 20000).click("Service Bulletins");
+        host.until(h -> h.shows("Records 2"), 60000);
+        host.openDrawer("start").type("edt_search_result", "hose").click("ll_search");
+        host.until(h -> h.shows("Records 1"), 60000);
+        assertTrue(host.shows("SB-2024-07 Hydraulic hose routing") && !host.shows("SB-2023-11 Mower blade torque"));
     }
 
     static String firstUrl(View v) {
