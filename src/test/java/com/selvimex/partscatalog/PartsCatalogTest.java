@@ -115,4 +115,27 @@ public class PartsCatalogTest {
         assertTrue(host.shows("13.05"));        // net price
         assertTrue(host.shows("Quantity:1"));   // kit item NF-1002
     }
+
+    @Test
+    public void theAccessoriesPanelListsTheBomItemsAccessoriesAndAddsOneToTheCart() throws Exception {
+        AppHost host = atHotspot();
+        // the panel spinner: an empty first entry, then the PartsCatalogPanelType catalog (Parts list, Accessories, …)
+        ((android.widget.Spinner) host.find("panelTypeSpinner")).setSelection(2);
+        host.until(h -> h.shows("Engine block heater"), 60000);
+        tapRowIcon(host, "Engine block heater", "txt_cart_icon");
+        host.until(h -> h.dialog() != null && h.shows("Added Product to cart Successfully"), 60000);
+    }
+
+    /** The server makes the PDF; the app downloads it and hands it to a viewer app, which the host has none of. */
+    @Test
+    public void printingTheContentsOrTheImageGetsTheirPdfAndOpensItInAViewer() throws Exception {
+        AppHost host = atResults().click("T-250 Parts Catalog");
+        host.until(h -> h.fragments().contains(TOC) && h.shows("T-250 tractor") && h.dialog() == null, 60000);
+        org.robolectric.Shadows.shadowOf(host.current()).clickMenuItem(R.id.printCatalog);
+        String viewer = "no activity for Intent { act=android.intent.action.CHOOSER flg=0x1 clip={application/pdf";
+        host.until(h -> h.screen().contains(viewer), 60000).click("+").click("Engine");
+        host.until(h -> h.fragments().contains(HOTSPOT) && h.dialog() == null, 60000);
+        org.robolectric.Shadows.shadowOf(host.current()).clickMenuItem(R.id.printPdf);
+        host.until(h -> h.screen().split(java.util.regex.Pattern.quote(viewer), -1).length == 3, 60000);
+    }
 }
