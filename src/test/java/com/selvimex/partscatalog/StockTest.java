@@ -8,8 +8,10 @@ import android.widget.AbsListView;
 import android.widget.EditText;
 
 import com.google.gson.Gson;
+import com.selvimex.androidutils.Utils;
 import com.selvimex.domain.stockitem.StockItem;
 import com.selvimex.dywidgets.MZDataController;
+import com.selvimex.offlinedataapi.OfflineDataHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +49,15 @@ public class StockTest {
         save(field(host, "To location", "W-200"), R.id.stockitems_save);
         assertTrue(savedId() > 1);
         assertTrue(host.shows("W-200"));
+    }
+
+    /** Without the stored screen definition, the action downloads it first, then opens the form. */
+    @Test
+    public void theStockMovementActionDownloadsAMissingScreenDefinitionAndOpensTheForm() throws Exception {
+        AppHost host = PartsCatalogTest.atOverview().click("Inventory");
+        new OfflineDataHelper().removeEntityFromDB(host.app(),
+                Utils.getInstance().getMetaStorageName(host.app(), "SB_STOCKMOVEMENT") + "_META_JSON");
+        host.click("Stock Movement").until(h -> h.shows("To location") && h.shows("D-100"), 60000);
     }
 
     @Test

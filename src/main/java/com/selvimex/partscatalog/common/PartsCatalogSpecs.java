@@ -667,8 +667,9 @@ public class PartsCatalogSpecs {
 
             @Override
             public boolean onDownloadCompleted(boolean isSuccess, Object responseObj) {
+                // SB_NAME holds the storage name that isCacheAvailable set for the matched display name.
                 if (isSuccess)
-                    openNewRecord(domjsonStr, sbName);
+                    openNewRecord(domjsonStr, SB_NAME);
                 else {
                     showOfflineMetaNotAvailableDialog();
                 }
