@@ -51,13 +51,20 @@ public class StockTest {
         assertTrue(host.shows("W-200"));
     }
 
-    /** Without the stored screen definition, the action downloads it first, then opens the form. */
+    /** Forgets the stored screen definition of a smart block, as before its first download. */
+    static void forgetMeta(AppHost host, String sbName) {
+        new OfflineDataHelper().removeEntityFromDB(host.app(), Utils.getInstance().getMetaStorageName(host.app(), sbName) + "_META_JSON");
+    }
+
+    /** Without the stored screen definition, the action downloads its own first, then opens the form. */
     @Test
-    public void theStockMovementActionDownloadsAMissingScreenDefinitionAndOpensTheForm() throws Exception {
+    public void theOverviewsActionsDownloadAMissingScreenDefinitionAndOpenTheirForm() throws Exception {
         AppHost host = PartsCatalogTest.atOverview().click("Inventory");
-        new OfflineDataHelper().removeEntityFromDB(host.app(),
-                Utils.getInstance().getMetaStorageName(host.app(), "SB_STOCKMOVEMENT") + "_META_JSON");
+        forgetMeta(host, "SB_STOCKMOVEMENT");
+        forgetMeta(host, "SB_STOCK_TRANSACTION");
         host.click("Stock Movement").until(h -> h.shows("To location") && h.shows("D-100"), 60000);
+        host.current().finish();
+        host.run(1000).click("New Stock Transaction").until(h -> h.shows("Transaction type"), 60000);
     }
 
     @Test
@@ -81,6 +88,7 @@ public class StockTest {
         host.until(h -> h.find("et_userName") != null, 20000);
         host.type("et_userName", "dealer").type("et_reg_mail_id", "dealer123").click("btn_login");
         host.until(h -> h.shows("Parts Catalog"), 30000).run(3000);
+        forgetMeta(host, "SB_STOCKMOVEMENT");   // the inbox downloads it again
         AbsListView grid = (AbsListView) host.find("homegridview");
         grid.setSelection(grid.getCount() - 1);
         host.until(h -> h.shows("Stock Movements"), 60000).click("Stock Movements");

@@ -528,10 +528,13 @@ public class PartsCatalogSpecs {
             }
         };
 
-        // Only "Stock Movement", in any letter case, selects the stock movement meta. Every other
-        // name downloads the stock item meta.
-        if(sbName.equalsIgnoreCase("Stock Movement"))
+        // "Stock Movement" (the overview's action) and SB_STOCKMOVEMENT (the inbox) select the stock
+        // movement meta, "New Stock Transaction" the stock transaction meta. Every other name
+        // downloads the stock item meta.
+        if(sbName.equalsIgnoreCase("Stock Movement") || sbName.equalsIgnoreCase("SB_STOCKMOVEMENT"))
             CacheHandler.getInstance().downloadStockMtMeta(activityInstance, false, syncMetaResultReceiver);
+        else if(sbName.equalsIgnoreCase("New Stock Transaction"))
+            CacheHandler.getInstance().downloadStockTransactionMeta(activityInstance, false, syncMetaResultReceiver);
         else
             CacheHandler.getInstance().downloadStockItemMeta(activityInstance, false, syncMetaResultReceiver);
     }
