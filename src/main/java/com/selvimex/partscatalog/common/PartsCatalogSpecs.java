@@ -528,10 +528,13 @@ public class PartsCatalogSpecs {
             }
         };
 
-        // Only "Stock Movement", in any letter case, selects the stock movement meta. Every other
-        // name downloads the stock item meta.
-        if(sbName.equalsIgnoreCase("Stock Movement"))
+        // "Stock Movement" (the overview's action) and SB_STOCKMOVEMENT (the inbox) select the stock
+        // movement meta, "New Stock Transaction" the stock transaction meta. Every other name
+        // downloads the stock item meta.
+        if(sbName.equalsIgnoreCase("Stock Movement") || sbName.equalsIgnoreCase("SB_STOCKMOVEMENT"))
             CacheHandler.getInstance().downloadStockMtMeta(activityInstance, false, syncMetaResultReceiver);
+        else if(sbName.equalsIgnoreCase("New Stock Transaction"))
+            CacheHandler.getInstance().downloadStockTransactionMeta(activityInstance, false, syncMetaResultReceiver);
         else
             CacheHandler.getInstance().downloadStockItemMeta(activityInstance, false, syncMetaResultReceiver);
     }
@@ -667,8 +670,9 @@ public class PartsCatalogSpecs {
 
             @Override
             public boolean onDownloadCompleted(boolean isSuccess, Object responseObj) {
+                // SB_NAME holds the storage name that isCacheAvailable set for the matched display name.
                 if (isSuccess)
-                    openNewRecord(domjsonStr, sbName);
+                    openNewRecord(domjsonStr, SB_NAME);
                 else {
                     showOfflineMetaNotAvailableDialog();
                 }
