@@ -66,7 +66,8 @@ public class MZLookupView extends MZDynamicView {
             String entityName = MZDomainUtils.getValueFrmAttrs("lookupEntity", fieldObj.getAttrs());
             JSONObject request = new JSONObject();
             request.put("entityName", entityName);
-            request.put("attributes", new JSONArray());
+            // the lookup screen puts its keyword into the request's search_text attribute
+            request.put("attributes", new JSONArray().put(new JSONObject().put("name", "search_text").put("condition", "CONTAINS")));
             Intent intent = new Intent(mzContext, LookupSearchResultDisplayActivity.class);
             intent.putExtra("type_of_search", "lookup_search");
             intent.putExtra("entityName", entityName);

@@ -37,7 +37,8 @@ public class ServiceOrder_template_so extends MZActivity_Edit_SO {
     public void onCreate(Bundle savedInstanceState) {
         Bundle extras = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
         SB_NAME = extras.getString("SB_NAME", extras.getString("sb_name", getDefaultSBName()));
-        MODE = extras.getInt("MODE", extras.getBoolean("IS_NEW", false) ? 5 : 4);
+        // a new record is editable whatever MODE says (the claims inbox opens New with MODE 3, view)
+        MODE = extras.getBoolean("IS_NEW", false) ? 5 : extras.getInt("MODE", 4);
         entityStatus = extras.getString("STATUS_CODE");
         if (extras.getString("BRANDING_JSON") != null) {
             MZStyleUtils.componentStyle = new Gson().fromJson(extras.getString("BRANDING_JSON"), ComponentStyle.class);
