@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
+import com.selvimex.androidutils.GalleryUtils;
 import com.selvimex.androidutils.R;
 import com.selvimex.androidutils.localization.LocalizationHelper;
 import com.selvimex.common.CollectionAdapter;
@@ -39,6 +40,7 @@ import org.json.JSONObject;
  */
 public class MZActivity_Edit_SO extends MZBaseDyActivity {
     public static final int TREE_VIEW_REQUEST_CODE = 1202;
+    public static final int ATTACHMENT_REQUEST_CODE = 1203;
     public TextView txt_left_nav_icon, txt_left_nav_icon_opened;
     public ServiceEntity serviceOrder;
     public StockItem stockItem;
@@ -298,9 +300,20 @@ public class MZActivity_Edit_SO extends MZBaseDyActivity {
         return map;
     }
 
+    /** An attachments field's tap: the source choice (camera, library, documents, gallery). */
+    @Override
+    public void launchAttachmentsPopUp(String attachmentJson) {
+        GalleryUtils.getInstance().showAttachmentOptionsDialog(this, ATTACHMENT_REQUEST_CODE, null);
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // a camera capture comes back without data; the gallery helper finds its file itself
+        if (requestCode == ATTACHMENT_REQUEST_CODE && resultCode == RESULT_OK) {
+            GalleryUtils.getInstance().uploadImageDetails(this, data, 0);
+            return;
+        }
         if (resultCode != RESULT_OK || data == null) {
             return;
         }
