@@ -1,9 +1,6 @@
 package com.selvimex.categoryinformation;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.selvimex.categoryinformation.activity.CategoryInformationViewActivity;
-import com.selvimex.common.SBNavUtils;
 import com.selvimex.dywidgets.Info360Test;
 
 import org.junit.Test;
@@ -12,15 +9,16 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.AppHost;
 
-/** Category information, opened by its intent action: overview, drawer sections, description, links. */
+/** Category information, opened from a favourite category: overview, drawer sections, description, links. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryInformationTest {
 
     @Test
     public void categoryOpensWithItsSections() throws Exception {
         AppHost host = Info360Test.home();
-        // as a favourite category does (GET /productCategory/retrieve, then the ACTIVITY_PRODUCTCATEGORYINFO action)
-        new SBNavUtils().launchCategoryInfo((AppCompatActivity) host.current(), "10");
+        // a favourite category in the right drawer's favourites (GET /productCategory/retrieve, then the ACTIVITY_PRODUCTCATEGORYINFO action)
+        host.openDrawer("end").click("Favourites").until(h -> h.shows("Tractors in Product Category"), 60000);
+        host.click("Tractors in Product Category");
         host.until(h -> h.current() instanceof CategoryInformationViewActivity && h.shows("Tractors") && h.shows("TRC"), 60000);
 
         // the drawer's sections: the description (POST /kb/description), the category's links (a search)
