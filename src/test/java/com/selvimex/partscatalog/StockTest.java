@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 import com.selvimex.androidutils.Utils;
 import com.selvimex.domain.stockitem.StockItem;
 import com.selvimex.dywidgets.MZDataController;
+import com.selvimex.mediapackage.MediaPackageTest;
 import com.selvimex.offlinedataapi.OfflineDataHelper;
 
 import org.junit.Test;
@@ -82,12 +83,7 @@ public class StockTest {
 
     @Test
     public void theStockMovementsTileListsTheServersMovementsAndOpensOneById() throws Exception {
-        AppHost host = new AppHost().launch();
-        host.until(h -> h.find("edt_organization") != null, 20000);
-        host.type("edt_organization", "demo").click("btn_organization_continue");
-        host.until(h -> h.find("et_userName") != null, 20000);
-        host.type("et_userName", "dealer").type("et_reg_mail_id", "dealer123").click("btn_login");
-        host.until(h -> h.shows("Parts Catalog"), 30000).run(3000);
+        AppHost host = MediaPackageTest.home("dealer", "dealer123").until(h -> h.shows("Parts Catalog"), 30000).run(3000);
         forgetMeta(host, "SB_STOCKMOVEMENT");   // the inbox downloads it again
         AbsListView grid = (AbsListView) host.find("homegridview");
         grid.setSelection(grid.getCount() - 1);
