@@ -1,14 +1,17 @@
 package com.selvimex.channelconnect;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.selvimex.CommonUtilities;
 import com.selvimex.channelconnect.activity.GlobalAttachmentsCommentsActivity;
 import com.selvimex.knowledgecenter.activity.KCResultDisplayWebViewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.AppHost;
 
@@ -22,7 +25,9 @@ public class CommentsTest {
     }
 
     @Test
-    public void aCommentAddedToABookIsSavedAndCountedWhenReopened() throws Exception {
+    public void aCommentAddedToABookIsSavedCountedThenEditedAndDeletedByALongPress() throws Exception {
+        CommonUtilities.getInstance().getServiceProperties(RuntimeEnvironment.getApplication(), "features.properties")
+                .setProperty("ENABLE_EDIT_DELETE_OPTIONS_FOR_GLOBAL_COMMENTS", "true");
         AppHost host = ProfileTest.loggedIn("dealer", "dealer123");
         host.click("Knowledge Center").until(h -> h.shows("Operator Manuals"), 30000).click("Operator Manuals");
         host.until(h -> h.shows("T-250 Operator Manual"), 60000).click("T-250 Operator Manual");
@@ -33,6 +38,15 @@ public class CommentsTest {
         assertTrue(host.shows("Checked the hose clamps"));
 
         host.current().finish();
-        openComments(host.run(500)).until(h -> h.shows("External comments (1)"), 30000);
+        openComments(host.run(500)).until(h -> h.shows("External comments (1)"), 30000).click("External comments (1)");
+        host.until(h -> h.find("Checked the hose clamps") != null, 20000).find("Checked the hose clamps").performLongClick();
+        host.run(300).click("Edit").until(h -> h.find("commentsEditText") != null, 20000).type("commentsEditText", "Hose clamps tightened");
+        host.click("btn_save").until(h -> h.shows("Saved success"), 30000).click("Ok");
+        host.find("Hose clamps tightened").performLongClick();
+        host.run(300).click("Delete").until(h -> h.shows("Delete success"), 30000).click("Ok");
+        assertFalse(host.shows("Hose clamps"));
+
+        host.current().finish();
+        openComments(host.run(500)).until(h -> h.shows("External comments (0)"), 30000);
     }
 }

@@ -11,6 +11,12 @@ public class EntityComment implements Serializable {
     private Integer entityId;
     private String updatedByUser;
     private String updatedDate;
+    // Carried through the copies from GlobalComment: the author (who may edit or delete it) and the
+    // edit/delete mark the save request sends.
+    private Integer createdBy;
+    private String createdByUser;
+    private String createdDate;
+    private String action;
 
     public String getCommentType() {
         return commentType;
