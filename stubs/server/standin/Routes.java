@@ -37,7 +37,7 @@ class Routes {
     private static final List<String> PUBLIC = Arrays.asList("/login", "/logout", "/sso/", "/generic/guestSearch",
             "/generic/searchEntityResults", "/generic/entityDefinition", "/kb/cpretrieve", "/localization/", "/locale/",
             "/app/properties", "/clientMeta/", "/user/forgotPassword", "/user/getBECompanyCodes", "/user/getBE",
-            "/customer/user/save", "/help/url", "/place/", "/country/retrieve", "/state/retrieve", "/attachment/file",
+            "/customer/user/save", "/help/url", "/help/page", "/place/", "/country/retrieve", "/state/retrieve", "/attachment/file",
             "/knowledge/s3/retrieve");
 
     private final StandInServer server;
@@ -106,7 +106,10 @@ class Routes {
             case "/locale/dateFormats":
                 return dateFormats(call);
             case "/help/url":
-                return StandInServer.success(new JsonPrimitive(call.base() + "/knowledge/s3/retrieve?path=help.html"));
+                // a plain path: the app hands the URL on as Gson's JSON text, which escapes "=" and "&"
+                return StandInServer.success(new JsonPrimitive(call.base() + "/help/page"));
+            case "/help/page":
+                return file(call, "help.html", null);
             case "/user/sessionInfo":
                 return StandInServer.success(call.session);
             case "/user":

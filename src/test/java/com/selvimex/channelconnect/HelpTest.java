@@ -1,9 +1,19 @@
 package com.selvimex.channelconnect;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.webkit.WebView;
+
+import com.selvimex.CommonUtilities;
 
 import com.selvimex.androidutils.webview.WebViewActivity;
 import com.selvimex.channelconnect.activity.ProfileNewActivity;
+import com.selvimex.channelconnect.fragment.HelpFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,5 +53,30 @@ public class HelpTest {
 
         host.click("SB-2024-07 Hydraulic hose routing");
         host.until(h -> h.current() instanceof WebViewActivity, 20000);
+    }
+
+    /** Help and Policies opened without a network lists no help documents; once back online, Help opens the help page. */
+    @Test
+    public void withoutHelpDocumentsTheHelpRowOpensTheHelpPageFromTheServer() throws Exception {
+        AppHost host = ProfileTest.loggedIn("dealer", "dealer123");
+        setNetwork(host, NetworkInfo.State.DISCONNECTED);
+        host.openDrawer("start").click("Help and Policies").until(h -> h.find("layout_help") != null, 20000);
+        setNetwork(host, NetworkInfo.State.CONNECTED);
+        CommonUtilities.getInstance().getServiceProperties(host.app(), "features.properties").setProperty("FEATURE_AGCO_CLIENT", "true");
+        try {
+            host.click("layout_help").until(h -> h.fragments().contains(HelpFragment.class.getName()), 20000);
+            WebView page = host.current().findViewById(R.id.helpView);
+            host.until(h -> shadowOf(page).getLastLoadedUrl() != null, 20000);
+
+            assertEquals(CommonUtilities.getInstance().getBaseURL(host.app()) + "/help/page", shadowOf(page).getLastLoadedUrl());
+        } finally {
+            CommonUtilities.getInstance().getServiceProperties(host.app(), "features.properties").remove("FEATURE_AGCO_CLIENT");
+        }
+    }
+
+    private static void setNetwork(AppHost host, NetworkInfo.State state) {
+        for (NetworkInfo network : ((ConnectivityManager) host.app().getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo()) {
+            shadowOf(network).setConnectionStatus(state);
+        }
     }
 }

@@ -42,8 +42,9 @@ public class MainActivity extends AppCompatActivity {
         mainActivity = this;
     }
 
+    /** The forms' host; before any is set, the shell (screens outside the forms use it as their context). */
     public static AppCompatActivity getInstance() {
-        return activity;
+        return activity != null ? activity : ChannelConnectActivity.getInstance();
     }
 
     public static MainActivity getMainActivityInstance() {
