@@ -77,12 +77,27 @@ public class SsoLoginTest {
 
     @Test
     public void samlSignInOnTheIdentityProvidersPageReachesHome() throws Exception {
-        AppHost host = atLogin().click("tv_okta_saml").until(h -> h.current() instanceof SAMLWebview, 20000);
+        AppHost host = signInOnTheProvidersPage(atLogin().click("tv_okta_saml"), "tech", "tech123");
+        host.until(h -> h.fragments().contains("com.selvimex.channelconnect.fragment.HomeFragment"), 30000);
+
+        assertEquals("102", CommonUtilities.getInstance().getUserSessionInfo(host.app()).getId());
+    }
+
+    @Test
+    public void openIdSignInOnTheConfiguredPageReachesHome() throws Exception {
+        AppHost host = signInOnTheProvidersPage(atLogin().click("tv_okta_openid"), "dealer", "dealer123");
+        host.until(h -> h.fragments().contains("com.selvimex.channelconnect.fragment.HomeFragment"), 30000);
+
+        assertEquals("101", CommonUtilities.getInstance().getUserSessionInfo(host.app()).getId());
+    }
+
+    private static AppHost signInOnTheProvidersPage(AppHost host, String user, String password) throws Exception {
+        host.until(h -> h.current() instanceof SAMLWebview, 20000);
         WebView page = (WebView) ((ViewGroup) host.current().findViewById(android.R.id.content)).getChildAt(0);
         ShadowWebView browser = shadowOf(page);
         // Robolectric's WebView has no engine: the test plays the browser (the user signs in on the provider's page,
         // whose answer is the form carrying the assertion) and the script that reads that form.
-        String answer = post(browser.getLastLoadedUrl(), "username=tech&password=tech123");
+        String answer = post(browser.getLastLoadedUrl(), "username=" + user + "&password=" + password);
         Matcher field = Pattern.compile("name='(SAMLResponse|RelayState)' value='([^']*)'").matcher(answer);
         JSONArray values = new JSONArray();
         while (field.find()) {
@@ -90,9 +105,7 @@ public class SsoLoginTest {
         }
         browser.getWebViewClient().onPageFinished(page, browser.getLastLoadedUrl());
         browser.getLastEvaluatedJavascriptCallback().onReceiveValue(values.toString());
-        host.until(h -> h.fragments().contains("com.selvimex.channelconnect.fragment.HomeFragment"), 30000);
-
-        assertEquals("102", CommonUtilities.getInstance().getUserSessionInfo(host.app()).getId());
+        return host;
     }
 
     private static String post(String url, String form) throws Exception {

@@ -292,7 +292,7 @@ public class LoginFragment extends Fragment implements
                         e.printStackTrace();
                     }
 
-                    BASE_URL = "https://demo.customer.example/";
+                    if (BASE_URL == null || BASE_URL.isEmpty()) BASE_URL = "https://demo.customer.example/";
                     intent.putExtra("url", BASE_URL);
                     intent.putExtra("isOpenIdSelected", isOpenIdSelected);
                     startActivityForResult(intent, 1001);
