@@ -1638,7 +1638,8 @@ class Routes {
                 String[] kv = term.trim().split(":", 2);
                 if (kv.length == 2) {
                     String actual = valueOf(e, kv[0]);
-                    ok &= actual != null && actual.equalsIgnoreCase(kv[1].replace("\"", ""));
+                    String[] range = kv[1].matches("\\[\\S+ TO \\S+\\]") ? kv[1].substring(1, kv[1].length() - 1).split(" TO ") : null;
+                    ok &= actual != null && (range != null ? inRange(actual, range[0], range[1]) : actual.equalsIgnoreCase(kv[1].replace("\"", "")));
                 }
             }
             if (ok && hits.size() < parse(call.query.get("size"), 10)) {
@@ -1659,6 +1660,16 @@ class Routes {
         inner.add("hits", hits);
         answer.add("hits", inner);
         return answer;
+    }
+
+    /** A range term [from TO to] of the query string: numbers compare as numbers. */
+    private static boolean inRange(String value, String from, String to) {
+        try {
+            double v = Double.parseDouble(value);
+            return v >= Double.parseDouble(from) && v <= Double.parseDouble(to);
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     /** Place lookup in the shape of the maps web service: predictions for the input, details for a place id. */

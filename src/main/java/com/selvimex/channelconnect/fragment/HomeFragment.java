@@ -200,7 +200,8 @@ public class HomeFragment extends Fragment {
         } else if ("SB_TECH_360".equalsIgnoreCase(module.getEntityKey())) {
             startActivity(new android.content.Intent(activity, com.selvimex.service.serviceorder.activity.Tech360ViewActivity.class));
         } else if ("SB_LOCATOR".equalsIgnoreCase(module.getEntityKey())) {
-            startActivity(new android.content.Intent(activity, com.selvimex.locator.activity.LocationsResultActivity.class));
+            // the locator search around the device's position opens the results screen
+            com.selvimex.locator.common.LocatorHandler.getInstance().searchAroundDevice(activity, module.getLabelName());
         } else if (module.getEntityKey() != null) {
             new SBNavUtils().openNewActivity(activity, module.getEntityKey(), bundle);
         }
