@@ -1,8 +1,11 @@
 package com.selvimex.channelconnect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.pm.PackageInfo;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -11,6 +14,8 @@ import com.selvimex.CommonUtilities;
 import com.selvimex.channelconnect.common.RefreshUserData;
 import com.selvimex.dateformat.DateFormatManager;
 import com.selvimex.domain.MizeResponse;
+import com.selvimex.pushnotification.GCMRegistrationListener;
+import com.selvimex.pushnotification.PushNotificationHandler;
 import com.selvimex.pushnotification.ServerDeRegistration;
 import com.selvimex.pushnotification.ServerDeRegistrationListener;
 import com.selvimex.pushnotification.ServerRegistration;
@@ -128,6 +133,27 @@ public class LookupsTest {
     public void aRegisteredPushTokenIsKnownToTheServerUntilDeregistered() throws Exception {
         AppHost host = ProfileTest.loggedIn("dealer", "dealer123");
         AppCompatActivity act = (AppCompatActivity) host.current();
+        PackageInfo playServices = new PackageInfo();
+        playServices.packageName = "com.google.android.gms";
+        shadowOf(act.getPackageManager()).installPackage(playServices);
+        String[] token = new String[1];
+        PushNotificationHandler.getInstance().RegisterWithGCM(act, "sender-1", new GCMRegistrationListener() {
+            public void OnGCMRegistrationTaskStarted() {
+            }
+
+            public void OnGCMRegistrationTaskRunning() {
+            }
+
+            public void OnGCMRegistrationTaskSuccess(String id) {
+                token[0] = id;
+            }
+
+            public void OnGCMRegistrationTaskFailure(String why) {
+                token[0] = "failed: " + why;
+            }
+        });
+        host.until(h -> token[0] != null, 20000);
+        assertFalse(token[0], token[0].startsWith("failed"));
         new ServerRegistration(new ServerRegistrationListener() {
             public void onServerRegistrationStarted() {
             }
@@ -138,7 +164,7 @@ public class LookupsTest {
             public void onServerRegistrationCompleted(MizeResponse r) {
                 answer[0] = r;
             }
-        }).registerTokenWithServer(act, "token-1", CommonUtilities.getDeviceUID(act), "android");
+        }).registerTokenWithServer(act, token[0], CommonUtilities.getDeviceUID(act), "android");
         host.until(h -> answer[0] != null, 20000);
         assertEquals("SUCCESS", answer[0].getMeta().getStatus());
 
@@ -155,7 +181,7 @@ public class LookupsTest {
                 public void onServerDeRegistrationCompleted(MizeResponse r) {
                     gone[n] = r;
                 }
-            }).deRegisterTokenWithServer(act, "token-1", CommonUtilities.getDeviceUID(act), "android", false);
+            }).deRegisterTokenWithServer(act, token[0], CommonUtilities.getDeviceUID(act), "android", false);
             host.until(h -> gone[n] != null, 20000);
         }
         assertEquals("SUCCESS", gone[0].getMeta().getStatus());
