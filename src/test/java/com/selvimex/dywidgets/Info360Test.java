@@ -1,26 +1,19 @@
 package com.selvimex.dywidgets;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import androidx.appcompat.app.AppCompatActivity;
-
-import com.google.gson.Gson;
-import com.google.gson.JsonParser;
-import com.selvimex.androidutils.DataController;
 import com.selvimex.androidutils.lookupsearch.LookupSearchResultDisplayActivity;
-import com.selvimex.common.SBNavUtils;
-import com.selvimex.domain.product.ProductSerial;
+import com.selvimex.knowledgecenter.SupportScreensTest;
 import com.selvimex.productinformation.activity.Product360InformationActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.FileReader;
-
 import standin.AppHost;
 
-/** Product 360 from a registration record: summary, life cycle counts, create new, activity, information. */
+/** Product 360 of a searched serial: summary, life cycle counts, create new, activity, information. */
 @RunWith(RobolectricTestRunner.class)
 public class Info360Test {
 
@@ -32,15 +25,21 @@ public class Info360Test {
         return host.until(h -> h.shows("Notifications"), 60000);
     }
 
+    /** Product 360 from the start: the home tile, the product information search, the picked serial. */
+    public static AppHost product360(String search, String serial) throws Exception {
+        AppHost host = SupportScreensTest.atHome("Product 360").click("Product 360");
+        host.until(h -> h.find("edt_serial_number") != null, 60000).type("edt_serial_number", search).click("btn_serial_search");
+        // the server's serials holding the text (lookup search of ProductSerialLookup)
+        host.until(h -> h.current() instanceof LookupSearchResultDisplayActivity && h.shows(serial), 60000);
+        assertFalse(host.shows("T400-0042"));
+        return host.click(serial).until(h -> h.current() instanceof Product360InformationActivity, 60000);
+    }
+
     @Test
-    public void registrationOpensProduct360() throws Exception {
-        AppHost host = home();
-        // as a serial lookup row does: the serial record becomes the screen's domain object
-        String serial = JsonParser.parseReader(new FileReader("stubs/data/productSerial.json")).getAsJsonArray().get(0).toString();
-        MZDataController.getInstance().setDomObjJSonString(serial);
-        DataController.getInstance().setProductSerial(new Gson().fromJson(serial, ProductSerial.class));
-        new SBNavUtils().openItemFromSB((AppCompatActivity) host.current(), "SB_REGISTRATION", "T250-0001", 4, "Active");
-        host.until(h -> h.current() instanceof Product360InformationActivity && h.shows("Green Acres Farm"), 60000);
+    public void serialSearchOpensProduct360() throws Exception {
+        AppHost host = product360("T250", "T250-0001");
+        // the picked serial is the screen's record
+        host.until(h -> h.shows("Green Acres Farm"), 60000);
         assertTrue(host.shows("Product 360") && host.shows("T250-0001"));
 
         // life cycle: counts of the serial's records (POST /generic/searchResultsCount)

@@ -17,7 +17,7 @@ import standin.AppHost;
 @RunWith(RobolectricTestRunner.class)
 public class SupportScreensTest {
 
-    static AppHost atHome(String tile) throws Exception {
+    public static AppHost atHome(String tile) throws Exception {
         AppHost host = new AppHost().launch();
         host.until(h -> h.find("edt_organization") != null, 60000);
         host.type("edt_organization", "demo").click("btn_organization_continue");

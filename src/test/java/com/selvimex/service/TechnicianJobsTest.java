@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import com.selvimex.dywidgets.MZDataController;
 import com.selvimex.service.serviceorder.activity.CustomTechnicianSectionActivity;
 import com.selvimex.service.serviceorder.activity.SOIndirectTimeActivity;
+import com.selvimex.service.serviceorder.activity.ServiceOrder_template_so;
 import com.selvimex.service.serviceorder.activity.Tech360ViewActivity;
 import com.selvimex.service.serviceorder.activity.TechOnBoardEditActivity;
 
@@ -42,6 +43,10 @@ public class TechnicianJobsTest {
 
         host.click("dashboard").until(h -> h.shows("2023 - 2024"), 60000);
         assertTrue(host.fragments().contains("com.selvimex.service.serviceorder.Tech360DashboardFragment"));
+
+        // a listed service order's arrow opens it, fetched by id (GetEntityDetailsAsyncPost, GET /serviceorder/retrieve)
+        host.click("imgRightArrow").until(h -> h.current() instanceof ServiceOrder_template_so, 60000);
+        assertTrue(MZDataController.getInstance().getServiceOrderDomain().contains("SO-100"));
     }
 
     @Test

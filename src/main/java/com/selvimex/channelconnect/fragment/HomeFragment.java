@@ -43,6 +43,7 @@ import java.util.Map;
  * knowledge center's quick search), SB_LIVE_SUPPORT live support (IndirectTime and SB_TECHNICIAN a new record the
  * same way), SB_TECH_ONBOARD a technician on-boarding, SB_TECH_360 the Tech 360 view, PARTS_CATALOG the parts area (PartsSpecs),
  * SB_WARRANTY the warranty claims overview (WarrantyClaimsSpecs), SERVICE_QUOTES the quote search, SB_LOCATOR the locator results,
+ * SB_PRODUCT_INFORMATION the product information search (Product 360), SB_IOT the control-box activation,
  * any other entry the screen that SBNavUtils opens for its entity key (smart-block name).
  */
 public class HomeFragment extends Fragment {
@@ -199,6 +200,10 @@ public class HomeFragment extends Fragment {
             com.selvimex.service.serviceorder.common.TechOnBoardSpecs.openNew(activity);
         } else if ("SB_TECH_360".equalsIgnoreCase(module.getEntityKey())) {
             startActivity(new android.content.Intent(activity, com.selvimex.service.serviceorder.activity.Tech360ViewActivity.class));
+        } else if ("SB_PRODUCT_INFORMATION".equalsIgnoreCase(module.getEntityKey())) {
+            new SBNavUtils().openProductInfoSearchActivity(activity, bundle);
+        } else if ("SB_IOT".equalsIgnoreCase(module.getEntityKey())) {
+            startActivity(new android.content.Intent(activity, com.selvimex.iot.activity.SNM940ActivationActivity.class));
         } else if ("SB_LOCATOR".equalsIgnoreCase(module.getEntityKey())) {
             startActivity(new android.content.Intent(activity, com.selvimex.locator.activity.LocationsResultActivity.class));
         } else if (module.getEntityKey() != null) {
