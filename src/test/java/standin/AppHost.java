@@ -325,6 +325,16 @@ public class AppHost {
         return run(100);
     }
 
+    /** Scrolls the list or grid with the given id down, as the user's swipe does, until the text shows. */
+    public AppHost scrollTo(String listId, String text) throws Exception {
+        android.widget.AbsListView list = (android.widget.AbsListView) find(listId);
+        for (int i = 0; list != null && i < list.getCount() && find(text) == null; i++) {
+            list.setSelection(i);
+            run(100);
+        }
+        return this;
+    }
+
     /** Opens the screen's navigation drawer on the given side ("start" or "end"), as a swipe from that edge does. */
     public AppHost openDrawer(String side) throws Exception {
         androidx.drawerlayout.widget.DrawerLayout drawer = drawer(root());

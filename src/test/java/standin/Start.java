@@ -1,6 +1,7 @@
 // The start command's runner (not a test: surefire runs it only when asked with -Dtest=Start): launches the app in
 // its host, does what the arguments say the way a user would, then prints the screen and writes a PNG of it.
 // Arguments (-Dargs="..."): type:<field id>=<text>  click:<view id or text, '_' for a space>  drawer:start|end  wait:<millis>
+// scroll:<list id>=<text, '_' for a space> (scrolls the list down until the text shows)
 package standin;
 
 import org.junit.Test;
@@ -27,6 +28,9 @@ public class Start {
                 host.click(host.find(target) != null ? target : target.replace('_', ' '));
             } else if (step.startsWith("drawer:")) {
                 host.openDrawer(step.substring(7));
+            } else if (step.startsWith("scroll:")) {
+                String[] kv = step.substring(7).split("=", 2);
+                host.scrollTo(kv[0], kv[1].replace('_', ' '));
             } else if (step.startsWith("wait:")) {
                 host.run(Long.parseLong(step.substring(5)));
             }

@@ -2,7 +2,6 @@ package com.selvimex.knowledgecenter;
 
 import static org.junit.Assert.assertTrue;
 
-import android.widget.AbsListView;
 
 import com.selvimex.knowledgecenter.activity.OwnerSupportActivity;
 import com.selvimex.livesupport.activity.LiveSupportActivity;
@@ -25,12 +24,7 @@ public class SupportScreensTest {
         host.type("et_userName", "dealer").type("et_reg_mail_id", "dealer123").click("btn_login");
         host.until(h -> h.shows("Owner Guide"), 60000);
         // The user scrolls the grid down to the tile.
-        AbsListView grid = (AbsListView) host.find("homegridview");
-        for (int i = 0; i < grid.getCount() && host.find(tile) == null; i++) {
-            grid.setSelection(i);
-            host.run(100);
-        }
-        return host;
+        return host.scrollTo("homegridview", tile);
     }
 
     @Test
