@@ -189,6 +189,8 @@ class Routes {
                 return retrieve("consentDefinition", call);
             case "/product/checkProductNumber":
                 return list("product", call.query);
+            case "/inspectionForm/applicableForm":
+                return applicableInspectionForm(body(call));
             default:
                 break;
         }
@@ -1660,6 +1662,20 @@ class Routes {
         inner.add("hits", hits);
         answer.add("hits", inner);
         return answer;
+    }
+
+    /** The draft inspection form posted, with the definition of its category and inspection type as its form. */
+    private JsonElement applicableInspectionForm(JsonObject draft) {
+        for (JsonObject d : records("formDefinition")) {
+            if (String.valueOf(str(d, "formCategory")).equals(str(draft, "formCategory"))
+                    && String.valueOf(str(d, "inspectionType")).equals(str(draft, "inspectionType"))) {
+                JsonObject instance = draft.has("formInstance") ? draft.getAsJsonObject("formInstance") : new JsonObject();
+                instance.add("formDefinition", d.deepCopy());
+                draft.add("formInstance", instance);
+                return StandInServer.success(draft);
+            }
+        }
+        return StandInServer.failure("FORM_NOT_APPLICABLE", "No form applies");
     }
 
     /** A range term [from TO to] of the query string: numbers compare as numbers. */

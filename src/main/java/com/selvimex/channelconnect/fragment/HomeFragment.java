@@ -199,6 +199,9 @@ public class HomeFragment extends Fragment {
             com.selvimex.service.serviceorder.common.TechOnBoardSpecs.openNew(activity);
         } else if ("SB_TECH_360".equalsIgnoreCase(module.getEntityKey())) {
             startActivity(new android.content.Intent(activity, com.selvimex.service.serviceorder.activity.Tech360ViewActivity.class));
+        } else if ("SB_INSPECTION".equalsIgnoreCase(module.getEntityKey())) {
+            // a new pre-delivery inspection: the applicable form of the draft opens in the form screen
+            new SBNavUtils().downloadInspectionForms(activity, "SB_INSPECTION", "SDS", bundle);
         } else if ("SB_LOCATOR".equalsIgnoreCase(module.getEntityKey())) {
             // the locator search around the device's position opens the results screen
             com.selvimex.locator.common.LocatorHandler.getInstance().searchAroundDevice(activity, module.getLabelName());

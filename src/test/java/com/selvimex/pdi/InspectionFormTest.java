@@ -1,0 +1,44 @@
+package com.selvimex.pdi;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.EditText;
+
+import com.google.gson.Gson;
+import com.selvimex.dywidgets.MZDataController;
+import com.selvimex.mediapackage.MediaPackageTest;
+import com.selvimex.pdi.activity.InspectionFormActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.AppHost;
+
+/** The Inspections tile opens a new pre-delivery inspection in the PDI form screen; Save stores it on the server. */
+@RunWith(RobolectricTestRunner.class)
+public class InspectionFormTest {
+
+    @Test
+    public void theApplicableFormShowsItsFieldsAndSaveStoresTheEnteredValues() throws Exception {
+        AppHost host = MediaPackageTest.home("dealer", "dealer123");
+        AbsListView grid = (AbsListView) host.find("homegridview");
+        grid.setSelection(grid.getCount() - 1);
+        host.until(h -> h.shows("Inspections"), 60000).click("Inspections");
+        host.until(h -> h.current() instanceof InspectionFormActivity && h.shows("Engine hours"), 60000);
+        // the knowledge link, the announcement link and the GPS position of the form's fields
+        assertTrue(host.screen(), host.shows("T-250 Operator Manual") && host.shows("SB-2024-07 Hydraulic hose routing"));
+        assertTrue(host.screen(), host.shows("Delivery location") && host.shows("42.0308 , -93.6319"));
+
+        ((EditText) ((ViewGroup) host.find("Engine hours").getParent()).getChildAt(1)).setText("412");
+        shadowOf(host.current()).clickMenuItem(1);
+        host.until(h -> h.shows("Saved successfully"), 60000);
+        String saved = new Gson().toJson(MZDataController.getInstance().getCompleteInspForm());
+        assertNotNull(MZDataController.getInstance().getCompleteInspForm().getId());
+        assertTrue(saved, saved.contains("\"value\":\"412\""));
+    }
+}
