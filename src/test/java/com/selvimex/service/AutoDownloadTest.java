@@ -1,0 +1,35 @@
+package com.selvimex.service;
+
+import static org.junit.Assert.assertTrue;
+
+import android.widget.AbsListView;
+
+import com.selvimex.androidutils.webview.WebViewActivity;
+import com.selvimex.mediapackage.MediaPackageTest;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.AppHost;
+
+/** A knowledge document the web viewer can't show (a CSV) is fetched by the background download service. */
+@RunWith(RobolectricTestRunner.class)
+public class AutoDownloadTest {
+
+    @Test
+    public void aSoftwareDownloadIsSavedByTheDownloadServiceAndOffered() throws Exception {
+        AppHost host = MediaPackageTest.home("dealer", "dealer123").click("Knowledge Center");
+        host.until(h -> h.shows("Service Bulletins"), 60000);
+        AbsListView types = (AbsListView) host.find("kc_types_listview");
+        types.setSelection(types.getCount() - 1);
+        host.until(h -> h.shows("Software Downloads"), 20000).click("Software Downloads");
+        host.until(h -> h.shows("T-250 engine calibration table"), 60000).click("T-250 engine calibration table");
+        host.until(h -> h.current() instanceof WebViewActivity && h.shows("choose an application to open"), 60000);
+
+        File saved = new File(host.app().getFilesDir(), "T-250 engine calibration table.csv");
+        assertTrue(saved.isFile() && saved.length() > 0);
+    }
+}
