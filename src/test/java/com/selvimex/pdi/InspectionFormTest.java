@@ -1,5 +1,6 @@
 package com.selvimex.pdi;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,10 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.google.gson.Gson;
+import com.selvimex.common.SBNavUtils;
 import com.selvimex.dywidgets.MZDataController;
 import com.selvimex.mediapackage.MediaPackageTest;
 import com.selvimex.pdi.activity.InspectionFormActivity;
@@ -19,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.AppHost;
 
-/** The Inspections tile opens a new pre-delivery inspection in the PDI form screen; Save stores it on the server. */
+/** The Inspections tile opens a new pre-delivery inspection in the PDI form screen; Save stores it on the server, where it opens again by its id. */
 @RunWith(RobolectricTestRunner.class)
 public class InspectionFormTest {
 
@@ -40,5 +44,12 @@ public class InspectionFormTest {
         String saved = new Gson().toJson(MZDataController.getInstance().getCompleteInspForm());
         assertNotNull(MZDataController.getInstance().getCompleteInspForm().getId());
         assertTrue(saved, saved.contains("\"value\":\"412\""));
+
+        // the stored inspection opens by its id (ACTIVITY_INSP_FORM_ACTIVITY, retrieved from the server)
+        String id = String.valueOf(MZDataController.getInstance().getCompleteInspForm().getId());
+        host.current().finish();
+        new SBNavUtils().openItemFromSB((AppCompatActivity) host.run(500).current(), "SB_INSPECTION", id, 4, null);
+        host.until(h -> h.current() instanceof InspectionFormActivity && h.shows("Engine hours"), 60000);
+        assertEquals("412", ((EditText) ((ViewGroup) host.find("Engine hours").getParent()).getChildAt(1)).getText().toString());
     }
 }
