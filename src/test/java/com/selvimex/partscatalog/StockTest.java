@@ -4,7 +4,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.EditText;
 
 import com.google.gson.Gson;
@@ -85,9 +84,7 @@ public class StockTest {
     public void theStockMovementsTileListsTheServersMovementsAndOpensOneById() throws Exception {
         AppHost host = MediaPackageTest.home("dealer", "dealer123").until(h -> h.shows("Parts Catalog"), 30000).run(3000);
         forgetMeta(host, "SB_STOCKMOVEMENT");   // the inbox downloads it again
-        AbsListView grid = (AbsListView) host.find("homegridview");
-        grid.setSelection(grid.getCount() - 1);
-        host.until(h -> h.shows("Stock Movements"), 60000).click("Stock Movements");
+        host.scrollTo("homegridview", "Stock Movements").until(h -> h.shows("Stock Movements"), 60000).click("Stock Movements");
         host.until(h -> h.shows("toLocationCd: W-100"), 60000).click("toLocationCd: W-100");
         host.until(h -> h.current().getClass().getSimpleName().equals("CustomerStockMovementActivity") && h.shows("Pending"), 60000);
         assertTrue(host.shows("W-100"));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
-import android.widget.AbsListView;
 import android.widget.EditText;
 
 import com.selvimex.mediapackage.MediaPackageTest;
@@ -27,10 +26,7 @@ public class ServiceOrdersTest {
 
     /** The home screen scrolled down to the last tiles (as the user does), showing the given tile. */
     static AppHost lastTiles(String user, String password, String tile) throws Exception {
-        AppHost host = MediaPackageTest.home(user, password);
-        AbsListView grid = (AbsListView) host.find("homegridview");
-        grid.setSelection(grid.getCount() - 1);
-        return host.until(h -> h.shows(tile), 60000);
+        return MediaPackageTest.home(user, password).scrollTo("homegridview", tile).until(h -> h.shows(tile), 60000);
     }
 
     static EditText field(View v) {

@@ -204,6 +204,9 @@ public class HomeFragment extends Fragment {
             new SBNavUtils().openProductInfoSearchActivity(activity, bundle);
         } else if ("SB_IOT".equalsIgnoreCase(module.getEntityKey())) {
             startActivity(new android.content.Intent(activity, com.selvimex.iot.activity.SNM940ActivationActivity.class));
+        } else if ("SB_INSPECTION".equalsIgnoreCase(module.getEntityKey())) {
+            // a new pre-delivery inspection: the applicable form of the draft opens in the form screen
+            new SBNavUtils().downloadInspectionForms(activity, "SB_INSPECTION", "SDS", bundle);
         } else if ("SB_LOCATOR".equalsIgnoreCase(module.getEntityKey())) {
             // the locator search around the device's position opens the results screen
             com.selvimex.locator.common.LocatorHandler.getInstance().searchAroundDevice(activity, module.getLabelName());
