@@ -12,6 +12,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.selvimex.androidutils.GalleryUtils;
 import com.selvimex.androidutils.R;
+import com.selvimex.androidutils.TermsConditionsDialogFrgment;
 import com.selvimex.androidutils.localization.LocalizationHelper;
 import com.selvimex.common.CollectionAdapter;
 import com.selvimex.common.MZDomainUtils;
@@ -324,6 +325,17 @@ public class MZActivity_Edit_SO extends MZBaseDyActivity {
         } else if (newMzRepeatableFG != null) {
             newMzRepeatableFG.onActivityResult(requestCode, resultCode, data);
         }
+    }
+
+    /** The terms of the entity, then the signature under them (TermsConditionsDialogFrgment). */
+    @Override
+    protected void showTermsConditions(String termsJsonData) {
+        TermsConditionsDialogFrgment dialog = new TermsConditionsDialogFrgment(this);
+        Bundle arguments = new Bundle();
+        arguments.putString("notificationJSON", termsJsonData);
+        arguments.putBoolean("notAlertDialog", true);
+        dialog.setArguments(arguments);
+        dialog.show(getSupportFragmentManager(), "terms");
     }
 
     @Override

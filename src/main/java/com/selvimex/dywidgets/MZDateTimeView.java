@@ -14,6 +14,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 
 import com.selvimex.CommonUtilities;
+import com.selvimex.Constants;
+import com.selvimex.androidutils.datepicker.DateChooserManager;
+import com.selvimex.androidutils.datepicker.SelectDateFragment;
 import com.selvimex.common.MZDomainUtils;
 import com.selvimex.common.UIException;
 import com.selvimex.uimodel.MZMetaField;
@@ -24,8 +27,8 @@ import java.util.Calendar;
 import java.util.Date;
 
 /**
- * Labelled date field. A tap opens a date picker; the chosen date is shown and written to the
- * field's domain path in the app's date format.
+ * Labelled date field. A tap opens the date picker (SelectDateFragment); the chosen date, in the
+ * user's date format, is shown and written to the field's domain path.
  */
 public class MZDateTimeView extends MZDynamicView {
     private final AppCompatActivity mzContext;
@@ -68,14 +71,20 @@ public class MZDateTimeView extends MZDynamicView {
                     if (mzContext instanceof MZBaseDyActivity) {
                         ((MZBaseDyActivity) mzContext).mzDateTimeView = MZDateTimeView.this;
                     }
-                    new MZDatePickerFragment(mzContext, dateText, "", domUtils, fieldObj.getAttrs(), new DatePickerDialog.OnDateSetListener() {
+                    // the app's date picker: it starts on the shown date and hands the picked one back
+                    DateChooserManager.dateChooserListener = new DateChooserManager.DateChooserListener() {
                         @Override
-                        public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
-                            Calendar calendar = Calendar.getInstance();
-                            calendar.set(year, month, dayOfMonth);
-                            setValue(getDateFormat(mzContext, "").format(calendar.getTime()));
+                        public void setSelectedDateFromDateFragment(String selectedDate) {
+                            setValue(selectedDate);
                         }
-                    }).show(mzContext.getSupportFragmentManager(), "datePicker");
+                    };
+                    Bundle arguments = new Bundle();
+                    arguments.putString(Constants.BUNDLE_KEY_PREVIOUS_SELECTED_DATE, dateText.getText().toString());
+                    arguments.putBoolean(Constants.DISABLE_LESS_THAN_CURRENT_DATE_INDICATE_PICKER,
+                            !"Y".equalsIgnoreCase(MZDomainUtils.getValueFrmAttrs("setMinDate", fieldObj.getAttrs())));
+                    SelectDateFragment picker = new SelectDateFragment();
+                    picker.setArguments(arguments);
+                    picker.show(mzContext.getSupportFragmentManager(), "datePicker");
                 }
             });
         }

@@ -24,8 +24,8 @@ import com.selvimex.uimodel.MZMetaField;
 import java.io.ByteArrayOutputStream;
 
 /**
- * Signature field: shows the Base64 PNG at the field's domain path. A tap opens a drawing pad;
- * OK stores the drawing as Base64 PNG.
+ * Signature field: shows the Base64 PNG at the field's domain path. A tap opens the terms and
+ * signature dialog on a record screen, else a drawing pad; the signature is stored as Base64 PNG.
  */
 public class MZMetaSignatureView extends MZDynamicView {
     private final AppCompatActivity mzContext;
@@ -72,9 +72,15 @@ public class MZMetaSignatureView extends MZDynamicView {
         return layout;
     }
 
+    /**
+     * On a record screen the signature is taken under the entity's terms and conditions (the
+     * server's announcement for the screen's SB name); the screen hands the signature back.
+     */
     private void showSignaturePad() {
         if (mzContext instanceof MZBaseDyActivity) {
             ((MZBaseDyActivity) mzContext).mzMetaSignatureView = this;
+            ((MZBaseDyActivity) mzContext).loadTermsConditionsData(((MZBaseDyActivity) mzContext).SB_NAME);
+            return;
         }
         final SignaturePad pad = new SignaturePad(mzContext);
         pad.setMinimumHeight((int) (200 * mzContext.getResources().getDisplayMetrics().density));
