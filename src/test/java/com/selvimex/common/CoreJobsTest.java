@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.AlarmManager;
+import android.app.NotificationManager;
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
@@ -65,7 +67,7 @@ public class CoreJobsTest {
     }
 
     @Test
-    public void sessionAlarmAfterLoginOpensTheRenewWarning() throws Exception {
+    public void sessionAlarmAfterLoginOpensTheRenewWarningOrInTheBackgroundNotifies() throws Exception {
         AppHost host = home();
         AlarmManager alarms = (AlarmManager) host.app().getSystemService(Context.ALARM_SERVICE);
         // armed at login: (sessionMaxAge 3600 - minimumSessionTimeInSeconds 120) s ahead
@@ -78,6 +80,15 @@ public class CoreJobsTest {
         Robolectric.buildService(SessionTimeoutService.class).create().get().onHandleWork(new Intent());
         host.until(h -> h.current() instanceof SessionTimeoutDialogActivity && h.shows("Your session expires in"), 10000);
         assertTrue(host.shows("Renew"));
+
+        // with the app in the background the warning waits in a notification (Utils.createNotification)
+        ActivityManager.RunningAppProcessInfo background = new ActivityManager.RunningAppProcessInfo(
+                host.app().getPackageName(), 1, new String[]{host.app().getPackageName()});
+        background.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) host.app().getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(java.util.Collections.singletonList(background));
+        Robolectric.buildService(SessionTimeoutService.class).create().get().onHandleWork(new Intent());
+        NotificationManager notifications = (NotificationManager) host.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("Your session expires in 120 seconds. Renew it?", shadowOf(shadowOf(notifications).getNotification(100)).getContentText());
     }
 
     @Test
