@@ -74,6 +74,7 @@ public class AppHost {
         // A launch is a new process: Robolectric has cleared the preferences, so the app's cached login flag goes too.
         com.selvimex.CommonUtilities.hasLoggedInValue = false;
         RunningJobScheduler.WORK.clear();
+        QueuingPrintManager.QUEUE.clear();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app().getPackageName());
         start(main, -1);
         return this;

@@ -1,5 +1,6 @@
 package com.selvimex.knowledgecenter;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.AppHost;
+import standin.QueuingPrintManager;
 
 /** The knowledge center, from the home tile, through the app's classes and the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +73,11 @@ public class KnowledgeCenterTest {
         host.until(h -> h.shows("SB-2024-07 Hydraulic hose routing"), 60000).click("SB-2024-07 Hydraulic hose routing");
         host.until(h -> h.current() instanceof WebViewActivity, 60000);
         assertTrue(host.shows("SB-2024-07 Hydraulic hose routing"));
+
+        // a printable bulletin: the menu's print hands the page to the print spooler (the host's queue)
+        assertTrue(shadowOf(host.current()).getOptionsMenu().findItem(com.selvimex.androidutils.R.id.menu_print).isVisible());
+        shadowOf(host.current()).clickMenuItem(com.selvimex.androidutils.R.id.menu_print);
+        assertEquals("SB-2024-07 Hydraulic hose routing", QueuingPrintManager.QUEUE.get(0).getLabel());
     }
 
     /** Open by id, by the action the favourites list, publication updates and form links use. */
