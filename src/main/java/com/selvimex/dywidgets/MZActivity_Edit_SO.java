@@ -314,6 +314,11 @@ public class MZActivity_Edit_SO extends MZBaseDyActivity {
             GalleryUtils.getInstance().uploadImageDetails(this, data, 0);
             return;
         }
+        // the tag lookup finishes without a result; the tag view reloads the record's tags
+        if (requestCode == 1229 && mztaglookup != null) {
+            mztaglookup.onActivityResult(requestCode, resultCode, data);
+            return;
+        }
         if (resultCode != RESULT_OK || data == null) {
             return;
         }

@@ -180,6 +180,8 @@ public class ServiceOrder_template_so extends MZActivity_Edit_SO {
                         && response.getItems() != null && !response.getItems().isEmpty()) {
                     domObjJSonString = getGson().toJson(response.getItems().get(0));
                     MZDataController.getInstance().setDomObjJSonString(domObjJSonString);
+                    // the saved record is the new baseline of the dirty check
+                    MZDataController.getInstance().setCurrentDomain(domObjJSonString);
                     readIdAndStatus();
                     MODE = 4;
                     updateUI();

@@ -1,0 +1,54 @@
+package com.selvimex.dywidgets;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.widget.TextView;
+
+import com.selvimex.mediapackage.MediaPackageTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+
+import standin.AppHost;
+
+/** The claim form's widgets (tags, phones, parts check box, schedule date, related records, search view), filled and saved. */
+@RunWith(RobolectricTestRunner.class)
+public class FormWidgetsTest {
+
+    @Test
+    public void claimFormWidgetsAreFilledAndSaved() throws Exception {
+        AppHost host = MediaPackageTest.home("dealer", "dealer123").click("Warranty Claims");
+        host.until(h -> h.shows("Inbox"), 60000).click("Inbox");
+        host.until(h -> h.shows("entityCode: CL-3001"), 60000).click("entityCode: CL-3001");
+        // related record, parts of the claim, the dealer's service orders from the search view
+        host.until(h -> h.current() instanceof MZActivity_Edit_SO && h.shows("800") && h.shows("NF-1001") && h.shows("SO-1001"), 60000);
+        MZActivity_Edit_SO form = (MZActivity_Edit_SO) host.current();
+
+        // a new tag of the record (POST /tag/save), listed by the tag view's summary search
+        host.click("addtaglink").until(h -> h.current() instanceof MZTAGLookupDisplyActity, 60000);
+        host.type("et_tag_search", "Hyd").until(h -> h.shows("Hydraulics"), 60000);
+        host.type("et_tag_search", "Leak").click("txtbtn_create");
+        host.until(h -> h.current() == form && h.shows("Leak"), 60000);
+
+        host.click("mz_add_phone_txt").type("mzPhoneValue", "515-555-0100");
+        host.click("tv_mzlabelcheckbox_tittle");
+        // the inspection date asks the server for the schedules of that day (POST /entitySchedule/available)
+        host.click("mzdatetimeslots_view_ttf_calendar_icon").until(h -> h.dialog() instanceof DatePickerDialog, 20000);
+        ((DatePickerDialog) host.dialog()).updateDate(2025, 5, 2);
+        ((DatePickerDialog) host.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.until(h -> h.dialog() == null && ((TextView) h.find("mzdatetimeslots_view_edit_text")).getText().toString().contains("2025"), 20000);
+        form.onOptionsItemSelected(new RoboMenuItem(1));
+        host.until(h -> h.shows("Saved Successfully"), 60000);
+        // the record the server stored and sent back
+        assertTrue(form.domObjJSonString, form.domObjJSonString.contains("515-555-0100")
+                && form.domObjJSonString.contains("\"selectedPartsCount\":\"1\""));
+
+        // a related record opens the service order it names
+        host.click("OK").click("800").until(h -> h.current().getClass().getSimpleName().equals("ServiceOrder_template_so"), 60000);
+        assertTrue(MZDataController.getInstance().getDomObjJSonString().contains("SO-1001"));
+    }
+}
