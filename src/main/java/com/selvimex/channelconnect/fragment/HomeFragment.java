@@ -201,6 +201,16 @@ public class HomeFragment extends Fragment {
             startActivity(new android.content.Intent(activity, com.selvimex.service.serviceorder.activity.Tech360ViewActivity.class));
         } else if ("SB_LOCATOR".equalsIgnoreCase(module.getEntityKey())) {
             startActivity(new android.content.Intent(activity, com.selvimex.locator.activity.LocationsResultActivity.class));
+        } else if ("SB_CREATE_KO".equalsIgnoreCase(module.getEntityKey())) {
+            // a new knowledge object in its create form (meta from assets), saved to the knowledge store
+            com.selvimex.dywidgets.MZDataController.getInstance().setSectionGroupArr(null);
+            com.selvimex.dywidgets.MZDataController.getInstance().setDomObjJSonString("{\"category\":\"Knowledge\",\"type\":\"KO\",\"isPublic\":\"Y\"}");
+            android.content.Intent create = new android.content.Intent(activity, com.selvimex.dywidgets.CreateKOActivity.class);
+            create.putExtra("sb_name", "SB_KNOWLEDGE_CENTER");
+            create.putExtra("TITLE", getModuleLabel(module));
+            create.putExtra("URL", "/kb/save");
+            create.putExtra("META_JSON", CommonUtilities.getInstance().getJsonFromLoaddedAssets(activity, "create_ko_meta.json"));
+            startActivity(create);
         } else if (module.getEntityKey() != null) {
             new SBNavUtils().openNewActivity(activity, module.getEntityKey(), bundle);
         }
