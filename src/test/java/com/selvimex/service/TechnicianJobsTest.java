@@ -39,6 +39,9 @@ public class TechnicianJobsTest {
         host.until(h -> h.shows("Theo Tech"), 60000).click("Theo Tech");
         // the picked technician is fetched (GET /technician/retrieve?code=) and shown
         host.until(h -> h.current() instanceof Tech360ViewActivity && h.shows("theo.tech@example.com"), 60000);
+        // the summary's calendar row lists the technician's calendars
+        host.click("calendar_section_layout").until(h -> h.current() instanceof com.selvimex.dywidgets.Tech360CalendarViewActivity && h.shows("Day shift 2024"), 60000);
+        host.click("textClose").until(h -> h.current() instanceof Tech360ViewActivity, 60000);
 
         host.click("dashboard").until(h -> h.shows("2023 - 2024"), 60000);
         assertTrue(host.fragments().contains("com.selvimex.service.serviceorder.Tech360DashboardFragment"));
