@@ -28,6 +28,11 @@ public class FormWidgetsTest {
         host.until(h -> h.current() instanceof MZActivity_Edit_SO && h.shows("800") && h.shows("NF-1001") && h.shows("SO-1001"), 60000);
         MZActivity_Edit_SO form = (MZActivity_Edit_SO) host.current();
 
+        // the record's tag opens the records that carry it
+        host.until(h -> h.shows("Hydraulics"), 60000).click("tagValueLayout");
+        host.until(h -> h.current() instanceof TagRelatedItemsActivity && h.shows("Warranty Claims") && h.shows("Service Orders"), 60000);
+        host.click("text_tagrelated_cross_Image").until(h -> h.current() == form, 60000);
+
         // a new tag of the record (POST /tag/save), listed by the tag view's summary search
         host.click("addtaglink").until(h -> h.current() instanceof MZTAGLookupDisplyActity, 60000);
         host.type("et_tag_search", "Hyd").until(h -> h.shows("Hydraulics"), 60000);
