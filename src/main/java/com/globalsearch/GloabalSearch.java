@@ -7,11 +7,16 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.selvimex.AsyncTaskListener;
+import com.selvimex.dateformat.DateFormatManager;
 import com.selvimex.domain.MizeResponse;
 import com.selvimex.domain.savedsearchdetail.ResultAttribute;
+import com.selvimex.productfilter.common.ProductFilterConstants;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -62,7 +67,7 @@ public class GloabalSearch {
         Bundle params = new Bundle();
         int pageIndex = bundle.getInt("pageIndex", 0);
         int pageSize = bundle.getInt("pageSize", DEFAULT_PAGE_SIZE);
-        params.putString("postString", buildRequest(bundle, pageIndex, pageSize).toString());
+        params.putString("postString", buildRequest(activity, bundle, pageIndex, pageSize).toString());
         params.putInt("pageIndex", pageIndex);
         params.putInt("pageSize", pageSize);
         if (bundle.getBoolean("isFeatureFlag", false) && bundle.getString("offlineServiceURL") != null) {
@@ -91,7 +96,7 @@ public class GloabalSearch {
         }, !showProgress).execute();
     }
 
-    private JsonObject buildRequest(Bundle bundle, int pageIndex, int pageSize) {
+    private JsonObject buildRequest(Activity activity, Bundle bundle, int pageIndex, int pageSize) {
         JsonObject request = new JsonObject();
         request.addProperty("entityName", bundle.getString("entityName"));
         request.addProperty("pageIndex", pageIndex);
@@ -108,6 +113,7 @@ public class GloabalSearch {
                 }
             }
         }
+        addDateRange(activity, attributes, selQueryMap);
         addAll(attributes, selQueryMap, "CONTAINS");
         addAll(attributes, selFacetMap, "IN");
         if (bundle.getString("FACET_NAME") != null && bundle.getString("FACET_VALUE") != null) {
@@ -140,12 +146,36 @@ public class GloabalSearch {
             return;
         }
         for (Map.Entry<String, String> entry : values.entrySet()) {
-            if (entry.getKey() != null && entry.getValue() != null && !entry.getValue().trim().isEmpty()) {
+            if (entry.getKey() != null && entry.getValue() != null && !entry.getValue().trim().isEmpty()
+                    && !entry.getKey().matches("START_DATE|END_DATE")) {
                 // The refine panel's typed text (SEARCH_QUERY) searches the text of the records.
                 String name = "SEARCH_QUERY".equals(entry.getKey()) ? "search_text" : entry.getKey();
                 attributes.add(criterion(name, entry.getValue().trim(), condition));
             }
         }
+    }
+
+    /** The refine panel's START_DATE and END_DATE (in the locale's date format) bound the records' updatedDate. */
+    private static void addDateRange(Activity activity, JsonArray attributes, Map<String, String> values) {
+        if (values == null || (values.get("START_DATE") == null && values.get("END_DATE") == null)) {
+            return;
+        }
+        JsonObject range = criterion("updatedDate", null, "RANGE");
+        range.addProperty("inboundValue", isoDate(activity, values.get("START_DATE")));
+        range.addProperty("outboundValue", isoDate(activity, values.get("END_DATE")));
+        attributes.add(range);
+    }
+
+    private static String isoDate(Activity activity, String shown) {
+        for (SimpleDateFormat format : new SimpleDateFormat[]{DateFormatManager.getDateFormatForLocale(activity),
+                new SimpleDateFormat(ProductFilterConstants.DEAFULT_DATE_FORMAT, Locale.US)}) {
+            try {
+                return shown == null ? null : new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(format.parse(shown));
+            } catch (ParseException e) {
+                // the panel's other format
+            }
+        }
+        return shown;
     }
 
     private static JsonObject criterion(String name, String value, String condition) {

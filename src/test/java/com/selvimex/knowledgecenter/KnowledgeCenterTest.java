@@ -140,15 +140,27 @@ public class KnowledgeCenterTest {
         assertTrue(host.shows("Service Bulletins") && host.shows("Hide summary"));
     }
 
-    /** Text typed in the refine panel narrows the results to the records that hold it. */
+    /** A start date and text typed in the refine panel narrow the results; a text no record holds leaves none. */
     @Test
-    public void theRefinePanelsTextNarrowsTheResults() throws Exception {
+    public void theRefinePanelsDateAndTextNarrowTheResults() throws Exception {
         AppHost host = atKnowledgeCenter();
         host.until(h -> h.shows("Service Bulletins"), 20000).click("Service Bulletins");
         host.until(h -> h.shows("Records 2"), 60000);
+        // Both bulletins are from 2 May 2024: a start date of 1 May keeps them.
+        host.openDrawer("start").click("ll_start_date");
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) host.dialog();
+        picker.updateDate(2024, 4, 1);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        host.run(500).click("ll_search").until(h -> h.shows("Date Filter"), 60000);
+        assertTrue(host.shows("Records 2"));
+
         host.openDrawer("start").type("edt_search_result", "hose").click("ll_search");
         host.until(h -> h.shows("Records 1"), 60000);
         assertTrue(host.shows("SB-2024-07 Hydraulic hose routing") && !host.shows("SB-2023-11 Mower blade torque"));
+
+        host.openDrawer("start").type("edt_search_result", "nothing-like-this").click("ll_search");
+        host.until(h -> h.shows("Records 0"), 60000);
+        assertTrue(!host.shows("SB-2024-07 Hydraulic hose routing"));
     }
 
     static String firstUrl(View v) {
