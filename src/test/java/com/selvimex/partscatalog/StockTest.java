@@ -4,13 +4,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.google.gson.Gson;
 import com.selvimex.androidutils.Utils;
 import com.selvimex.domain.stockitem.StockItem;
 import com.selvimex.dywidgets.MZDataController;
+import com.selvimex.globalsearch.activity.GlobalSearchResultDisplayActivity;
 import com.selvimex.mediapackage.MediaPackageTest;
 import com.selvimex.offlinedataapi.OfflineDataHelper;
 
@@ -79,6 +82,31 @@ public class StockTest {
         save(field(host, "Item", "NF-1002"), R.id.stock_transaction_save);
         assertNotNull(savedId());
         assertTrue(host.shows("Receipt"));
+    }
+
+    /** Searches in the inventory overview's search screen and taps the first row found. */
+    static AppHost openFirstFound(AppHost host, String text) throws Exception {
+        host.until(h -> h.current() instanceof GlobalSearchResultDisplayActivity, 60000);
+        ViewGroup layout = (ViewGroup) ((ViewGroup) host.current().findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) layout.getChildAt(0)).setText(text);
+        ((EditText) layout.getChildAt(0)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView rows = (ListView) layout.getChildAt(2);
+        host.until(h -> rows.getChildCount() > 0, 60000);
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        return host.run(300);
+    }
+
+    /** The overview's inventory searches list the server's stock items and transactions; a row opens the saved record by its id. */
+    @Test
+    public void theInventorySearchesOpenASavedStockItemAndTransaction() throws Exception {
+        AppHost host = PartsCatalogTest.atOverview().click("Inventory");
+        openFirstFound(host.click("Search Inventory"), "MAIN");
+        host.until(h -> h.current().getClass().getSimpleName().equals("CustomeStockItemActivity") && h.shows("NF-1001"), 60000);
+        host.current().finish();
+        host.run(500).current().finish();
+        openFirstFound(host.run(1000).click("Search Inventory Transaction"), "Issue");
+        host.until(h -> h.current().getClass().getSimpleName().equals("CustomeStockTransactionActivity") && h.shows("Issue"), 60000);
+        assertTrue(host.shows("NF-1002"));
     }
 
     @Test

@@ -2,8 +2,10 @@ package com.selvimex.globalsearch.activity;
 
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -15,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.globalsearch.GloabalSearch;
 import com.globalsearch.GlobalSearchListener;
 import com.google.gson.Gson;
+import com.selvimex.common.SBNavUtils;
 import com.selvimex.domain.MizeResponse;
 import com.selvimex.domain.home.Attributes;
 import com.selvimex.domain.home.HomeList;
@@ -27,6 +30,7 @@ import java.util.List;
  * "selectedSmartBlock"): each search posts to /generic/searchResults for the block's entity
  * (extra "entityName", else the smart block name) and lists the rows page by page, the next page
  * being fetched when the list is scrolled to its end. An optional extra "mSearckKey" starts a search.
+ * A tapped row opens its record (master_Id) in the smart block's record screen (SBNavUtils).
  */
 public class GlobalSearchResultDisplayActivity extends AppCompatActivity {
 
@@ -35,6 +39,8 @@ public class GlobalSearchResultDisplayActivity extends AppCompatActivity {
     private static GlobalSearchResultDisplayActivity instance;
 
     private final List<String> rows = new ArrayList<>();
+    private final List<HomeList> found = new ArrayList<>();
+    private String smartBlock;
     private ArrayAdapter<String> adapter;
     private TextView countView;
     private String entityName;
@@ -53,7 +59,7 @@ public class GlobalSearchResultDisplayActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         instance = this;
         Bundle extras = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
-        String smartBlock = extras.getString("selectedSmartBlock", smartBlockToSearch);
+        smartBlock = extras.getString("selectedSmartBlock", smartBlockToSearch);
         entityName = extras.getString("entityName", smartBlockToSearch != null ? smartBlockToSearch : smartBlock);
         if (getSupportActionBar() != null && smartBlock != null) {
             getSupportActionBar().setTitle(smartBlock);
@@ -83,6 +89,13 @@ public class GlobalSearchResultDisplayActivity extends AppCompatActivity {
                 return false;
             }
         });
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                new SBNavUtils().openItemFromSB(GlobalSearchResultDisplayActivity.this, smartBlock,
+                        value(found.get(position), "master_Id"), 4, value(found.get(position), "master_Status"), new Bundle());
+            }
+        });
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -106,6 +119,7 @@ public class GlobalSearchResultDisplayActivity extends AppCompatActivity {
     private void search(String key) {
         searchKey = key.trim();
         rows.clear();
+        found.clear();
         adapter.notifyDataSetChanged();
         totalRecords = 0;
         loadPage(1);
@@ -136,6 +150,7 @@ public class GlobalSearchResultDisplayActivity extends AppCompatActivity {
                         : new Gson().fromJson(new Gson().toJson(response.getItems()), HomeList[].class);
                 for (HomeList item : items) {
                     rows.add(describe(item));
+                    found.add(item);
                 }
                 adapter.notifyDataSetChanged();
             }
@@ -145,6 +160,15 @@ public class GlobalSearchResultDisplayActivity extends AppCompatActivity {
         params.putInt("pageIndex", page);
         params.putInt("pageSize", GloabalSearch.DEFAULT_PAGE_SIZE);
         search.getSearchResult(this, params, page == 1);
+    }
+
+    private static String value(HomeList item, String name) {
+        for (Attributes attribute : item.getAttributes() == null ? new Attributes[0] : item.getAttributes()) {
+            if (name.equals(attribute.getName())) {
+                return attribute.getValue();
+            }
+        }
+        return null;
     }
 
     /** One line per row: its attribute values, the title first. */
