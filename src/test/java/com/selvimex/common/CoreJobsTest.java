@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowConnectivityManager;
 
 import java.io.File;
@@ -23,7 +24,7 @@ import java.nio.file.Files;
 
 import standin.AppHost;
 
-/** Core jobs from the start: environment choice, my notifications, the session-timeout warning, the PDF viewer of a saved help guide. */
+/** Core jobs from the start: environment choice, my notifications (saved), the session-timeout warning, the PDF viewer of a saved help guide. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreJobsTest {
 
@@ -62,6 +63,11 @@ public class CoreJobsTest {
         // frequency "Daily" of the user's subscription (stubs/data/subscription.json), chosen in the spinner
         assertTrue(host.shows("Daily"));
         assertTrue(host.shows("Notification preferences"));
+
+        // newsletters: the products subscribed to (ModelCodes); Save posts the subscription (/subscription/save)
+        host.click("btn_news_letters").click("txt_expand_product").until(h -> h.shows("T-250"), 20000);
+        host.current().onOptionsItemSelected(new RoboMenuItem(com.selvimex.androidutils.R.id.menu_save));
+        host.until(h -> h.shows("Saved successfully"), 20000);
     }
 
     @Test
