@@ -13,7 +13,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.selvimex.androidutils.webview.WebViewActivity;
 import com.selvimex.dywidgets.MZBaseDyActivity;
 import com.selvimex.schematics.activity.SchematicsGlobalResultDisplayActivity;
-import com.selvimex.schematics.common.SchematicsSpecs;
 import com.selvimex.schematics.db.SchematicsSQLiteHelper;
 
 import org.junit.Test;
@@ -113,8 +112,7 @@ public class RecordJobsTest {
     @Test
     public void schematicOpenedFromItsSearchJoinsTheRecents() throws Exception {
         AppHost host = home();
-        // as the parts overview's "Enhanced Schematics" action does
-        SchematicsSpecs.getInstance().initSchematicsSpecs((AppCompatActivity) host.current(), 0, null, null);
+        host.click("Parts Catalog").until(h -> h.shows("Enhanced Schematics"), 20000).click("Enhanced Schematics");
         host.until(h -> h.current() instanceof SchematicsGlobalResultDisplayActivity && h.texts().stream().anyMatch(t -> t.contains("T-250 Hydraulic Schematic")), 20000);
         ListView results = list(host.current().getWindow().getDecorView());
         results.performItemClick(results.getChildAt(0), 0, 0);
