@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowConnectivityManager;
 
 import java.io.File;
@@ -24,7 +25,7 @@ import java.nio.file.Files;
 
 import standin.AppHost;
 
-/** Core jobs from the start: environment choice, my notifications (saved), the session-timeout warning, the PDF viewer of a saved help guide. */
+/** Core jobs from the start: environment choice, my notifications (saved), the session-timeout warning (renewed), the PDF viewer of a saved help guide. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreJobsTest {
 
@@ -75,7 +76,8 @@ public class CoreJobsTest {
         AppHost host = home();
         AlarmManager alarms = (AlarmManager) host.app().getSystemService(Context.ALARM_SERVICE);
         // armed at login: (sessionMaxAge 3600 - minimumSessionTimeInSeconds 120) s ahead
-        shadowOf(alarms).getNextScheduledAlarm().operation.send();
+        ShadowAlarmManager.ScheduledAlarm login = shadowOf(alarms).getNextScheduledAlarm();
+        login.operation.send();
         host.run(300);
         JobScheduler jobs = (JobScheduler) host.app().getSystemService(Context.JOB_SCHEDULER_SERVICE);
         assertTrue(jobs.getPendingJob(SessionTimeoutService.JOB_ID) != null);
@@ -84,6 +86,10 @@ public class CoreJobsTest {
         Robolectric.buildService(SessionTimeoutService.class).create().get().onHandleWork(new Intent());
         host.until(h -> h.current() instanceof SessionTimeoutDialogActivity && h.shows("Your session expires in"), 10000);
         assertTrue(host.shows("Renew"));
+
+        // Renew (GET /renewSession) re-arms the alarm a session later
+        host.run(2000).click("Renew").until(h -> shadowOf(alarms).peekNextScheduledAlarm() != null
+                && shadowOf(alarms).peekNextScheduledAlarm().triggerAtTime > login.triggerAtTime, 20000);
     }
 
     @Test
