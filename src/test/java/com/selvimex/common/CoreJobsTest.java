@@ -18,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowConnectivityManager;
 
 import java.io.File;
@@ -25,7 +27,7 @@ import java.nio.file.Files;
 
 import standin.AppHost;
 
-/** Core jobs from the start: environment choice, my notifications, the session-timeout warning, the PDF viewer of a saved help guide. */
+/** Core jobs from the start: environment choice, my notifications (saved), the session-timeout warning (renewed), the PDF viewer of a saved help guide. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreJobsTest {
 
@@ -64,6 +66,11 @@ public class CoreJobsTest {
         // frequency "Daily" of the user's subscription (stubs/data/subscription.json), chosen in the spinner
         assertTrue(host.shows("Daily"));
         assertTrue(host.shows("Notification preferences"));
+
+        // newsletters: the products subscribed to (ModelCodes); Save posts the subscription (/subscription/save)
+        host.click("btn_news_letters").click("txt_expand_product").until(h -> h.shows("T-250"), 20000);
+        host.current().onOptionsItemSelected(new RoboMenuItem(com.selvimex.androidutils.R.id.menu_save));
+        host.until(h -> h.shows("Saved successfully"), 20000);
     }
 
     @Test
@@ -71,7 +78,8 @@ public class CoreJobsTest {
         AppHost host = home();
         AlarmManager alarms = (AlarmManager) host.app().getSystemService(Context.ALARM_SERVICE);
         // armed at login: (sessionMaxAge 3600 - minimumSessionTimeInSeconds 120) s ahead
-        shadowOf(alarms).getNextScheduledAlarm().operation.send();
+        ShadowAlarmManager.ScheduledAlarm login = shadowOf(alarms).getNextScheduledAlarm();
+        login.operation.send();
         host.run(300);
         JobScheduler jobs = (JobScheduler) host.app().getSystemService(Context.JOB_SCHEDULER_SERVICE);
         assertTrue(jobs.getPendingJob(SessionTimeoutService.JOB_ID) != null);
@@ -81,6 +89,9 @@ public class CoreJobsTest {
         host.until(h -> h.current() instanceof SessionTimeoutDialogActivity && h.shows("Your session expires in"), 10000);
         assertTrue(host.shows("Renew"));
 
+        // Renew (GET /renewSession) re-arms the alarm a session later
+        host.run(2000).click("Renew").until(h -> shadowOf(alarms).peekNextScheduledAlarm() != null
+                && shadowOf(alarms).peekNextScheduledAlarm().triggerAtTime > login.triggerAtTime, 20000);
         // with the app in the background the warning waits in a notification (Utils.createNotification)
         ActivityManager.RunningAppProcessInfo background = new ActivityManager.RunningAppProcessInfo(
                 host.app().getPackageName(), 1, new String[]{host.app().getPackageName()});
