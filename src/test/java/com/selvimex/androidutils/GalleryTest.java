@@ -33,7 +33,7 @@ public class GalleryTest {
     public void aPickedPictureOpensItsDetailsAndIsSavedIntoTheGallery() throws Exception {
         AppHost host = MediaPackageTest.home("dealer", "dealer123").click("Warranty Claims");
         host.until(h -> h.shows("Inbox"), 60000).click("New");
-        host.until(h -> h.current() instanceof WarrantyClaims_template_activity && h.shows("Attachments"), 60000);
+        host.until(h -> h.current() instanceof WarrantyClaims_template_activity && h.shows("Attachments") && h.dialog() == null, 60000);
         host.click("\uD83D\uDCCE 0").until(h -> h.dialog() != null, 20000).click("Photo library");
         assertTrue(host.screen(), host.screen().contains("no activity for Intent { act=android.intent.action.CHOOSER"));
 

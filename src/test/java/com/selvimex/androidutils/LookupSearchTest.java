@@ -24,7 +24,7 @@ public class LookupSearchTest {
     public void aLookupFieldSearchesTheServerAndPutsThePickedRowIntoTheForm() throws Exception {
         AppHost host = MediaPackageTest.home("dealer", "dealer123").click("Warranty Claims");
         host.until(h -> h.shows("Inbox"), 60000).click("New");
-        host.until(h -> h.current() instanceof WarrantyClaims_template_activity && h.shows("Serial number"), 60000);
+        host.until(h -> h.current() instanceof WarrantyClaims_template_activity && h.shows("Serial number") && h.dialog() == null, 60000);
         ViewGroup field = (ViewGroup) host.find("Serial number").getParent();
         field.getChildAt(field.getChildCount() - 1).performClick();
         host.until(h -> h.current() instanceof LookupSearchResultDisplayActivity && h.shows("Records 3"), 60000);
