@@ -1528,7 +1528,17 @@ class Routes {
         JsonObject request = body(call);
         JsonObject counts = new JsonObject();
         long total = 0;
-        for (JsonElement n : request.has("entityNames") ? request.getAsJsonArray("entityNames") : new JsonArray()) {
+        JsonArray names = request.has("entityNames") && !request.get("entityNames").isJsonNull() ? request.getAsJsonArray("entityNames") : null;
+        if (names == null || names.size() == 0) {
+            // no entity names: all of the user's notifications
+            names = new JsonArray();
+            for (JsonElement n : list("notification", single("loginId", str(call.session, "loginId"))).getAsJsonObject().getAsJsonArray("items")) {
+                if (!names.contains(n.getAsJsonObject().get("entityName"))) {
+                    names.add(n.getAsJsonObject().get("entityName"));
+                }
+            }
+        }
+        for (JsonElement n : names) {
             JsonObject criteria = new JsonObject();
             criteria.addProperty("entityName", n.getAsString());
             criteria.addProperty("loginId", str(call.session, "loginId"));

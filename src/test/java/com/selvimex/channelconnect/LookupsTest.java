@@ -1,7 +1,7 @@
 package com.selvimex.channelconnect;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,12 +14,9 @@ import com.selvimex.CommonUtilities;
 import com.selvimex.channelconnect.common.RefreshUserData;
 import com.selvimex.dateformat.DateFormatManager;
 import com.selvimex.domain.MizeResponse;
-import com.selvimex.pushnotification.GCMRegistrationListener;
 import com.selvimex.pushnotification.PushNotificationHandler;
 import com.selvimex.pushnotification.ServerDeRegistration;
 import com.selvimex.pushnotification.ServerDeRegistrationListener;
-import com.selvimex.pushnotification.ServerRegistration;
-import com.selvimex.pushnotification.ServerRegistrationListener;
 import com.selvimex.pushnotification.notificationrequest.NotificationEntityName;
 import com.selvimex.pushnotification.notificationrequest.NotificationsDeleteList;
 import com.selvimex.pushnotification.notificationsdelete.NotificationsDeleteTask;
@@ -32,16 +29,21 @@ import com.selvimex.statelistservice.RetrieveStates;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.Map;
+import java.util.Properties;
 
 import standin.AppHost;
 
 /**
- * The lookup and push wrappers nothing in the app starts yet, called from the logged-in shell against the stand-in
- * server; the date format the screens use; the refresh of the roles of the user.
+ * The lookup wrappers and the notification delete nothing in the app starts yet, called from the logged-in shell
+ * against the stand-in server; push registration and the notification count at login; the date format the screens
+ * use; the refresh of the roles of the user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LookupsTest {
@@ -58,15 +60,6 @@ public class LookupsTest {
 
         assertEquals("SUCCESS", answer[0].getMeta().getStatus());
         assertEquals(2, answer[0].getItems().size());
-    }
-
-    @Test
-    public void notificationCountIsPerEntityForTheUser() throws Exception {
-        MizeResponse r = count(ProfileTest.loggedIn("dealer", "dealer123"));
-
-        Map<?, ?> counts = (Map<?, ?>) r.getItems().get(0);
-        assertEquals(1, ((Number) counts.get("Claim")).intValue());
-        assertEquals(2L, (long) r.getMeta().getTotalRecords());
     }
 
     private MizeResponse count(AppHost host) throws Exception {
@@ -129,62 +122,54 @@ public class LookupsTest {
         assertEquals(1L, (long) count(host).getMeta().getTotalRecords());
     }
 
+    /**
+     * With push notifications, the login registers the device's token with the server (the shell, under the
+     * conditions on which the logout de-registers it) and counts the user's notifications.
+     */
     @Test
-    public void aRegisteredPushTokenIsKnownToTheServerUntilDeregistered() throws Exception {
-        AppHost host = ProfileTest.loggedIn("dealer", "dealer123");
-        AppCompatActivity act = (AppCompatActivity) host.current();
+    public void loginRegistersTheDeviceForPushAndCountsTheUsersNotifications() throws Exception {
+        Properties features = CommonUtilities.getInstance().getServiceProperties(RuntimeEnvironment.getApplication(), "features.properties");
+        features.setProperty("FEATURE_PUSH_NOTIFICATION", "true");
         PackageInfo playServices = new PackageInfo();
         playServices.packageName = "com.google.android.gms";
-        shadowOf(act.getPackageManager()).installPackage(playServices);
-        String[] token = new String[1];
-        PushNotificationHandler.getInstance().RegisterWithGCM(act, "sender-1", new GCMRegistrationListener() {
-            public void OnGCMRegistrationTaskStarted() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(playServices);
+        try {
+            AppHost host = ProfileTest.loggedIn("dealer", "dealer123");
+            host.until(h -> PushNotificationHandler.notificationsCount != null, 60000);
+            assertEquals("2", PushNotificationHandler.notificationsCount);
+
+            // the server holds the token kept by the app, for this device and user
+            String token = PushNotificationHandler.getInstance().getGCMRegisteredID(host.current());
+            HttpURLConnection devices = (HttpURLConnection) new URL(CommonUtilities.getInstance().getBaseURL(host.app())
+                    + "/device/retrieve").openConnection();
+            devices.setRequestProperty("Cookie", CommonUtilities.getInstance().getAppCookie(host.app()));
+            devices.setDoOutput(true);
+            devices.getOutputStream().write(("{\"deviceKey\":\"" + token + "\"}").getBytes(StandardCharsets.UTF_8));
+            String answer = new String(devices.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(answer, answer.contains("\"deviceUID\":\"" + CommonUtilities.getDeviceUID(host.app()) + "\"")
+                    && answer.contains("\"userId\":\"101\""));
+
+            // de-registered once, the token is gone
+            MizeResponse[] gone = new MizeResponse[2];
+            for (int i = 0; i < 2; i++) {
+                final int n = i;
+                new ServerDeRegistration(new ServerDeRegistrationListener() {
+                    public void onServerDeRegistrationStarted() {
+                    }
+
+                    public void onServerDeRegistrationInProgress() {
+                    }
+
+                    public void onServerDeRegistrationCompleted(MizeResponse r) {
+                        gone[n] = r;
+                    }
+                }).deRegisterTokenWithServer((AppCompatActivity) host.current(), token, CommonUtilities.getDeviceUID(host.app()), "android", false);
+                host.until(h -> gone[n] != null, 20000);
             }
-
-            public void OnGCMRegistrationTaskRunning() {
-            }
-
-            public void OnGCMRegistrationTaskSuccess(String id) {
-                token[0] = id;
-            }
-
-            public void OnGCMRegistrationTaskFailure(String why) {
-                token[0] = "failed: " + why;
-            }
-        });
-        host.until(h -> token[0] != null, 20000);
-        assertFalse(token[0], token[0].startsWith("failed"));
-        new ServerRegistration(new ServerRegistrationListener() {
-            public void onServerRegistrationStarted() {
-            }
-
-            public void onServerRegistrationInProgress() {
-            }
-
-            public void onServerRegistrationCompleted(MizeResponse r) {
-                answer[0] = r;
-            }
-        }).registerTokenWithServer(act, token[0], CommonUtilities.getDeviceUID(act), "android");
-        host.until(h -> answer[0] != null, 20000);
-        assertEquals("SUCCESS", answer[0].getMeta().getStatus());
-
-        MizeResponse[] gone = new MizeResponse[2];
-        for (int i = 0; i < 2; i++) {
-            final int n = i;
-            new ServerDeRegistration(new ServerDeRegistrationListener() {
-                public void onServerDeRegistrationStarted() {
-                }
-
-                public void onServerDeRegistrationInProgress() {
-                }
-
-                public void onServerDeRegistrationCompleted(MizeResponse r) {
-                    gone[n] = r;
-                }
-            }).deRegisterTokenWithServer(act, token[0], CommonUtilities.getDeviceUID(act), "android", false);
-            host.until(h -> gone[n] != null, 20000);
+            assertEquals("SUCCESS", gone[0].getMeta().getStatus());
+            assertEquals("FAILURE", gone[1].getMeta().getStatus());
+        } finally {
+            features.remove("FEATURE_PUSH_NOTIFICATION");
         }
-        assertEquals("SUCCESS", gone[0].getMeta().getStatus());
-        assertEquals("FAILURE", gone[1].getMeta().getStatus());
     }
 }

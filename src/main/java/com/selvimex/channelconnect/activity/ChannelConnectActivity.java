@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.util.Linkify;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +39,13 @@ import com.selvimex.domain.MizeResponse;
 import com.selvimex.domain.appmsg.AppMessage;
 import com.selvimex.favourites.FavouritesListActiviy;
 import com.selvimex.privileges.cc_privileges.AccessControlManager;
+import com.selvimex.pushnotification.GCMRegistrationListener;
+import com.selvimex.pushnotification.PushNotificationHandler;
+import com.selvimex.pushnotification.ServerRegistration;
+import com.selvimex.pushnotification.ServerRegistrationListener;
+import com.selvimex.pushnotification.notificationrequest.NotificationEntityName;
+import com.selvimex.pushnotification.notificationscount.NotificationsCountTask;
+import com.selvimex.pushnotification.notificationscount.NotificationsCountTaskListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,6 +81,8 @@ public class ChannelConnectActivity extends AppCompatActivity {
     protected ListView leftNavList;
     protected ListView rightNavList;
     protected TextView txtRightNavUser;
+    /** Whether this login's device token is registered (or being registered) for push notifications. */
+    private boolean pushRegistered = false;
 
     public static ChannelConnectActivity getInstance() {
         return instance;
@@ -198,6 +208,77 @@ public class ChannelConnectActivity extends AppCompatActivity {
         }
         rightNavList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, right));
         button_login.setVisibility(loggedIn ? View.GONE : View.VISIBLE);
+        if (loggedIn) {
+            registerForPushNotifications();
+        } else {
+            pushRegistered = false;
+        }
+    }
+
+    /**
+     * Once a login, under the conditions on which DoLogOut de-registers the device (FEATURE_PUSH_NOTIFICATION,
+     * NOTIFICATIONS_RETRIEVE, alerts enabled): the device's push token (the Urban Airship channel with
+     * FORCE_USE_URBAN_AIRSHIP, else the GCM token of push_notification_services' GCM_SENDER_ID) is kept
+     * (saveGCMRegisteredID) and registered with the server; then the user's notifications are counted into
+     * PushNotificationHandler.notificationsCount, which DoLogOut resets.
+     */
+    protected void registerForPushNotifications() {
+        if (pushRegistered || !AccessControlManager.getInstance().isFeatureIncluded(this, "FEATURE_PUSH_NOTIFICATION")
+                || !AccessControlManager.getInstance().isAccessAllowed(this, "NOTIFICATIONS_RETRIEVE", null, null)
+                || !CommonUtilities.getInstance().isAlertsEnabled(this)) {
+            return;
+        }
+        pushRegistered = true;
+        final NotificationsCountTaskListener counted = new NotificationsCountTaskListener() {
+            public void onNotificationsCountTaskStarted() {
+            }
+
+            public void onNotificationsCountTaskProgress() {
+            }
+
+            public void onNotificationsCountTaskCompleted(MizeResponse r) {
+                if (r != null && "SUCCESS".equalsIgnoreCase(r.getMeta().getStatus()) && r.getMeta().getTotalRecords() != null) {
+                    PushNotificationHandler.notificationsCount = String.valueOf(r.getMeta().getTotalRecords());
+                }
+            }
+        };
+        final ServerRegistrationListener registered = new ServerRegistrationListener() {
+            public void onServerRegistrationStarted() {
+            }
+
+            public void onServerRegistrationInProgress() {
+            }
+
+            public void onServerRegistrationCompleted(MizeResponse r) {
+                new NotificationsCountTask(counted).getNotificationsCount(ChannelConnectActivity.this, new Bundle(), new NotificationEntityName());
+            }
+        };
+        GCMRegistrationListener token = new GCMRegistrationListener() {
+            public void OnGCMRegistrationTaskStarted() {
+            }
+
+            public void OnGCMRegistrationTaskRunning() {
+            }
+
+            public void OnGCMRegistrationTaskSuccess(String id) {
+                // the task also reports success, with no token, after a failure
+                if (id != null) {
+                    PushNotificationHandler.getInstance().saveGCMRegisteredID(ChannelConnectActivity.this, id);
+                    new ServerRegistration(registered).registerTokenWithServer(ChannelConnectActivity.this, id,
+                            CommonUtilities.getDeviceUID(ChannelConnectActivity.this), "android");
+                }
+            }
+
+            public void OnGCMRegistrationTaskFailure(String reason) {
+                Log.e("ChannelConnectActivity", "push registration: " + reason);
+            }
+        };
+        if (AccessControlManager.getInstance().isFeatureIncluded(this, "FORCE_USE_URBAN_AIRSHIP")) {
+            PushNotificationHandler.getInstance().getChannelID(getApplication(), token);
+        } else {
+            PushNotificationHandler.getInstance().RegisterWithGCM(this,
+                    PushNotificationHandler.getInstance().getServiceProperties(this, "GCM_SENDER_ID"), token);
+        }
     }
 
     public void setDrawerLockMode(DrawerLayout layout, int lockMode, View drawerView) {
