@@ -15,8 +15,6 @@ import com.selvimex.channelconnect.common.RefreshUserData;
 import com.selvimex.dateformat.DateFormatManager;
 import com.selvimex.domain.MizeResponse;
 import com.selvimex.pushnotification.PushNotificationHandler;
-import com.selvimex.pushnotification.ServerDeRegistration;
-import com.selvimex.pushnotification.ServerDeRegistrationListener;
 import com.selvimex.pushnotification.notificationrequest.NotificationEntityName;
 import com.selvimex.pushnotification.notificationrequest.NotificationsDeleteList;
 import com.selvimex.pushnotification.notificationsdelete.NotificationsDeleteTask;
@@ -124,7 +122,7 @@ public class LookupsTest {
 
     /**
      * With push notifications, the login registers the device's token with the server (the shell, under the
-     * conditions on which the logout de-registers it) and counts the user's notifications.
+     * conditions on which the logout de-registers it) and counts the user's notifications; the logout de-registers.
      */
     @Test
     public void loginRegistersTheDeviceForPushAndCountsTheUsersNotifications() throws Exception {
@@ -140,36 +138,37 @@ public class LookupsTest {
 
             // the server holds the token kept by the app, for this device and user
             String token = PushNotificationHandler.getInstance().getGCMRegisteredID(host.current());
-            HttpURLConnection devices = (HttpURLConnection) new URL(CommonUtilities.getInstance().getBaseURL(host.app())
-                    + "/device/retrieve").openConnection();
-            devices.setRequestProperty("Cookie", CommonUtilities.getInstance().getAppCookie(host.app()));
-            devices.setDoOutput(true);
-            devices.getOutputStream().write(("{\"deviceKey\":\"" + token + "\"}").getBytes(StandardCharsets.UTF_8));
-            String answer = new String(devices.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-            assertTrue(answer, answer.contains("\"deviceUID\":\"" + CommonUtilities.getDeviceUID(host.app()) + "\"")
-                    && answer.contains("\"userId\":\"101\""));
+            String device = "\"deviceUID\":\"" + CommonUtilities.getDeviceUID(host.app()) + "\"";
+            String answer = devicesOf(token);
+            assertTrue(answer, answer.contains(device) && answer.contains("\"userId\":\"101\""));
 
-            // de-registered once, the token is gone
-            MizeResponse[] gone = new MizeResponse[2];
-            for (int i = 0; i < 2; i++) {
-                final int n = i;
-                new ServerDeRegistration(new ServerDeRegistrationListener() {
-                    public void onServerDeRegistrationStarted() {
-                    }
-
-                    public void onServerDeRegistrationInProgress() {
-                    }
-
-                    public void onServerDeRegistrationCompleted(MizeResponse r) {
-                        gone[n] = r;
-                    }
-                }).deRegisterTokenWithServer((AppCompatActivity) host.current(), token, CommonUtilities.getDeviceUID(host.app()), "android", false);
-                host.until(h -> gone[n] != null, 20000);
-            }
-            assertEquals("SUCCESS", gone[0].getMeta().getStatus());
-            assertEquals("FAILURE", gone[1].getMeta().getStatus());
+            host.openDrawer("end").click("Logout");
+            host.until(h -> devicesOf(token).contains("\"totalRecords\":0"), 60000);
+            assertEquals("0", PushNotificationHandler.notificationsCount);
         } finally {
             features.remove("FEATURE_PUSH_NOTIFICATION");
         }
+    }
+
+    /** The stand-in server's device records of a push token, read in another user's session. */
+    private static String devicesOf(String token) {
+        String cookie = null;
+        String answer = null;
+        try {
+            for (String[] call : new String[][]{{"/login", "{\"loginId\":\"tech\",\"password\":\"tech123\"}"},
+                    {"/device/retrieve", "{\"deviceKey\":\"" + token + "\"}"}}) {
+                HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18080" + call[0]).openConnection();
+                c.setDoOutput(true);
+                if (cookie != null) {
+                    c.setRequestProperty("Cookie", cookie);
+                }
+                c.getOutputStream().write(call[1].getBytes(StandardCharsets.UTF_8));
+                answer = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+                cookie = cookie != null ? cookie : c.getHeaderField("Set-Cookie").split(";")[0];
+            }
+        } catch (Exception e) {
+            answer = e.toString();
+        }
+        return answer;
     }
 }
