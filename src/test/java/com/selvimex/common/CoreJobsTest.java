@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 
 import com.github.barteksc.pdfviewer.PDFView;
+import com.selvimex.androidutils.webview.KCOfflineWebViewActivty;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -112,7 +113,15 @@ public class CoreJobsTest {
         ShadowConnectivityManager network = shadowOf((ConnectivityManager) host.app().getSystemService(Context.CONNECTIVITY_SERVICE));
         network.setDefaultNetworkActive(false);
         network.setActiveNetworkInfo(null);
+        // a saved html guide is a folder holding its index page; it opens in the offline web viewer
+        File page = new File(host.app().getFilesDir(), ".Help/dealer/quick_start/index.html");
+        page.getParentFile().mkdirs();
+        Files.write(page.toPath(), "<html><body>Quick start</body></html>".getBytes());
         host.openDrawer("start").click("Help and Policies");
+        host.until(h -> h.shows("quick_start"), 20000).click("quick_start");
+        host.until(h -> h.current() instanceof KCOfflineWebViewActivty, 20000);
+        assertEquals("file://" + page.getParent() + "/index.html", shadowOf(((KCOfflineWebViewActivty) host.current()).webview).getLastLoadedUrl());
+        host.current().finish();
         host.until(h -> h.shows("user.guide"), 20000).click("user.guide");
         host.until(h -> h.current() instanceof PDFViewerActivity && ((PDFViewerActivity) h.current()).pdfView.getPageCount() == 2, 20000);
 
