@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.selvimex.androidutils.webview.KCTaxonomyScreen;
 import com.selvimex.androidutils.webview.WebViewActivity;
 import com.selvimex.knowledgecenter.activity.KCCompoundDocActivity;
 import com.selvimex.knowledgecenter.activity.KCIndexWebViewActivity;
@@ -78,6 +79,10 @@ public class KnowledgeCenterTest {
         assertTrue(shadowOf(host.current()).getOptionsMenu().findItem(com.selvimex.androidutils.R.id.menu_print).isVisible());
         shadowOf(host.current()).clickMenuItem(com.selvimex.androidutils.R.id.menu_print);
         assertEquals("SB-2024-07 Hydraulic hose routing", QueuingPrintManager.QUEUE.get(0).getLabel());
+
+        // the menu's taxonomy lists the bulletin's brand from its server record (/kb/retrieve)
+        shadowOf(host.current()).clickMenuItem(com.selvimex.androidutils.R.id.menu_taxonomy_list);
+        host.until(h -> h.current() instanceof KCTaxonomyScreen && h.shows("NF"), 60000);
     }
 
     /** Open by id, by the action the favourites list, publication updates and form links use. */
