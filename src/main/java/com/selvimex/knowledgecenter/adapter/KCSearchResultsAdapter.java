@@ -88,7 +88,8 @@ public class KCSearchResultsAdapter extends BaseAdapter {
 
     TextView createfolder = null, ok = null, cancel, no;
     EditText et_brandname = null;
-    ArrayList<String> brandlists;
+    // Empty until the Couchbase folders fill it: without USE_COUCHDB the folder chooser sorts it as it is.
+    ArrayList<String> brandlists = new ArrayList<>();
 
     UpdateListener mClickListener;
 
