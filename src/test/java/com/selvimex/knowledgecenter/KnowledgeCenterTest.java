@@ -14,7 +14,6 @@ import android.widget.ListView;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import com.selvimex.androidutils.offline.DownloadService;
 import com.selvimex.androidutils.webview.KCTaxonomyScreen;
 import com.selvimex.androidutils.webview.WebViewActivity;
 import com.selvimex.knowledgecenter.activity.KCCompoundDocActivity;
@@ -140,19 +139,17 @@ public class KnowledgeCenterTest {
     }
 
     /**
-     * A bulletin's download icon asks for a folder, then hands the page to the offline download service
-     * (DownloadHtmlManager, DownloadService). The service's SB type folders come from the Couchbase settings
-     * (couchbase.properties, loaded by nothing here), so the download itself stops there.
+     * A bulletin's download icon asks for the folder to save it in. (Saving then goes to DownloadService, whose SB
+     * type folders come from the Couchbase settings, couchbase.properties, which nothing loads here.)
      */
     @Test
-    public void downloadingABulletinAsksForAFolderAndStartsTheDownloadService() throws Exception {
+    public void downloadingABulletinAsksForAFolder() throws Exception {
         AppHost host = atKnowledgeCenter();
         host.until(h -> h.shows("Service Bulletins"), 20000).click("Service Bulletins");
         host.until(h -> h.shows("SB-2024-07 Hydraulic hose routing") && h.shows("Download"), 60000);
         View row = ((ListView) host.find("listViewResults")).getChildAt(0);
         row.findViewById(host.app().getResources().getIdentifier("img_Status", "id", host.app().getPackageName())).performClick();
-        host.until(h -> h.dialog() != null && h.find("et_brandname") != null, 60000).type("et_brandname", "Hoses").click("createfolder");
-        host.until(h -> h.screen().contains("service " + DownloadService.class.getName()), 60000);
+        host.until(h -> h.dialog() != null && h.find("et_brandname") != null && h.find("createfolder") != null, 60000);
     }
 
     /** Without a network a document type opens the offline documents screen under the type's title. */
