@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.selvimex.CommonUtilities;
 import com.selvimex.androidutils.webview.KCTaxonomyScreen;
 import com.selvimex.androidutils.webview.WebViewActivity;
 import com.selvimex.knowledgecenter.activity.KCCompoundDocActivity;
@@ -83,6 +84,19 @@ public class KnowledgeCenterTest {
         // the menu's taxonomy lists the bulletin's brand from its server record (/kb/retrieve)
         shadowOf(host.current()).clickMenuItem(com.selvimex.androidutils.R.id.menu_taxonomy_list);
         host.until(h -> h.current() instanceof KCTaxonomyScreen && h.shows("NF"), 60000);
+        host.current().finish();
+
+        // the menu's favourite saves the bulletin as the user's favourite on the server; the menu then offers unfavourite
+        host.until(h -> h.current() instanceof WebViewActivity, 20000);
+        shadowOf(host.current()).clickMenuItem(com.selvimex.androidutils.R.id.menu_favourite);
+        host.until(h -> shadowOf(h.current()).getOptionsMenu().findItem(com.selvimex.androidutils.R.id.menu_unfavourite).isVisible(), 60000);
+        java.net.HttpURLConnection log = (java.net.HttpURLConnection) new java.net.URL(CommonUtilities.getInstance().getBaseURL(host.app())
+                + "/useractionlog/retrieve").openConnection();
+        log.setRequestProperty("Cookie", CommonUtilities.getInstance().getAppCookie(host.app()));
+        log.setDoOutput(true);
+        log.getOutputStream().write("{\"actionType\":\"Favorite\",\"entityId\":\"3\"}".getBytes());
+        String answer = new String(log.getInputStream().readAllBytes());
+        assertTrue(answer, answer.contains("\"entityType\":\"SB\"") && answer.contains("SB-2024-07 Hydraulic hose routing"));
     }
 
     /** Open by id, by the action the favourites list, publication updates and form links use. */
