@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.selvimex.CommonUtilities;
+import com.selvimex.androidutils.genericform.VOCFormActivity;
 import com.selvimex.androidutils.webview.KCTaxonomyScreen;
 import com.selvimex.androidutils.webview.WebViewActivity;
 import com.selvimex.knowledgecenter.activity.KCCompoundDocActivity;
@@ -97,6 +98,10 @@ public class KnowledgeCenterTest {
         log.getOutputStream().write("{\"actionType\":\"Favorite\",\"entityId\":\"3\"}".getBytes());
         String answer = new String(log.getInputStream().readAllBytes());
         assertTrue(answer, answer.contains("\"entityType\":\"SB\"") && answer.contains("SB-2024-07 Hydraulic hose routing"));
+
+        // the menu's feedback opens the server's feedback form for knowledge documents
+        shadowOf(host.current()).clickMenuItem(com.selvimex.androidutils.R.id.menu_feedback);
+        host.until(h -> h.current() instanceof VOCFormActivity, 60000);
     }
 
     /** Open by id, by the action the favourites list, publication updates and form links use. */
