@@ -1,5 +1,6 @@
 package com.selvimex.categoryinformation;
 
+import com.selvimex.androidutils.webview.WebViewActivity;
 import com.selvimex.categoryinformation.activity.CategoryInformationViewActivity;
 import com.selvimex.dywidgets.Info360Test;
 
@@ -9,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.AppHost;
 
-/** Category information, opened from a favourite category: overview, drawer sections, description, links. */
+/** Category information, opened from a favourite category: overview, drawer sections, description, links, publications. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryInformationTest {
 
@@ -25,5 +26,9 @@ public class CategoryInformationTest {
         host.openDrawer("start").until(h -> h.shows("Web Links"), 60000);
         host.click("Description").until(h -> h.fragments().contains("com.selvimex.categoryinformation.fragment.CategoryDescriptionFragment"), 60000);
         host.openDrawer("start").click("Web Links").until(h -> h.shows("T-250 Operator Manual"), 60000);
+        // the category's new and updated publications (a search of Related_RecentKC); a row opens the document (KCNavigationActivity, then the web viewer)
+        host.openDrawer("start").click("New and Updated Publications").until(h -> h.fragments().contains(
+                "com.selvimex.categoryinformation.fragment.NewUpdatePublicationFragment") && h.shows("T-250 Operator Manual"), 60000);
+        host.click("T-250 Operator Manual").until(h -> h.current() instanceof WebViewActivity && h.shows("T-250 Operator Manual"), 60000);
     }
 }
