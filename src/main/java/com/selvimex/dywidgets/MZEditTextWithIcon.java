@@ -13,7 +13,8 @@ import com.selvimex.uimodel.MZMetaField;
 
 /**
  * Text field with a trailing icon. A tap on the icon makes this the activity's tree-view target
- * and hands the click to the activity with the field's actionModalKey, which opens the picker.
+ * and hands the click to the activity with the field's actionModalKey; a picker's "sku" result
+ * (TREE_VIEW_REQUEST_CODE) fills the field. No screen of the tree starts such a picker.
  */
 public class MZEditTextWithIcon extends MZEditTextWithLable {
 
