@@ -22,6 +22,11 @@ public class CategoryInformationTest {
         host.click("Tractors in Product Category");
         host.until(h -> h.current() instanceof CategoryInformationViewActivity && h.shows("Tractors") && h.shows("TRC"), 60000);
 
+        // the products tile: its count (CategoryRelatedItemCountTask), then the category's products
+        host.until(h -> h.texts().contains("Products") && h.texts().contains("2"), 60000).click("Products");
+        host.until(h -> h.fragments().contains("com.selvimex.categoryinformation.fragment.CategoryRelatedProductsFragment")
+                && h.shows("Tractor T-250") && h.shows("TRC") && !h.shows("M-180"), 60000);
+
         // the drawer's sections: the description (POST /kb/description), the category's links (a search)
         host.openDrawer("start").until(h -> h.shows("Web Links"), 60000);
         host.click("Description").until(h -> h.fragments().contains("com.selvimex.categoryinformation.fragment.CategoryDescriptionFragment"), 60000);

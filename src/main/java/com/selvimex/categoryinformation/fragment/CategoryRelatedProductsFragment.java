@@ -18,6 +18,7 @@ import com.selvimex.categoryinformation.adapter.CtgrySectionExpListAllAdapter;
 import com.selvimex.categoryinformation.adapter.RecyclerListAdapter;
 import com.selvimex.categoryinformation.common.Attribute;
 import com.selvimex.categoryinformation.common.CategoryInformationUtils;
+import com.selvimex.categoryinformation.common.CategoryPanelGridItem;
 import com.selvimex.categoryinformation.common.CategorySection;
 import com.selvimex.domain.MizeResponse;
 import com.selvimex.domain.home.HomeList;
@@ -30,8 +31,8 @@ import java.util.Map;
 /**
  * The products of the selected category (grid tile SB_PRODUCTS): the records of the entity named by
  * the argument entity_name whose category is the selected one. A configured section of the same
- * entity supplies the criteria and columns; otherwise the category code is the criterion and every
- * returned attribute is a column.
+ * entity supplies the criteria and columns; otherwise the grid tile of that entity supplies the
+ * criteria (else the category code), and every returned attribute is a column.
  */
 public class CategoryRelatedProductsFragment extends Fragment {
 
@@ -68,6 +69,14 @@ public class CategoryRelatedProductsFragment extends Fragment {
         }
         CategorySection s = new CategorySection();
         s.setEntityName(entityName);
+        // the tile of the same entity counted its records with its own criteria
+        LinkedList<CategoryPanelGridItem> tiles = CategoryInformationUtils.getInstance().getCategoryPanelGridItems();
+        for (int i = 0; tiles != null && i < tiles.size(); i++) {
+            if (tiles.get(i) != null && entityName.equalsIgnoreCase(tiles.get(i).getItemEntityName()) && tiles.get(i).getAttributes() != null) {
+                s.setAttributes(tiles.get(i).getAttributes());
+                return s;
+            }
+        }
         LinkedList<Attribute> criteria = new LinkedList<>();
         Attribute byCategory = new Attribute();
         byCategory.setAttributeName("categoryCode");
