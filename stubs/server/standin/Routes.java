@@ -1444,8 +1444,20 @@ class Routes {
         JsonObject criteria = new JsonObject();
         criteria.addProperty("actionType", "Favorite");
         criteria.addProperty("createdBy", str(call.session, "loginId"));
+        // one group a level (the favourite's entityCategory: Knowledge, Web Link, Product, ProductCategory)
+        Map<String, JsonArray> levels = new LinkedHashMap<>();
+        for (JsonElement f : list("useractionlog", criteria).getAsJsonObject().getAsJsonArray("items")) {
+            levels.computeIfAbsent(str(f.getAsJsonObject(), "entityCategory"), k -> new JsonArray()).add(f);
+        }
+        JsonArray groups = new JsonArray();
+        levels.forEach((level, children) -> {
+            JsonObject group = new JsonObject();
+            group.addProperty("levelCode", level);
+            group.add("children", children);
+            groups.add(group);
+        });
         JsonObject holder = new JsonObject();
-        holder.add("children", list("useractionlog", criteria).getAsJsonObject().get("items"));
+        holder.add("children", groups);
         return StandInServer.success(holder);
     }
 

@@ -1,6 +1,9 @@
 package com.selvimex.categoryinformation;
 
+import android.widget.TextView;
+
 import com.selvimex.androidutils.webview.WebViewActivity;
+import com.selvimex.categoryinformation.R;
 import com.selvimex.categoryinformation.activity.CategoryInformationViewActivity;
 import com.selvimex.dywidgets.Info360Test;
 
@@ -21,6 +24,13 @@ public class CategoryInformationTest {
         host.openDrawer("end").click("Favourites").until(h -> h.shows("Tractors in Product Category"), 60000);
         host.click("Tractors in Product Category");
         host.until(h -> h.current() instanceof CategoryInformationViewActivity && h.shows("Tractors") && h.shows("TRC"), 60000);
+
+        // the favourite category's star: unfavourite (DELETE /useractionlog/delete), then favourite again (POST /useractionlog/save)
+        String fav = host.app().getString(R.string.ICON_FAVOURITE), notFav = host.app().getString(R.string.ICON_NOT_FAVOURITE);
+        host.until(h -> fav.equals(((TextView) h.find("tv_ctgry_fav_icon")).getText().toString()), 60000).click("tv_ctgry_fav_icon");
+        host.until(h -> h.shows("Are you sure you want to unfavorite?"), 60000).click("Yes");
+        host.until(h -> notFav.equals(((TextView) h.find("tv_ctgry_fav_icon")).getText().toString()), 60000).click("tv_ctgry_fav_icon");
+        host.until(h -> fav.equals(((TextView) h.find("tv_ctgry_fav_icon")).getText().toString()), 60000);
 
         // the products tile: its count (CategoryRelatedItemCountTask), then the category's products
         host.until(h -> h.texts().contains("Products") && h.texts().contains("2"), 60000).click("Products");
