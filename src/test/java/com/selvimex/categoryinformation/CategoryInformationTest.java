@@ -6,6 +6,7 @@ import com.selvimex.androidutils.webview.WebViewActivity;
 import com.selvimex.categoryinformation.R;
 import com.selvimex.categoryinformation.activity.CategoryInformationViewActivity;
 import com.selvimex.dywidgets.Info360Test;
+import com.selvimex.knowledgecenter.activity.GlobalSearchResultDisplayActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,11 @@ public class CategoryInformationTest {
         host.until(h -> h.shows("Are you sure you want to unfavorite?"), 60000).click("Yes");
         host.until(h -> notFav.equals(((TextView) h.find("tv_ctgry_fav_icon")).getText().toString()), 60000).click("tv_ctgry_fav_icon");
         host.until(h -> fav.equals(((TextView) h.find("tv_ctgry_fav_icon")).getText().toString()), 60000);
+
+        // the knowledge tile: the knowledge search of the category (its keyword entry first)
+        host.click("Knowledge").until(h -> h.current() instanceof GlobalSearchResultDisplayActivity
+                && h.fragments().contains("com.selvimex.knowledgecenter.fragment.KCSearchKeyWordsFragment"), 60000);
+        host.current().finish();
 
         // the products tile: its count (CategoryRelatedItemCountTask), then the category's products
         host.until(h -> h.texts().contains("Products") && h.texts().contains("2"), 60000).click("Products");
