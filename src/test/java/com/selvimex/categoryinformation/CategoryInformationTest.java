@@ -43,9 +43,11 @@ public class CategoryInformationTest {
         host.until(h -> h.fragments().contains("com.selvimex.categoryinformation.fragment.CategoryRelatedProductsFragment")
                 && h.shows("Tractor T-250") && h.shows("TRC") && !h.shows("M-180"), 60000);
 
-        // the drawer's sections: the description (POST /kb/description), the category's links (a search)
+        // the drawer's sections: the category's cards, the description (POST /kb/description), the category's links (a search)
         host.openDrawer("start").until(h -> h.shows("Web Links"), 60000);
-        host.click("Description").until(h -> h.fragments().contains("com.selvimex.categoryinformation.fragment.CategoryDescriptionFragment"), 60000);
+        host.click("Category Information").until(h -> h.fragments().contains(
+                "com.selvimex.categoryinformation.fragment.CategoryInformationFragment") && h.shows("Category Code") && h.shows("TRC"), 60000);
+        host.openDrawer("start").click("Description").until(h -> h.fragments().contains("com.selvimex.categoryinformation.fragment.CategoryDescriptionFragment"), 60000);
         host.openDrawer("start").click("Web Links").until(h -> h.shows("T-250 Operator Manual"), 60000);
         // the category's new and updated publications (a search of Related_RecentKC); a row opens the document (KCNavigationActivity, then the web viewer)
         host.openDrawer("start").click("New and Updated Publications").until(h -> h.fragments().contains(
