@@ -1,7 +1,12 @@
 package com.selvimex.categoryinformation;
 
+import android.widget.TextView;
+
+import com.selvimex.androidutils.webview.WebViewActivity;
+import com.selvimex.categoryinformation.R;
 import com.selvimex.categoryinformation.activity.CategoryInformationViewActivity;
 import com.selvimex.dywidgets.Info360Test;
+import com.selvimex.knowledgecenter.activity.GlobalSearchResultDisplayActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -9,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.AppHost;
 
-/** Category information, opened from a favourite category: overview, drawer sections, description, links. */
+/** Category information, opened from a favourite category: overview, drawer sections, description, links, publications. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryInformationTest {
 
@@ -21,9 +26,35 @@ public class CategoryInformationTest {
         host.click("Tractors in Product Category");
         host.until(h -> h.current() instanceof CategoryInformationViewActivity && h.shows("Tractors") && h.shows("TRC"), 60000);
 
-        // the drawer's sections: the description (POST /kb/description), the category's links (a search)
+        // the favourite category's star: unfavourite (DELETE /useractionlog/delete), then favourite again (POST /useractionlog/save)
+        String fav = host.app().getString(R.string.ICON_FAVOURITE), notFav = host.app().getString(R.string.ICON_NOT_FAVOURITE);
+        host.until(h -> fav.equals(((TextView) h.find("tv_ctgry_fav_icon")).getText().toString()), 60000).click("tv_ctgry_fav_icon");
+        host.until(h -> h.shows("Are you sure you want to unfavorite?"), 60000).click("Yes");
+        host.until(h -> notFav.equals(((TextView) h.find("tv_ctgry_fav_icon")).getText().toString()), 60000).click("tv_ctgry_fav_icon");
+        host.until(h -> fav.equals(((TextView) h.find("tv_ctgry_fav_icon")).getText().toString()), 60000);
+
+        // the knowledge tile: the knowledge search of the category (its keyword entry first)
+        host.click("Knowledge").until(h -> h.current() instanceof GlobalSearchResultDisplayActivity
+                && h.fragments().contains("com.selvimex.knowledgecenter.fragment.KCSearchKeyWordsFragment"), 60000);
+        host.current().finish();
+
+        // the products tile: its count (CategoryRelatedItemCountTask), then the category's products
+        host.until(h -> h.texts().contains("Products") && h.texts().contains("2"), 60000).click("Products");
+        host.until(h -> h.fragments().contains("com.selvimex.categoryinformation.fragment.CategoryRelatedProductsFragment")
+                && h.shows("Tractor T-250") && h.shows("TRC") && !h.shows("M-180"), 60000);
+
+        // the drawer's sections: the category's cards, the description (POST /kb/description), the category's links (a search)
         host.openDrawer("start").until(h -> h.shows("Web Links"), 60000);
-        host.click("Description").until(h -> h.fragments().contains("com.selvimex.categoryinformation.fragment.CategoryDescriptionFragment"), 60000);
+        host.click("Category Information").until(h -> h.fragments().contains(
+                "com.selvimex.categoryinformation.fragment.CategoryInformationFragment") && h.shows("Category Code") && h.shows("TRC"), 60000);
+        host.openDrawer("start").click("Description").until(h -> h.fragments().contains("com.selvimex.categoryinformation.fragment.CategoryDescriptionFragment"), 60000);
         host.openDrawer("start").click("Web Links").until(h -> h.shows("T-250 Operator Manual"), 60000);
+        // a link's star makes it a favourite web link (POST /useractionlog/save)
+        host.find(notFav).performClick();
+        host.until(h -> h.shows(fav) && !h.shows(notFav), 60000);
+        // the category's new and updated publications (a search of Related_RecentKC); a row opens the document (KCNavigationActivity, then the web viewer)
+        host.openDrawer("start").click("New and Updated Publications").until(h -> h.fragments().contains(
+                "com.selvimex.categoryinformation.fragment.NewUpdatePublicationFragment") && h.shows("T-250 Operator Manual"), 60000);
+        host.click("T-250 Operator Manual").until(h -> h.current() instanceof WebViewActivity && h.shows("T-250 Operator Manual"), 60000);
     }
 }
