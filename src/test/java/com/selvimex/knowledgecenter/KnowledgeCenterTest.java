@@ -78,6 +78,29 @@ public class KnowledgeCenterTest {
         assertTrue(shadowOf(host.current()).getOptionsMenu().findItem(com.selvimex.androidutils.R.id.menu_print).isVisible());
         shadowOf(host.current()).clickMenuItem(com.selvimex.androidutils.R.id.menu_print);
         assertEquals("SB-2024-07 Hydraulic hose routing", QueuingPrintManager.QUEUE.get(0).getLabel());
+
+        // Back on the home screen the bulletin is among the recently viewed; a tap opens it again.
+        host.current().finish();
+        host.run(500).current().finish();
+        host.until(h -> h.fragments().contains(KC_HOME) && h.shows("SB-2024-07 Hydraulic hose routing"), 20000);
+        ListView recents = host.current().findViewById(
+                host.app().getResources().getIdentifier("kc_recents_listview", "id", host.app().getPackageName()));
+        assertEquals(1, recents.getAdapter().getCount());
+        recents.performItemClick(recents.getChildAt(0), 0, 0);
+        host.until(h -> h.current() instanceof WebViewActivity, 60000);
+        String url = firstUrl(host.run(1000).current().getWindow().getDecorView());
+        assertTrue(url, url.contains("docs/sb-2024-07.html"));
+    }
+
+    /** The home's keyword search (a dealer's: the product-serial lookup) lists the records holding the text. */
+    @Test
+    public void aKeywordSearchFromTheHomeListsTheRecordsHoldingIt() throws Exception {
+        AppHost host = atKnowledgeCenter();
+        host.until(h -> h.shows("Service Bulletins"), 20000);
+        host.type("kc_search_value", "T-250").click("kc_search_icon");
+        host.until(h -> h.fragments().contains(KC_RESULTS) && h.shows("T-250 Operator Manual"), 60000);
+        // 10 of the 15 knowledge records mention the T-250.
+        assertTrue(host.shows("Records 10"));
     }
 
     /** Open by id, by the action the favourites list, publication updates and form links use. */
