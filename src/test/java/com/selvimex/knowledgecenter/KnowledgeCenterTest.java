@@ -58,6 +58,13 @@ public class KnowledgeCenterTest {
         assertTrue(host.shows("Records 3"));
         assertTrue(host.shows("Type:OM | Brand:NF | Model:T-250"));
 
+        // A row's copy icon puts the document's share link (its id sealed in the query) on the clipboard.
+        View row = ((ListView) host.find("listViewResults")).getChildAt(0);
+        row.findViewById(host.app().getResources().getIdentifier("copyClipBoard", "id", host.app().getPackageName())).performClick();
+        String link = ((android.content.ClipboardManager) host.app().getSystemService(Context.CLIPBOARD_SERVICE))
+                .getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(link, link.startsWith("http://127.0.0.1:18080/knowledgeDocument.html?") && !link.endsWith("?"));
+
         // The book opens its contents (from the server's index), then its first topic.
         host.click("T-250 Operator Manual");
         host.until(h -> h.current() instanceof KCResultDisplayWebViewActivity, 60000);
