@@ -106,7 +106,7 @@ public class KnowledgeCenterTest {
         assertTrue(url, url.contains("docs/sb-2024-07.html"));
     }
 
-    /** The home's keyword search (a dealer's: the product-serial lookup) lists the records holding the text. */
+    /** The home's keyword search (a dealer's: the product-serial lookup) and its global search list the records holding the text. */
     @Test
     public void aKeywordSearchFromTheHomeListsTheRecordsHoldingIt() throws Exception {
         AppHost host = atKnowledgeCenter();
@@ -115,6 +115,16 @@ public class KnowledgeCenterTest {
         host.until(h -> h.fragments().contains(KC_RESULTS) && h.shows("T-250 Operator Manual"), 60000);
         // 10 of the 15 knowledge records mention the T-250.
         assertTrue(host.shows("Records 10"));
+
+        // The home's global search icon opens the keyword screen, whose search field is the action bar's.
+        host.current().finish();
+        host.run(500).until(h -> h.fragments().contains(KC_HOME), 20000).click("Kc global search image");
+        host.until(h -> h.find("searchfield") != null && h.find("searchfield").isShown(), 60000);
+        android.widget.EditText field = (android.widget.EditText) host.find("searchfield");
+        field.setText("hose");
+        field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        host.until(h -> h.shows("Records 1"), 60000);
+        assertTrue(host.shows("SB-2024-07 Hydraulic hose routing"));
     }
 
     /** Open by id, by the action the favourites list, publication updates and form links use. */

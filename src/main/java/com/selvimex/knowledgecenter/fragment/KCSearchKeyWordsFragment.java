@@ -41,6 +41,10 @@ public class KCSearchKeyWordsFragment extends Fragment {
         extras = getArguments() != null ? getArguments() : new Bundle();
         mydbhelper = GlobalSearchResultDisplayActivity.getInstance().getMyDBHelper();
         View view = inflater.inflate(R.layout.kc_search_keywords_layout, container, false);
+        // The search bar (keyword field, back arrow, refine icon) is the action bar's custom view, shown as offline does.
+        ActionBar actionBar = GlobalSearchResultDisplayActivity.getInstance().getSupportActionBar();
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setDisplayShowCustomEnabled(true);
 
         // go_to_results is used once, so coming back here from the results shows the keywords.
         if (extras.getBoolean("IS_QUICK_SEARCH", false) || extras.getInt("go_to_results", 0) == 1) {
@@ -49,7 +53,6 @@ public class KCSearchKeyWordsFragment extends Fragment {
             return view;
         }
 
-        ActionBar actionBar = GlobalSearchResultDisplayActivity.getInstance().getSupportActionBar();
         View bar = actionBar.getCustomView();
         bar.findViewById(R.id.layout_dynamic_keywords_display).setVisibility(View.GONE);
         bar.findViewById(R.id.dummyView).setVisibility(View.GONE);
