@@ -200,6 +200,9 @@ public class KnowledgeCenterTest {
         AppHost host = atKnowledgeCenter();
         host.until(h -> h.shows("Service Bulletins"), 20000).click("Service Bulletins");
         host.until(h -> h.shows("Records 2"), 60000);
+        // The check boxes hide the rows' summaries, then their metadata.
+        host.click("Hide summary").until(h -> !h.texts().contains("T-250,T-400"), 20000);
+        host.click("Hide meta data").until(h -> !h.texts().contains("Type:SB | Brand:NF | Model:T-250,T-400 | Updated:2024-05-02"), 20000);
         // Both bulletins are from 2 May 2024: a start date of 1 May keeps them.
         host.openDrawer("start").click("ll_start_date");
         android.app.DatePickerDialog picker = (android.app.DatePickerDialog) host.dialog();
