@@ -61,10 +61,24 @@ public class KnowledgeCenterTest {
         assertTrue(host.shows("Records 3"));
         assertTrue(host.shows("Type:OM | Brand:NF | Model:T-250"));
 
+        // A row's copy icon puts the document's share link (its id sealed in the query) on the clipboard.
+        View row = ((ListView) host.find("listViewResults")).getChildAt(0);
+        row.findViewById(host.app().getResources().getIdentifier("copyClipBoard", "id", host.app().getPackageName())).performClick();
+        String link = ((android.content.ClipboardManager) host.app().getSystemService(Context.CLIPBOARD_SERVICE))
+                .getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(link, link.startsWith("http://127.0.0.1:18080/knowledgeDocument.html?") && !link.endsWith("?"));
+
         // The book opens its contents (from the server's index), then its first topic.
         host.click("T-250 Operator Manual");
         host.until(h -> h.current() instanceof KCResultDisplayWebViewActivity, 60000);
         assertTrue(firstUrl(host.current().getWindow().getDecorView()).contains("books/om-t250/daily.html"));
+        // Without the document-level favourites privilege the topic's menu offers neither (un)favourite, nor a print it can't do.
+        android.view.Menu menu = shadowOf(host.current()).getOptionsMenu();
+        for (int item : new int[] {com.selvimex.androidutils.R.id.menu_favourite, com.selvimex.androidutils.R.id.menu_unfavourite,
+                com.selvimex.androidutils.R.id.menu_print}) {
+            assertTrue(!menu.findItem(item).isVisible());
+        }
+        assertTrue(menu.findItem(com.selvimex.androidutils.R.id.menu_feedback).isVisible());
         host.current().finish();
         assertTrue(host.run(500).current() instanceof KCIndexWebViewActivity);
     }
@@ -102,6 +116,41 @@ public class KnowledgeCenterTest {
         // the menu's feedback opens the server's feedback form for knowledge documents
         shadowOf(host.current()).clickMenuItem(com.selvimex.androidutils.R.id.menu_feedback);
         host.until(h -> h.current() instanceof VOCFormActivity, 60000);
+        host.current().finish();
+        host.until(h -> h.current() instanceof WebViewActivity, 20000);
+
+        // Back on the home screen the bulletin is among the recently viewed; a tap opens it again.
+        host.current().finish();
+        host.run(500).current().finish();
+        host.until(h -> h.fragments().contains(KC_HOME) && h.shows("SB-2024-07 Hydraulic hose routing"), 20000);
+        ListView recents = host.current().findViewById(
+                host.app().getResources().getIdentifier("kc_recents_listview", "id", host.app().getPackageName()));
+        assertEquals(1, recents.getAdapter().getCount());
+        recents.performItemClick(recents.getChildAt(0), 0, 0);
+        host.until(h -> h.current() instanceof WebViewActivity, 60000);
+        String url = firstUrl(host.run(1000).current().getWindow().getDecorView());
+        assertTrue(url, url.contains("docs/sb-2024-07.html"));
+    }
+
+    /** The home's keyword search (a dealer's: the product-serial lookup) and its global search list the records holding the text. */
+    @Test
+    public void aKeywordSearchFromTheHomeListsTheRecordsHoldingIt() throws Exception {
+        AppHost host = atKnowledgeCenter();
+        host.until(h -> h.shows("Service Bulletins"), 20000);
+        host.type("kc_search_value", "T-250").click("kc_search_icon");
+        host.until(h -> h.fragments().contains(KC_RESULTS) && h.shows("T-250 Operator Manual"), 60000);
+        // 10 of the 15 knowledge records mention the T-250.
+        assertTrue(host.shows("Records 10"));
+
+        // The home's global search icon opens the keyword screen, whose search field is the action bar's.
+        host.current().finish();
+        host.run(500).until(h -> h.fragments().contains(KC_HOME), 20000).click("Kc global search image");
+        host.until(h -> h.find("searchfield") != null && h.find("searchfield").isShown(), 60000);
+        android.widget.EditText field = (android.widget.EditText) host.find("searchfield");
+        field.setText("hose");
+        field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        host.until(h -> h.shows("Records 1"), 60000);
+        assertTrue(host.shows("SB-2024-07 Hydraulic hose routing"));
     }
 
     /** Open by id, by the action the favourites list, publication updates and form links use. */
@@ -191,6 +240,9 @@ public class KnowledgeCenterTest {
         AppHost host = atKnowledgeCenter();
         host.until(h -> h.shows("Service Bulletins"), 20000).click("Service Bulletins");
         host.until(h -> h.shows("Records 2"), 60000);
+        // The check boxes hide the rows' summaries, then their metadata.
+        host.click("Hide summary").until(h -> !h.texts().contains("T-250,T-400"), 20000);
+        host.click("Hide meta data").until(h -> !h.texts().contains("Type:SB | Brand:NF | Model:T-250,T-400 | Updated:2024-05-02"), 20000);
         // Both bulletins are from 2 May 2024: a start date of 1 May keeps them.
         host.openDrawer("start").click("ll_start_date");
         android.app.DatePickerDialog picker = (android.app.DatePickerDialog) host.dialog();
