@@ -135,7 +135,7 @@ public class MZRepeatableData extends MZDynamicView {
                 for (int i = 0; i < itemsArray.length(); i++) {
                     // Each element must be a JSON object. Otherwise this throws and no further
                     // rows are built.
-                    itemsArray.getJSONObject(i);
+                    JSONObject item = itemsArray.getJSONObject(i);
                     LinearLayout itemLayout = (LinearLayout) mzInfalter.inflate(R.layout.mzrepeatable_layout_item, null);
                     // Example: with indexId 3, a row whose layout id is X gets X + 3.
                     itemLayout.setId(indexId + itemLayout.getId());
@@ -160,8 +160,10 @@ public class MZRepeatableData extends MZDynamicView {
                     // valueText keeps its layout text.
                     if (summaryLablesArr!=null && summaryValuesArr!=null && summaryLablesArr.length>0 && summaryValuesArr.length>0){
                         StringBuilder updatedStr = new StringBuilder("");
-                        for (String strVal: summaryLablesArr) {
-                            String str = domUtils.getValue(summaryValues);
+                        for (int k = 0; k < summaryLablesArr.length; k++) {
+                            String strVal = summaryLablesArr[k];
+                            // each label takes the row's value under the key at the same position
+                            String str = k < summaryValuesArr.length ? item.optString(summaryValuesArr[k].trim(), null) : null;
                             // Each label adds a "label : value | " segment, so two labels give two
                             // segments, the last also ending in " | ".
                             updatedStr.append(strVal).append(" : ").append((str !=null)?str:""). append(" | ");

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.TextView;
 
 import com.selvimex.mediapackage.MediaPackageTest;
@@ -15,7 +16,7 @@ import org.robolectric.fakes.RoboMenuItem;
 
 import standin.AppHost;
 
-/** The claim form's widgets (tags, phones, parts check box, schedule date, related records, search view), filled and saved. */
+/** The claim form's widgets (tags, phones, parts check box, schedule date, related records, search view, field group, repeatable data), filled and saved. */
 @RunWith(RobolectricTestRunner.class)
 public class FormWidgetsTest {
 
@@ -41,6 +42,15 @@ public class FormWidgetsTest {
         host.type("et_tag_search", "Leak").click("txtbtn_create");
         host.until(h -> h.current() == form && h.shows("Leak"), 60000);
 
+        // a claimed part's row opens its details, where its quantity is changed
+        host.until(h -> h.shows("Quantity : 1"), 60000).click("Quantity : 1");
+        host.until(h -> h.dialog() != null && h.shows("Claimed parts"), 20000).type("1", "2").click("OK");
+        host.until(h -> h.dialog() == null && h.shows("Quantity : 2"), 60000);
+        // each product row shows its own serial and model; deleting the second leaves the first
+        View product = (View) host.until(h -> h.shows("T250-0002"), 60000).find("Serial : T250-0002 | Model : T-250 |").getParent();
+        product.findViewById(1).performClick();
+        host.until(h -> !h.shows("T250-0002") && h.shows("Serial : T250-0001 | Model : T-250 |"), 20000);
+
         host.click("mz_add_phone_txt").type("mzPhoneValue", "515-555-0100");
         host.click("tv_mzlabelcheckbox_tittle");
         // the inspection date asks the server for the schedules of that day (POST /entitySchedule/available)
@@ -52,7 +62,8 @@ public class FormWidgetsTest {
         host.until(h -> h.shows("Saved Successfully"), 60000);
         // the record the server stored and sent back
         assertTrue(form.domObjJSonString, form.domObjJSonString.contains("515-555-0100")
-                && form.domObjJSonString.contains("\"selectedPartsCount\":\"1\""));
+                && form.domObjJSonString.contains("\"selectedPartsCount\":\"1\"")
+                && form.domObjJSonString.contains("\"quantity\":\"2\"") && !form.domObjJSonString.contains("T250-0002"));
 
         // a related record opens the service order it names
         host.click("OK").click("800").until(h -> h.current().getClass().getSimpleName().equals("ServiceOrder_template_so"), 60000);
