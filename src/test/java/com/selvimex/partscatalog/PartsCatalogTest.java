@@ -116,6 +116,8 @@ public class PartsCatalogTest {
         assertTrue(host.shows("M20x1.5"));      // attribute
         assertTrue(host.shows("13.05"));        // net price
         assertTrue(host.shows("Quantity:1"));   // kit item NF-1002
+        // a section's header lists its records (the part's serials, searched on the server)
+        host.click("Partserial(2)").until(h -> h.shows("OF-0002"), 60000);
     }
 
     @Test

@@ -74,6 +74,10 @@ public class StockTest {
     public void aNewStockItemAndANewStockTransactionAreStoredByTheServer() throws Exception {
         AppHost host = PartsCatalogTest.atOverview().click("Inventory");
         host.click("New Inventory").until(h -> h.shows("Quantity"), 60000);
+        // the required Item left empty: the form's check refuses the save and names the field
+        Shadows.shadowOf(host.current()).clickMenuItem(R.id.stock_inventory_save);
+        host.until(h -> h.dialog() != null && h.shows("Item is required"), 60000).click("OK");
+        host.until(h -> h.dialog() == null && h.shows("Quantity"), 60000);
         save(field(field(host, "Item", "NF-1001"), "Quantity", "4"), R.id.stock_inventory_save);
         assertTrue(host.shows("NF-1001") && savedId() > 700);
         host.current().finish();
