@@ -3,6 +3,11 @@ package com.selvimex.partscatalog;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.Spinner;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
 import com.selvimex.productfilter.activity.FilterResultsActivity;
 
 import org.junit.Test;
@@ -23,6 +28,24 @@ public class CatalogFilterAndPrintTest {
 
         host.click("NF - 1").run(3000).click("Apply");
         host.until(h -> h.fragments().contains(PartsCatalogTest.RESULTS) && h.shows("T-250 Parts Catalog"), 60000);
+    }
+
+    /** The phone's filter drawer: a brand chosen and applied reruns the search with it. */
+    @Test
+    public void theFilterDrawersBrandIsAppliedToTheSearch() throws Exception {
+        AppHost host = PartsCatalogTest.atResults().click("txt_refine_search_icon_filter");
+        // the host draws no frames: the drawer's slide is ended at once
+        ((DrawerLayout) host.current().findViewById(R.id.ll_pc_main).getParent()).openDrawer(GravityCompat.START, false);
+        host.until(h -> h.shows("Apply") && spinner(h, "dropdown_brandcode").getCount() > 2, 60000);
+        // (a brand change within a second of the last one is ignored)
+        host.run(1500);
+        spinner(host, "dropdown_brandcode").setSelection(2);
+        host.run(1000).click("btn_apply");
+        host.until(h -> h.dialog() == null && h.shows("Clear filter") && h.shows("T-250 Parts Catalog"), 60000);
+    }
+
+    private static Spinner spinner(AppHost host, String id) {
+        return (Spinner) host.current().findViewById(host.app().getResources().getIdentifier(id, "id", host.app().getPackageName()));
     }
 
     @Test
