@@ -769,11 +769,17 @@ class Routes {
             return StandInServer.failure("NO_ENTITY", "No searchable entity " + entity);
         }
         List<JsonObject> criteria = new ArrayList<>();
+        // criteria the entity names after a field of its records (e.g. a filter panel's FILTERBRAND)
+        JsonObject named = alias(entity) != null && alias(entity).has("criteria") ? alias(entity).getAsJsonObject("criteria") : new JsonObject();
         for (String key : new String[]{"attributes", "additionalAttributes", "filters", "selectedFacets"}) {
             if (request.has(key) && request.get(key).isJsonArray()) {
                 for (JsonElement c : request.getAsJsonArray(key)) {
                     if (c.isJsonObject()) {
-                        criteria.add(c.getAsJsonObject());
+                        JsonObject crit = c.getAsJsonObject().deepCopy();
+                        if (str(crit, "name") != null && named.has(str(crit, "name"))) {
+                            crit.addProperty("name", named.get(str(crit, "name")).getAsString());
+                        }
+                        criteria.add(crit);
                     }
                 }
             }

@@ -30,7 +30,7 @@ public class CatalogFilterAndPrintTest {
         host.until(h -> h.fragments().contains(PartsCatalogTest.RESULTS) && h.shows("T-250 Parts Catalog"), 60000);
     }
 
-    /** The phone's filter drawer: a brand chosen and applied reruns the search with it. */
+    /** The phone's filter drawer: a brand chosen (its categories follow) and applied reruns the search with it. */
     @Test
     public void theFilterDrawersBrandIsAppliedToTheSearch() throws Exception {
         AppHost host = PartsCatalogTest.atResults().click("txt_refine_search_icon_filter");
@@ -40,7 +40,8 @@ public class CatalogFilterAndPrintTest {
         // (a brand change within a second of the last one is ignored)
         host.run(1500);
         spinner(host, "dropdown_brandcode").setSelection(2);
-        host.run(1000).click("btn_apply");
+        // the brand's categories (Tractors, Mowers) follow it
+        host.until(h -> spinner(h, "dropdown_categorycode").getCount() == 4, 60000).click("btn_apply");
         host.until(h -> h.dialog() == null && h.shows("Clear filter") && h.shows("T-250 Parts Catalog"), 60000);
     }
 
