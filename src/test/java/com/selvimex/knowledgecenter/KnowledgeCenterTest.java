@@ -72,12 +72,10 @@ public class KnowledgeCenterTest {
         host.click("T-250 Operator Manual");
         host.until(h -> h.current() instanceof KCResultDisplayWebViewActivity, 60000);
         assertTrue(firstUrl(host.current().getWindow().getDecorView()).contains("books/om-t250/daily.html"));
-        // Without the document-level favourites privilege the topic's menu offers neither (un)favourite, nor a print it can't do.
+        // The topic's menu offers one of favourite and unfavourite, and no print it can't do.
         android.view.Menu menu = shadowOf(host.current()).getOptionsMenu();
-        for (int item : new int[] {com.selvimex.androidutils.R.id.menu_favourite, com.selvimex.androidutils.R.id.menu_unfavourite,
-                com.selvimex.androidutils.R.id.menu_print}) {
-            assertTrue(!menu.findItem(item).isVisible());
-        }
+        assertTrue(menu.findItem(com.selvimex.androidutils.R.id.menu_favourite).isVisible() != menu.findItem(com.selvimex.androidutils.R.id.menu_unfavourite).isVisible());
+        assertTrue(!menu.findItem(com.selvimex.androidutils.R.id.menu_print).isVisible());
         assertTrue(menu.findItem(com.selvimex.androidutils.R.id.menu_feedback).isVisible());
         host.current().finish();
         assertTrue(host.run(500).current() instanceof KCIndexWebViewActivity);
