@@ -29,7 +29,7 @@ public class ServiceOrdersTest {
         return MediaPackageTest.home(user, password).scrollTo("homegridview", tile).until(h -> h.shows(tile), 60000);
     }
 
-    static EditText field(View v) {
+    public static EditText field(View v) {
         if (v instanceof EditText) {
             return (EditText) v;
         }

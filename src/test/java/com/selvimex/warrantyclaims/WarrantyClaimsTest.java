@@ -46,4 +46,23 @@ public class WarrantyClaimsTest {
         host.until(h -> h.current().getClass().getName().equals(FORM), 60000);
         assertEquals(false, host.current().getIntent().getBooleanExtra("IS_NEW", true));
     }
+
+    @Test
+    public void inboxSearchFindsClaimOnTheServerAndOpensIt() throws Exception {
+        AppHost host = MediaPackageTest.home("dealer", "dealer123").click("Warranty Claims");
+        host.until(h -> h.fragments().contains(OVERVIEW) && h.shows("Inbox"), 60000).click("Inbox");
+        host.until(h -> h.shows("entityCode: CL-3001"), 60000);
+        android.view.Menu menu = org.robolectric.Shadows.shadowOf(host.current()).getOptionsMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            if ("Search".contentEquals(menu.getItem(i).getTitle())) menu.performIdentifierAction(menu.getItem(i).getItemId(), 0);
+        }
+        host.until(h -> h.current() instanceof com.selvimex.warrantyclaims.activity.WarrantyclaimsGlobalSearchResultsActivity, 60000);
+        android.widget.EditText search = com.selvimex.service.ServiceOrdersTest.field(host.current().getWindow().getDecorView());
+        search.setText("CL-3001");
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        host.until(h -> h.texts().stream().anyMatch(t -> t.contains("entityCode: CL-3001")), 60000);
+        host.click(host.texts().stream().filter(t -> t.contains("entityCode: CL-3001")).findFirst().get());
+        host.until(h -> h.current() instanceof com.selvimex.warrantyclaims.activity.WarrantyClaimsViewActivity, 60000);
+        assertTrue(host.current().getIntent().getStringExtra("DOMAIN_OBJECT").contains("CL-3001"));
+    }
 }
