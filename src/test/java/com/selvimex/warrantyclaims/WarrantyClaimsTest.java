@@ -65,4 +65,13 @@ public class WarrantyClaimsTest {
         host.until(h -> h.current() instanceof com.selvimex.warrantyclaims.activity.WarrantyClaimsViewActivity, 60000);
         assertTrue(host.current().getIntent().getStringExtra("DOMAIN_OBJECT").contains("CL-3001"));
     }
+
+    @Test
+    public void overviewSupplierClaimsListsServerClaimsAndCardOpensIt() throws Exception {
+        AppHost host = MediaPackageTest.home("dealer", "dealer123").click("Warranty Claims");
+        host.until(h -> h.fragments().contains(OVERVIEW) && h.shows("Supplier claims"), 60000).click("Supplier claims");
+        host.until(h -> h.shows("entityCode: SC-4001"), 60000).click("entityCode: SC-4001");
+        host.until(h -> h.current() instanceof com.selvimex.warrantyclaims.activity.SupplierClaims_template_activity, 60000);
+        assertTrue(com.selvimex.dywidgets.MZDataController.getInstance().getDomObjJSonString().contains("SC-4001"));
+    }
 }
