@@ -278,7 +278,7 @@ public class MediaPackageFragment extends Fragment implements ServiceResultRecei
     }
 
     /**
-     * Rebuilds the installed-pack lists from disk. Layout scanned: <Knowledge parts dir>/<content
+     * Rebuilds the installed-pack lists from disk. Layout scanned: <Knowledge dir the packs install into>/<content
      * dir>/<name>_docs/{complete_*.json | delta_*.json}.
      */
     private void loadInstalledMediaPackInfo() {
@@ -290,7 +290,7 @@ public class MediaPackageFragment extends Fragment implements ServiceResultRecei
             deltaKnowledgeItemsMap = new HashMap<String, ArrayList<KnowledgeItem> >();
             deltaKnowledgeItemsWithIdMap = new HashMap<String, KnowledgeItem >();
 
-            File couchBaseParentDirectory = CouchbaseHandler.getInstance().getPartsDirFromSDCard(getActivity(), "Knowledge");
+            File couchBaseParentDirectory = CouchbaseHandler.getInstance().getSBTypeDirectorySDCard("Knowledge", getActivity());
             if(couchBaseParentDirectory != null && couchBaseParentDirectory.exists())
             {
                 File[] contentDirectories = couchBaseParentDirectory.listFiles();

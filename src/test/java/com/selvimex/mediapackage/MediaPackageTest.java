@@ -63,5 +63,11 @@ public class MediaPackageTest {
         assertTrue(new File(docs, "complete_1.json").exists());
         assertTrue(new File(docs, "doc_3.json").exists());
         assertTrue(host.fragments().contains(MEDIA));
+        // the rescanned installed list shows the pack; its arrow opens the pack's details
+        host.until(h -> h.dialog() == null && h.shows("T-250 service pack"), 60000).click("text_media_pack_arrow_icon");
+        host.until(h -> h.shows("Complete"), 60000);
+        // delete removes the pack's folder (its Couchbase local documents need couchbase-lite's natives) and the list
+        host.click("text_media_pack_delete").until(h -> !h.shows("T-250 service pack"), 60000);
+        assertTrue(!docs.exists());
     }
 }
