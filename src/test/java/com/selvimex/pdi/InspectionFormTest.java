@@ -34,6 +34,15 @@ public class InspectionFormTest {
         // the knowledge link, the announcement link and the GPS position of the form's fields
         assertTrue(host.screen(), host.shows("T-250 Operator Manual") && host.shows("SB-2024-07 Hydraulic hose routing"));
         assertTrue(host.screen(), host.shows("Delivery location") && host.shows("42.0308 , -93.6319"));
+        // the announcement link opens the announcement (from the server); the knowledge link the knowledge center's document
+        host.click("SB-2024-07 Hydraulic hose routing").until(h -> h.fragments().contains("com.selvimex.pdi.form.FormAnnouncementDialog"), 60000);
+        android.webkit.WebView page = (android.webkit.WebView) ((AppCompatActivity) host.current()).getSupportFragmentManager().findFragmentByTag("dialog").getView();
+        host.until(h -> shadowOf(page).getLastLoadDataWithBaseURL() != null, 60000);
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("hydraulic hose routing changed"));
+        ((androidx.fragment.app.DialogFragment) ((AppCompatActivity) host.current()).getSupportFragmentManager().findFragmentByTag("dialog")).dismiss();
+        host.click("T-250 Operator Manual").until(h -> h.current() instanceof com.selvimex.androidutils.webview.WebViewActivity && h.shows("T-250 Operator Manual"), 60000);
+        host.current().finish();
+        host.until(h -> h.current() instanceof InspectionFormActivity && h.find("Engine hours") != null, 60000);
 
         ((EditText) ((ViewGroup) host.find("Engine hours").getParent()).getChildAt(1)).setText("412");
         shadowOf(host.current()).clickMenuItem(1);
