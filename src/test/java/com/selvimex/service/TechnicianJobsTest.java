@@ -44,6 +44,10 @@ public class TechnicianJobsTest {
         host.click("calendar_section_layout").until(h -> h.current() instanceof com.selvimex.dywidgets.Tech360CalendarViewActivity && h.shows("Day shift 2024"), 60000);
         host.click("textClose").until(h -> h.current() instanceof Tech360ViewActivity, 60000);
 
+        // the information tab's section lists the technician's time off (POST /generic/searchResults, resource.id EQ the technician)
+        host.click("information").until(h -> h.shows("Indirect time"), 60000).click("Indirect time");
+        host.until(h -> h.shows("2024-08-05"), 60000);
+
         host.click("dashboard").until(h -> h.shows("2023 - 2024"), 60000);
         assertTrue(host.fragments().contains("com.selvimex.service.serviceorder.Tech360DashboardFragment"));
 
