@@ -47,6 +47,9 @@ public class TechnicianJobsTest {
         // the information tab's section lists the technician's time off (POST /generic/searchResults, resource.id EQ the technician)
         host.click("information").until(h -> h.shows("Indirect time"), 60000).click("Indirect time");
         host.until(h -> h.shows("2024-08-05"), 60000);
+        // the activity tab lists the technician's activity only
+        host.click("activity").until(h -> h.texts().stream().anyMatch(t -> t.contains("SO-1001 completed by Theo Tech")), 60000);
+        assertTrue(host.texts().stream().noneMatch(t -> t.contains("SO-1002")));
 
         host.click("dashboard").until(h -> h.shows("2023 - 2024"), 60000);
         assertTrue(host.fragments().contains("com.selvimex.service.serviceorder.Tech360DashboardFragment"));
