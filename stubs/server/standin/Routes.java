@@ -800,6 +800,9 @@ class Routes {
                 if (alias != null && alias.has("fields")) {
                     // row attributes the entity names after a field of the record (e.g. a work queue's master_XCode)
                     for (Map.Entry<String, JsonElement> f : alias.getAsJsonObject("fields").entrySet()) {
+                        if (resultNames.contains(f.getKey()) && valueOf(found.get(i), f.getKey()) != null) {
+                            continue; // a requested result attribute the record holds keeps its own value
+                        }
                         JsonObject a = new JsonObject();
                         a.addProperty("name", f.getKey());
                         a.addProperty("value", valueOf(found.get(i), f.getValue().getAsString()));
