@@ -67,11 +67,19 @@ public class WarrantyClaimsTest {
     }
 
     @Test
-    public void overviewSupplierClaimsListsServerClaimsAndCardOpensIt() throws Exception {
+    public void overviewSupplierClaimsNewAndInboxWhoseCardOpensTheClaim() throws Exception {
         AppHost host = MediaPackageTest.home("dealer", "dealer123").click("Warranty Claims");
+        // New supplier claim opens a new draft supplier claim
+        host.until(h -> h.fragments().contains(OVERVIEW) && h.shows("New supplier claim"), 60000).click("New supplier claim");
+        host.until(h -> h.current() instanceof com.selvimex.warrantyclaims.activity.SupplierClaims_template_activity, 60000);
+        assertTrue(host.current().getIntent().getBooleanExtra("IS_NEW", false));
+        assertTrue(host.current().getIntent().getStringExtra("DOMAIN_OBJECT").contains("\"entityStatus\":\"Draft\""));
+        host.current().finish();
+
         host.until(h -> h.fragments().contains(OVERVIEW) && h.shows("Supplier claims"), 60000).click("Supplier claims");
         host.until(h -> h.shows("entityCode: SC-4001"), 60000).click("entityCode: SC-4001");
-        host.until(h -> h.current() instanceof com.selvimex.warrantyclaims.activity.SupplierClaims_template_activity, 60000);
+        host.until(h -> h.current() instanceof com.selvimex.warrantyclaims.activity.SupplierClaims_template_activity
+                && !h.current().getIntent().getBooleanExtra("IS_NEW", true), 60000);
         assertTrue(com.selvimex.dywidgets.MZDataController.getInstance().getDomObjJSonString().contains("SC-4001"));
     }
 }
