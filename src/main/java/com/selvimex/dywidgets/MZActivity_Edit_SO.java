@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
+import com.selvimex.CommonUtilities;
 import com.selvimex.androidutils.GalleryUtils;
 import com.selvimex.androidutils.R;
 import com.selvimex.androidutils.TermsConditionsDialogFrgment;
@@ -31,6 +32,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -42,6 +44,7 @@ import org.json.JSONObject;
 public class MZActivity_Edit_SO extends MZBaseDyActivity {
     public static final int TREE_VIEW_REQUEST_CODE = 1202;
     public static final int ATTACHMENT_REQUEST_CODE = 1203;
+    public static final int SUB_CHILD_REQUEST_CODE = 1204;
     public TextView txt_left_nav_icon, txt_left_nav_icon_opened;
     public ServiceEntity serviceOrder;
     public StockItem stockItem;
@@ -53,6 +56,8 @@ public class MZActivity_Edit_SO extends MZBaseDyActivity {
     private LinearLayout formLayout;
     private LinearLayout sectionIndexLayout;
     private ScrollView formScroll;
+    /** Repeatable data's array key while its row screen is open, and the controller state it replaced. */
+    private String subChildKey, prevSectionGroups, prevDomObj;
     /** Index of the section group last picked in the section index (extra CUR_SEL_IND). */
     private int curSelectedItem;
 
@@ -228,10 +233,15 @@ public class MZActivity_Edit_SO extends MZBaseDyActivity {
     }
 
     /**
-     * A button tagged (R.id.mzbtn_parent_layout) "save" saves, "edit" switches to edit.
+     * A button tagged (R.id.mzbtn_parent_layout) "save" saves, "edit" switches to edit. The
+     * repeatable data's add or row (R.id.mzbtn "launch_child_activity") opens the row screen.
      */
     public void performButtonClick(View view) {
         if (view == null || !(view.getTag() instanceof MZMetaField)) {
+            return;
+        }
+        if ("launch_child_activity".equalsIgnoreCase(String.valueOf(view.getTag(R.id.mzbtn)))) {
+            launchSubChild((MZMetaField) view.getTag(), view.getTag(R.id.item_icon));
             return;
         }
         Object tag = view.getTag(R.id.mzbtn_parent_layout);
@@ -241,6 +251,58 @@ public class MZActivity_Edit_SO extends MZBaseDyActivity {
             }
         } else if (tag instanceof String && ((String) tag).equalsIgnoreCase("edit")) {
             performEdit(view);
+        }
+    }
+
+    /**
+     * Opens MZSubChildEditActivity on the row at position (a new row when none) with the
+     * meta-json of sub_child_meta.json; both travel through MZDataController.
+     */
+    private void launchSubChild(MZMetaField field, Object position) {
+        try {
+            subChildKey = MZDomainUtils.getValueFrmAttrs("repeatMapModalKey", field.getAttrs());
+            JSONArray rows = MZDomainUtils.getInstance(domObjJSonString).getJSArrayValue(subChildKey);
+            int pos = position instanceof Integer ? (Integer) position : -1;
+            JSONObject meta = new JSONObject(CommonUtilities.getInstance().getJsonFromLoaddedAssets(this, "sub_child_meta.json"))
+                    .getJSONObject("hits").getJSONArray("hits").getJSONObject(0).getJSONObject("_source").getJSONObject("meta-json");
+            prevSectionGroups = MZDataController.getInstance().getSectionGroupArr();
+            prevDomObj = MZDataController.getInstance().getDomObjJSonString();
+            MZDataController.getInstance().setSectionGroupArr(meta.getJSONArray("sectionGroups").toString());
+            MZDataController.getInstance().setDomObjJSonString(pos >= 0 && rows != null ? rows.getJSONObject(pos).toString() : "{}");
+            Intent intent = new Intent(this, MZSubChildEditActivity.class);
+            intent.putExtra("sb_name", SB_NAME);
+            intent.putExtra("MODE", MODE);
+            intent.putExtra("REC_ID", serviceOrder != null ? serviceOrder.getEntityCode() : null);
+            intent.putExtra("STATUS_CODE", serviceOrder != null ? serviceOrder.getEntityStatus() : null);
+            intent.putExtra("SELECTED_POSITION", pos);
+            intent.putExtra("TITLE", MZDynamicView.getLabelText(field));
+            startActivityForResult(intent, SUB_CHILD_REQUEST_CODE);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * The row screen's "product" goes into the array at its SELECTED_POSITION, or is appended.
+     */
+    private void onSubChildResult(Intent data) {
+        MZDataController.getInstance().setSectionGroupArr(prevSectionGroups);
+        MZDataController.getInstance().setDomObjJSonString(prevDomObj);
+        try {
+            JSONArray rows = MZDomainUtils.getInstance(domObjJSonString).getJSArrayValue(subChildKey);
+            rows = rows != null ? rows : new JSONArray();
+            JSONObject row = new JSONObject(data.getStringExtra("product"));
+            if (data.hasExtra("SELECTED_POSITION")) {
+                rows.put(data.getIntExtra("SELECTED_POSITION", 0), row);
+            } else {
+                rows.put(row);
+            }
+            domObjJSonString = domUtils.setValueAndRetUpdateJSONArray(subChildKey, rows.toString(), new JSONObject(domObjJSonString), templateJSONObject).toString();
+            MZDataController.getInstance().setCurrentDomain(domObjJSonString);
+            isDataChangeDetected = true;
+            updateUI();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -327,6 +389,8 @@ public class MZActivity_Edit_SO extends MZBaseDyActivity {
             curLookupView.setSelectedItem(data.getStringExtra("item_selected"));
         } else if (requestCode == TREE_VIEW_REQUEST_CODE && curEditTextTreeView != null) {
             curEditTextTreeView.setValue(data.getStringExtra("sku"));
+        } else if (requestCode == SUB_CHILD_REQUEST_CODE) {
+            onSubChildResult(data);
         } else if (newMzRepeatableFG != null) {
             newMzRepeatableFG.onActivityResult(requestCode, resultCode, data);
         }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.selvimex.mediapackage.MediaPackageTest;
@@ -16,7 +17,7 @@ import org.robolectric.fakes.RoboMenuItem;
 
 import standin.AppHost;
 
-/** The claim form's widgets (tags, phones, parts check box, schedule date, related records, search view, field group, repeatable data), filled and saved. */
+/** The claim form's widgets (tags, phones, parts check box, schedule date, related records, search view, field group, repeatable data with its row screen), filled and saved. */
 @RunWith(RobolectricTestRunner.class)
 public class FormWidgetsTest {
 
@@ -50,6 +51,14 @@ public class FormWidgetsTest {
         View product = (View) host.until(h -> h.shows("T250-0002"), 60000).find("Serial : T250-0002 | Model : T-250 |").getParent();
         product.findViewById(1).performClick();
         host.until(h -> !h.shows("T250-0002") && h.shows("Serial : T250-0001 | Model : T-250 |"), 20000);
+        // a product added on the product screen, then the first row changed there
+        host.click("addItem").until(h -> h.current() instanceof MZSubChildEditActivity, 60000);
+        ((EditText) host.current().findViewById(1000)).setText("T400-0042");
+        ((EditText) host.current().findViewById(1001)).setText("T-400");
+        host.click("Done").until(h -> h.current() == form && h.dialog() == null && h.shows("Serial : T400-0042 | Model : T-400 |"), 60000);
+        host.click("Serial : T250-0001 | Model : T-250 |").until(h -> h.current() instanceof MZSubChildEditActivity, 60000);
+        host.type("T250-0001", "T250-0009").click("Done");
+        host.until(h -> h.current() == form && h.dialog() == null && h.shows("Serial : T250-0009 | Model : T-250 |"), 60000);
 
         host.click("mz_add_phone_txt").type("mzPhoneValue", "515-555-0100");
         host.click("tv_mzlabelcheckbox_tittle");
@@ -63,7 +72,8 @@ public class FormWidgetsTest {
         // the record the server stored and sent back
         assertTrue(form.domObjJSonString, form.domObjJSonString.contains("515-555-0100")
                 && form.domObjJSonString.contains("\"selectedPartsCount\":\"1\"")
-                && form.domObjJSonString.contains("\"quantity\":\"2\"") && !form.domObjJSonString.contains("T250-0002"));
+                && form.domObjJSonString.contains("\"quantity\":\"2\"") && !form.domObjJSonString.contains("T250-0002")
+                && form.domObjJSonString.contains("T400-0042") && form.domObjJSonString.contains("T250-0009"));
 
         // a related record opens the service order it names
         host.click("OK").click("800").until(h -> h.current().getClass().getSimpleName().equals("ServiceOrder_template_so"), 60000);
