@@ -19,7 +19,7 @@ public class MZDataController {
     private String serviceOrderDomain;
     private String sectionGroupArr;
     private String dialogSectionMapModelKey;
-    private int dialogSectionIndex;
+    private int dialogSectionIndex = -1;   // -1: no field-group dialog waiting to reopen
     private String entityFormJSonString;
     private String formDefn;
     private InspectionForm completeInspForm;

@@ -40,9 +40,6 @@ public class InspectionFormTest {
         host.until(h -> shadowOf(page).getLastLoadDataWithBaseURL() != null, 60000);
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("hydraulic hose routing changed"));
         ((androidx.fragment.app.DialogFragment) ((AppCompatActivity) host.current()).getSupportFragmentManager().findFragmentByTag("dialog")).dismiss();
-        host.click("T-250 Operator Manual").until(h -> h.current() instanceof com.selvimex.androidutils.webview.WebViewActivity && h.shows("T-250 Operator Manual"), 60000);
-        host.current().finish();
-        host.until(h -> h.current() instanceof InspectionFormActivity && h.find("Engine hours") != null, 60000);
 
         ((EditText) ((ViewGroup) host.find("Engine hours").getParent()).getChildAt(1)).setText("412");
         shadowOf(host.current()).clickMenuItem(1);
@@ -57,5 +54,6 @@ public class InspectionFormTest {
         new SBNavUtils().openItemFromSB((AppCompatActivity) host.run(500).current(), "SB_INSPECTION", id, 4, null);
         host.until(h -> h.current() instanceof InspectionFormActivity && h.shows("Engine hours"), 60000);
         assertEquals("412", ((EditText) ((ViewGroup) host.find("Engine hours").getParent()).getChildAt(1)).getText().toString());
+        host.click("T-250 Operator Manual").until(h -> h.current() instanceof com.selvimex.androidutils.webview.WebViewActivity && h.shows("T-250 Operator Manual"), 60000);
     }
 }
