@@ -28,12 +28,19 @@ import com.selvimex.androidutils.actionbar.NavigationHandler;
 import com.selvimex.androidutils.localization.LocalizationHelper;
 import com.selvimex.brandingapi.BrandingFactory;
 import com.selvimex.brandingapi.MZBrandingManager;
+import com.couchbase.lite.Database;
+import com.couchbase.lite.replicator.Replication;
+import com.selvimex.androidutils.Utils;
 import com.selvimex.channelconnect.R;
 import com.selvimex.channelconnect.asynctaskpost.ForgotPasswordAsyncTaskPost;
 import com.selvimex.channelconnect.fragment.HelpOptionsFragment;
 import com.selvimex.channelconnect.fragment.HomeFragment;
 import com.selvimex.channelconnect.fragment.LoginFragment;
 import com.selvimex.channelconnect.fragment.PanelsViewFragment;
+import com.selvimex.couchbase.CouchDBSyncListener;
+import com.selvimex.couchbase.CouchbaseHandler;
+import com.selvimex.couchbase.DatabaseCreateListener;
+import com.selvimex.couchbase.DatabaseErrorModel;
 import com.selvimex.domain.LocalizationCommonMessages;
 import com.selvimex.domain.MizeResponse;
 import com.selvimex.domain.appmsg.AppMessage;
@@ -83,6 +90,12 @@ public class ChannelConnectActivity extends AppCompatActivity {
     protected TextView txtRightNavUser;
     /** Whether this login's device token is registered (or being registered) for push notifications. */
     private boolean pushRegistered = false;
+    /** Whether this login's offline database is opened (or being opened). */
+    private boolean couchDBOpened = false;
+    /** The service blocks whose offline documents the app lists (CouchbaseHandler.getSBDocuments). */
+    private static final String[] COUCHDB_SB_VIEWS = {"sb_knowledge_center", "sb_operatormanuals", "sb_servicebulletins",
+            "sb_workshopmanuals", "sb_faults", "sb_assembly_instructions", "SB_FORMS", "sb_inspection",
+            "sb_product_support", "sb_parts_support", "SB_PARTS_CATALOG"};
 
     public static ChannelConnectActivity getInstance() {
         return instance;
@@ -210,8 +223,10 @@ public class ChannelConnectActivity extends AppCompatActivity {
         button_login.setVisibility(loggedIn ? View.GONE : View.VISIBLE);
         if (loggedIn) {
             registerForPushNotifications();
+            openCouchDB();
         } else {
             pushRegistered = false;
+            couchDBOpened = false;
         }
     }
 
@@ -279,6 +294,42 @@ public class ChannelConnectActivity extends AppCompatActivity {
             PushNotificationHandler.getInstance().RegisterWithGCM(this,
                     PushNotificationHandler.getInstance().getServiceProperties(this, "GCM_SENDER_ID"), token);
         }
+    }
+
+    /**
+     * Once a login, with USE_COUCHDB: the user's offline database (Utils.getCouchDBName) is opened and created on the
+     * sync server of couchbase.properties (CouchbaseHandler.createCouchDB); its service-block views are built, and it
+     * syncs with that server, pulled changes going to the pull listener that a screen registers.
+     */
+    protected void openCouchDB() {
+        if (couchDBOpened || !AccessControlManager.getInstance().isFeatureIncluded(this, "USE_COUCHDB")) {
+            return;
+        }
+        couchDBOpened = true;
+        final CouchbaseHandler handler = CouchbaseHandler.getInstance();
+        handler.loadCouchDBProperties(this);
+        handler.createCouchDB(this, Utils.getInstance().getCouchDBName((android.app.Activity) this), new DatabaseCreateListener() {
+            public void onSuccess(Database database) {
+                for (String sbName : COUCHDB_SB_VIEWS) {
+                    handler.createCouchDBSBView(sbName);
+                }
+                handler.setDataBaseCreated(true);
+                handler.startCouchDBSync(ChannelConnectActivity.this, new CouchDBSyncListener() {
+                    public void onPull(Replication.ChangeEvent event) {
+                        if (handler.getCDBPullListener() != null) {
+                            handler.getCDBPullListener().onPull(event);
+                        }
+                    }
+
+                    public void onPush(Replication.ChangeEvent event) {
+                    }
+                });
+            }
+
+            public void onFailure(DatabaseErrorModel databaseError) {
+                Log.e("ChannelConnectActivity", "offline database: " + databaseError.getReason());
+            }
+        });
     }
 
     public void setDrawerLockMode(DrawerLayout layout, int lockMode, View drawerView) {
