@@ -59,6 +59,7 @@ public class StandInServer {
         routes = new Routes(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
+        server.createContext("/couchdb/", new SyncGateway()::handle);
         server.setExecutor(Executors.newFixedThreadPool(4));
     }
 
