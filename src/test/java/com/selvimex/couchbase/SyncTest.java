@@ -11,6 +11,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,8 +41,16 @@ public class SyncTest {
         }
     }
 
+    static String[] uncheckedGet(String url) {
+        try {
+            return call("GET", url, "sync:sync123", null);
+        } catch (Exception e) {
+            return new String[] {"0", String.valueOf(e)};
+        }
+    }
+
     @Test
-    public void loginCreatesTheDatabaseOnTheSyncServer() throws Exception {
+    public void loginCreatesTheDatabaseOnTheSyncServerAndSyncsBothWays() throws Exception {
         AppHost host = MediaPackageTest.home("dealer", "dealer123");
         CouchbaseHandler handler = CouchbaseHandler.getInstance();
         host.until(h -> handler.isDataBaseCreated(), 60000);
@@ -49,5 +59,18 @@ public class SyncTest {
         assertEquals("412", call("PUT", db, "sync:sync123", null)[0]);
         assertTrue(call("PUT", db, "sync:sync123", null)[1].contains("file_exists"));
         assertEquals("401", call("PUT", db + "x", "sync:wrong", null)[0]);
+
+        // a document the app saves goes to the server (push)
+        Map<String, Object> doc = new HashMap<>();
+        doc.put("id", "kc-local");
+        doc.put("title", "Saved on the device");
+        handler.createKCDocument(host.app(), doc);
+        host.until(h -> uncheckedGet(db + "/kc-local")[0].equals("200"), 60000);
+        assertTrue(call("GET", db + "/kc-local", "sync:sync123", null)[1].contains("Saved on the device"));
+
+        // a document stored on the server comes to the device (pull)
+        assertEquals("201", call("POST", db + "/_bulk_docs", "sync:sync123", "{\"docs\":[{\"_id\":\"kc-server\",\"type\":\"KC\",\"title\":\"From the server\"}]}")[0]);
+        host.until(h -> handler.getCouchDatabase().getExistingDocument("kc-server") != null, 60000);
+        assertEquals("From the server", handler.getCouchDatabase().getExistingDocument("kc-server").getProperty("title"));
     }
 }
