@@ -56,8 +56,9 @@ public class SyncTest {
         host.until(h -> handler.isDataBaseCreated(), 60000);
 
         String db = handler.getCouchDBSyncURL();
-        assertEquals("412", call("PUT", db, "sync:sync123", null)[0]);
-        assertTrue(call("PUT", db, "sync:sync123", null)[1].contains("file_exists"));
+        String[] again = call("PUT", db, "sync:sync123", null);
+        assertEquals("412", again[0]);
+        assertTrue(again[1].contains("file_exists"));
         assertEquals("401", call("PUT", db + "x", "sync:wrong", null)[0]);
 
         // a document the app saves goes to the server (push)
