@@ -1,0 +1,77 @@
+package com.selvimex.couchbase;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.selvimex.mediapackage.MediaPackageTest;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.AppHost;
+
+/** The offline database and its sync server (the stand-in's /couchdb/), from the login, through the app's classes. */
+@RunWith(RobolectricTestRunner.class)
+public class SyncTest {
+
+    /** Calls the sync server as user:password; answers the status and the body. */
+    static String[] call(String method, String url, String user, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestMethod(method);
+        c.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString(user.getBytes(StandardCharsets.UTF_8)));
+        if (body != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            return new String[] {String.valueOf(c.getResponseCode()), new String(in.readAllBytes(), StandardCharsets.UTF_8)};
+        }
+    }
+
+    static String[] uncheckedGet(String url) {
+        try {
+            return call("GET", url, "sync:sync123", null);
+        } catch (Exception e) {
+            return new String[] {"0", String.valueOf(e)};
+        }
+    }
+
+    @Test
+    public void loginCreatesTheDatabaseOnTheSyncServerAndSyncsBothWays() throws Exception {
+        AppHost host = MediaPackageTest.home("dealer", "dealer123");
+        CouchbaseHandler handler = CouchbaseHandler.getInstance();
+        host.until(h -> handler.isDataBaseCreated(), 60000);
+
+        String db = handler.getCouchDBSyncURL();
+        String[] again = call("PUT", db, "sync:sync123", null);
+        assertEquals("412", again[0]);
+        assertTrue(again[1].contains("file_exists"));
+        assertEquals("401", call("PUT", db + "x", "sync:wrong", null)[0]);
+
+        // a document the app saves goes to the server (push)
+        Map<String, Object> doc = new HashMap<>();
+        doc.put("id", "kc-local");
+        doc.put("title", "Saved on the device");
+        handler.createKCDocument(host.app(), doc);
+        host.until(h -> uncheckedGet(db + "/kc-local")[0].equals("200"), 60000);
+        assertTrue(call("GET", db + "/kc-local", "sync:sync123", null)[1].contains("Saved on the device"));
+
+        // a document stored on the server comes to the device (pull)
+        assertEquals("201", call("POST", db + "/_bulk_docs", "sync:sync123", "{\"docs\":[{\"_id\":\"kc-server\",\"type\":\"KC\",\"title\":\"From the server\"}]}")[0]);
+        host.until(h -> handler.getCouchDatabase().getExistingDocument("kc-server") != null, 60000);
+        assertEquals("From the server", handler.getCouchDatabase().getExistingDocument("kc-server").getProperty("title"));
+    }
+}
