@@ -16,8 +16,11 @@ import android.webkit.WebView;
 
 import com.selvimex.CommonUtilities;
 import com.selvimex.androidutils.genericform.VOCFormActivity;
+import com.selvimex.androidutils.webview.KCOfflineCompoundDocActivity;
+import com.selvimex.androidutils.webview.KCOfflineWebViewActivty;
 import com.selvimex.androidutils.webview.KCTaxonomyScreen;
 import com.selvimex.androidutils.webview.WebViewActivity;
+import com.selvimex.couchbase.CouchbaseHandler;
 import com.selvimex.knowledgecenter.activity.KCCompoundDocActivity;
 import com.selvimex.knowledgecenter.activity.KCIndexWebViewActivity;
 import com.selvimex.knowledgecenter.activity.KCNavigationActivity;
@@ -185,11 +188,33 @@ public class KnowledgeCenterTest {
     }
 
     /**
-     * A row's download icon saves the compound document offline: its manifest, then its cached zip, unpacked into the
-     * user's folder of the type. (The offline record itself goes to Couchbase, whose database the app never opens here.)
+     * A book's download icon saves it offline: its index page (the download service), then its cached zip unpacked
+     * beside it, and its offline record in the store of its type.
      */
     @Test
-    public void downloadingACompoundDocumentStoresItsManifestAndUnpackedFiles() throws Exception {
+    public void downloadingABookStoresItsIndexPagesAndOfflineRecord() throws Exception {
+        AppHost host = atKnowledgeCenter();
+        host.until(h -> h.shows("Operator Manuals"), 20000).click("Operator Manuals");
+        host.until(h -> h.shows("T-400 Operator Manual") && h.shows("Download"), 60000);
+        View row = host.find("T-400 Operator Manual");
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(host.app().getResources().getIdentifier("img_Status", "id", host.app().getPackageName())).performClick();
+        host.until(h -> CouchbaseHandler.getInstance().getDocumentIfExist("2", "sb_operatormanuals") != null, 60000);
+        com.couchbase.lite.Document book = CouchbaseHandler.getInstance().getDocumentIfExist("2", "sb_operatormanuals");
+        assertEquals("Success", book.getProperty("downloadStatus"));
+        assertEquals("Book", book.getProperty("indexProcessType"));
+        File dir = new File(host.app().getFilesDir(), ".OM/dealer/2");
+        assertTrue(new File(dir, "index.html").isFile() && new File(dir, "document.json").isFile());
+    }
+
+    /**
+     * A row's download icon saves the compound document offline: its manifest, then its cached zip, unpacked into the
+     * user's folder of the type, and its offline record. Without a network the type lists it; a row opens its children.
+     */
+    @Test
+    public void aDownloadedCompoundDocumentOpensOffline() throws Exception {
         AppHost host = atKnowledgeCenter();
         host.until(h -> h.shows("Service Bulletins"), 20000);
         AbsListView types = (AbsListView) host.find("kc_types_listview");
@@ -202,34 +227,34 @@ public class KnowledgeCenterTest {
         File dir = new File(host.app().getFilesDir(), ".TP/dealer");
         assertTrue(new File(dir, "cd-1.json").isFile());
         assertTrue(new File(dir, "30/30/index.html").isFile());
+
+        goOfflineAndOpen(host, "Training");
+        host.until(h -> h.shows("Pump overhaul course"), 60000).click("Pump overhaul course");
+        host.until(h -> h.current() instanceof KCOfflineCompoundDocActivity && h.shows("Dealer training: pump overhaul"), 60000);
     }
 
     /**
-     * A bulletin's download icon asks for the folder to save it in. (Saving then goes to DownloadService, whose SB
-     * type folders come from the Couchbase settings, couchbase.properties, which nothing loads here.)
+     * A bulletin's download icon asks for a folder; the download service saves its page under the user's folder of the
+     * type and records it in the offline store. Without a network the type lists it there; a row opens the saved page.
      */
     @Test
-    public void downloadingABulletinAsksForAFolder() throws Exception {
+    public void aBulletinSavedInAFolderIsListedAndOpensOffline() throws Exception {
         AppHost host = atKnowledgeCenter();
         host.until(h -> h.shows("Service Bulletins"), 20000).click("Service Bulletins");
         host.until(h -> h.shows("SB-2024-07 Hydraulic hose routing") && h.shows("Download"), 60000);
         View row = ((ListView) host.find("listViewResults")).getChildAt(0);
         row.findViewById(host.app().getResources().getIdentifier("img_Status", "id", host.app().getPackageName())).performClick();
         host.until(h -> h.dialog() != null && h.find("et_brandname") != null && h.find("createfolder") != null, 60000);
-    }
+        host.type("et_brandname", "Bulletins").click("createfolder");
+        File page = new File(host.app().getFilesDir(), ".SB/dealer/3");
+        host.until(h -> page.list() != null && page.list().length > 0 && CouchbaseHandler.getInstance().getDocumentIfExist("3", "sb_knowledge_center") != null, 60000);
+        assertEquals("[Bulletins]", String.valueOf(CouchbaseHandler.getInstance().getDocumentIfExist("3", "sb_knowledge_center").getProperty("folders")));
 
-    /** Without a network a document type opens the offline documents screen under the type's title. */
-    @Test
-    public void offlineATypeOpensTheDownloadedDocumentsScreen() throws Exception {
-        AppHost host = atKnowledgeCenter();
-        host.until(h -> h.shows("Service Bulletins"), 20000);
-        for (NetworkInfo network : ((ConnectivityManager) host.app().getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo()) {
-            shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
-        }
-        host.click("Service Bulletins");
-        host.until(h -> h.fragments().contains("com.selvimex.knowledgecenter.fragment.OfflineDownloadsKCFragment"), 60000);
-        // The downloaded documents are Couchbase records, and the app never opens its database here: the list is empty.
-        assertTrue(host.shows("Service Bulletins") && host.shows("Hide summary"));
+        goOfflineAndOpen(host, "Service Bulletins");
+        host.until(h -> h.shows("SB-2024-07 Hydraulic hose routing"), 60000).click("SB-2024-07 Hydraulic hose routing");
+        host.until(h -> h.current() instanceof KCOfflineWebViewActivty, 60000);
+        String url = firstUrl(host.run(1000).current().getWindow().getDecorView());
+        assertTrue(url, url.startsWith("file:") && url.contains(".SB/dealer/3/"));
     }
 
     /** A start date and text typed in the refine panel narrow the results; a text no record holds leaves none. */
@@ -256,6 +281,16 @@ public class KnowledgeCenterTest {
         host.openDrawer("start").type("edt_search_result", "nothing-like-this").click("ll_search");
         host.until(h -> h.shows("Records 0"), 60000);
         assertTrue(!host.shows("SB-2024-07 Hydraulic hose routing"));
+    }
+
+    /** Back on the home, without a network, a document type opens the offline documents screen. */
+    static void goOfflineAndOpen(AppHost host, String type) throws Exception {
+        host.current().finish();
+        host.run(500).until(h -> h.fragments().contains(KC_HOME), 20000);
+        for (NetworkInfo network : ((ConnectivityManager) host.app().getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo()) {
+            shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        }
+        host.click(type).until(h -> h.fragments().contains("com.selvimex.knowledgecenter.fragment.OfflineDownloadsKCFragment"), 60000);
     }
 
     static String firstUrl(View v) {
