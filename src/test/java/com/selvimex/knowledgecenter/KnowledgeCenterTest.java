@@ -257,6 +257,20 @@ public class KnowledgeCenterTest {
         assertTrue(url, url.startsWith("file:") && url.contains(".SB/dealer/3/"));
     }
 
+    /** The web viewer's download icon asks for a folder; the download service saves the page and records it offline. */
+    @Test
+    public void theWebViewerSavesADocumentInAChosenFolder() throws Exception {
+        AppHost host = atKnowledgeCenter();
+        host.until(h -> h.shows("Service Bulletins"), 20000).click("Service Bulletins");
+        host.until(h -> h.shows("SB-2023-11 Mower blade torque"), 60000).click("SB-2023-11 Mower blade torque");
+        host.until(h -> h.current() instanceof WebViewActivity && h.find("img_Status") != null && h.find("img_Status").isShown(), 60000);
+        host.click("img_Status").until(h -> h.dialog() != null && h.find("et_brandname_webview") != null, 20000);
+        host.type("et_brandname_webview", "Mowers").click("createfolder");
+        host.until(h -> CouchbaseHandler.getInstance().getDocumentIfExist("4", "sb_knowledge_center") != null, 60000);
+        assertEquals("[Mowers]", String.valueOf(CouchbaseHandler.getInstance().getDocumentIfExist("4", "sb_knowledge_center").getProperty("folders")));
+        assertTrue(new File(host.app().getFilesDir(), ".KO/dealer/4").list().length > 0);
+    }
+
     /** A start date and text typed in the refine panel narrow the results; a text no record holds leaves none. */
     @Test
     public void theRefinePanelsDateAndTextNarrowTheResults() throws Exception {
