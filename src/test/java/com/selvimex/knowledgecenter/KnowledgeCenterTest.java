@@ -16,6 +16,7 @@ import android.webkit.WebView;
 
 import com.selvimex.CommonUtilities;
 import com.selvimex.androidutils.genericform.VOCFormActivity;
+import com.selvimex.androidutils.lookupsearch.LookupSearchResultDisplayActivity;
 import com.selvimex.androidutils.webview.KCTaxonomyScreen;
 import com.selvimex.androidutils.webview.WebViewActivity;
 import com.selvimex.knowledgecenter.activity.KCCompoundDocActivity;
@@ -114,6 +115,12 @@ public class KnowledgeCenterTest {
         // the menu's feedback opens the server's feedback form for knowledge documents
         shadowOf(host.current()).clickMenuItem(com.selvimex.androidutils.R.id.menu_feedback);
         host.until(h -> h.current() instanceof VOCFormActivity, 60000);
+        host.current().finish();
+        host.until(h -> h.current() instanceof WebViewActivity, 20000);
+        // the feedback list: the server's feedback on this bulletin (a dealer's: VocFormUser)
+        shadowOf(host.current()).clickMenuItem(com.selvimex.androidutils.R.id.menu_feedback_list);
+        host.until(h -> h.current() instanceof LookupSearchResultDisplayActivity && h.shows("Dana Dealer"), 60000);
+        assertTrue(host.shows("Records 1"));
         host.current().finish();
         host.until(h -> h.current() instanceof WebViewActivity, 20000);
 
