@@ -1,9 +1,7 @@
 package com.selvimex.warrantyclaims.activity;
 
-import com.selvimex.service.serviceorder.activity.ServiceOrder_template_so;
-
 /** Form of one supplier claim; saved to /supplierclaim/save. */
-public class SupplierClaims_template_activity extends ServiceOrder_template_so {
+public class SupplierClaims_template_activity extends WarrantyClaims_template_activity {
 
     @Override
     protected String getSaveUrl() {

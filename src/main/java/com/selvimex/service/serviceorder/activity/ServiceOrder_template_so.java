@@ -7,6 +7,7 @@ import android.view.MenuItem;
 
 import com.google.gson.Gson;
 import com.selvimex.AsyncTaskListener;
+import com.selvimex.AsyncTaskManager;
 import com.selvimex.CommonUtilities;
 import com.selvimex.androidutils.ShowActionListner;
 import com.selvimex.androidutils.Utils;
@@ -160,7 +161,7 @@ public class ServiceOrder_template_so extends MZActivity_Edit_SO {
         Bundle bundle = new Bundle();
         bundle.putString("URL", getSaveUrl());
         bundle.putString("postString", domObjJSonString);
-        new GenericPostDataAsyncTaskPost(this, bundle, new AsyncTaskListener() {
+        saveTask(bundle, new AsyncTaskListener() {
             @Override
             public void OnTaskStarted() {
             }
@@ -195,5 +196,10 @@ public class ServiceOrder_template_so extends MZActivity_Edit_SO {
                 }
             }
         }).execute();
+    }
+
+    /** The task that posts the record (URL, postString); the claim forms use their package's save task. */
+    protected AsyncTaskManager saveTask(Bundle bundle, AsyncTaskListener listener) {
+        return new GenericPostDataAsyncTaskPost(this, bundle, listener);
     }
 }
