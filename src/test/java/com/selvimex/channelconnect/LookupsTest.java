@@ -11,16 +11,11 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.selvimex.CommonUtilities;
+import com.selvimex.channelconnect.activity.ChannelConnectActivity;
 import com.selvimex.channelconnect.common.RefreshUserData;
 import com.selvimex.dateformat.DateFormatManager;
 import com.selvimex.domain.MizeResponse;
 import com.selvimex.pushnotification.PushNotificationHandler;
-import com.selvimex.pushnotification.notificationrequest.NotificationEntityName;
-import com.selvimex.pushnotification.notificationrequest.NotificationsDeleteList;
-import com.selvimex.pushnotification.notificationsdelete.NotificationsDeleteTask;
-import com.selvimex.pushnotification.notificationsdelete.NotificationsDeleteTaskListner;
-import com.selvimex.pushnotification.notificationscount.NotificationsCountTask;
-import com.selvimex.pushnotification.notificationscount.NotificationsCountTaskListener;
 import com.selvimex.privileges.cc_privileges.AccessControlManager;
 import com.selvimex.statelistservice.RetrieveStates;
 
@@ -32,15 +27,14 @@ import org.robolectric.RuntimeEnvironment;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Properties;
 
 import standin.AppHost;
 
 /**
- * The lookup wrappers and the notification delete nothing in the app starts yet, called from the logged-in shell
- * against the stand-in server; push registration and the notification count at login; the date format the screens
+ * The lookup wrappers nothing in the app starts yet, called from the logged-in shell against the stand-in server;
+ * push registration and the notification count at login, the notifications list and delete from that count; the date format the screens
  * use; the refresh of the roles of the user.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,25 +54,6 @@ public class LookupsTest {
         assertEquals(2, answer[0].getItems().size());
     }
 
-    private MizeResponse count(AppHost host) throws Exception {
-        MizeResponse[] r = new MizeResponse[1];
-        NotificationEntityName names = new NotificationEntityName();
-        names.setEntityNames(Arrays.asList("Claim", "Knowledge"));
-        new NotificationsCountTask(new NotificationsCountTaskListener() {
-            public void onNotificationsCountTaskStarted() {
-            }
-
-            public void onNotificationsCountTaskProgress() {
-            }
-
-            public void onNotificationsCountTaskCompleted(MizeResponse answer) {
-                r[0] = answer;
-            }
-        }).getNotificationsCount((AppCompatActivity) host.current(), new Bundle(), names);
-        host.until(h -> r[0] != null, 20000);
-        return r[0];
-    }
-
     @Test
     public void dateFormatsFollowTheLocaleChosenByTheUser() throws Exception {
         AppHost host = ProfileTest.loggedIn("dealer", "dealer123");
@@ -96,28 +71,6 @@ public class LookupsTest {
         AccessControlManager.getInstance().saveRolePreference(host.app(), "ROLESET", new HashSet<String>());
         new RefreshUserData().updateUserInfo((AppCompatActivity) host.current());
         host.until(h -> AccessControlManager.getInstance().isUserRoleExist(h.app(), "Dealer"), 20000);
-    }
-
-    @Test
-    public void deletedNotificationsNoLongerCount() throws Exception {
-        AppHost host = ProfileTest.loggedIn("dealer", "dealer123");
-        NotificationsDeleteList ids = new NotificationsDeleteList();
-        ids.setNotificationIds(Arrays.asList("1"));
-        new NotificationsDeleteTask(new NotificationsDeleteTaskListner() {
-            public void onNotificationsDeleteTaskStarted() {
-            }
-
-            public void onNotificationsDeleteTaskProgress() {
-            }
-
-            public void onNotificationsDeleteTaskCompleted(MizeResponse r) {
-                answer[0] = r;
-            }
-        }).deleteNotifications((AppCompatActivity) host.current(), new Bundle(), ids);
-        host.until(h -> answer[0] != null, 20000);
-        assertEquals("SUCCESS", answer[0].getMeta().getStatus());
-
-        assertEquals(1L, (long) count(host).getMeta().getTotalRecords());
     }
 
     /**
@@ -142,11 +95,21 @@ public class LookupsTest {
             String answer = devicesOf(token);
             assertTrue(answer, answer.contains(device) && answer.contains("\"userId\":\"101\""));
 
+            // the count opens the user's notifications; the checked one is deleted on the server
+            features.setProperty("FEATURE_NOTIFICATION_DEDLETE", "true");
+            host.click("btn_actionbar_notifications").until(h -> h.shows("Claim CL-3001 submitted"), 60000);
+            host.click("Claim CL-3001 submitted").click("Delete");
+            host.until(h -> !h.shows("Claim CL-3001 submitted") && h.shows("New service bulletin SB-2024-07"), 60000);
+            assertEquals("1", PushNotificationHandler.notificationsCount);
+            host.current().finish();
+            host.until(h -> h.current() instanceof ChannelConnectActivity && h.shows("1"), 60000);
+
             host.openDrawer("end").click("Logout");
             host.until(h -> devicesOf(token).contains("\"totalRecords\":0"), 60000);
             assertEquals("0", PushNotificationHandler.notificationsCount);
         } finally {
             features.remove("FEATURE_PUSH_NOTIFICATION");
+            features.remove("FEATURE_NOTIFICATION_DEDLETE");
         }
     }
 

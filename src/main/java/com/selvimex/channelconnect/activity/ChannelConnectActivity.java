@@ -34,6 +34,7 @@ import com.selvimex.channelconnect.fragment.HelpOptionsFragment;
 import com.selvimex.channelconnect.fragment.HomeFragment;
 import com.selvimex.channelconnect.fragment.LoginFragment;
 import com.selvimex.channelconnect.fragment.PanelsViewFragment;
+import com.selvimex.common.SBNavUtils;
 import com.selvimex.domain.LocalizationCommonMessages;
 import com.selvimex.domain.MizeResponse;
 import com.selvimex.domain.appmsg.AppMessage;
@@ -109,6 +110,7 @@ public class ChannelConnectActivity extends AppCompatActivity {
         button_login = findViewById(R.id.btn_actionbar_login);
         button_locale = findViewById(R.id.btn_actionbar_locale);
         button_login.setOnClickListener(v -> moveToFragment(getLoginFragment()));
+        findViewById(R.id.btn_actionbar_notifications).setOnClickListener(v -> new SBNavUtils().launchPushNotificationActivity(this));
 
         initDrawers();
         if (savedInstanceState == null) {
@@ -208,11 +210,19 @@ public class ChannelConnectActivity extends AppCompatActivity {
         }
         rightNavList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, right));
         button_login.setVisibility(loggedIn ? View.GONE : View.VISIBLE);
+        showNotificationsCount();
         if (loggedIn) {
             registerForPushNotifications();
         } else {
             pushRegistered = false;
         }
+    }
+
+    /** The count of the user's notifications, once known while logged in; a tap opens the notifications list. */
+    void showNotificationsCount() {
+        TextView count = findViewById(R.id.btn_actionbar_notifications);
+        count.setText(PushNotificationHandler.notificationsCount);
+        count.setVisibility(CommonUtilities.getInstance().isLogeedin(this) && PushNotificationHandler.notificationsCount != null ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -239,6 +249,7 @@ public class ChannelConnectActivity extends AppCompatActivity {
             public void onNotificationsCountTaskCompleted(MizeResponse r) {
                 if (r != null && "SUCCESS".equalsIgnoreCase(r.getMeta().getStatus()) && r.getMeta().getTotalRecords() != null) {
                     PushNotificationHandler.notificationsCount = String.valueOf(r.getMeta().getTotalRecords());
+                    showNotificationsCount();
                 }
             }
         };
