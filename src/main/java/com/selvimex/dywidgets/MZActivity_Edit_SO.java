@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.selvimex.CommonUtilities;
+import com.selvimex.Constants;
 import com.selvimex.androidutils.GalleryUtils;
 import com.selvimex.androidutils.R;
 import com.selvimex.androidutils.TermsConditionsDialogFrgment;
@@ -234,7 +235,8 @@ public class MZActivity_Edit_SO extends MZBaseDyActivity {
 
     /**
      * A button tagged (R.id.mzbtn_parent_layout) "save" saves, "edit" switches to edit. The
-     * repeatable data's add or row (R.id.mzbtn "launch_child_activity") opens the row screen.
+     * repeatable data's add or row (R.id.mzbtn "launch_child_activity") opens the row screen, a
+     * tree field's icon (R.id.mzbtn PRODUCT_TREE) the product tree picker.
      */
     public void performButtonClick(View view) {
         if (view == null || !(view.getTag() instanceof MZMetaField)) {
@@ -242,6 +244,12 @@ public class MZActivity_Edit_SO extends MZBaseDyActivity {
         }
         if ("launch_child_activity".equalsIgnoreCase(String.valueOf(view.getTag(R.id.mzbtn)))) {
             launchSubChild((MZMetaField) view.getTag(), view.getTag(R.id.item_icon));
+            return;
+        }
+        if (Constants.PRODUCT_TREE.equalsIgnoreCase(String.valueOf(view.getTag(R.id.mzbtn)))) {
+            Intent intent = new Intent(this, ProductTreeViewActivity.class);
+            intent.putExtra("conditionalDisplayTreeValue", MZDomainUtils.getValueFrmAttrs("conditionalDisplayTreeValue", ((MZMetaField) view.getTag()).getAttrs()));
+            startActivityForResult(intent, TREE_VIEW_REQUEST_CODE);
             return;
         }
         Object tag = view.getTag(R.id.mzbtn_parent_layout);

@@ -14,7 +14,8 @@ import com.selvimex.uimodel.MZMetaField;
 /**
  * Text field with a trailing icon. A tap on the icon makes this the activity's tree-view target
  * and hands the click to the activity with the field's actionModalKey; a picker's "sku" result
- * (TREE_VIEW_REQUEST_CODE) fills the field. No screen of the tree starts such a picker.
+ * (TREE_VIEW_REQUEST_CODE) fills the field. actionModalKey PRODUCT_TREE opens the product tree
+ * picker (ProductTreeViewActivity).
  */
 public class MZEditTextWithIcon extends MZEditTextWithLable {
 

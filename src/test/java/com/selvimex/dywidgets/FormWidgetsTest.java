@@ -17,7 +17,7 @@ import org.robolectric.fakes.RoboMenuItem;
 
 import standin.AppHost;
 
-/** The claim form's widgets (tags, phones, parts check box, schedule date, related records, search view, field group, repeatable data with its row screen), filled and saved. */
+/** The claim form's widgets (tags, phones, parts check box, schedule date, related records, search view, field group, repeatable data with its row screen, product tree), filled and saved. */
 @RunWith(RobolectricTestRunner.class)
 public class FormWidgetsTest {
 
@@ -60,6 +60,12 @@ public class FormWidgetsTest {
         host.type("T250-0001", "T250-0009").click("Done");
         host.until(h -> h.current() == form && h.dialog() == null && h.shows("Serial : T250-0009 | Model : T-250 |"), 60000);
 
+        // the tree field's icon opens the product tree picker: a brand, its categories; Submit fills the field
+        host.click("\u2026").until(h -> h.current() instanceof ProductTreeViewActivity && h.shows("Northfield"), 60000);
+        host.click("Northfield").until(h -> h.shows("Mowers"), 60000).scrollTo("listView", "Tractors").click("Tractors").until(h -> h.shows("TRC"), 60000);
+        host.current().onOptionsItemSelected(new RoboMenuItem(com.selvimex.androidutils.R.id.btnSubmit));
+        host.until(h -> h.current() == form && h.shows("NF|TRC"), 60000);
+
         host.click("mz_add_phone_txt").type("mzPhoneValue", "515-555-0100");
         host.click("tv_mzlabelcheckbox_tittle");
         // the inspection date asks the server for the schedules of that day (POST /entitySchedule/available)
@@ -73,7 +79,8 @@ public class FormWidgetsTest {
         assertTrue(form.domObjJSonString, form.domObjJSonString.contains("515-555-0100")
                 && form.domObjJSonString.contains("\"selectedPartsCount\":\"1\"")
                 && form.domObjJSonString.contains("\"quantity\":\"2\"") && !form.domObjJSonString.contains("T250-0002")
-                && form.domObjJSonString.contains("T400-0042") && form.domObjJSonString.contains("T250-0009"));
+                && form.domObjJSonString.contains("T400-0042") && form.domObjJSonString.contains("T250-0009")
+                && form.domObjJSonString.contains("NF|TRC"));
 
         // a related record opens the service order it names
         host.click("OK").click("800").until(h -> h.current().getClass().getSimpleName().equals("ServiceOrder_template_so"), 60000);
