@@ -57,6 +57,11 @@ public class FormWidgetsTest {
         ((EditText) host.current().findViewById(1001)).setText("T-400");
         host.click("Done").until(h -> h.current() == form && h.dialog() == null && h.shows("Serial : T400-0042 | Model : T-400 |"), 60000);
         host.click("Serial : T250-0001 | Model : T-250 |").until(h -> h.current() instanceof MZSubChildEditActivity, 60000);
+        // its Reasons opens the deeper level: the reasons of service_order_domain.json
+        android.app.Activity row = host.current();
+        host.click("Reasons").until(h -> h.current() != row && h.shows("Worn part") && h.shows("Leak"), 60000);
+        host.current().onBackPressed();
+        host.until(h -> h.current() == row, 60000);
         host.type("T250-0001", "T250-0009").click("Done");
         host.until(h -> h.current() == form && h.dialog() == null && h.shows("Serial : T250-0009 | Model : T-250 |"), 60000);
 
