@@ -28,10 +28,14 @@ public class SupportScreensTest {
     }
 
     @Test
-    public void ownerGuideTileOpensTheOwnerGuideSearch() throws Exception {
+    public void ownerGuideTileOpensTheOwnerGuideSearchAndListsOwnerGuides() throws Exception {
         AppHost host = atHome("Owner Guide").click("Owner Guide");
         host.until(h -> h.current() instanceof OwnerSupportActivity && h.find("kc_qs_value") != null, 60000);
         assertTrue(host.fragments().contains("com.selvimex.knowledgecenter.fragment.OwnerSupportHomeFragment"));
+        // Its search lists the owner guides only (the guided map holds the text too).
+        host.type("kc_qs_value", "guide").click("kc_qs_go");
+        host.until(h -> h.shows("Owner guide: safe mowing"), 60000);
+        assertTrue(host.shows("Records 1"));
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.selvimex.CommonUtilities;
 import com.selvimex.androidutils.localization.LocalizationHelper;
 import com.selvimex.knowledgecenter.R;
 import com.selvimex.knowledgecenter.activity.GlobalSearchResultDisplayActivity;
+import com.selvimex.knowledgecenter.common.KnowledgeCenterSpecs;
 
 /**
  * Home of the owner guide screen (OwnerSupportActivity): the owner types a model or serial number
@@ -27,6 +28,10 @@ public class OwnerSupportHomeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.kc_quick_search_layout, container, false);
+        // The owner guides' entity, the block's one mapping (KnowledgeCenterSpecs.setEntiityName
+        // reads it only under FEATURE_ELECTROLUX_CLIENT, which this build leaves off).
+        KnowledgeCenterSpecs.getInstance().entiityName = CommonUtilities.getInstance().getPropertyValueFromProperties(
+                getActivity(), "electrolux_kc_entity_type.properties", "searchentity_owner_guide");
         TextView heading = (TextView) view.findViewById(R.id.kc_qs_heading);
         heading.setText(LocalizationHelper.getInstance().getLocaleString(getString(R.string.KC_LABEL_QUICK_SEARCH), "Quick Search"));
         searchValue = (EditText) view.findViewById(R.id.kc_qs_value);
