@@ -89,6 +89,16 @@ public class PartsCatalogTest {
         assertTrue(host.shows("ENG"));
     }
 
+    /** A BOM item whose image is a 3D model at an absolute URL: the viewer loads it straight, with no token. */
+    @Test
+    public void aThreeDImageAtAnAbsoluteUrlLoadsIntoTheViewer() throws Exception {
+        AppHost host = atResults().click("T-250 Parts Catalog");
+        host.until(h -> h.fragments().contains(TOC) && h.shows("T-250 tractor") && h.dialog() == null, 60000).click("+").click("Cab");
+        host.until(h -> h.fragments().contains(HOTSPOT) && h.find("webView_image_3d") != null && h.find("webView_image_3d").isShown(), 60000);
+        assertEquals(com.selvimex.CommonUtilities.getInstance().getBaseURL(host.app()) + "/knowledge/s3/retrieve?path=cab-3d.html",
+                org.robolectric.Shadows.shadowOf((android.webkit.WebView) host.find("webView_image_3d")).getLastLoadedUrl());
+    }
+
     @Test
     public void aPartsCommentIsSavedAndShownAgainFromTheServersCopy() throws Exception {
         AppHost host = tapRowIcon(atHotspot(), "Oil filter", "comments_icon");
