@@ -2,7 +2,7 @@
 // its database on (DatabaseCreateTask's PUT) and that couchbase-lite 1.4.1 replicates with (CouchDBManager.startSync,
 // continuous pull and push). Databases live in memory: PUT creates one (412 file_exists when it is there), checkpoints
 // are _local documents, a push asks _revs_diff for what the server lacks and sends it to _bulk_docs (new_edits:false
-// keeps the client's revisions), a pull reads _changes (a longpoll with nothing new waits briefly, then answers empty)
+// keeps the client's revisions), a pull reads _changes (a longpoll with nothing new waits up to 30 s for a change, then answers empty)
 // and fetches the documents through _all_docs or GET <docid>?rev=. Every call needs the basic auth of
 // couchbase.properties. Not a rebuild: no attachments beyond the inline ones a document carries, no conflicts kept
 // apart (the highest revision wins), no design documents or views.
@@ -31,7 +31,7 @@ class SyncGateway {
     /** COUCHDB_USERNAME and COUCHDB_PASSWORD of the app's couchbase.properties. */
     static final String AUTH = "Basic " + Base64.getEncoder().encodeToString("sync:sync123".getBytes(StandardCharsets.UTF_8));
     /** How long a longpoll _changes with nothing new waits for a change. */
-    static final long LONGPOLL_MS = 2000;
+    static final long LONGPOLL_MS = 30000;
 
     final Map<String, Db> dbs = new ConcurrentHashMap<>();
 
@@ -222,7 +222,7 @@ class SyncGateway {
         return rev == null ? 0 : Integer.parseInt(rev.substring(0, rev.indexOf('-')));
     }
 
-    /** Documents changed since the given sequence, oldest first; a longpoll with none waits briefly for one. */
+    /** Documents changed since the given sequence, oldest first; a longpoll with none waits up to 30 s for one. */
     private static JsonObject changes(Db db, Map<String, String> query) {
         String from = query.getOrDefault("since", "0");
         long since = from.matches("\\d+") ? Long.parseLong(from) : 0;

@@ -31,6 +31,7 @@ import com.selvimex.brandingapi.MZBrandingManager;
 import com.couchbase.lite.Database;
 import com.couchbase.lite.replicator.Replication;
 import com.selvimex.androidutils.Utils;
+import com.selvimex.androidutils.offline.DownloadIntentService;
 import com.selvimex.channelconnect.R;
 import com.selvimex.channelconnect.asynctaskpost.ForgotPasswordAsyncTaskPost;
 import com.selvimex.channelconnect.fragment.HelpOptionsFragment;
@@ -38,6 +39,7 @@ import com.selvimex.channelconnect.fragment.HomeFragment;
 import com.selvimex.channelconnect.fragment.LoginFragment;
 import com.selvimex.channelconnect.fragment.PanelsViewFragment;
 import com.selvimex.common.SBNavUtils;
+import com.selvimex.couchbase.CDBOfflineDataHolder;
 import com.selvimex.couchbase.CouchDBSyncListener;
 import com.selvimex.couchbase.CouchbaseHandler;
 import com.selvimex.couchbase.DatabaseCreateListener;
@@ -56,6 +58,7 @@ import com.selvimex.pushnotification.notificationscount.NotificationsCountTask;
 import com.selvimex.pushnotification.notificationscount.NotificationsCountTaskListener;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -310,7 +313,8 @@ public class ChannelConnectActivity extends AppCompatActivity {
     /**
      * Once a login, with USE_COUCHDB: the user's offline database (Utils.getCouchDBName) is opened and created on the
      * sync server of couchbase.properties (CouchbaseHandler.createCouchDB); its service-block views are built, and it
-     * syncs with that server, pulled changes going to the pull listener that a screen registers.
+     * syncs with that server: on a pull, DownloadIntentService fetches the content of the pulled documents, and the
+     * change goes to the pull listener that a screen registers.
      */
     protected void openCouchDB() {
         if (couchDBOpened || !AccessControlManager.getInstance().isFeatureIncluded(this, "USE_COUCHDB")) {
@@ -327,6 +331,9 @@ public class ChannelConnectActivity extends AppCompatActivity {
                 handler.setDataBaseCreated(true);
                 handler.startCouchDBSync(ChannelConnectActivity.this, new CouchDBSyncListener() {
                     public void onPull(Replication.ChangeEvent event) {
+                        // the content of documents pulled from the server is downloaded beside them
+                        CDBOfflineDataHolder.getInstance().setSbNames(Arrays.asList(COUCHDB_SB_VIEWS));
+                        startService(new Intent(ChannelConnectActivity.this, DownloadIntentService.class));
                         if (handler.getCDBPullListener() != null) {
                             handler.getCDBPullListener().onPull(event);
                         }
