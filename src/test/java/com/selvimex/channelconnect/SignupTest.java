@@ -25,7 +25,9 @@ public class SignupTest {
         // the app properties come with the cache downloaded for the login screen
         host.until(h -> h.find("tv_sign_up") != null && AppPropertiesHolder.getInstance().getAppProperties() != null, 20000);
         host.click("tv_sign_up");
-        return host.until(h -> h.current() instanceof UserSignupActivity && h.shows("Login Id"), 20000);
+        // the form's record takes its tenant from a second request, which replaces the record: fill after it
+        return host.until(h -> h.current() instanceof UserSignupActivity && h.shows("Login Id")
+                && ((UserSignupActivity) h.current()).domObjJSonString.contains("\"tenant\""), 60000);
     }
 
     private void fill(AppHost host, String loginId) throws Exception {
