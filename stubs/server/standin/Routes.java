@@ -1255,7 +1255,8 @@ class Routes {
 
     /**
      * A media pack in the installer's layout: <name>.zip holds <name>/<name>_docs.zip, which holds the pack's own
-     * complete_<id>.json (or delta_<id>.json) and a doc_<id>.json for each kb document listed in its "docs".
+     * complete_<id>.json (or delta_<id>.json) and a doc_<id>.json for each kb document listed in its "related",
+     * each in the pack's entity group.
      */
     private byte[] packZip(JsonObject pack) {
         String path = str(pack, "path");
@@ -1265,10 +1266,17 @@ class Routes {
         try (ZipOutputStream zip = new ZipOutputStream(docs)) {
             zip.putNextEntry(new ZipEntry(str(pack, "subtype").toLowerCase() + "_" + str(pack, "id") + ".json"));
             zip.write(pack.toString().getBytes(StandardCharsets.UTF_8));
-            if (pack.has("docs")) {
-                for (JsonElement id : pack.getAsJsonArray("docs")) {
-                    zip.putNextEntry(new ZipEntry("doc_" + id.getAsString() + ".json"));
-                    zip.write(find("kb", "id", id.getAsString()).toString().getBytes(StandardCharsets.UTF_8));
+            JsonObject group = new JsonObject();
+            group.addProperty("id", str(pack, "id"));
+            group.addProperty("parentId", str(pack, "parentId"));
+            group.addProperty("title", str(pack, "title"));
+            if (pack.has("related")) {
+                for (JsonElement r : pack.getAsJsonArray("related")) {
+                    String id = str(r.getAsJsonObject(), "id");
+                    JsonObject doc = find("kb", "id", id).deepCopy();
+                    doc.add("entityGroup", group);
+                    zip.putNextEntry(new ZipEntry("doc_" + id + ".json"));
+                    zip.write(doc.toString().getBytes(StandardCharsets.UTF_8));
                 }
             }
             zip.finish();

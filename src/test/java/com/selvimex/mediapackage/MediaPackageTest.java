@@ -4,6 +4,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
 
+import com.couchbase.lite.Database;
+import com.selvimex.couchbase.CouchbaseHandler;
+
 import java.io.File;
 
 import org.junit.Test;
@@ -57,17 +60,22 @@ public class MediaPackageTest {
         host.until(h -> h.fragments().contains(MEDIA), 20000).click("et_media_package_search_icon");
         host.until(h -> h.shows("T-250 service pack"), 20000).click("T-250 service pack");
 
-        File docs = new File(host.app().getFilesDir(), ".Knowledge/dealer/pack-1/pack-1_docs");
+        File docs = new File(host.app().getFilesDir(), ".Knowledge/dealer/complete_1/complete_1_docs");
         host.until(h -> MediaPackageDownloadHandler.getInstance().mediaPackageProgressMap.getOrDefault("1", 0) > 2, 60000);
 
         assertTrue(new File(docs, "complete_1.json").exists());
         assertTrue(new File(docs, "doc_3.json").exists());
+        // each document is indexed in a local Couchbase document keyed <pack>_<document>
+        Database db = CouchbaseHandler.getInstance().getCouchDatabase();
+        assertTrue(db.getExistingLocalDocument("1_1") != null && db.getExistingLocalDocument("1_3") != null);
         assertTrue(host.fragments().contains(MEDIA));
-        // the rescanned installed list shows the pack; its arrow opens the pack's details
-        host.until(h -> h.dialog() == null && h.shows("T-250 service pack"), 60000).click("text_media_pack_arrow_icon");
+        // its delta (found by the lookup after install) follows; the rescanned list shows the pack, whose arrow opens its details
+        File delta = new File(host.app().getFilesDir(), ".Knowledge/dealer/delta_1_2_v1/delta_1_2_v1_docs/delta_2.json");
+        host.until(h -> delta.exists() && h.dialog() == null && h.shows("T-250 service pack"), 60000).run(2000).click("text_media_pack_arrow_icon");
         host.until(h -> h.shows("Complete"), 60000);
-        // delete removes the pack's folder (its Couchbase local documents need couchbase-lite's natives) and the list
+        // delete removes the pack's folder, its local documents and its row
         host.click("text_media_pack_delete").until(h -> !h.shows("T-250 service pack"), 60000);
         assertTrue(!docs.exists());
+        assertTrue(db.getExistingLocalDocument("1_1") == null && db.getExistingLocalDocument("1_3") == null);
     }
 }
