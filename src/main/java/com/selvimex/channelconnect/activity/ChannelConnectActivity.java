@@ -37,6 +37,7 @@ import com.selvimex.channelconnect.fragment.HelpOptionsFragment;
 import com.selvimex.channelconnect.fragment.HomeFragment;
 import com.selvimex.channelconnect.fragment.LoginFragment;
 import com.selvimex.channelconnect.fragment.PanelsViewFragment;
+import com.selvimex.common.SBNavUtils;
 import com.selvimex.couchbase.CouchDBSyncListener;
 import com.selvimex.couchbase.CouchbaseHandler;
 import com.selvimex.couchbase.DatabaseCreateListener;
@@ -122,6 +123,7 @@ public class ChannelConnectActivity extends AppCompatActivity {
         button_login = findViewById(R.id.btn_actionbar_login);
         button_locale = findViewById(R.id.btn_actionbar_locale);
         button_login.setOnClickListener(v -> moveToFragment(getLoginFragment()));
+        findViewById(R.id.btn_actionbar_notifications).setOnClickListener(v -> new SBNavUtils().launchPushNotificationActivity(this));
 
         initDrawers();
         if (savedInstanceState == null) {
@@ -221,6 +223,7 @@ public class ChannelConnectActivity extends AppCompatActivity {
         }
         rightNavList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, right));
         button_login.setVisibility(loggedIn ? View.GONE : View.VISIBLE);
+        showNotificationsCount();
         if (loggedIn) {
             registerForPushNotifications();
             openCouchDB();
@@ -228,6 +231,13 @@ public class ChannelConnectActivity extends AppCompatActivity {
             pushRegistered = false;
             couchDBOpened = false;
         }
+    }
+
+    /** The count of the user's notifications, once known while logged in; a tap opens the notifications list. */
+    void showNotificationsCount() {
+        TextView count = findViewById(R.id.btn_actionbar_notifications);
+        count.setText(PushNotificationHandler.notificationsCount);
+        count.setVisibility(CommonUtilities.getInstance().isLogeedin(this) && PushNotificationHandler.notificationsCount != null ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -254,6 +264,7 @@ public class ChannelConnectActivity extends AppCompatActivity {
             public void onNotificationsCountTaskCompleted(MizeResponse r) {
                 if (r != null && "SUCCESS".equalsIgnoreCase(r.getMeta().getStatus()) && r.getMeta().getTotalRecords() != null) {
                     PushNotificationHandler.notificationsCount = String.valueOf(r.getMeta().getTotalRecords());
+                    showNotificationsCount();
                 }
             }
         };
