@@ -38,7 +38,7 @@ class Routes {
             "/generic/searchEntityResults", "/generic/entityDefinition", "/kb/cpretrieve", "/localization/", "/locale/",
             "/app/properties", "/clientMeta/", "/user/forgotPassword", "/user/getBECompanyCodes", "/user/getBE",
             "/customer/user/save", "/help/url", "/help/page", "/place/", "/country/retrieve", "/state/retrieve", "/attachment/file",
-            "/knowledge/s3/retrieve");
+            "/knowledge/s3/retrieve", "/epc/cachebook");
 
     private final StandInServer server;
     private final Random random = new Random();
@@ -134,6 +134,8 @@ class Routes {
                 return cachebook(call, str(body(call), "id"));
             case "/epc/retrieveCachebooks":
                 return epcCachebooks(call);
+            case "/epc/cachebook":
+                return epcZip(call, call.query.get("id"));
             case "/knowledge/buildURL":
                 return buildUrl(call);
             case "/kb/retrieve":
@@ -1307,15 +1309,34 @@ class Routes {
         return StandInServer.success(item);
     }
 
+    /** {catalog id: the URL of its offline zip} for each catalog (epc) of masterIds. */
     private JsonElement epcCachebooks(StandInServer.Call call) {
         JsonObject urls = new JsonObject();
         for (String id : call.query.getOrDefault("masterIds", "").split(",")) {
-            JsonObject doc = find("kb", "id", id.trim());
-            if (doc != null && cacheUrl(call, doc) != null) {
-                urls.addProperty(id.trim(), cacheUrl(call, doc));
+            if (find("epc", "id", id.trim()) != null) {
+                urls.addProperty(id.trim(), call.base() + "/epc/cachebook?id=" + id.trim());
             }
         }
         return urls.size() == 0 ? StandInServer.failure("NOT_FOUND", "No offline catalog") : StandInServer.success(urls);
+    }
+
+    /** A catalog's offline zip: its table of contents as <id>.json. */
+    private JsonElement epcZip(StandInServer.Call call, String id) {
+        JsonObject epc = find("epc", "id", String.valueOf(id));
+        if (epc == null) {
+            call.status = 404;
+            return StandInServer.failure("NOT_FOUND", "No catalog " + id);
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            zip.putNextEntry(new ZipEntry(id + ".json"));
+            zip.write(epc.toString().getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        call.bytes = out.toByteArray();
+        call.contentType = "application/zip";
+        return JsonNull.INSTANCE;
     }
 
     /** A download URL for a stored document path; with s3=y in the nested form [[{data:url}]]. */

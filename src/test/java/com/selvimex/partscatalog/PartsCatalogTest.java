@@ -3,8 +3,15 @@ package com.selvimex.partscatalog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.AdapterView;
+
+import com.selvimex.couchbase.CouchbaseHandler;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,14 +30,17 @@ public class PartsCatalogTest {
     static final String TOC = "com.selvimex.partscatalog.fragments.PartsCatalogTableOfContentFragment";
     static final String HOTSPOT = "com.selvimex.partscatalog.fragments.PartImageHotSpotFragment";
 
-    static AppHost atOverview() throws Exception {
+    static AppHost home() throws Exception {
         AppHost host = new AppHost().launch();
         host.until(h -> h.find("edt_organization") != null, 20000);
         host.type("edt_organization", "demo").click("btn_organization_continue");
         host.until(h -> h.find("et_userName") != null, 20000);
         host.type("et_userName", "dealer").type("et_reg_mail_id", "dealer123").click("btn_login");
-        host.until(h -> h.shows("Parts Catalog"), 30000).run(3000);
-        host.click("Parts Catalog");
+        return host.until(h -> h.shows("Parts Catalog"), 30000).run(3000);
+    }
+
+    static AppHost atOverview() throws Exception {
+        AppHost host = home().click("Parts Catalog");
         return host.until(h -> h.fragments().contains(OVERVIEW), 20000);
     }
 
@@ -80,6 +90,29 @@ public class PartsCatalogTest {
         host.until(h -> h.fragments().contains(TOC), 20000);
         assertTrue(host.shows("T-250 tractor"));
         assertTrue(host.shows("EPC-T250"));
+    }
+
+    /** A row's download icon saves the catalog's contents and its Couchbase record; offline, the search lists it and opens its contents. */
+    @Test
+    public void aDownloadedCatalogIsListedAndOpenedOffline() throws Exception {
+        AppHost host = tapRowIcon(atResults(), "T-250 Parts Catalog", "txt_parts_dwnld");
+        host.until(h -> CouchbaseHandler.getInstance().getDocumentIfExist("300", "SB_PARTS_CATALOG") != null, 60000);
+        for (NetworkInfo network : ((ConnectivityManager) host.app().getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo()) {
+            shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        }
+        host.current().finish();
+        host.until(h -> h.fragments().contains(GET_START), 20000).click("Search");
+        host.until(h -> h.fragments().contains(RESULTS) && h.shows("T-250 Parts Catalog"), 60000).click("T-250 Parts Catalog");
+        host.until(h -> h.fragments().contains(TOC) && h.shows("T-250 tractor"), 60000);
+    }
+
+    /** A catalog found by the knowledge center's search opens as a recent one: its contents retrieved by its id. */
+    @Test
+    public void aCatalogFoundInTheKnowledgeSearchOpensItsContents() throws Exception {
+        AppHost host = home().click("Knowledge Center");
+        host.until(h -> h.shows("Service Bulletins"), 20000).type("kc_search_value", "Parts Catalog").click("kc_search_icon");
+        host.until(h -> h.shows("T-250 Parts Catalog"), 60000).click("T-250 Parts Catalog");
+        host.until(h -> h.fragments().contains(TOC) && h.shows("T-250 tractor"), 60000);
     }
 
     @Test

@@ -12,11 +12,6 @@ import com.selvimex.common.GenericAsyncTask;
 import com.selvimex.couchbase.CouchbaseHandler;
 import com.selvimex.domain.MizeResponse;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.OutputStreamWriter;
-import java.io.Writer;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -104,24 +99,15 @@ public class MasterDataDownloadHandler {
     }
 
     /**
-     * Writes the JSON to the file at path (creating its folders), then creates or updates the
-     * record's document with the extra properties.
+     * Creates or updates the record's document with the extra properties, "entityData" = path (the
+     * record's JSON file, read back by the offline screens) and "entityMeta" = json (the step status).
      */
     public void saveOrUpdateToCouch(Activity activity, String id, String path, String json, String sbSrcName,
                                     Map<String, Object> extraProperties) {
-        if (path != null && json != null) {
-            File file = new File(path);
-            if (file.getParentFile() != null) {
-                file.getParentFile().mkdirs();
-            }
-            try (Writer writer = new OutputStreamWriter(new FileOutputStream(file), "UTF-8")) {
-                writer.write(json);
-            } catch (IOException e) {
-                e.printStackTrace();
-                return;
-            }
-        }
-        saveDocument(activity, sbSrcName, id, extraProperties != null ? new HashMap<>(extraProperties) : new HashMap<String, Object>());
+        Map<String, Object> properties = extraProperties != null ? new HashMap<>(extraProperties) : new HashMap<String, Object>();
+        properties.put("entityData", path);
+        properties.put("entityMeta", json);
+        saveDocument(activity, sbSrcName, id, properties);
     }
 
     private void saveDocument(Activity activity, String sbSrcName, String id, Map<String, Object> properties) {
