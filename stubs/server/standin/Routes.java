@@ -38,7 +38,7 @@ class Routes {
             "/generic/searchEntityResults", "/generic/entityDefinition", "/kb/cpretrieve", "/localization/", "/locale/",
             "/app/properties", "/clientMeta/", "/user/forgotPassword", "/user/getBECompanyCodes", "/user/getBE",
             "/customer/user/save", "/help/url", "/help/page", "/place/", "/country/retrieve", "/state/retrieve", "/attachment/file",
-            "/knowledge/s3/retrieve");
+            "/knowledge/s3/retrieve", "/epc/cachebook");
 
     private final StandInServer server;
     private final Random random = new Random();
@@ -134,6 +134,8 @@ class Routes {
                 return cachebook(call, str(body(call), "id"));
             case "/epc/retrieveCachebooks":
                 return epcCachebooks(call);
+            case "/epc/cachebook":
+                return epcZip(call, call.query.get("id"));
             case "/knowledge/buildURL":
                 return buildUrl(call);
             case "/kb/retrieve":
@@ -1255,7 +1257,8 @@ class Routes {
 
     /**
      * A media pack in the installer's layout: <name>.zip holds <name>/<name>_docs.zip, which holds the pack's own
-     * complete_<id>.json (or delta_<id>.json) and a doc_<id>.json for each kb document listed in its "docs".
+     * complete_<id>.json (or delta_<id>.json) and a doc_<id>.json for each kb document listed in its "related",
+     * each in the pack's entity group.
      */
     private byte[] packZip(JsonObject pack) {
         String path = str(pack, "path");
@@ -1265,10 +1268,17 @@ class Routes {
         try (ZipOutputStream zip = new ZipOutputStream(docs)) {
             zip.putNextEntry(new ZipEntry(str(pack, "subtype").toLowerCase() + "_" + str(pack, "id") + ".json"));
             zip.write(pack.toString().getBytes(StandardCharsets.UTF_8));
-            if (pack.has("docs")) {
-                for (JsonElement id : pack.getAsJsonArray("docs")) {
-                    zip.putNextEntry(new ZipEntry("doc_" + id.getAsString() + ".json"));
-                    zip.write(find("kb", "id", id.getAsString()).toString().getBytes(StandardCharsets.UTF_8));
+            JsonObject group = new JsonObject();
+            group.addProperty("id", str(pack, "id"));
+            group.addProperty("parentId", str(pack, "parentId"));
+            group.addProperty("title", str(pack, "title"));
+            if (pack.has("related")) {
+                for (JsonElement r : pack.getAsJsonArray("related")) {
+                    String id = str(r.getAsJsonObject(), "id");
+                    JsonObject doc = find("kb", "id", id).deepCopy();
+                    doc.add("entityGroup", group);
+                    zip.putNextEntry(new ZipEntry("doc_" + id + ".json"));
+                    zip.write(doc.toString().getBytes(StandardCharsets.UTF_8));
                 }
             }
             zip.finish();
@@ -1299,15 +1309,34 @@ class Routes {
         return StandInServer.success(item);
     }
 
+    /** {catalog id: the URL of its offline zip} for each catalog (epc) of masterIds. */
     private JsonElement epcCachebooks(StandInServer.Call call) {
         JsonObject urls = new JsonObject();
         for (String id : call.query.getOrDefault("masterIds", "").split(",")) {
-            JsonObject doc = find("kb", "id", id.trim());
-            if (doc != null && cacheUrl(call, doc) != null) {
-                urls.addProperty(id.trim(), cacheUrl(call, doc));
+            if (find("epc", "id", id.trim()) != null) {
+                urls.addProperty(id.trim(), call.base() + "/epc/cachebook?id=" + id.trim());
             }
         }
         return urls.size() == 0 ? StandInServer.failure("NOT_FOUND", "No offline catalog") : StandInServer.success(urls);
+    }
+
+    /** A catalog's offline zip: its table of contents as <id>.json. */
+    private JsonElement epcZip(StandInServer.Call call, String id) {
+        JsonObject epc = find("epc", "id", String.valueOf(id));
+        if (epc == null) {
+            call.status = 404;
+            return StandInServer.failure("NOT_FOUND", "No catalog " + id);
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            zip.putNextEntry(new ZipEntry(id + ".json"));
+            zip.write(epc.toString().getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        call.bytes = out.toByteArray();
+        call.contentType = "application/zip";
+        return JsonNull.INSTANCE;
     }
 
     /** A download URL for a stored document path; with s3=y in the nested form [[{data:url}]]. */
