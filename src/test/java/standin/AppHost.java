@@ -313,6 +313,13 @@ public class AppHost {
         }
         for (View item = v; item.getParent() instanceof View; item = (View) item.getParent()) {
             if (item.getParent() instanceof android.widget.AdapterView) {
+                // a touch goes to the deepest clickable view in the row (a row's button), else to the row
+                for (View inRow = v; inRow != item; inRow = (View) inRow.getParent()) {
+                    if (inRow.isClickable()) {
+                        inRow.performClick();
+                        return run(100);
+                    }
+                }
                 android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) item.getParent();
                 int position = list.getPositionForView(item);
                 list.performItemClick(item, position, list.getItemIdAtPosition(position));

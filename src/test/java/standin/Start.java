@@ -1,12 +1,18 @@
 // The start command's runner (not a test: surefire runs it only when asked with -Dtest=Start): launches the app in
 // its host, does what the arguments say the way a user would, then prints the screen and writes a PNG of it.
 // Arguments (-Dargs="..."): type:<field id>=<text>  click:<view id or text, '_' for a space>  drawer:start|end  wait:<millis>
-// scroll:<list id>=<text, '_' for a space> (scrolls the list down until the text shows)
+// scroll:<list id>=<text, '_' for a space> (scrolls the list down until the text shows)  back (the back key)
+// offline (the device loses its network)
 package standin;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -31,6 +37,12 @@ public class Start {
             } else if (step.startsWith("scroll:")) {
                 String[] kv = step.substring(7).split("=", 2);
                 host.scrollTo(kv[0], kv[1].replace('_', ' '));
+            } else if (step.equals("back")) {
+                host.current().onBackPressed();
+            } else if (step.equals("offline")) {
+                for (NetworkInfo network : ((ConnectivityManager) host.app().getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo()) {
+                    Shadows.shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+                }
             } else if (step.startsWith("wait:")) {
                 host.run(Long.parseLong(step.substring(5)));
             }
