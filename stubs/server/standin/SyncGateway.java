@@ -91,20 +91,13 @@ class SyncGateway {
         }
         JsonElement answer;
         synchronized (db) {
-            answer = route(db, name, method, rest, query, body);
+            answer = route(db, method, rest, query, body);
         }
         send(ex, answer.isJsonObject() && answer.getAsJsonObject().has("error") ? 404
                 : method.equals("PUT") || rest.equals("_bulk_docs") ? 201 : 200, answer);
     }
 
-    private JsonElement route(Db db, String name, String method, String rest, Map<String, String> query, JsonElement body) {
-        if (rest.isEmpty()) {
-            JsonObject info = new JsonObject();
-            info.addProperty("db_name", name);
-            info.addProperty("doc_count", db.revs.size());
-            info.addProperty("update_seq", db.seq);
-            return info;
-        }
+    private JsonElement route(Db db, String method, String rest, Map<String, String> query, JsonElement body) {
         if (rest.startsWith("_local/")) {
             if (method.equals("PUT")) {
                 JsonObject doc = body.getAsJsonObject();

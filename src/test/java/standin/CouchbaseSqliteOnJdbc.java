@@ -305,11 +305,6 @@ public class CouchbaseSqliteOnJdbc {
         }
 
         @Implementation
-        protected static boolean nativeIsAfterLast(long statementPtr) {
-            return stmt(statementPtr).afterLast;
-        }
-
-        @Implementation
         protected static String nativeGetString(long statementPtr, int column) {
             try {
                 return stmt(statementPtr).rows.getString(column + 1);
