@@ -72,14 +72,14 @@ public class SyncTest {
 
         // a document stored on the server comes to the device (pull)
         assertEquals("201", call("POST", db + "/_bulk_docs", "sync:sync123", "{\"docs\":[{\"_id\":\"kc-server\",\"id\":\"kc-server\","
-                + "\"type\":\"KC\",\"title\":\"From the server\",\"accessURL\":\"/knowledge/s3/retrieve?path=desc-mwr.html\","
+                + "\"type\":\"KO\",\"title\":\"From the server\",\"accessURL\":\"/knowledge/s3/retrieve?path=desc-mwr.html\","
                 + "\"content\":\"page\",\"contentType\":\"html\",\"doc_source\":\"KB\"}]}")[0]);
         host.until(h -> handler.getCouchDatabase().getExistingDocument("kc-server") != null, 60000);
         assertEquals("From the server", handler.getCouchDatabase().getExistingDocument("kc-server").getProperty("title"));
         // a later pull (the app passes on one at most every 10 s) downloads the content of the pulled documents
         Thread.sleep(11000);
         call("POST", db + "/_bulk_docs", "sync:sync123", "{\"docs\":[{\"_id\":\"kc-later\",\"title\":\"Later\"}]}");
-        File content = new File(handler.getOutputDirectoryPath("KC", "kc-server", host.app()), "kc-server.html");
+        File content = new File(handler.getOutputDirectoryPath("KO", "kc-server", host.app()), "kc-server.html");
         host.until(h -> content.exists(), 60000);
     }
 }

@@ -264,7 +264,10 @@ public class KnowledgeCenterTest {
         assertTrue(url, url.startsWith("file:") && url.contains(".SB/dealer/3/"));
     }
 
-    /** The web viewer's download icon asks for a folder; the download service saves the page and records it offline. */
+    /**
+     * The web viewer's download icon asks for a folder; the download service saves the page under the knowledge
+     * folder and records it offline. Without a network the type lists it; a row opens the saved page.
+     */
     @Test
     public void theWebViewerSavesADocumentInAChosenFolder() throws Exception {
         AppHost host = atKnowledgeCenter();
@@ -276,6 +279,14 @@ public class KnowledgeCenterTest {
         host.until(h -> CouchbaseHandler.getInstance().getDocumentIfExist("4", "sb_knowledge_center") != null, 60000);
         assertEquals("[Mowers]", String.valueOf(CouchbaseHandler.getInstance().getDocumentIfExist("4", "sb_knowledge_center").getProperty("folders")));
         assertTrue(new File(host.app().getFilesDir(), ".KO/dealer/4").list().length > 0);
+
+        host.current().finish();
+        host.run(500).until(h -> !(h.current() instanceof WebViewActivity), 20000);
+        goOfflineAndOpen(host, "Service Bulletins");
+        host.until(h -> h.shows("SB-2023-11 Mower blade torque"), 60000).click("SB-2023-11 Mower blade torque");
+        host.until(h -> h.current() instanceof KCOfflineWebViewActivty, 60000);
+        String url = firstUrl(host.run(1000).current().getWindow().getDecorView());
+        assertTrue(url, url.startsWith("file:") && url.contains(".KO/dealer/4/"));
     }
 
     /** A start date and text typed in the refine panel narrow the results; a text no record holds leaves none. */
