@@ -1,8 +1,13 @@
 package com.selvimex.dywidgets;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.selvimex.CommonUtilities;
+import com.selvimex.androidutils.R;
 import com.selvimex.categoryinformation.activity.CategoryInformationViewActivity;
 import com.selvimex.channelconnect.products.ProductDetailsActivity;
 
@@ -31,8 +36,13 @@ public class ProductTreeTest {
         host.until(h -> h.find("et_userName") != null, 60000);
         host.type("et_userName", "dealer").type("et_reg_mail_id", "dealer123").click("btn_login");
         host.until(h -> h.shows("Northfield") && h.shows("Parts Catalog"), 60000);
-        ((ViewGroup) host.find("Northfield").getParent()).getChildAt(0).performClick();
+        // the expand control is its placeholder image, plus while closed and minus once open
+        TextView expand = (TextView) ((ViewGroup) host.find("Northfield").getParent()).getChildAt(0);
+        assertEquals("", expand.getText().toString());
+        assertEquals(R.drawable.expand_plus, shadowOf(expand.getCompoundDrawables()[0]).getCreatedFromResId());
+        expand.performClick();
         host.until(h -> h.shows("Tractors"), 60000);
+        assertEquals(R.drawable.expand_minus, shadowOf(expand.getCompoundDrawables()[0]).getCreatedFromResId());
         ((ViewGroup) host.find("Tractors").getParent()).getChildAt(0).performClick();
         host.until(h -> h.shows("Tractor T-250"), 60000);
 
