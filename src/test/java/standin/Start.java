@@ -2,10 +2,11 @@
 // its host, does what the arguments say the way a user would, then prints the screen and writes a PNG of it.
 // Arguments (-Dargs="..."): type:<field id>=<text>  click:<view id or text, '_' for a space>  drawer:start|end  wait:<millis>
 // scroll:<list id>=<text, '_' for a space> (scrolls the list down until the text shows)  back (the back key)
-// offline (the device loses its network)
+// offline (the device loses its network)  nobiometrics (the device has no biometrics; it has no screen lock either)
 package standin;
 
 import android.content.Context;
+import android.hardware.biometrics.BiometricManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -14,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBiometricManager;
 
 import java.io.File;
 
@@ -43,6 +46,8 @@ public class Start {
                 for (NetworkInfo network : ((ConnectivityManager) host.app().getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo()) {
                     Shadows.shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
                 }
+            } else if (step.equals("nobiometrics")) {
+                ((ShadowBiometricManager) Shadow.extract(host.app().getSystemService(BiometricManager.class))).setCanAuthenticate(false);
             } else if (step.startsWith("wait:")) {
                 host.run(Long.parseLong(step.substring(5)));
             }
