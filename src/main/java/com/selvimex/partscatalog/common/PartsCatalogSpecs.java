@@ -140,9 +140,7 @@ public class PartsCatalogSpecs {
         // Reads activityInstance through the singleton, so this line must come after the
         // assignment above.
         parts_catalog_properties = CommonUtilities.getInstance().getServiceProperties(getInstance().getActivityInstance(), "parts_catalog.properties");
-        // A toolbar action bar (the shell's) has no tabs and throws on removeAllTabs.
-        if (currentActivity.getSupportActionBar().getNavigationMode() == ActionBar.NAVIGATION_MODE_TABS)
-            currentActivity.getSupportActionBar().removeAllTabs();//remove tabs for 'Get Started' screen
+        currentActivity.getSupportActionBar().removeAllTabs();//remove tabs for 'Get Started' screen
         currentActivity.getSupportActionBar().setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
         initCommonFeatures(currentActivity);
         if(PartsSpecs.newUI)
