@@ -9,6 +9,8 @@ import com.google.gson.JsonObject;
 import com.selvimex.AsyncTaskListener;
 import com.selvimex.dateformat.DateFormatManager;
 import com.selvimex.domain.MizeResponse;
+import com.selvimex.domain.productfilter.GlobalFilterDetails;
+import com.selvimex.domain.productfilter.GlobalFilterModel;
 import com.selvimex.domain.savedsearchdetail.ResultAttribute;
 import com.selvimex.productfilter.common.ProductFilterConstants;
 
@@ -128,6 +130,7 @@ public class GloabalSearch {
                 attributes.add(criterion(filter[1], value.trim(), "IN"));
             }
         }
+        addGlobalFilter(attributes);
         request.add("attributes", attributes);
 
         if (resultAttributes != null) {
@@ -139,6 +142,30 @@ public class GloabalSearch {
             request.add("facetAttrs", new Gson().toJsonTree(facetAttrs));
         }
         return request;
+    }
+
+    /**
+     * The product filter kept in GlobalFilterDetails (brand, category, model) narrows the search; one
+     * set to clear immediately (the catalog search's filter drawer) narrows this request only.
+     */
+    private static void addGlobalFilter(JsonArray attributes) {
+        GlobalFilterModel filter = GlobalFilterDetails.getInstance().getGlobalFilterModel();
+        if (filter == null) {
+            return;
+        }
+        String[][] codes = {
+                {"brandCodes", filter.getBrandItem() == null ? null : filter.getBrandItem().getCode()},
+                {"categoryCodes", filter.getCategoryItem() == null ? null : filter.getCategoryItem().getCategoryCode()},
+                {"modelCodes", filter.getModelItem() == null ? null : filter.getModelItem().getModelCode()}};
+        for (String[] code : codes) {
+            if (code[1] != null && !code[1].trim().isEmpty()) {
+                attributes.add(criterion(code[0], code[1].trim(), "IN"));
+            }
+        }
+        if (GlobalFilterDetails.getInstance().isClearFilterImmediately()) {
+            GlobalFilterDetails.getInstance().setGlobalFilterModel(null);
+            GlobalFilterDetails.getInstance().setClearFilterImmediately(false);
+        }
     }
 
     private static void addAll(JsonArray attributes, Map<String, String> values, String condition) {

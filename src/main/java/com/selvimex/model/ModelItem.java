@@ -4,6 +4,10 @@ public class ModelItem {
 
     private String modelCode;
 
+    public String getModelCode() {
+        return modelCode;
+    }
+
     public void setModelCode(String modelCode) {
         this.modelCode = modelCode;
     }

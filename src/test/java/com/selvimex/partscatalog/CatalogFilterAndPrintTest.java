@@ -1,5 +1,6 @@
 package com.selvimex.partscatalog;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +34,9 @@ public class CatalogFilterAndPrintTest {
     /** The phone's filter drawer: a brand chosen (its categories follow) and applied reruns the search with it. */
     @Test
     public void theFilterDrawersBrandIsAppliedToTheSearch() throws Exception {
-        AppHost host = PartsCatalogTest.atResults().click("txt_refine_search_icon_filter");
+        AppHost host = PartsCatalogTest.atResults();
+        assertTrue(host.screen(), host.shows("HP-30 Parts Catalog"));
+        host.click("txt_refine_search_icon_filter");
         // the host draws no frames: the drawer's slide is ended at once
         ((DrawerLayout) host.current().findViewById(R.id.ll_pc_main).getParent()).openDrawer(GravityCompat.START, false);
         host.until(h -> h.shows("Apply") && spinner(h, "dropdown_brandcode").getCount() > 2, 60000);
@@ -41,8 +44,10 @@ public class CatalogFilterAndPrintTest {
         host.run(1500);
         spinner(host, "dropdown_brandcode").setSelection(2);
         // the brand's categories (Tractors, Mowers) follow it
-        host.until(h -> spinner(h, "dropdown_categorycode").getCount() == 4, 60000).click("btn_apply");
+        host.until(h -> spinner(h, "dropdown_categorycode").getCount() == 4 && h.dialog() == null, 60000).click("btn_apply");
         host.until(h -> h.dialog() == null && h.shows("Clear filter") && h.shows("T-250 Parts Catalog"), 60000);
+        // the other brand's catalog is filtered out
+        assertFalse(host.screen(), host.shows("HP-30 Parts Catalog"));
     }
 
     private static Spinner spinner(AppHost host, String id) {

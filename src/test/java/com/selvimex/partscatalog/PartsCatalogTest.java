@@ -78,7 +78,7 @@ public class PartsCatalogTest {
     @Test
     public void catalogSearchListsTheCatalogsOfTheServerAndLoadsTheUsersCart() throws Exception {
         AppHost host = atResults();
-        assertTrue(host.shows("Results 1"));
+        assertTrue(host.shows("Results 2"));
         assertTrue(host.shows("Model: T-250"));
         // the catalog's screen fetches the user's cart (GetCartListAsyncTaskPost) when it comes to the front
         host.until(h -> com.selvimex.androidutils.cart.PickListDetails.getInstance().getPickList() != null, 20000);

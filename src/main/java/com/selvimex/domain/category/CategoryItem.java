@@ -6,6 +6,10 @@ public class CategoryItem implements Serializable {
 
     private String categoryCode;
 
+    public String getCategoryCode() {
+        return categoryCode;
+    }
+
     public void setCategoryCode(String categoryCode) {
         this.categoryCode = categoryCode;
     }

@@ -20,6 +20,18 @@ public class GlobalFilterModel implements Serializable {
         this.isFilterApplied = isFilterApplied;
     }
 
+    public BrandItem getBrandItem() {
+        return brandItem;
+    }
+
+    public CategoryItem getCategoryItem() {
+        return categoryItem;
+    }
+
+    public ModelItem getModelItem() {
+        return modelItem;
+    }
+
     public void setBrandItem(BrandItem brandItem) {
         this.brandItem = brandItem;
     }
