@@ -168,7 +168,10 @@ public class BitmapManager {
         }
     }
 
-    /** GET /attachment/file?fileName=..&generatedFileName=..; null when the server gives no file. */
+    /**
+     * GET /attachment/file?fileName=..&generatedFileName=..; null when the server gives no file. The
+     * attachment is named after the generated file (its local name), as its callers key it.
+     */
     public FileAttachment downloadBitmap(String generatedFileName, String fileName) {
         if (generatedFileName == null) {
             return null;
@@ -177,7 +180,7 @@ public class BitmapManager {
             String url = CommonUtilities.getInstance().getBaseURL(context) + "/attachment/file?fileName="
                     + URLEncoder.encode(fileName == null ? getLocalFileName(generatedFileName) : fileName, "UTF-8")
                     + "&generatedFileName=" + URLEncoder.encode(generatedFileName, "UTF-8");
-            return toAttachment(download(url), fileName == null ? getLocalFileName(generatedFileName) : fileName);
+            return toAttachment(download(url), getLocalFileName(generatedFileName));
         } catch (IOException e) {
             e.printStackTrace();
             return null;

@@ -120,6 +120,11 @@ public class PartsCatalogTest {
         AppHost host = atHotspot();
         assertTrue(host.shows("NF-1001"));
         assertTrue(host.shows("ENG"));
+        // the BOM item's image (the stand-in's 32x32 part-200.png) is shown in the hotspot view
+        host.until(h -> h.find("image_hotspot").isShown() && ((android.widget.ImageView) h.find("image_hotspot")).getDrawable() instanceof android.graphics.drawable.BitmapDrawable, 60000);
+        android.graphics.Bitmap image = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) host.find("image_hotspot")).getDrawable()).getBitmap();
+        assertEquals(32, image.getWidth());
+        assertEquals(32, image.getHeight());
     }
 
     /** A BOM item whose image is a 3D model at an absolute URL: the viewer loads it straight, with no token. */
