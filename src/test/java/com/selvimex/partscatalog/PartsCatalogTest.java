@@ -1,6 +1,7 @@
 package com.selvimex.partscatalog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -175,7 +176,11 @@ public class PartsCatalogTest {
         ((android.widget.Spinner) host.find("panelTypeSpinner")).setSelection(2);
         host.until(h -> h.shows("Engine block heater"), 60000);
         tapRowIcon(host, "Engine block heater", "txt_cart_icon");
-        host.until(h -> h.dialog() != null && h.shows("Added Product to cart Successfully"), 60000);
+        host.until(h -> h.dialog() != null && h.shows("Added Product to cart Successfully"), 60000).click("Ok");
+        // the cart's line is the accessory's own product, not the BOM item's model
+        host.current().finish();
+        host.until(h -> h.fragments().contains(HOTSPOT), 60000).click("badge_layout_txt_icon").until(h -> h.shows("NF-1005 x 1"), 60000);
+        assertFalse(host.screen(), host.shows("T-250 x"));
     }
 
     /** The server makes the PDF; the app downloads it and hands it to a viewer app, which the host has none of. */
