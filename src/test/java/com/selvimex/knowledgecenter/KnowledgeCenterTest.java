@@ -98,9 +98,16 @@ public class KnowledgeCenterTest {
         shadowOf(host.current()).clickMenuItem(com.selvimex.androidutils.R.id.menu_print);
         assertEquals("SB-2024-07 Hydraulic hose routing", QueuingPrintManager.QUEUE.get(0).getLabel());
 
-        // the menu's taxonomy lists the bulletin's brand from its server record (/kb/retrieve)
+        // the menu's taxonomy lists the bulletin's brand, category and models from its server record (/kb/retrieve),
+        // a row each, each as tall as its texts (so all three show on the list)
         shadowOf(host.current()).clickMenuItem(com.selvimex.androidutils.R.id.menu_taxonomy_list);
-        host.until(h -> h.current() instanceof KCTaxonomyScreen && h.shows("NF"), 60000);
+        host.until(h -> h.current() instanceof KCTaxonomyScreen && h.shows("NF") && h.shows("TRC") && h.shows("T-400"), 60000);
+        androidx.recyclerview.widget.RecyclerView taxonomy = host.current().findViewById(com.selvimex.androidutils.R.id.taxonomy_list_view);
+        assertEquals(host.screen(), 3, taxonomy.getChildCount());
+        for (int i = 0; i < 3; i++) {
+            assertTrue(host.screen(), taxonomy.getChildAt(i).getTop() < taxonomy.getHeight()
+                    && !((android.widget.TextView) taxonomy.getChildAt(i).findViewById(com.selvimex.androidutils.R.id.kc_header)).getText().toString().isEmpty());
+        }
         host.current().finish();
 
         // the menu's favourite saves the bulletin as the user's favourite on the server; the menu then offers unfavourite
