@@ -1,6 +1,7 @@
 package com.selvimex.partscatalog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -78,7 +79,7 @@ public class PartsCatalogTest {
     @Test
     public void catalogSearchListsTheCatalogsOfTheServerAndLoadsTheUsersCart() throws Exception {
         AppHost host = atResults();
-        assertTrue(host.shows("Results 1"));
+        assertTrue(host.shows("Results 2"));
         assertTrue(host.shows("Model: T-250"));
         // the catalog's screen fetches the user's cart (GetCartListAsyncTaskPost) when it comes to the front
         host.until(h -> com.selvimex.androidutils.cart.PickListDetails.getInstance().getPickList() != null, 20000);
@@ -120,6 +121,11 @@ public class PartsCatalogTest {
         AppHost host = atHotspot();
         assertTrue(host.shows("NF-1001"));
         assertTrue(host.shows("ENG"));
+        // the BOM item's image (the stand-in's 32x32 part-200.png) is shown in the hotspot view
+        host.until(h -> h.find("image_hotspot").isShown() && ((android.widget.ImageView) h.find("image_hotspot")).getDrawable() instanceof android.graphics.drawable.BitmapDrawable, 60000);
+        android.graphics.Bitmap image = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) host.find("image_hotspot")).getDrawable()).getBitmap();
+        assertEquals(32, image.getWidth());
+        assertEquals(32, image.getHeight());
     }
 
     /** A BOM item whose image is a 3D model at an absolute URL: the viewer loads it straight, with no token. */
@@ -170,7 +176,11 @@ public class PartsCatalogTest {
         ((android.widget.Spinner) host.find("panelTypeSpinner")).setSelection(2);
         host.until(h -> h.shows("Engine block heater"), 60000);
         tapRowIcon(host, "Engine block heater", "txt_cart_icon");
-        host.until(h -> h.dialog() != null && h.shows("Added Product to cart Successfully"), 60000);
+        host.until(h -> h.dialog() != null && h.shows("Added Product to cart Successfully"), 60000).click("Ok");
+        // the cart's line is the accessory's own product, not the BOM item's model
+        host.current().finish();
+        host.until(h -> h.fragments().contains(HOTSPOT), 60000).click("badge_layout_txt_icon").until(h -> h.shows("NF-1005 x 1"), 60000);
+        assertFalse(host.screen(), host.shows("T-250 x"));
     }
 
     /** The server makes the PDF; the app downloads it and hands it to a viewer app, which the host has none of. */
