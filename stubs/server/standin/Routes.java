@@ -1620,7 +1620,7 @@ class Routes {
         JsonObject held = locks.get(key);
         if (acquire) {
             if (held != null && !me.equals(str(held, "lockedByUser"))) {
-                return StandInServer.failure("ENTITY_LOCKED", "The record is locked by " + str(held, "lockedByUser"));
+                return StandInServer.failure("ENTITY_LOCKED", "The record is locked by " + str(held, "lockedByUser") + " since " + str(held, "lockDate"));
             }
             JsonObject lock = new JsonObject();
             lock.addProperty("entityId", entityId);

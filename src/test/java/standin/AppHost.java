@@ -61,6 +61,8 @@ public class AppHost {
     public static synchronized void startServer() throws Exception {
         if (server == null) {
             server = StandInServer.startWhenFree(StandInServer.DEFAULT_PORT, new File("stubs/data"));
+            // the control box's option-key form is the stand-in server's
+            System.setProperty("iot.controlbox.optionkey.url", "http://127.0.0.1:" + StandInServer.DEFAULT_PORT + "/controlbox/optionkey");
         }
     }
 
@@ -74,6 +76,8 @@ public class AppHost {
         // A launch is a new process: Robolectric has cleared the preferences, so the app's cached login flag goes too.
         com.selvimex.CommonUtilities.hasLoggedInValue = false;
         RunningJobScheduler.WORK.clear();
+        // a device's data volume: 64 GB, half of it free (Robolectric's reports 0 bytes)
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 16 << 20, 8 << 20, 8 << 20);
         QueuingPrintManager.QUEUE.clear();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app().getPackageName());
         start(main, -1);

@@ -1,5 +1,6 @@
 package com.selvimex.mediapackage;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
@@ -43,8 +44,10 @@ public class MediaPackageTest {
 
     @Test
     public void cloudPackPickedWithoutFreeStorageIsNotDownloaded() throws Exception {
-        AppHost host = home("dealer", "dealer123").click("Media Packages");
-        host.until(h -> h.fragments().contains(MEDIA), 20000).click("et_media_package_search_icon");
+        AppHost host = home("dealer", "dealer123");
+        // a device whose data volume reports no space
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 0, 0, 0);
+        host.click("Media Packages").until(h -> h.fragments().contains(MEDIA), 20000).click("et_media_package_search_icon");
         host.until(h -> h.shows("T-250 service pack"), 20000).click("T-250 service pack");
         host.until(h -> h.shows("Insufficient storage space"), 20000);
 
@@ -54,11 +57,12 @@ public class MediaPackageTest {
 
     @Test
     public void cloudPackWithStorageIsDownloadedAndInstalled() throws Exception {
-        // Robolectric's data volume reports 0 bytes; give it 4 GB (the check asks for twice the pack's size).
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 20, 1 << 20);
         AppHost host = home("dealer", "dealer123").click("Media Packages");
         host.until(h -> h.fragments().contains(MEDIA), 20000).click("et_media_package_search_icon");
-        host.until(h -> h.shows("T-250 service pack"), 20000).click("T-250 service pack");
+        // the lookup card (media_pack_lookup_card.json) heads each row with the pack's title
+        host.until(h -> h.shows("T-250 service pack"), 20000);
+        assertEquals("T-250 service pack", ((android.widget.TextView) host.find("main1")).getText().toString());
+        host.click("T-250 service pack");
 
         File docs = new File(host.app().getFilesDir(), ".Knowledge/dealer/complete_1/complete_1_docs");
         host.until(h -> MediaPackageDownloadHandler.getInstance().mediaPackageProgressMap.getOrDefault("1", 0) > 2, 60000);

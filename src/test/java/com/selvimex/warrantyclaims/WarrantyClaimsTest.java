@@ -74,6 +74,9 @@ public class WarrantyClaimsTest {
         host.until(h -> h.current() instanceof com.selvimex.warrantyclaims.activity.SupplierClaims_template_activity, 60000);
         assertTrue(host.current().getIntent().getBooleanExtra("IS_NEW", false));
         assertTrue(host.current().getIntent().getStringExtra("DOMAIN_OBJECT").contains("\"entityStatus\":\"Draft\""));
+        // its form (the SupplierClaim meta) shows the requester, the dealer as on a claim
+        host.until(h -> h.shows("Source claim") && h.shows("Demo Dealer"), 60000);
+        assertTrue(host.current().getIntent().getStringExtra("DOMAIN_OBJECT").contains("\"provider\":{\"providerId\":11,\"code\":\"D-100\""));
         host.current().finish();
 
         host.until(h -> h.fragments().contains(OVERVIEW) && h.shows("Supplier claims"), 60000).click("Supplier claims");

@@ -45,8 +45,16 @@ public class EntityLock implements Serializable {
         return lockedByUser;
     }
 
+    public void setLockedByUser(String lockedByUser) {
+        this.lockedByUser = lockedByUser;
+    }
+
     public String getLockDate() {
         return lockDate;
+    }
+
+    public void setLockDate(String lockDate) {
+        this.lockDate = lockDate;
     }
 
     public void setHoldLock(String holdLock) {

@@ -12,7 +12,7 @@ import com.selvimex.iot.fragment.SNM940ActivationFragment_6;
  * g.ctx and g.activity and holds its steps on its back stack under their class names, as IOTSpecs
  * expects. Only the submit step (SNM940ActivationFragment_6) is in the tree: the steps before it, which
  * reach the box and leave its serial number, activation file and option keys in g, are not, so the
- * flow starts at the submit step with what g holds.
+ * box's stand-in (standin.ControlBox) leaves them and the flow starts at the submit step.
  */
 public class SNM940ActivationActivity extends AppCompatActivity {
 
@@ -22,6 +22,7 @@ public class SNM940ActivationActivity extends AppCompatActivity {
         g.ctx = this;
         g.activity = this;
         if (savedInstanceState == null) {
+            standin.ControlBox.reach(this);
             getSupportFragmentManager().beginTransaction()
                     .add(android.R.id.content, new SNM940ActivationFragment_6())
                     .addToBackStack(SNM940ActivationFragment_6.class.getSimpleName())

@@ -83,6 +83,12 @@ public class ServiceOrder_template_so extends MZActivity_Edit_SO {
                 other.setEntityId(Long.valueOf(entityId));
                 other.setEntityType(type);
                 other.setEntityCode(field("entityCode", null));
+                // the server's message names the holder and the lock's date: "... locked by <user> since <date>"
+                java.util.regex.Matcher held = java.util.regex.Pattern.compile("locked by (\\S+) since (.+)").matcher(message.trim());
+                if (held.find()) {
+                    other.setLockedByUser(held.group(1));
+                    other.setLockDate(held.group(2));
+                }
                 Utils.getInstance().showRecLocDialog(ServiceOrder_template_so.this, other, false, false, false, null);
             }
         });
