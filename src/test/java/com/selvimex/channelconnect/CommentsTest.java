@@ -43,7 +43,7 @@ public class CommentsTest {
         host.run(300).click("Edit").until(h -> h.find("commentsEditText") != null, 20000).type("commentsEditText", "Hose clamps tightened");
         host.click("btn_save").until(h -> h.shows("Saved success"), 30000).click("Ok");
         host.find("Hose clamps tightened").performLongClick();
-        host.run(300).click("Delete").until(h -> h.shows("Delete success"), 30000).click("Ok");
+        host.run(300).click("Delete").until(h -> h.shows("Deleted successfully"), 30000).click("Ok");
         assertFalse(host.shows("Hose clamps"));
 
         host.current().finish();

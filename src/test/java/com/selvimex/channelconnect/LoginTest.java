@@ -41,6 +41,14 @@ public class LoginTest {
     }
 
     @Test
+    public void loginScreenShowsTheWordsOfItsViews() throws Exception {
+        AppHost host = atLogin();
+
+        assertEquals("Password", String.valueOf(((android.widget.EditText) host.find("et_reg_mail_id")).getHint()));
+        assertTrue(host.screen(), host.shows("Create account") && host.shows("Remember password"));
+    }
+
+    @Test
     public void wrongPasswordShowsTheServersMessageAndStaysOnLogin() throws Exception {
         AppHost host = login(atLogin(), "dealer", "wrong");
         host.until(h -> h.shows("Invalid user id or password"), 60000);

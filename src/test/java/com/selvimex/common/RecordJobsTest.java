@@ -106,7 +106,7 @@ public class RecordJobsTest {
         host.until(h -> h.shows("entityCode: CL-3001"), 60000).click("entityCode: CL-3001");
         host.until(h -> h.current() != claim && h.current() instanceof MZBaseDyActivity && ((MZBaseDyActivity) h.current()).isOutsideEntityLock, 20000);
         assertEquals(3, ((MZBaseDyActivity) host.current()).MODE);
-        assertTrue(host.shows("Loc by other"));
+        assertTrue(host.shows("Locked by another user"));
     }
 
     @Test

@@ -38,7 +38,7 @@ public class FormWidgetsTest {
         // a new tag of the record (POST /tag/save), listed by the tag view's summary search
         host.click("addtaglink").until(h -> h.current() instanceof MZTAGLookupDisplyActity, 60000);
         // Create without a tag name is refused with a message
-        host.click("txtbtn_create").until(h -> h.shows("Valid tag is reqired"), 20000).click("OK");
+        host.click("txtbtn_create").until(h -> h.shows("A valid tag is required"), 20000).click("OK");
         host.type("et_tag_search", "Hyd").until(h -> h.shows("Hydraulics"), 60000);
         host.type("et_tag_search", "Leak").click("txtbtn_create");
         host.until(h -> h.current() == form && h.shows("Leak"), 60000);

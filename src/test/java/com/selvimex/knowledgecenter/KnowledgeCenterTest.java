@@ -152,7 +152,7 @@ public class KnowledgeCenterTest {
 
         // The home's global search icon opens the keyword screen, whose search field is the action bar's.
         host.current().finish();
-        host.run(500).until(h -> h.fragments().contains(KC_HOME), 20000).click("Kc global search image");
+        host.run(500).until(h -> h.fragments().contains(KC_HOME), 20000).click("text_search_icon");
         host.until(h -> h.find("searchfield") != null && h.find("searchfield").isShown(), 60000);
         android.widget.EditText field = (android.widget.EditText) host.find("searchfield");
         field.setText("hose");
@@ -230,7 +230,7 @@ public class KnowledgeCenterTest {
         host.until(h -> h.shows("Pump overhaul course") && h.shows("Download"), 60000);
         View row = ((ListView) host.find("listViewResults")).getChildAt(0);
         row.findViewById(host.app().getResources().getIdentifier("img_Status", "id", host.app().getPackageName())).performClick();
-        host.until(h -> h.shows("Download done"), 60000);
+        host.until(h -> h.shows("Downloaded"), 60000);
         File dir = new File(host.app().getFilesDir(), ".TP/dealer");
         assertTrue(new File(dir, "cd-1.json").isFile());
         assertTrue(new File(dir, "30/30/index.html").isFile());

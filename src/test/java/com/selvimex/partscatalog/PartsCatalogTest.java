@@ -155,12 +155,12 @@ public class PartsCatalogTest {
     @Test
     public void thePartsInfoIconShowsItsInformationWithTheCountsOfItsRelatedRecords() throws Exception {
         AppHost host = tapRowIcon(atHotspot(), "Oil filter", "txt_info_icon");
-        host.until(h -> h.shows("Partstockitem(1)") && h.shows("Partserial(2)") && h.shows("Partsubstitute(1)"), 60000);
+        host.until(h -> h.shows("Part stock items(1)") && h.shows("Part serials(2)") && h.shows("Part substitutes(1)"), 60000);
         assertTrue(host.shows("M20x1.5"));      // attribute
         assertTrue(host.shows("13.05"));        // net price
         assertTrue(host.shows("Quantity:1"));   // kit item NF-1002
         // a section's header lists its records (the part's serials, searched on the server)
-        host.click("Partserial(2)").until(h -> h.shows("OF-0002"), 60000);
+        host.click("Part serials(2)").until(h -> h.shows("OF-0002"), 60000);
     }
 
     @Test
