@@ -181,6 +181,8 @@ class Routes {
                 return lock(call, false);
             case "/subscription/retrieve":
                 return list("subscription", single("user.id", call.query.getOrDefault("userId", str(call.session, "id"))));
+            case "/subscription/save":
+                return saveSubscription(call);
             case "/subscription/optOut":
                 return optOut(call);
             case "/resourceDefinitionbyUser":
@@ -737,6 +739,8 @@ class Routes {
             return StandInServer.failure("PASSWORD_POLICY", "The new password must have at least 6 characters");
         }
         user.addProperty("password", fresh);
+        user.remove("passwordExpired");
+        call.session.remove("passwordExpired");
         return StandInServer.envelope("SUCCESS", "200", new JsonArray(), "PASSWORD_CHANGED", "Password changed");
     }
 
@@ -744,10 +748,23 @@ class Routes {
     private JsonElement signup(StandInServer.Call call) {
         JsonObject user = body(call);
         String login = str(user, "loginId") != null ? str(user, "loginId") : str(user, "email");
-        if (login == null || find("users", "loginId", login) != null) {
+        if (login == null || login.trim().isEmpty()) {
+            return StandInServer.failure("LOGIN_ID_REQUIRED", "A login id is required");
+        }
+        if (find("users", "loginId", login) != null) {
             return StandInServer.failure("USER_EXISTS", "A user with this login id already exists");
         }
         user.addProperty("loginId", login);
+        // what a login needs, as the other users have it: the tenant's default business entity and role
+        JsonObject tenant = find("tenants", "tenantCode", valueOf(user, "tenant.code"));
+        JsonObject entity = tenant == null ? null : find("businessentity", "code", str(tenant, "defaultBusinessEntity"));
+        if (entity != null && !user.has("businessEntity")) {
+            user.add("businessEntity", entity.deepCopy());
+            JsonObject role = new JsonObject();
+            role.addProperty("name", str(tenant, "defaultRole"));
+            user.add("roles", new JsonArray());
+            user.getAsJsonArray("roles").add(role);
+        }
         if (!user.has("password")) {
             JsonElement pwd = path(user, "linkedAccounts.confrmPassword");
             user.addProperty("password", pwd != null ? pwd.getAsString() : login);
@@ -1599,6 +1616,17 @@ class Routes {
         JsonObject answer = StandInServer.success(counts);
         answer.getAsJsonObject("meta").addProperty("totalRecords", total);
         return answer;
+    }
+
+    /** Stores the user's subscription in place of the record its id names; it stays the session user's (the app's user carries no id). */
+    private JsonElement saveSubscription(StandInServer.Call call) {
+        JsonObject request = body(call);
+        if (valueOf(request, "user.id") == null) {
+            JsonObject user = new JsonObject();
+            user.addProperty("id", str(call.session, "id"));
+            request.add("user", user);
+        }
+        return save("subscription", call, request);
     }
 
     private JsonElement optOut(StandInServer.Call call) {

@@ -215,8 +215,9 @@ public class CommonUtilities {
     }
 
     /**
-     * Stores the login response item: the session JSON, ID, LOGIN_ID and the role names (into
-     * {@link #accessablePrivilegesList}), and marks the user as logged in.
+     * Stores the login response item: the session JSON, ID, LOGIN_ID, the session locale's LOCALE_ID,
+     * LANG_CODE and COUNTRY_CODE, and the role names (into {@link #accessablePrivilegesList}), and
+     * marks the user as logged in.
      */
     public void saveUserInfo(Context context, UserSessionInfo info) {
         if (info == null) {
@@ -226,6 +227,11 @@ public class CommonUtilities {
         editor.putString(USER_SESSION_INFO, new Gson().toJson(info));
         editor.putString("ID", info.getId());
         editor.putString("LOGIN_ID", info.getLoginId());
+        if (info.getLocale() != null) {
+            editor.putString("LOCALE_ID", info.getLocale().getId());
+            editor.putString("LANG_CODE", info.getLocale().getLanguageCode());
+            editor.putString("COUNTRY_CODE", info.getLocale().getCountryCode());
+        }
         editor.putBoolean(LOGGEDIN, true);
         editor.commit();
         userSessionInfo = info;

@@ -18,6 +18,8 @@ public class MfaTest {
         host.until(h -> h.find("edt_organization") != null, 20000);
         host.type("edt_organization", "demo").click("btn_organization_continue");
         host.until(h -> h.find("et_userName") != null, 20000);
+        // the one-time password views wait for the multi-factor step
+        assertTrue(host.screen(), host.find("otpText") == null && host.find("btn_mfa_request_otp") == null);
         host.type("et_userName", "secure").type("et_reg_mail_id", "secure123").click("btn_login");
         host.until(h -> h.find("otpText") != null, 60000);
 

@@ -66,5 +66,12 @@ public class LoginTest {
         host.until(h -> h.current() instanceof com.selvimex.channelconnect.activity.ChangePasswordActivity, 60000);
 
         assertFalse(host.fragments().contains(HOME));
+        // once changed, the password no longer counts as expired: the next login goes home
+        host.type("et_old_password", "expired123").type("et_new_password", "renewed123").type("et_confirm_password", "renewed123");
+        host.click("btn_change_password").until(h -> h.fragments().contains(HOME), 60000);
+        host.openDrawer("end").click("Logout");
+        login(host.until(h -> h.fragments().contains(LOGIN), 60000), "expired", "renewed123");
+        host.until(h -> h.fragments().contains(HOME) || h.current() instanceof com.selvimex.channelconnect.activity.ChangePasswordActivity, 60000);
+        assertTrue(host.screen(), host.fragments().contains(HOME));
     }
 }

@@ -55,12 +55,11 @@ public class LookupsTest {
     }
 
     @Test
-    public void dateFormatsFollowTheLocaleChosenByTheUser() throws Exception {
-        AppHost host = ProfileTest.loggedIn("dealer", "dealer123");
+    public void dateFormatsFollowTheUsersLocaleFromTheLogin() throws Exception {
+        // dieter's session locale is de-DE: the login keeps its id and codes, and fetches that locale's formats
+        AppHost host = ProfileTest.loggedIn("dieter", "dieter123");
         Activity act = host.current();
-        assertEquals("MM/dd/yyyy", DateFormatManager.getDateFormatForLocale(act).toPattern());
-
-        CommonUtilities.getInstance().savePreference(act, "LOCALE_ID", "2");
+        assertEquals("2", CommonUtilities.getInstance().getPreference(act, "LOCALE_ID"));
         assertEquals("dd.MM.yyyy", DateFormatManager.getDateFormatForLocale(act).toPattern());
         assertEquals("dd.MM.yyyy HH:mm", DateFormatManager.getDateTimeFormatForLocale(act).toPattern());
     }

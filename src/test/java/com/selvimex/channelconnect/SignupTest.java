@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
+import com.selvimex.CommonUtilities;
 import com.selvimex.appproperties.AppPropertiesHolder;
 import com.selvimex.channelconnect.activity.UserSignupActivity;
 
@@ -43,6 +44,27 @@ public class SignupTest {
         host.click("Create").until(h -> h.dialog() != null, 20000);
 
         assertTrue(host.screen(), host.shows(host.app().getString(R.string.MSG_SIGNUP_SUCCESS)));
+    }
+
+    @Test
+    public void aSignedUpUserLogsInToTheHomeScreen() throws Exception {
+        AppHost host = atSignup();
+        fill(host, "fresh");
+        host.click("Create").until(h -> h.dialog() != null, 20000);
+        host.click("OK").until(h -> h.find("et_userName") != null, 20000);
+
+        // the stand-in's sign-up takes the login id as the password when the form sends none
+        host.type("et_userName", "fresh").type("et_reg_mail_id", "fresh").click("btn_login");
+        host.until(h -> h.fragments().contains("com.selvimex.channelconnect.fragment.HomeFragment"), 60000);
+        assertEquals("D-100", CommonUtilities.getInstance().getUserSessionInfo(host.app()).getBusinessEntity().getCode());
+    }
+
+    @Test
+    public void emptyRequiredFieldsAreRefusedBeforeTheServer() throws Exception {
+        AppHost host = atSignup();
+        host.click("Create").until(h -> h.dialog() != null, 20000);
+
+        assertTrue(host.screen(), host.shows("Login Id is required") && host.shows("Email is required"));
     }
 
     @Test

@@ -55,7 +55,8 @@ public class CoreJobsTest {
 
         assertTrue(host.fragments().contains(ORG));
         assertTrue(host.shows("Production"));
-        host.click("txt_ok_btn").until(h -> h.fragments().contains(LOGIN), 20000);
+        assertTrue(host.screen(), host.shows("Select the environment") && host.shows("Cancel"));
+        host.click("OK").until(h -> h.fragments().contains(LOGIN), 20000);
     }
 
     @Test
@@ -68,10 +69,17 @@ public class CoreJobsTest {
         assertTrue(host.shows("Daily"));
         assertTrue(host.shows("Notification preferences"));
 
+        // another frequency (the spinner's rows: an empty one, Daily, Weekly), saved over the user's record
+        ((android.widget.Spinner) host.find("spinner_frequency")).setSelection(2);
+        host.run(300);
         // newsletters: the products subscribed to (ModelCodes); Save posts the subscription (/subscription/save)
         host.click("btn_news_letters").click("txt_expand_product").until(h -> h.shows("T-250"), 20000);
         host.current().onOptionsItemSelected(new RoboMenuItem(com.selvimex.androidutils.R.id.menu_save));
         host.until(h -> h.shows("Saved successfully"), 20000);
+        // the message's ok reopens the screen on the server's copy
+        android.app.Activity saved = host.current();
+        host.click("ok").until(h -> h.current() != saved && h.fragments().contains(MyNotificationsFragment.class.getName()), 20000);
+        assertTrue(host.screen(), host.shows("Weekly") && !host.shows("Daily"));
     }
 
     @Test

@@ -6,6 +6,8 @@ import java.util.List;
 
 public class SubscriptionHelper implements Serializable {
 
+    /** The subscription record's id: kept through the retrieve and save round trip, so the save updates that record. */
+    private Long id;
     private List<NotificationSubscription> subscriptions;
     private NotificationPreference notificationPreference;
     private User user;
