@@ -68,7 +68,8 @@ class Routes {
         if (path.equals("/controlbox/optionkey")) {
             return optionKey(call);
         }
-        if (call.session == null && !isPublic(path)) {
+        // a request with no session cookie is a guest's, answered as such; a cookie naming no live session has expired
+        if (call.session == null && call.cookie && !isPublic(path)) {
             return StandInServer.failure("NO_USER_SESSION", "No user session");
         }
         switch (path) {

@@ -102,6 +102,8 @@ public class StandInServer {
         Map<String, String> query = new LinkedHashMap<>();
         String body;
         JsonObject session;
+        /** Whether the request carries a session cookie (a guest's carries none). */
+        boolean cookie;
         String setCookie;
         String host;
         /** Set by a route that answers other than 200 JSON: status, extra headers, raw bytes. */
@@ -143,6 +145,7 @@ public class StandInServer {
                 String[] kv = c.trim().split("=", 2);
                 if (kv.length == 2 && COOKIE.equals(kv[0])) {
                     call.session = sessions.get(kv[1]);
+                    call.cookie = true;
                 }
             }
         }

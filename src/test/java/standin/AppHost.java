@@ -73,10 +73,24 @@ public class AppHost {
         startServer();
         // A launch is a new process: Robolectric has cleared the preferences, so the app's cached login flag goes too.
         com.selvimex.CommonUtilities.hasLoggedInValue = false;
+        // and JobIntentService's cached enqueuers, which hold the job scheduler of an earlier launch
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(androidx.core.app.JobIntentService.class, "sClassWorkEnqueuer")).clear();
         RunningJobScheduler.WORK.clear();
         QueuingPrintManager.QUEUE.clear();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app().getPackageName());
         start(main, -1);
+        return this;
+    }
+
+    /** Opens a link as a browser or mail app does (a VIEW intent, resolved by the manifest's filters). */
+    public AppHost view(String url) throws Exception {
+        start(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url)).addCategory(Intent.CATEGORY_BROWSABLE), -1);
+        return this;
+    }
+
+    /** The stand-in server forgets its sessions, as a server does when they time out; their cookies name none. */
+    public AppHost expireSessions() {
+        server.sessions.clear();
         return this;
     }
 
@@ -97,6 +111,20 @@ public class AppHost {
             while (!stack.isEmpty()) {
                 stack.pop().controller.pause().stop().destroy();
             }
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && stack.stream().anyMatch(s -> s.controller.get().getClass() == cls)) {
+            // as Android does: the activities above the running instance close; with SINGLE_TOP it takes the intent
+            // (onNewIntent), else it closes too and a new one starts
+            boolean onTop = stack.peek().controller.get().getClass() == cls;
+            while (stack.peek().controller.get().getClass() != cls) {
+                stack.pop().controller.pause().stop().destroy();
+            }
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+                log.add("new intent " + cls.getName());
+                (onTop ? stack.peek().controller.pause() : stack.peek().controller.start()).newIntent(intent).resume();
+                return;
+            }
+            stack.pop().controller.pause().stop().destroy();
         }
         if (!stack.isEmpty()) {
             stack.peek().controller.pause().stop();

@@ -2,7 +2,7 @@
 // its host, does what the arguments say the way a user would, then prints the screen and writes a PNG of it.
 // Arguments (-Dargs="..."): type:<field id>=<text>  click:<view id or text, '_' for a space>  drawer:start|end  wait:<millis>
 // scroll:<list id>=<text, '_' for a space> (scrolls the list down until the text shows)  back (the back key)
-// offline (the device loses its network)
+// offline (the device loses its network)  link:<url> (opens the link as a browser does)  expire (the server's sessions time out)
 package standin;
 
 import android.content.Context;
@@ -43,6 +43,10 @@ public class Start {
                 for (NetworkInfo network : ((ConnectivityManager) host.app().getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo()) {
                     Shadows.shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
                 }
+            } else if (step.startsWith("link:")) {
+                host.view(step.substring(5));
+            } else if (step.equals("expire")) {
+                host.expireSessions();
             } else if (step.startsWith("wait:")) {
                 host.run(Long.parseLong(step.substring(5)));
             }

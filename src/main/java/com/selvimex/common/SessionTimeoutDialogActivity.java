@@ -125,7 +125,8 @@ public class SessionTimeoutDialogActivity extends AppCompatActivity {
                 }catch (Exception e){
                     e.printStackTrace();
                 }finally {
-                    // The dialog activity closes whether or not the launch succeeded.
+                    // The dialog activity and its warning close whether or not the launch succeeded.
+                    alert.dismiss();
                     SessionTimeoutDialogActivity.this.finish();
                 }
             }

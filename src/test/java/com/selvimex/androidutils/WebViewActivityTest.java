@@ -30,6 +30,9 @@ public class WebViewActivityTest {
         assertTrue(host.shows("Example Co"));
         WebView web = firstWebView(host.current().getWindow().getDecorView());
         assertEquals("http://info.vendor.example/demo-request", shadowOf(web).getLastLoadedUrl());
+        // its requests (favourites, visit) are a guest's, not an expired session's: the viewer stays
+        host.run(3000);
+        assertTrue(host.current() instanceof WebViewActivity);
     }
 
     private static WebView firstWebView(View v) {

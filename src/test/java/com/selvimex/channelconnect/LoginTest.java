@@ -2,13 +2,18 @@ package com.selvimex.channelconnect;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
 
 import com.selvimex.CommonUtilities;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.AppHost;
 
@@ -33,7 +38,9 @@ public class LoginTest {
     @Test
     public void passwordLoginReachesTheHomeScreenOfModules() throws Exception {
         AppHost host = login(atLogin(), "dealer", "dealer123");
-        host.until(h -> h.fragments().contains(HOME) && h.shows("Knowledge Center"), 60000);
+        // and no login spinner left over it
+        host.until(h -> h.fragments().contains(HOME) && h.shows("Knowledge Center") && h.dialog() == null
+                && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing), 60000);
 
         assertTrue(CommonUtilities.getInstance().isLogeedin(host.app()));
         assertEquals("101", CommonUtilities.getInstance().getUserSessionInfo(host.app()).getId());
@@ -57,6 +64,20 @@ public class LoginTest {
         host.openDrawer("end").click("Logout");
         host.until(h -> h.fragments().contains(LOGIN), 60000);
 
+        assertFalse(CommonUtilities.getInstance().isLogeedin(host.app()));
+    }
+
+    @Test
+    public void expiredSessionLogsTheRunningShellOutToTheLoginScreen() throws Exception {
+        AppHost host = login(atLogin(), "dealer", "dealer123");
+        host.until(h -> h.fragments().contains(HOME) && h.shows("Notifications"), 60000);
+        Activity shell = host.current();
+
+        // the server's session times out; the next request gets NO_USER_SESSION and the session-timeout action
+        host.expireSessions().click("Notifications");
+        host.until(h -> h.fragments().contains(LOGIN), 60000);
+
+        assertSame(shell, host.current());
         assertFalse(CommonUtilities.getInstance().isLogeedin(host.app()));
     }
 

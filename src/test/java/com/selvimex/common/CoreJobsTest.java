@@ -1,18 +1,22 @@
 package com.selvimex.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.AlarmManager;
+import android.app.Dialog;
 import android.app.NotificationManager;
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 
 import com.github.barteksc.pdfviewer.PDFView;
+import com.selvimex.CommonUtilities;
 import com.selvimex.androidutils.webview.KCOfflineWebViewActivty;
 
 import org.junit.Test;
@@ -22,13 +26,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import standin.AppHost;
 
-/** Core jobs from the start: environment choice, my notifications (saved), the session-timeout warning (renewed), the PDF viewer of a saved help guide. */
+/** Core jobs from the start: environment choice, my notifications (saved), the session-timeout warning (renewed, or run out), the PDF viewer of a saved help guide. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreJobsTest {
 
@@ -101,6 +107,24 @@ public class CoreJobsTest {
         Robolectric.buildService(SessionTimeoutService.class).create().get().onHandleWork(new Intent());
         NotificationManager notifications = (NotificationManager) host.app().getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals("Your session expires in 120 seconds. Renew it?", shadowOf(shadowOf(notifications).getNotification(100)).getContentText());
+    }
+
+    @Test
+    public void sessionWarningRunningOutLogsOutToTheLoginScreenAndCloses() throws Exception {
+        AppHost host = home();
+        AlarmManager alarms = (AlarmManager) host.app().getSystemService(Context.ALARM_SERVICE);
+        shadowOf(alarms).getNextScheduledAlarm().operation.send();
+        host.run(300);
+        Robolectric.buildService(SessionTimeoutService.class).create().get().onHandleWork(new Intent());
+        host.until(h -> h.current() instanceof SessionTimeoutDialogActivity && h.shows("Your session expires in"), 10000);
+
+        // no Renew: the countdown (minimumSessionTimeInSeconds, 120 s) reaches zero
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121));
+        host.until(h -> h.fragments().contains(LOGIN), 20000);
+
+        // the warning is not left open
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        assertFalse(CommonUtilities.getInstance().isLogeedin(host.app()));
     }
 
     @Test

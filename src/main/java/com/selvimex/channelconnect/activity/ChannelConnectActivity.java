@@ -29,6 +29,7 @@ import com.selvimex.androidutils.localization.LocalizationHelper;
 import com.selvimex.brandingapi.BrandingFactory;
 import com.selvimex.brandingapi.MZBrandingManager;
 import com.couchbase.lite.Database;
+import com.google.gson.Gson;
 import com.couchbase.lite.replicator.Replication;
 import com.selvimex.androidutils.Utils;
 import com.selvimex.androidutils.offline.DownloadIntentService;
@@ -53,6 +54,7 @@ import com.selvimex.pushnotification.GCMRegistrationListener;
 import com.selvimex.pushnotification.PushNotificationHandler;
 import com.selvimex.pushnotification.ServerRegistration;
 import com.selvimex.pushnotification.ServerRegistrationListener;
+import com.selvimex.pushnotification.domain.Extra;
 import com.selvimex.pushnotification.notificationrequest.NotificationEntityName;
 import com.selvimex.pushnotification.notificationscount.NotificationsCountTask;
 import com.selvimex.pushnotification.notificationscount.NotificationsCountTaskListener;
@@ -131,6 +133,34 @@ public class ChannelConnectActivity extends AppCompatActivity {
         initDrawers();
         if (savedInstanceState == null) {
             showStartFragment();
+            takeLaunch(getIntent());
+        }
+    }
+
+    /** The session-timeout action reaches the running shell here (SINGLE_TOP with CLEAR_TOP). */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        jsonPushExtra = intent.getStringExtra("JSON_PUSH_EXTRA");
+        takeLaunch(intent);
+    }
+
+    /**
+     * A launch by the session-timeout action (isSessionExpired, from AsyncTaskManager or SessionTimeoutDialogActivity)
+     * logs the expired session out: the user's data cleared, the login screen shown (DoLogOut). A push or deep-link
+     * payload (JSON_PUSH_EXTRA, an Extra of the splash) opens the record it names, its entityType the smart block
+     * that SBNavUtils opens it in, once the user is logged in.
+     */
+    protected void takeLaunch(Intent intent) {
+        if (!CommonUtilities.getInstance().isLogeedin(this)) {
+            return;
+        }
+        if (intent.getBooleanExtra("isSessionExpired", false)) {
+            DoLogOut.getInstance().doLogout();
+        } else if (jsonPushExtra != null) {
+            Extra extra = new Gson().fromJson(jsonPushExtra, Extra.class);
+            new SBNavUtils().openItemFromSB(this, extra.getEntityType(), extra.getEntityId(), -1, null);
         }
     }
 

@@ -1995,6 +1995,8 @@ public class LoginFragment extends Fragment implements
 
     protected void getSessionTime() {
         showProgressDialog(getActivity());
+        // downloadAppData puts its own spinner into the field before this task ends
+        final ProgressDialog sessionTimeDialog = progressDialog;
         Bundle extra = new Bundle();
         extra.putString("URL", "/sessionTime");
         extra.putString("REQUEST_TYPE", "GET");
@@ -2013,6 +2015,9 @@ public class LoginFragment extends Fragment implements
 
             @Override
             public void OnTaskCompleted(MizeResponse response) {
+                if (sessionTimeDialog != null && sessionTimeDialog.isShowing()) {
+                    sessionTimeDialog.dismiss();
+                }
                 try {
                     if (response != null && response.getMeta() != null &&
                             response.getMeta().getStatus().equalsIgnoreCase("SUCCESS")) {

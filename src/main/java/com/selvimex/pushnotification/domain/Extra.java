@@ -8,6 +8,14 @@ public class Extra {
     private String model;
     private String serialNumber;
 
+    public String getEntityType() {
+        return entityType;
+    }
+
+    public String getEntityId() {
+        return entityId;
+    }
+
     public void setEntityType(String entityType) {
         this.entityType = entityType;
     }
