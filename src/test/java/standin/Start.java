@@ -3,6 +3,7 @@
 // Arguments (-Dargs="..."): type:<field id>=<text>  click:<view id or text, '_' for a space>  drawer:start|end  wait:<millis>
 // scroll:<list id>=<text, '_' for a space> (scrolls the list down until the text shows)  back (the back key)
 // offline (the device loses its network)  nobiometrics (the device has no biometrics; it has no screen lock either)
+// link:<url> (opens the link as a browser does)  expire (the server's sessions time out)
 package standin;
 
 import android.content.Context;
@@ -48,6 +49,10 @@ public class Start {
                 }
             } else if (step.equals("nobiometrics")) {
                 ((ShadowBiometricManager) Shadow.extract(host.app().getSystemService(BiometricManager.class))).setCanAuthenticate(false);
+            } else if (step.startsWith("link:")) {
+                host.view(step.substring(5));
+            } else if (step.equals("expire")) {
+                host.expireSessions();
             } else if (step.startsWith("wait:")) {
                 host.run(Long.parseLong(step.substring(5)));
             }
