@@ -827,6 +827,14 @@ class Routes {
             JsonArray facets = facets(found, request, entity);
             if (page.size() > 0) {
                 page.get(0).getAsJsonObject().add("facets", facets);
+            } else if (total == 0 && request.has("facetAttrs")) {
+                // no hits: one entry holding the facets and no attributes, as the result screens read "no records"
+                JsonObject none = new JsonObject();
+                none.add("facets", facets);
+                page.add(none);
+            } else if (total == 0 && alias(entity) != null && "FAILURE".equals(str(alias(entity), "noneFound"))) {
+                // an entity whose lookup reads a success as found (the favourite-status lookup) answers none as a failure
+                return StandInServer.failure("NO_RECORDS", "No records found");
             }
         }
         JsonObject answer = StandInServer.success(page);

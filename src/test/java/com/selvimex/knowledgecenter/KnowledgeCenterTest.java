@@ -61,8 +61,8 @@ public class KnowledgeCenterTest {
 
         host.click("Operator Manuals");
         host.until(h -> h.fragments().contains(KC_RESULTS) && h.shows("T-250 Operator Manual"), 20000);
-        // KnowledgePublicDocs holds the public records only: two manuals and the release notes.
-        assertTrue(host.shows("Records 3"));
+        // The tile's entity, KnowledgeOM (the entity of an OM document's records), holds the two published manuals.
+        assertTrue(host.shows("Records 2"));
         assertTrue(host.shows("Type:OM | Brand:NF | Model:T-250"));
 
         // A row's copy icon puts the document's share link (its id sealed in the query) on the clipboard.
@@ -75,7 +75,10 @@ public class KnowledgeCenterTest {
         // The book opens its contents (from the server's index), then its first topic.
         host.click("T-250 Operator Manual");
         host.until(h -> h.current() instanceof KCResultDisplayWebViewActivity, 60000);
-        assertTrue(firstUrl(host.current().getWindow().getDecorView()).contains("books/om-t250/daily.html"));
+        // The topic viewer loads the topic's page from the server.
+        String topic = firstUrl(host.current().getWindow().getDecorView());
+        String page = new String(new java.net.URL(topic).openStream().readAllBytes());
+        assertTrue(topic, page.contains("<title>T-250 Operator Manual: Daily checks</title>"));
         // The topic's menu offers one of favourite and unfavourite, and no print it can't do.
         android.view.Menu menu = shadowOf(host.current()).getOptionsMenu();
         assertTrue(menu.findItem(com.selvimex.androidutils.R.id.menu_favourite).isVisible() != menu.findItem(com.selvimex.androidutils.R.id.menu_unfavourite).isVisible());
@@ -89,8 +92,18 @@ public class KnowledgeCenterTest {
     public void aServiceBulletinOpensInTheWebViewer() throws Exception {
         AppHost host = atKnowledgeCenter();
         host.until(h -> h.shows("Service Bulletins"), 20000).click("Service Bulletins");
-        host.until(h -> h.shows("SB-2024-07 Hydraulic hose routing"), 60000).click("SB-2024-07 Hydraulic hose routing");
-        host.until(h -> h.current() instanceof WebViewActivity, 60000);
+        // The viewer asks whether the user has marked the bulletin a favourite; none is found, and its menu offers Favourite.
+        java.io.ByteArrayOutputStream err = new java.io.ByteArrayOutputStream();
+        java.io.PrintStream stderr = System.err;
+        System.setErr(new java.io.PrintStream(err, true));
+        try {
+            host.until(h -> h.shows("SB-2024-07 Hydraulic hose routing"), 60000).click("SB-2024-07 Hydraulic hose routing");
+            host.until(h -> h.current() instanceof WebViewActivity, 60000).run(2000);
+        } finally {
+            System.setErr(stderr);
+        }
+        assertTrue(err.toString(), !err.toString().contains("FavouritesHelper"));
+        assertTrue(shadowOf(host.current()).getOptionsMenu().findItem(com.selvimex.androidutils.R.id.menu_favourite).isVisible());
         assertTrue(host.shows("SB-2024-07 Hydraulic hose routing"));
 
         // a printable bulletin: the menu's print hands the page to the print spooler (the host's queue)
@@ -196,7 +209,7 @@ public class KnowledgeCenterTest {
 
     /**
      * A book's download icon saves it offline: its index page (the download service), then its cached zip unpacked
-     * beside it, and its offline record in the store of its type.
+     * beside it, and its offline record in the store of its type. Offline the type lists it and opens it.
      */
     @Test
     public void downloadingABookStoresItsIndexPagesAndOfflineRecord() throws Exception {
@@ -214,6 +227,14 @@ public class KnowledgeCenterTest {
         assertEquals("Book", book.getProperty("indexProcessType"));
         File dir = new File(host.app().getFilesDir(), ".OM/dealer/2");
         assertTrue(new File(dir, "index.html").isFile() && new File(dir, "document.json").isFile());
+
+        // Without a network the type lists the book (its record's entity is the tile's); a row opens its saved
+        // contents, the book's two topics, and the first topic.
+        goOfflineAndOpen(host, "Operator Manuals");
+        host.until(h -> h.shows("T-400 Operator Manual"), 60000).click("T-400 Operator Manual");
+        host.until(h -> h.current() instanceof KCResultDisplayWebViewActivity, 60000);
+        assertEquals(2, KCIndexWebViewActivity.listOfUrls.size());
+        assertTrue(KCIndexWebViewActivity.listOfUrls.get(0), KCIndexWebViewActivity.listOfUrls.get(0).contains("books/om-t400/starting.html"));
     }
 
     /**

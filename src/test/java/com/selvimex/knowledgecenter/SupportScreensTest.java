@@ -9,6 +9,7 @@ import com.selvimex.livesupport.activity.LiveSupportActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.AppHost;
 
@@ -36,6 +37,9 @@ public class SupportScreensTest {
         host.type("kc_qs_value", "guide").click("kc_qs_go");
         host.until(h -> h.shows("Owner guide: safe mowing"), 60000);
         assertTrue(host.shows("Records 1"));
+        // The card shows the entity's result attributes by their labels, and the refine panel has its definition.
+        assertTrue(host.shows("Type:OG | Brand:NF | Updated:2024-05-02"));
+        assertTrue(!"Cannot load Filter !".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -26,7 +26,10 @@ public class AutoDownloadTest {
         AbsListView types = (AbsListView) host.find("kc_types_listview");
         types.setSelection(types.getCount() - 1);
         host.until(h -> h.shows("Software Downloads"), 20000).click("Software Downloads");
-        host.until(h -> h.shows("T-250 engine calibration table"), 60000).click("T-250 engine calibration table");
+        // the card shows the entity's result attributes by their labels
+        host.until(h -> h.shows("T-250 engine calibration table"), 60000);
+        assertTrue(host.shows("Type:SD | Brand:NF | Model:T-250 | Updated:2024-05-02"));
+        host.click("T-250 engine calibration table");
         host.until(h -> h.current() instanceof WebViewActivity && h.shows("choose an application to open"), 60000);
 
         File saved = new File(host.app().getFilesDir(), "T-250 engine calibration table.csv");

@@ -683,8 +683,8 @@ public class KCNavigationActivity extends AppCompatActivity {
                         // Relative hrefs are left untouched and are not returned.
                         if (aTags.get(i).attr("href").startsWith("http") && !urls.contains(aTags.get(i).attr("href"))) {
                             System.out.println("html urls--------------- " + aTags.get(i).attr("href"));
-                            urls.add(aTags.get(i).attr("href") + "_link_" + i);
-                            String href = aTags.get(i).attr("href") + "_link_" + i;
+                            urls.add(aTags.get(i).attr("href") + "_balu_" + i);
+                            String href = aTags.get(i).attr("href") + "_balu_" + i;
                             aTags.get(i).attr("href", href);
                             aTags.get(i).attr("style", "text-decoration:none");
                             aTags.get(i).attr("id", "" + i);

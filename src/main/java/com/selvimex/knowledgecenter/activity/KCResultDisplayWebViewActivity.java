@@ -521,7 +521,7 @@ public class KCResultDisplayWebViewActivity extends AppCompatActivity {
                 String url = CommonUtilities.getInstance().getPDFViewerBaseUrl(KCResultDisplayWebViewActivity.this) + CommonUtilities.getInstance().getEncodedURL(innerUrl);
                 webview.loadUrl(url, cookieMap);
             } else {
-                webview.loadUrl(innerUrl, cookieMap);
+                webview.loadUrl(getServerUrl(innerUrl), cookieMap);
             }
         } else {
             innerUrl = intent.getStringExtra("inner_url");
@@ -637,7 +637,7 @@ public class KCResultDisplayWebViewActivity extends AppCompatActivity {
                                     String url = CommonUtilities.getInstance().getPDFViewerBaseUrl(KCResultDisplayWebViewActivity.this) + CommonUtilities.getInstance().getEncodedURL(strUrl);
                                     webview.loadUrl(url, cookieMap);
                                 } else {
-                                    webview.loadUrl(strUrl, cookieMap);
+                                    webview.loadUrl(getServerUrl(strUrl), cookieMap);
                                 }
                             } else {
                                 if(zipDownloadEnabled) {
@@ -695,7 +695,7 @@ public class KCResultDisplayWebViewActivity extends AppCompatActivity {
                             String url = CommonUtilities.getInstance().getPDFViewerBaseUrl(KCResultDisplayWebViewActivity.this) + CommonUtilities.getInstance().getEncodedURL(strUrl);
                             webview.loadUrl(url);
                         } else {
-                            webview.loadUrl(strUrl, cookieMap);
+                            webview.loadUrl(getServerUrl(strUrl), cookieMap);
                         }
                     } else {
                         if(zipDownloadEnabled) {
@@ -756,6 +756,14 @@ public class KCResultDisplayWebViewActivity extends AppCompatActivity {
 
     private void setAppTheme() {
         CXBranding.getInstance().setAppTheme(KCResultDisplayWebViewActivity.this, R.style.BlueActionBarTheme);
+    }
+
+    /**
+     * A topic link as the index hands it over: with the base URL stripped (the upgraded knowledge and the index's
+     * own clicks) it is a path on the app server, which the web view loads from there.
+     */
+    private String getServerUrl(String url) {
+        return url.startsWith("/") ? CommonUtilities.getInstance().getBaseURL(this) + url : url;
     }
 
     private boolean isBaseUrlHost(String url) {

@@ -875,8 +875,8 @@ public class BookDownloadHandler {
                         }
                         if (urlElement.get(i).attr("href").startsWith("http") && !list.contains(urlElement.get(i).attr("href"))) {
                             System.out.println("html urls--------------- " + urlElement.get(i).attr("href"));
-                            list.add(urlElement.get(i).attr("href") + "_lnk_" + i);
-                            String value = urlElement.get(i).attr("href") + "_lnk_" + i;
+                            list.add(urlElement.get(i).attr("href") + "_balu_" + i);
+                            String value = urlElement.get(i).attr("href") + "_balu_" + i;
                             urlElement.get(i).attr("href", value);
                             urlElement.get(i).attr("style", "text-decoration:none");
                             urlElement.get(i).attr("id", ""+i);

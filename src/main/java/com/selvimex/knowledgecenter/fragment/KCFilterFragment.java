@@ -250,12 +250,11 @@ public class KCFilterFragment extends Fragment {
     /**
      * Order matters here. Facets are recomputed, then assignFilter rebuilds the spinners, and only
      * then is the host notified. With the position feature on, the first item's facets are
-     * overwritten with the on-screen set. An empty answer becomes one entry without attributes
-     * that keeps the on-screen facets, the form the host reads as "no records".
+     * overwritten with the on-screen set. This method reads searchList[0], so the response must
+     * hold at least one item.
      */
     private void updateFacetLists(HomeList[] searchList) {
         if (searchList != null) {
-            if (searchList.length == 0) { searchList = new HomeList[]{new HomeList()}; searchList[0].setFacets(facetRespArray); }
             if (AccessControlManager.getInstance().isFeatureIncluded(getActivity(), "FILTER_CHANGES_BASED_ON_FACET_POSITION"))
                 facetRespArray = loadNonEmptyFacetsFromList(facetRespArray);
             else

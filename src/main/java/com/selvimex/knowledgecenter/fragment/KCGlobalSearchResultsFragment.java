@@ -3633,8 +3633,8 @@ public class KCGlobalSearchResultsFragment extends Fragment implements AbsListVi
                     if (urlElements.get(i).attr("href").startsWith("http")) {
                         if (!urlArrayList.contains(urlElements.get(i).attr("href"))) {
                             System.out.println("html urls--------------- " + urlElements.get(i).attr("href"));
-                            urlArrayList.add(urlElements.get(i).attr("href") + "_link_" + i);
-                            htmlUrl = urlElements.get(i).attr("href") + "_link_" + i;
+                            urlArrayList.add(urlElements.get(i).attr("href") + "_balu_" + i);
+                            htmlUrl = urlElements.get(i).attr("href") + "_balu_" + i;
                             urlElements.get(i).attr("href", htmlUrl);
                             urlElements.get(i).attr("style", "text-decoration:none");
                             urlElements.get(i).attr("id", i + "");
