@@ -232,7 +232,7 @@ public class KnowledgeCenterTest {
         // contents, the book's two topics, and the first topic.
         goOfflineAndOpen(host, "Operator Manuals");
         host.until(h -> h.shows("T-400 Operator Manual"), 60000).click("T-400 Operator Manual");
-        host.until(h -> h.current() instanceof KCResultDisplayWebViewActivity, 60000);
+        host.until(h -> h.current() instanceof KCResultDisplayWebViewActivity, 60000).run(2000);
         assertEquals(2, KCIndexWebViewActivity.listOfUrls.size());
         assertTrue(KCIndexWebViewActivity.listOfUrls.get(0), KCIndexWebViewActivity.listOfUrls.get(0).contains("books/om-t400/starting.html"));
     }

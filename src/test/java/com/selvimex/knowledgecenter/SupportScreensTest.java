@@ -39,7 +39,7 @@ public class SupportScreensTest {
         assertTrue(host.shows("Records 1"));
         // The card shows the entity's result attributes by their labels, and the refine panel has its definition.
         assertTrue(host.shows("Type:OG | Brand:NF | Updated:2024-05-02"));
-        assertTrue(!"Cannot load Filter !".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!String.valueOf(ShadowToast.getTextOfLatestToast()).contains("Cannot load Filter"));
     }
 
     @Test
