@@ -1233,7 +1233,7 @@ class Routes {
                 }
             }
             if (!docs.isEmpty()) {
-                call.bytes = zip(docs);
+                call.bytes = zip(docs, cachePath);
                 call.contentType = "application/zip";
                 return JsonNull.INSTANCE;
             }
@@ -1263,14 +1263,21 @@ class Routes {
         return JsonNull.INSTANCE;
     }
 
-    private static byte[] zip(List<JsonObject> docs) {
+    /** Each document as <id>/index.html and <id>/document.json; a page stored inside the folder also by its path there. */
+    private static byte[] zip(List<JsonObject> docs, String folder) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(out)) {
             for (JsonObject d : docs) {
+                byte[] page = ("<html><head><title>" + str(d, "title") + "</title></head><body>" + String.valueOf(str(d, "content"))
+                        + "</body></html>").getBytes(StandardCharsets.UTF_8);
                 zip.putNextEntry(new ZipEntry(str(d, "id") + "/index.html"));
-                zip.write(("<html><head><title>" + str(d, "title") + "</title></head><body>" + String.valueOf(str(d, "content"))
-                        + "</body></html>").getBytes(StandardCharsets.UTF_8));
+                zip.write(page);
                 zip.closeEntry();
+                if (String.valueOf(str(d, "path")).startsWith(folder + "/")) {
+                    zip.putNextEntry(new ZipEntry(str(d, "path").substring(folder.length() + 1)));
+                    zip.write(page);
+                    zip.closeEntry();
+                }
                 zip.putNextEntry(new ZipEntry(str(d, "id") + "/document.json"));
                 zip.write(d.toString().getBytes(StandardCharsets.UTF_8));
                 zip.closeEntry();

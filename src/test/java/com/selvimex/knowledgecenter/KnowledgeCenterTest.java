@@ -216,7 +216,8 @@ public class KnowledgeCenterTest {
 
     /**
      * A book's download icon saves it offline: its index page (the download service), then its cached zip unpacked
-     * beside it, and its offline record in the store of its type. Offline the type lists it and opens it.
+     * beside it, and its offline record in the store of its type. Offline the type lists it and opens it at its first
+     * topic's saved page.
      */
     @Test
     public void downloadingABookStoresItsIndexPagesAndOfflineRecord() throws Exception {
@@ -236,12 +237,15 @@ public class KnowledgeCenterTest {
         assertTrue(new File(dir, "index.html").isFile() && new File(dir, "document.json").isFile());
 
         // Without a network the type lists the book (its record's entity is the tile's); a row opens its saved
-        // contents, the book's two topics, and the first topic.
+        // contents, the book's two topics, and the first topic's page saved from the cached zip beside them.
         goOfflineAndOpen(host, "Operator Manuals");
         host.until(h -> h.shows("T-400 Operator Manual"), 60000).click("T-400 Operator Manual");
         host.until(h -> h.current() instanceof KCResultDisplayWebViewActivity, 60000).run(2000);
         assertEquals(2, KCIndexWebViewActivity.listOfUrls.size());
         assertTrue(KCIndexWebViewActivity.listOfUrls.get(0), KCIndexWebViewActivity.listOfUrls.get(0).contains("books/om-t400/starting.html"));
+        String url = firstUrl(host.current().getWindow().getDecorView());
+        assertEquals("file://" + new File(dir, "starting.html").getAbsolutePath(), url);
+        assertTrue(new String(java.nio.file.Files.readAllBytes(new File(dir, "starting.html").toPath())).contains("T-400 Operator Manual: Starting"));
     }
 
     /**
