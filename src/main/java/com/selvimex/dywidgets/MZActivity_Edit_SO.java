@@ -39,7 +39,8 @@ import org.json.JSONObject;
 /**
  * Metadata-driven edit screen. Subclasses put SB_NAME, MODE and domObjJSonString in place before
  * onCreate. The meta comes from the META_JSON extra (section groups from MZDataController win when
- * set), the template from TEMPLATE_JSON_OBJ and field errors from ERR_MAP. Every section is
+ * set; they serve the one screen opened after them), the template from TEMPLATE_JSON_OBJ and field
+ * errors from ERR_MAP. Every section is
  * rendered in one scrolling form; the left-nav icons open and close the section index.
  */
 public class MZActivity_Edit_SO extends MZBaseDyActivity {
@@ -92,6 +93,7 @@ public class MZActivity_Edit_SO extends MZBaseDyActivity {
                 summaryMetaObj = getGson().fromJson(meta.startsWith("[") ? "{\"sectionGroups\":" + meta + "}" : meta, MZMetaSummary.class);
             }
             String groups = MZDataController.getInstance().getSectionGroupArr();
+            MZDataController.getInstance().setSectionGroupArr(null);
             if (groups != null) {
                 sectionGrpArr = getGson().fromJson(groups, new TypeToken<List<MZMetaSectionGroup>>() {
                 }.getType());

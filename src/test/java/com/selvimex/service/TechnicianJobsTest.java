@@ -1,8 +1,11 @@
 package com.selvimex.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.EditText;
 
 import com.selvimex.dywidgets.MZDataController;
 import com.selvimex.service.serviceorder.activity.CustomTechnicianSectionActivity;
@@ -25,12 +28,18 @@ public class TechnicianJobsTest {
     @Test
     public void indirectTimeOfTheTechnicianIsSavedOnTheServer() throws Exception {
         AppHost host = ServiceOrdersTest.lastTiles("tech", "tech123", "Indirect Time").click("Indirect Time");
-        host.until(h -> h.current() instanceof SOIndirectTimeActivity, 60000);
-        // the new record carries the technician of the user (GET /resourceDefinitionbyUser)
-        assertTrue(MZDataController.getInstance().getDomObjJSonString().contains("theo.tech@example.com"));
+        // the new record's fields; it carries the technician of the user (GET /resourceDefinitionbyUser)
+        host.until(h -> h.current() instanceof SOIndirectTimeActivity && h.shows("Start") && h.shows("theo.tech@example.com"), 60000);
+        SOIndirectTimeActivity form = (SOIndirectTimeActivity) host.current();
+        ((EditText) form.findViewById(1001)).setText("2024-09-02 08:00");
+        ((EditText) form.findViewById(1002)).setText("2024-09-03 17:00");
 
-        shadowOf(host.current()).clickMenuItem(R.id.menu_item_save);
-        host.until(h -> h.shows("Saved Successfully"), 60000);
+        shadowOf(form).clickMenuItem(R.id.menu_item_save);
+        // OK reopens the record the server stored (the save splits the start into startDt and its hour)
+        host.until(h -> h.shows("Saved Successfully"), 60000).click("OK");
+        host.until(h -> h.current() != form && h.current() instanceof SOIndirectTimeActivity && h.shows("2024-09-03 17:00"), 60000);
+        String stored = MZDataController.getInstance().getDomObjJSonString();
+        assertTrue(stored, stored.contains("\"startDt\":\"2024-09-02\"") && stored.contains("\"startHour\":8"));
     }
 
     @Test
@@ -63,7 +72,7 @@ public class TechnicianJobsTest {
     public void technicianTileOpensANewTechnicianOfTheDealer() throws Exception {
         AppHost host = ServiceOrdersTest.lastTiles("dealer", "dealer123", "Technicians").click("Technicians");
         // the implicit action com.selvimex.technician, with the dealer's business entity (/businessentity/basicDetails)
-        host.until(h -> h.current() instanceof CustomTechnicianSectionActivity, 60000);
+        host.until(h -> h.current() instanceof CustomTechnicianSectionActivity && h.shows("Technician code") && h.shows("D-100"), 60000);
 
         assertEquals(5, host.current().getIntent().getIntExtra("MODE", 0));
         assertTrue(MZDataController.getInstance().getDomObjJSonString().contains("D-100"));
@@ -72,15 +81,21 @@ public class TechnicianJobsTest {
     @Test
     public void onBoardingSubmitsTheNewTechnicianAsItsUser() throws Exception {
         AppHost host = ServiceOrdersTest.lastTiles("dealer", "dealer123", "Technician On-boarding").click("Technician On-boarding");
-        TechOnBoardEditActivity form = (TechOnBoardEditActivity) host.until(h -> h.current() instanceof TechOnBoardEditActivity, 60000).current();
-        // what the user typed into the form
-        form.domObjJSonString = "{\"technicians\":[{\"contacts\":[{\"contact\":{\"email\":\"nina.new@example.com\"}}],"
-                + "\"details\":{\"firstName\":\"Nina\",\"lastName\":\"New\"}}]}";
+        // the technician block's meta: its fields, required as its validations say
+        TechOnBoardEditActivity empty = (TechOnBoardEditActivity) host.until(h -> h.current() instanceof TechOnBoardEditActivity && h.shows("First name"), 60000).current();
+        shadowOf(empty).clickMenuItem(R.id.mode_save);
+        host.until(h -> h.shows("Validation errors"), 20000).click("OK");
+        TechOnBoardEditActivity form = (TechOnBoardEditActivity) host.until(h -> h.current() != empty && h.current() instanceof TechOnBoardEditActivity, 60000).current();
+        assertTrue(host.shows("First name is required"));
+        assertNotEquals("Submitted successfully", ShadowToast.getTextOfLatestToast());
 
+        ((EditText) form.findViewById(1000)).setText("Nina");
+        ((EditText) form.findViewById(1001)).setText("New");
+        ((EditText) form.findViewById(1002)).setText("nina.new@example.com");
         shadowOf(form).clickMenuItem(R.id.mode_save);
         host.until(h -> "Submitted successfully".equals(ShadowToast.getTextOfLatestToast()), 60000);
         // the screen shows the submitted (Pending) form read-only
-        host.until(h -> h.current() != form && h.current() instanceof TechOnBoardEditActivity, 60000);
+        host.until(h -> h.current() != form && h.current() instanceof TechOnBoardEditActivity && h.shows("nina.new@example.com"), 60000);
         assertEquals("Pending", host.current().getIntent().getStringExtra("STATUS_CODE"));
         assertEquals(3, host.current().getIntent().getIntExtra("MODE", 0));
     }

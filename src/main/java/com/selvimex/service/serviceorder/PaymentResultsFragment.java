@@ -16,12 +16,15 @@ import com.selvimex.domain.MizeResponse;
 import com.selvimex.domain.home.Attributes;
 import com.selvimex.domain.home.HomeList;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The user's payments: POST /generic/searchResults for entity Payment, one row per record with its
- * attributes as "name: value" lines.
+ * The payments of the order the screen was opened for (extra ENTITY_CODE): POST /generic/searchResults
+ * for entity Payment with serviceOrderCode EQ that code, one row per record with its attributes as
+ * "name: value" lines. An order not saved yet has no code and no payments.
  */
 public class PaymentResultsFragment extends Fragment {
 
@@ -38,9 +41,13 @@ public class PaymentResultsFragment extends Fragment {
     }
 
     private void loadPayments() {
+        String orderCode = getActivity().getIntent().getStringExtra("ENTITY_CODE");
+        if (orderCode == null) {
+            return;
+        }
         Bundle bundle = new Bundle();
         bundle.putString("URL", "/generic/searchResults");
-        bundle.putString("postString", "{\"entityName\":\"Payment\",\"pageIndex\":0,\"pageSize\":0,\"loginRequires\":true,\"attributes\":[]}");
+        bundle.putString("postString", "{\"entityName\":\"Payment\",\"pageIndex\":0,\"pageSize\":0,\"loginRequires\":true,\"attributes\":[{\"name\":\"serviceOrderCode\",\"condition\":\"EQ\",\"value\":" + JSONObject.quote(orderCode) + "}]}");
         new GenericPostDataAsyncTaskPost(getActivity(), bundle, new AsyncTaskListener() {
             @Override
             public void OnTaskStarted() {

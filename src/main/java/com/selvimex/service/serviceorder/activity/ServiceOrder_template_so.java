@@ -133,7 +133,7 @@ public class ServiceOrder_template_so extends MZActivity_Edit_SO {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         menu.add(Menu.NONE, MENU_SAVE, Menu.NONE, "Save").setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-        if ("SERVICE_ORDER".equals(getDefaultSBName())) {
+        if (SB_NAME.endsWith("SERVICE_ORDER")) {
             menu.add(Menu.NONE, MENU_PAYMENT, Menu.NONE, LocalizationHelper.getInstance().getLocaleString(getString(R.string.LABEL_CODE_PAYMENT), "Payment"));
         }
         return true;
@@ -145,7 +145,8 @@ public class ServiceOrder_template_so extends MZActivity_Edit_SO {
             save();
             return true;
         } else if (item.getItemId() == MENU_PAYMENT) {
-            startActivity(new Intent(this, PaymentActivity.class));
+            // the payments of this order (PaymentResultsFragment searches them by its code)
+            startActivity(new Intent(this, PaymentActivity.class).putExtra("ENTITY_CODE", field("entityCode", null)));
             return true;
         } else if (item.getItemId() == android.R.id.home) {
             onBackPressed();

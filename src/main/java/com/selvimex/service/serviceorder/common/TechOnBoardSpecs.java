@@ -9,10 +9,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.selvimex.AsyncTaskListener;
+import com.selvimex.androidutils.Utils;
 import com.selvimex.common.GenericAsyncTask;
 import com.selvimex.common.SBNavUtils;
 import com.selvimex.domain.MizeResponse;
 import com.selvimex.dywidgets.MZDataController;
+import com.selvimex.offlinedataapi.OfflineDataHelper;
 import com.selvimex.service.serviceorder.activity.TechOnBoardEditActivity;
 
 import java.util.HashMap;
@@ -75,7 +77,9 @@ public final class TechOnBoardSpecs {
                 entityForm.add("formInstance", instance);
                 MZDataController.getInstance().setEntityFormJSonString(entityForm.toString());
                 MZDataController.getInstance().setDomObjJSonString(definition.getAsJsonObject("form").get("value").getAsString());
+                // the form's fields and their validations: the technician block's meta that openNew loaded
                 Intent intent = new Intent(activity, TechOnBoardEditActivity.class);
+                intent.putExtra("META_JSON", new OfflineDataHelper().getEntityFromDB(activity, Utils.getInstance().getMetaStorageName(activity, "SB_TECHNICIAN") + "_META_JSON"));
                 intent.putExtra("sb_name", "SB_TECHNICIAN");
                 intent.putExtra("MODE", 5);
                 intent.putExtra("IS_NEW", true);

@@ -174,6 +174,8 @@ public class ServiceQuoteGlobalSearchActivity extends MZGlobalSearchResultDispla
 
             String JSON_STRING = CommonUtilities.getInstance().getJsonFromLoaddedAssets(MZGlobalSearchResultDisplayActivity.mzGlobalSearchResultDisplayActivity, "service_order_summary.json");
             serviceOrderSummaryMetaObj = new Gson().fromJson(JSON_STRING, MZMetaSummary.class);
+            // the meta that onPostExecute hands to the quote view
+            ServiceQuoteSpecs.getInstance().serviceOrderMetaSummeryObj = serviceOrderSummaryMetaObj;
 
             return null;
         }
