@@ -365,6 +365,38 @@ public class AppHost {
         return run(100);
     }
 
+    /** Picks the item with the given title ('_' for a space) or id of the screen's options menu, as a tap in its overflow does. */
+    public AppHost menu(String titleOrId) throws Exception {
+        Activity activity = current();
+        List<android.view.Menu> menus = new ArrayList<>();
+        if (activity instanceof androidx.appcompat.app.AppCompatActivity) {
+            // the menu that the action bar shows: the window's panel, or a toolbar action bar's own
+            Object delegate = ((androidx.appcompat.app.AppCompatActivity) activity).getDelegate();
+            Object panel = ReflectionHelpers.callInstanceMethod(delegate, "getPanelState",
+                    ReflectionHelpers.ClassParameter.from(int.class, android.view.Window.FEATURE_OPTIONS_PANEL),
+                    ReflectionHelpers.ClassParameter.from(boolean.class, false));
+            if (panel != null) {
+                menus.add(ReflectionHelpers.getField(panel, "menu"));
+            }
+            Object bar = ((androidx.appcompat.app.AppCompatActivity) activity).getSupportActionBar();
+            if (bar != null && bar.getClass().getSimpleName().equals("ToolbarActionBar")) {
+                menus.add(ReflectionHelpers.callInstanceMethod(bar, "getMenu"));
+            }
+        }
+        menus.add(shadowOf(activity).getOptionsMenu());
+        for (android.view.Menu menu : menus) {
+            for (int i = 0; menu != null && i < menu.size(); i++) {
+                android.view.MenuItem item = menu.getItem(i);
+                String id = item.getItemId() > 0x7f000000 ? activity.getResources().getResourceEntryName(item.getItemId()) : null;
+                if (titleOrId.replace('_', ' ').equals(String.valueOf(item.getTitle())) || titleOrId.equals(id)) {
+                    menu.performIdentifierAction(item.getItemId(), 0);
+                    return run(100);
+                }
+            }
+        }
+        throw new AssertionError("no menu item: " + titleOrId + "; screen:\n" + screen());
+    }
+
     /** Scrolls the list or grid with the given id down, as the user's swipe does, until the text shows. */
     public AppHost scrollTo(String listId, String text) throws Exception {
         android.widget.AbsListView list = (android.widget.AbsListView) find(listId);

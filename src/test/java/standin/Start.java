@@ -4,6 +4,7 @@
 // scroll:<list id>=<text, '_' for a space> (scrolls the list down until the text shows)  back (the back key)
 // offline (the device loses its network)  nobiometrics (the device has no biometrics; it has no screen lock either)
 // link:<url> (opens the link as a browser does)  expire (the server's sessions time out)
+// menu:<item title or id, '_' for a space> (picks the item of the screen's options menu, as a tap in its overflow does)
 package standin;
 
 import android.content.Context;
@@ -51,6 +52,8 @@ public class Start {
                 ((ShadowBiometricManager) Shadow.extract(host.app().getSystemService(BiometricManager.class))).setCanAuthenticate(false);
             } else if (step.startsWith("link:")) {
                 host.view(step.substring(5));
+            } else if (step.startsWith("menu:")) {
+                host.menu(step.substring(5));
             } else if (step.equals("expire")) {
                 host.expireSessions();
             } else if (step.startsWith("wait:")) {
