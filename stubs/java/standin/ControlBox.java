@@ -17,8 +17,8 @@ import java.util.Arrays;
 
 public final class ControlBox {
 
-    public static final String SERIAL = "CB450-0001";
-    public static final String[] OPTION_KEYS = {"OK-AUTOSTEER", "OK-RATE"};
+    private static final String SERIAL = "CB450-0001";
+    private static final String[] OPTION_KEYS = {"OK-AUTOSTEER", "OK-RATE"};
 
     private ControlBox() {
     }
