@@ -197,6 +197,27 @@ class Routes {
                 return retrieve("consentDefinition", call);
             case "/product/checkProductNumber":
                 return list("product", call.query);
+            case "/productInfo":
+                // a parameter sent empty (an accessory's brand and category) doesn't narrow the lookup
+                call.query.values().removeIf(String::isEmpty);
+                return list("product", call.query);
+            case "/useractionlog/save": {
+                // the entry names its category as the held entries of that category do (the favourites list shows it)
+                JsonObject action = body(call);
+                JsonObject named = find("useractionlog", "entityCategory", str(action, "entityCategory"));
+                if (str(action, "entityCategoryName") == null && named != null) {
+                    action.addProperty("entityCategoryName", str(named, "entityCategoryName"));
+                }
+                return save("useractionlog", call, action);
+            }
+            case "/serviceorder/save": {
+                JsonObject order = body(call);
+                if ((str(order, "id") == null || str(order, "id").isEmpty()) && str(order, "entityCode") == null) {
+                    // a new order takes the code after the held orders' highest (SO-1003, then SO-1004)
+                    order.addProperty("entityCode", nextCode("serviceorder", "entityCode"));
+                }
+                return save("serviceorder", call, order);
+            }
             case "/inspectionForm/applicableForm":
                 return applicableInspectionForm(body(call));
             default:
@@ -406,6 +427,21 @@ class Routes {
             all.add(record);
         }
         return saved(record);
+    }
+
+    /** The code after the highest numbered one the collection's records hold in the field, with its prefix. */
+    private String nextCode(String collection, String field) {
+        String prefix = "";
+        long highest = 0;
+        for (JsonObject r : records(collection)) {
+            String code = str(r, field);
+            String number = code == null ? "" : code.replaceAll("^.*?(\\d+)$", "$1");
+            if (!number.isEmpty() && Character.isDigit(number.charAt(0)) && Long.parseLong(number) >= highest) {
+                highest = Long.parseLong(number);
+                prefix = code.substring(0, code.length() - number.length());
+            }
+        }
+        return prefix + (highest + 1);
     }
 
     private static JsonObject saved(JsonObject record) {

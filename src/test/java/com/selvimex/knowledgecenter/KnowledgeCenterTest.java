@@ -133,7 +133,8 @@ public class KnowledgeCenterTest {
         log.setDoOutput(true);
         log.getOutputStream().write("{\"actionType\":\"Favorite\",\"entityId\":\"3\"}".getBytes());
         String answer = new String(log.getInputStream().readAllBytes());
-        assertTrue(answer, answer.contains("\"entityType\":\"SB\"") && answer.contains("SB-2024-07 Hydraulic hose routing"));
+        assertTrue(answer, answer.contains("\"entityType\":\"SB\"") && answer.contains("SB-2024-07 Hydraulic hose routing")
+                && answer.contains("\"entityCategoryName\":\"Knowledge\""));
 
         // the menu's feedback opens the server's feedback form for knowledge documents
         shadowOf(host.current()).clickMenuItem(com.selvimex.androidutils.R.id.menu_feedback);

@@ -48,6 +48,11 @@ public class CatalogFilterAndPrintTest {
         host.until(h -> h.dialog() == null && h.shows("Clear filter") && h.shows("T-250 Parts Catalog"), 60000);
         // the other brand's catalog is filtered out
         assertFalse(host.screen(), host.shows("HP-30 Parts Catalog"));
+        // a category's models follow it; the model chosen narrows the search too (the T-400 has no catalog)
+        spinner(host, "dropdown_categorycode").setSelection(2);
+        host.until(h -> spinner(h, "dropdown_modelcode").getCount() > 3 && h.dialog() == null, 60000);
+        spinner(host, "dropdown_modelcode").setSelection(3);
+        host.click("btn_apply").until(h -> h.dialog() == null && h.shows("Results 0") && !h.shows("T-250 Parts Catalog"), 60000);
     }
 
     private static Spinner spinner(AppHost host, String id) {

@@ -66,7 +66,8 @@ public class ServiceOrdersTest {
         host.until(h -> h.shows("Saved Successfully"), 60000).click("OK");
         // the record on screen, as the server stored it
         assertTrue(form.domObjJSonString, form.domObjJSonString.contains("\"customerName\":\"Prairie Farm\"")
-                && form.domObjJSonString.contains("\"entityType\":\"ServiceOrder\""));
+                && form.domObjJSonString.contains("\"entityType\":\"ServiceOrder\"")
+                && form.domObjJSonString.contains("\"entityCode\":\"SO-1004\""));
         // among the service orders: opened by its id as a list row does (GET /serviceorder/retrieve)
         new SBNavUtils().openItemFromSB(form, "SERVICE_ORDER", new JSONObject(form.domObjJSonString).get("id").toString(), 4, "Draft");
         host.until(h -> h.current().getClass() == ServiceOrder_template_so.class && h.shows("Prairie Farm"), 60000);
