@@ -383,12 +383,11 @@ public class AppHost {
                 menus.add(ReflectionHelpers.callInstanceMethod(bar, "getMenu"));
             }
         }
-        menus.add(shadowOf(activity).getOptionsMenu());
         for (android.view.Menu menu : menus) {
             for (int i = 0; menu != null && i < menu.size(); i++) {
                 android.view.MenuItem item = menu.getItem(i);
                 String id = item.getItemId() > 0x7f000000 ? activity.getResources().getResourceEntryName(item.getItemId()) : null;
-                if (titleOrId.replace('_', ' ').equals(String.valueOf(item.getTitle())) || titleOrId.equals(id)) {
+                if (item.isVisible() && (titleOrId.replace('_', ' ').equals(String.valueOf(item.getTitle())) || titleOrId.equals(id))) {
                     menu.performIdentifierAction(item.getItemId(), 0);
                     return run(100);
                 }

@@ -15,6 +15,8 @@ import com.selvimex.Constants;
 import com.selvimex.androidutils.GalleryUtils;
 import com.selvimex.androidutils.R;
 import com.selvimex.androidutils.TermsConditionsDialogFrgment;
+import com.selvimex.androidutils.Utils;
+import com.selvimex.androidutils.brandingmanager.CXBranding;
 import com.selvimex.androidutils.localization.LocalizationHelper;
 import com.selvimex.common.CollectionAdapter;
 import com.selvimex.common.MZDomainUtils;
@@ -114,6 +116,8 @@ public class MZActivity_Edit_SO extends MZBaseDyActivity {
             e.printStackTrace();
         }
         MZDataController.getInstance().setCurrentDomain(domObjJSonString);
+        // the action bar holds the screen's menu (Save, Submit, ...); the theme comes before the content
+        CXBranding.getInstance().setAppTheme(this, R.style.BlueActionBarTheme2);
         buildContent();
         updateUI();
     }
@@ -131,12 +135,15 @@ public class MZActivity_Edit_SO extends MZBaseDyActivity {
         int pad = (int) (12 * getResources().getDisplayMetrics().density);
         txt_left_nav_icon.setPadding(pad, pad, pad, pad);
         txt_left_nav_icon_opened.setPadding(pad, pad, pad, pad);
-        TextView title = new TextView(this);
-        title.setPadding(pad, pad, pad, pad);
-        title.setText(getIntent().getStringExtra("TITLE") != null ? getIntent().getStringExtra("TITLE") : SB_NAME);
+        // the title, in the action bar: the caller's, the label of the home module it was opened from, or the block's
+        // localized label (none known: the app's)
+        String title = getIntent().getStringExtra("TITLE") != null ? getIntent().getStringExtra("TITLE") : getIntent().getStringExtra(Constants.KEY_ITEM_NAME);
+        title = title != null ? title : Utils.getInstance().getSBName(this, SB_NAME);
+        if (!title.isEmpty()) {
+            setTitle(title);
+        }
         header.addView(txt_left_nav_icon);
         header.addView(txt_left_nav_icon_opened);
-        header.addView(title);
         root.addView(header);
         sectionIndexLayout = new LinearLayout(this);
         sectionIndexLayout.setOrientation(LinearLayout.VERTICAL);

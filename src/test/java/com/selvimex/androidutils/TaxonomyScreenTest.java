@@ -1,7 +1,6 @@
 package com.selvimex.androidutils;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import com.selvimex.androidutils.webview.KCTaxonomyScreen;
 import com.selvimex.androidutils.webview.WebViewActivity;
@@ -26,7 +25,7 @@ public class TaxonomyScreenTest {
         host.until(h -> h.find("tv_register_link") != null, 20000).click("tv_register_link");
         host.until(h -> h.current() instanceof WebViewActivity, 20000);
 
-        shadowOf(host.current()).clickMenuItem(R.id.menu_taxonomy_list);
+        host.menu("menu_taxonomy_list");
         host.until(h -> h.current() instanceof KCTaxonomyScreen, 20000).run(3000);
 
         assertTrue(host.screen(), host.current() instanceof KCTaxonomyScreen);

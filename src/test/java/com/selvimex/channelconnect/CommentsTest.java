@@ -2,7 +2,6 @@ package com.selvimex.channelconnect;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import com.selvimex.CommonUtilities;
 import com.selvimex.channelconnect.activity.GlobalAttachmentsCommentsActivity;
@@ -20,7 +19,7 @@ import standin.AppHost;
 public class CommentsTest {
 
     private static AppHost openComments(AppHost host) throws Exception {
-        shadowOf(host.current()).clickMenuItem(com.selvimex.androidutils.R.id.menu_attachment_comments);
+        host.menu("menu_attachment_comments");
         return host.until(h -> h.current() instanceof GlobalAttachmentsCommentsActivity && h.shows("External comments"), 30000);
     }
 

@@ -67,12 +67,16 @@ public class LoginTest {
     @Test
     public void logoutReturnsToLoginWithTheUsersDataCleared() throws Exception {
         AppHost host = login(atLogin(), "tech", "tech123");
-        host.until(h -> h.fragments().contains(HOME), 60000);
+        host.until(h -> h.fragments().contains(HOME) && h.shows("Knowledge Center"), 60000).click("Knowledge Center");
+        host.until(h -> h.shows("Knowledge center"), 60000);
 
         host.openDrawer("end").click("Logout");
         host.until(h -> h.fragments().contains(LOGIN), 60000);
 
         assertFalse(CommonUtilities.getInstance().isLogeedin(host.app()));
+        // a new login's home has the shell's title again, not the knowledge center's
+        login(host, "tech", "tech123").until(h -> h.fragments().contains(HOME), 60000);
+        assertFalse(host.screen(), host.shows("Knowledge center"));
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.selvimex.channelconnect;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -44,7 +43,7 @@ public class ProfileTest {
         AppHost host = loggedIn("dealer", "dealer123");
         host.openDrawer("end").click("Profile");
         host.until(h -> h.current() instanceof ProfileNewActivity && h.shows("dana.dealer@example.com"), 20000);
-        shadowOf(host.current()).clickMenuItem(R.id.saveItem);
+        host.menu("saveItem");
         host.run(1000);
 
         assertEquals(View.VISIBLE, host.current().findViewById(R.id.tv_adrs_line_oneValidation).getVisibility());

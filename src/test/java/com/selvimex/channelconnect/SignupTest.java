@@ -62,7 +62,8 @@ public class SignupTest {
     @Test
     public void emptyRequiredFieldsAreRefusedBeforeTheServer() throws Exception {
         AppHost host = atSignup();
-        host.click("Create").until(h -> h.dialog() != null, 20000);
+        // the action bar's Sign up, as the form's Create
+        host.menu("Sign_up").until(h -> h.dialog() != null, 20000);
 
         assertTrue(host.screen(), host.shows("Login Id is required") && host.shows("Email is required"));
     }

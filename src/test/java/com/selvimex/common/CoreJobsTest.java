@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -80,7 +79,7 @@ public class CoreJobsTest {
         host.run(300);
         // newsletters: the products subscribed to (ModelCodes); Save posts the subscription (/subscription/save)
         host.click("btn_news_letters").click("txt_expand_product").until(h -> h.shows("T-250"), 20000);
-        host.current().onOptionsItemSelected(new RoboMenuItem(com.selvimex.androidutils.R.id.menu_save));
+        host.menu("menu_save");
         host.until(h -> h.shows("Saved successfully"), 20000);
         // the message's ok reopens the screen on the server's copy
         android.app.Activity saved = host.current();

@@ -13,7 +13,6 @@ import com.selvimex.mediapackage.MediaPackageTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenuItem;
 
 import standin.AppHost;
 
@@ -68,7 +67,7 @@ public class FormWidgetsTest {
         // the tree field's icon opens the product tree picker: a brand, its categories; Submit fills the field
         host.click("\u2026").until(h -> h.current() instanceof ProductTreeViewActivity && h.shows("Northfield"), 60000);
         host.click("Northfield").until(h -> h.shows("Mowers"), 60000).scrollTo("listView", "Tractors").click("Tractors").until(h -> h.shows("TRC"), 60000);
-        host.current().onOptionsItemSelected(new RoboMenuItem(com.selvimex.androidutils.R.id.btnSubmit));
+        host.menu("btnSubmit");
         host.until(h -> h.current() == form && h.shows("NF|TRC"), 60000);
 
         host.click("mz_add_phone_txt").type("mzPhoneValue", "515-555-0100");
@@ -78,7 +77,7 @@ public class FormWidgetsTest {
         ((DatePickerDialog) host.dialog()).updateDate(2025, 5, 2);
         ((DatePickerDialog) host.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.until(h -> h.dialog() == null && ((TextView) h.find("mzdatetimeslots_view_edit_text")).getText().toString().contains("2025"), 20000);
-        form.onOptionsItemSelected(new RoboMenuItem(1));
+        host.menu("Save");
         host.until(h -> h.shows("Saved Successfully"), 60000);
         // the record the server stored and sent back
         assertTrue(form.domObjJSonString, form.domObjJSonString.contains("515-555-0100")

@@ -108,12 +108,12 @@ public class KnowledgeCenterTest {
 
         // a printable bulletin: the menu's print hands the page to the print spooler (the host's queue)
         assertTrue(shadowOf(host.current()).getOptionsMenu().findItem(com.selvimex.androidutils.R.id.menu_print).isVisible());
-        shadowOf(host.current()).clickMenuItem(com.selvimex.androidutils.R.id.menu_print);
+        host.menu("menu_print");
         assertEquals("SB-2024-07 Hydraulic hose routing", QueuingPrintManager.QUEUE.get(0).getLabel());
 
         // the menu's taxonomy lists the bulletin's brand, category and models from its server record (/kb/retrieve),
         // a row each, each as tall as its texts (so all three show on the list)
-        shadowOf(host.current()).clickMenuItem(com.selvimex.androidutils.R.id.menu_taxonomy_list);
+        host.menu("menu_taxonomy_list");
         host.until(h -> h.current() instanceof KCTaxonomyScreen && h.shows("NF") && h.shows("TRC") && h.shows("T-400"), 60000);
         androidx.recyclerview.widget.RecyclerView taxonomy = host.current().findViewById(com.selvimex.androidutils.R.id.taxonomy_list_view);
         assertEquals(host.screen(), 3, taxonomy.getChildCount());
@@ -125,7 +125,7 @@ public class KnowledgeCenterTest {
 
         // the menu's favourite saves the bulletin as the user's favourite on the server; the menu then offers unfavourite
         host.until(h -> h.current() instanceof WebViewActivity, 20000);
-        shadowOf(host.current()).clickMenuItem(com.selvimex.androidutils.R.id.menu_favourite);
+        host.menu("menu_favourite");
         host.until(h -> shadowOf(h.current()).getOptionsMenu().findItem(com.selvimex.androidutils.R.id.menu_unfavourite).isVisible(), 60000);
         java.net.HttpURLConnection log = (java.net.HttpURLConnection) new java.net.URL(CommonUtilities.getInstance().getBaseURL(host.app())
                 + "/useractionlog/retrieve").openConnection();
@@ -136,12 +136,12 @@ public class KnowledgeCenterTest {
         assertTrue(answer, answer.contains("\"entityType\":\"SB\"") && answer.contains("SB-2024-07 Hydraulic hose routing"));
 
         // the menu's feedback opens the server's feedback form for knowledge documents
-        shadowOf(host.current()).clickMenuItem(com.selvimex.androidutils.R.id.menu_feedback);
+        host.menu("menu_feedback");
         host.until(h -> h.current() instanceof VOCFormActivity, 60000);
         host.current().finish();
         host.until(h -> h.current() instanceof WebViewActivity, 20000);
         // the feedback list: the server's feedback on this bulletin (a dealer's: VocFormUser)
-        shadowOf(host.current()).clickMenuItem(com.selvimex.androidutils.R.id.menu_feedback_list);
+        host.menu("menu_feedback_list");
         host.until(h -> h.current() instanceof LookupSearchResultDisplayActivity && h.shows("Dana Dealer"), 60000);
         assertTrue(host.shows("Records 1"));
         host.current().finish();

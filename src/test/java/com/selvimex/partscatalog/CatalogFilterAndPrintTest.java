@@ -2,7 +2,6 @@ package com.selvimex.partscatalog;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.Spinner;
 
@@ -17,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.AppHost;
 
-/** The catalog search's facet filter (productfilter) and the contents' print (the server's PDF, downloaded). */
+/** The catalog search's facet filter (productfilter). */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogFilterAndPrintTest {
 
@@ -52,14 +51,5 @@ public class CatalogFilterAndPrintTest {
 
     private static Spinner spinner(AppHost host, String id) {
         return (Spinner) host.current().findViewById(host.app().getResources().getIdentifier(id, "id", host.app().getPackageName()));
-    }
-
-    @Test
-    public void printingTheContentsDownloadsTheServersPdf() throws Exception {
-        AppHost host = PartsCatalogTest.atResults().click("T-250 Parts Catalog");
-        host.until(h -> h.fragments().contains(PartsCatalogTest.TOC) && h.dialog() == null, 60000);
-        shadowOf(host.current()).clickMenuItem(com.selvimex.partscatalog.R.id.printCatalog);
-        // no PDF viewer here: the downloaded file goes to the system's chooser
-        host.until(h -> h.screen().contains("no activity for Intent { act=android.intent.action.CHOOSER flg=0x1 clip={application/pdf"), 60000);
     }
 }

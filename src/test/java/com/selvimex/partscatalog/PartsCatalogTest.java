@@ -183,16 +183,16 @@ public class PartsCatalogTest {
         assertFalse(host.screen(), host.shows("T-250 x"));
     }
 
-    /** The server makes the PDF; the app downloads it and hands it to a viewer app, which the host has none of. */
+    /** The image's Print catalog: the server makes the PDF of the item or of the whole catalog; the app downloads it and hands it to a viewer app, which the host has none of. */
     @Test
     public void printingTheContentsOrTheImageGetsTheirPdfAndOpensItInAViewer() throws Exception {
         AppHost host = atResults().click("T-250 Parts Catalog");
-        host.until(h -> h.fragments().contains(TOC) && h.shows("T-250 tractor") && h.dialog() == null, 60000);
-        org.robolectric.Shadows.shadowOf(host.current()).clickMenuItem(R.id.printCatalog);
-        String viewer = "no activity for Intent { act=android.intent.action.CHOOSER flg=0x1 clip={application/pdf";
-        host.until(h -> h.screen().contains(viewer), 60000).click("+").click("Engine");
+        host.until(h -> h.fragments().contains(TOC) && h.shows("T-250 tractor") && h.dialog() == null, 60000).click("+").click("Engine");
         host.until(h -> h.fragments().contains(HOTSPOT) && h.dialog() == null, 60000);
-        org.robolectric.Shadows.shadowOf(host.current()).clickMenuItem(R.id.printPdf);
+        host.menu("Print_catalog").click("Current item");
+        String viewer = "no activity for Intent { act=android.intent.action.CHOOSER flg=0x1 clip={application/pdf";
+        host.until(h -> h.screen().contains(viewer), 60000);
+        host.menu("Print_catalog").click("Whole catalog");
         host.until(h -> h.screen().split(java.util.regex.Pattern.quote(viewer), -1).length == 3, 60000);
     }
 }

@@ -19,7 +19,6 @@ import com.selvimex.offlinedataapi.OfflineDataHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 
 import standin.AppHost;
 
@@ -34,8 +33,8 @@ public class StockTest {
     }
 
     /** Taps Save in the screen's menu and OK on the answer; the screen reopens with the server's copy. */
-    static AppHost save(AppHost host, int menuItem) throws Exception {
-        Shadows.shadowOf(host.current()).clickMenuItem(menuItem);
+    static AppHost save(AppHost host) throws Exception {
+        host.menu("Save");
         host.until(h -> h.dialog() != null && h.shows("Saved success"), 60000).click("ok");
         return host.until(h -> h.dialog() == null && MZDataController.getInstance().getDomObjJSonString().contains("\"id\""), 60000);
     }
@@ -49,7 +48,7 @@ public class StockTest {
         AppHost host = PartsCatalogTest.atOverview().click("Inventory");
         host.click("Stock Movement").until(h -> h.shows("To location"), 60000);
         assertTrue(host.shows("D-100"));   // from the dealer's business entity
-        save(field(host, "To location", "W-200"), R.id.stockitems_save);
+        save(field(host, "To location", "W-200"));
         assertTrue(savedId() > 1);
         assertTrue(host.shows("W-200"));
     }
@@ -75,14 +74,14 @@ public class StockTest {
         AppHost host = PartsCatalogTest.atOverview().click("Inventory");
         host.click("New Inventory").until(h -> h.shows("Quantity"), 60000);
         // the required Item left empty: the form's check refuses the save and names the field
-        Shadows.shadowOf(host.current()).clickMenuItem(R.id.stock_inventory_save);
+        host.menu("Save");
         host.until(h -> h.dialog() != null && h.shows("Item is required"), 60000).click("OK");
         host.until(h -> h.dialog() == null && h.shows("Quantity"), 60000);
-        save(field(field(host, "Item", "NF-1001"), "Quantity", "4"), R.id.stock_inventory_save);
+        save(field(field(host, "Item", "NF-1001"), "Quantity", "4"));
         assertTrue(host.shows("NF-1001") && savedId() > 700);
         host.current().finish();
         host.run(1000).click("New Stock Transaction").until(h -> h.shows("Transaction type"), 60000);
-        save(field(host, "Item", "NF-1002"), R.id.stock_transaction_save);
+        save(field(host, "Item", "NF-1002"));
         assertNotNull(savedId());
         assertTrue(host.shows("Receipt"));
     }

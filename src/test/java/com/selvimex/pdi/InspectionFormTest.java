@@ -42,7 +42,7 @@ public class InspectionFormTest {
         ((androidx.fragment.app.DialogFragment) ((AppCompatActivity) host.current()).getSupportFragmentManager().findFragmentByTag("dialog")).dismiss();
 
         ((EditText) ((ViewGroup) host.find("Engine hours").getParent()).getChildAt(1)).setText("412");
-        shadowOf(host.current()).clickMenuItem(1);
+        host.menu("Save");
         host.until(h -> h.shows("Saved successfully"), 60000);
         String saved = new Gson().toJson(MZDataController.getInstance().getCompleteInspForm());
         assertNotNull(MZDataController.getInstance().getCompleteInspForm().getId());

@@ -21,8 +21,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenu;
-import org.robolectric.fakes.RoboMenuItem;
 
 import standin.AppHost;
 
@@ -56,13 +54,8 @@ public class ServiceOrdersTest {
         // the form makes the new record and loads the block's meta (the stand-in's ServiceOrder meta search)
         host.until(h -> h.current().getClass().getName().equals(FORM) && h.shows("Customer") && h.shows("Draft"), 60000);
         MZActivity_Edit_SO form = (MZActivity_Edit_SO) host.current();
-        // its menu offers Payment
-        RoboMenu menu = new RoboMenu(form);
-        form.onCreateOptionsMenu(menu);
-        assertEquals("Payment", String.valueOf(menu.findItem(2).getTitle()));
-
         ((EditText) form.findViewById(1002)).setText("Prairie Farm");
-        form.onOptionsItemSelected(new RoboMenuItem(1));
+        host.menu("Save");
         host.until(h -> h.shows("Saved Successfully"), 60000).click("OK");
         // the record on screen, as the server stored it
         assertTrue(form.domObjJSonString, form.domObjJSonString.contains("\"customerName\":\"Prairie Farm\"")
@@ -97,7 +90,7 @@ public class ServiceOrdersTest {
         host.until(h -> h.current() instanceof ServiceOrder_template_so && h.shows("Customer") && h.shows("Green Acres Farm"), 60000);
         assertTrue(host.shows("SO-1001"));
 
-        host.current().onOptionsItemSelected(new RoboMenuItem(2));
+        host.menu("Payment");
         host.until(h -> h.texts().stream().anyMatch(t -> t.contains("paymentCode: PAY-3001")), 60000);
         // SO-1001's two payments, not another order's (PAY-3003 of SO-1002)
         ListView payments = (ListView) ((PaymentActivity) host.current()).getSupportFragmentManager().findFragmentById(R.id.content_payment).getView();

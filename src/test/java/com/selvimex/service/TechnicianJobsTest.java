@@ -3,7 +3,6 @@ package com.selvimex.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 
@@ -34,7 +33,7 @@ public class TechnicianJobsTest {
         ((EditText) form.findViewById(1001)).setText("2024-09-02 08:00");
         ((EditText) form.findViewById(1002)).setText("2024-09-03 17:00");
 
-        shadowOf(form).clickMenuItem(R.id.menu_item_save);
+        host.menu("Save");
         // OK reopens the record the server stored (the save splits the start into startDt and its hour)
         host.until(h -> h.shows("Saved Successfully"), 60000).click("OK");
         host.until(h -> h.current() != form && h.current() instanceof SOIndirectTimeActivity && h.shows("2024-09-03 17:00"), 60000);
@@ -83,7 +82,7 @@ public class TechnicianJobsTest {
         AppHost host = ServiceOrdersTest.lastTiles("dealer", "dealer123", "Technician On-boarding").click("Technician On-boarding");
         // the technician block's meta: its fields, required as its validations say
         TechOnBoardEditActivity empty = (TechOnBoardEditActivity) host.until(h -> h.current() instanceof TechOnBoardEditActivity && h.shows("First name"), 60000).current();
-        shadowOf(empty).clickMenuItem(R.id.mode_save);
+        host.menu("Submit");
         host.until(h -> h.shows("Validation errors"), 20000).click("OK");
         TechOnBoardEditActivity form = (TechOnBoardEditActivity) host.until(h -> h.current() != empty && h.current() instanceof TechOnBoardEditActivity, 60000).current();
         assertTrue(host.shows("First name is required"));
@@ -92,7 +91,7 @@ public class TechnicianJobsTest {
         ((EditText) form.findViewById(1000)).setText("Nina");
         ((EditText) form.findViewById(1001)).setText("New");
         ((EditText) form.findViewById(1002)).setText("nina.new@example.com");
-        shadowOf(form).clickMenuItem(R.id.mode_save);
+        host.menu("Submit");
         host.until(h -> "Submitted successfully".equals(ShadowToast.getTextOfLatestToast()), 60000);
         // the screen shows the submitted (Pending) form read-only
         host.until(h -> h.current() != form && h.current() instanceof TechOnBoardEditActivity && h.shows("nina.new@example.com"), 60000);

@@ -1,6 +1,7 @@
 package com.selvimex.warrantyclaims;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.selvimex.mediapackage.MediaPackageTest;
@@ -8,7 +9,6 @@ import com.selvimex.mediapackage.MediaPackageTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenuItem;
 
 import standin.AppHost;
 
@@ -26,9 +26,11 @@ public class WarrantyClaimsTest {
 
         host.click("New");
         host.until(h -> h.current().getClass().getName().equals(FORM), 60000);
-        assertTrue(host.shows("SB_WARRANTY"));
+        // the block's label in the action bar, not its code
+        assertEquals("Claims", String.valueOf(host.current().getTitle()));
+        assertFalse(host.shows("SB_WARRANTY"));
 
-        host.current().onOptionsItemSelected(new RoboMenuItem(1));
+        host.menu("Save");
         host.until(h -> h.shows("Saved Successfully"), 60000);
 
         assertTrue(host.screen(), host.shows("Saved Successfully"));
@@ -52,10 +54,7 @@ public class WarrantyClaimsTest {
         AppHost host = MediaPackageTest.home("dealer", "dealer123").click("Warranty Claims");
         host.until(h -> h.fragments().contains(OVERVIEW) && h.shows("Inbox"), 60000).click("Inbox");
         host.until(h -> h.shows("entityCode: CL-3001"), 60000);
-        android.view.Menu menu = org.robolectric.Shadows.shadowOf(host.current()).getOptionsMenu();
-        for (int i = 0; i < menu.size(); i++) {
-            if ("Search".contentEquals(menu.getItem(i).getTitle())) menu.performIdentifierAction(menu.getItem(i).getItemId(), 0);
-        }
+        host.menu("Search");
         host.until(h -> h.current() instanceof com.selvimex.warrantyclaims.activity.WarrantyclaimsGlobalSearchResultsActivity, 60000);
         android.widget.EditText search = com.selvimex.service.ServiceOrdersTest.field(host.current().getWindow().getDecorView());
         search.setText("CL-3001");

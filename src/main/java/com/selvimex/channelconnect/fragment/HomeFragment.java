@@ -71,6 +71,8 @@ public class HomeFragment extends Fragment {
         if (((AppCompatActivity) getActivity()).getSupportActionBar() != null) {
             ((AppCompatActivity) getActivity()).getSupportActionBar().show();
         }
+        // the shell's own title again (a module, e.g. the knowledge center, sets its own)
+        getActivity().setTitle(R.string.app_name);
         if (isLoggedIn) {
             ChannelConnectActivity.getInstance().setDrawerLockMode(NavigationMenuHelper.getInstance().mDrawerLayout,
                     DrawerLayout.LOCK_MODE_UNLOCKED, NavigationMenuHelper.getInstance().leftNavView);
