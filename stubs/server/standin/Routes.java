@@ -181,7 +181,7 @@ class Routes {
             case "/entitylock/releaseNotify":
                 return lock(call, false);
             case "/subscription/retrieve":
-                return list("subscription", single("user.id", call.query.getOrDefault("userId", str(call.session, "id"))));
+                return subscription(call.query.getOrDefault("userId", str(call.session, "id")));
             case "/subscription/save":
                 return saveSubscription(call);
             case "/subscription/optOut":
@@ -1634,6 +1634,20 @@ class Routes {
         return answer;
     }
 
+    /** The user's subscription; a user who has none gets empty preferences, which the user's first save stores. */
+    private JsonElement subscription(String userId) {
+        JsonObject subscription = find("subscription", "user.id", userId);
+        if (subscription == null) {
+            subscription = new JsonObject();
+            JsonObject user = new JsonObject();
+            user.addProperty("id", userId);
+            subscription.add("user", user);
+            subscription.add("notificationPreference", new JsonObject());
+            subscription.add("subscriptions", new JsonArray());
+        }
+        return StandInServer.success(subscription);
+    }
+
     /** Stores the user's subscription in place of the record its id names; it stays the session user's (the app's user carries no id). */
     private JsonElement saveSubscription(StandInServer.Call call) {
         JsonObject request = body(call);
@@ -1641,6 +1655,13 @@ class Routes {
             JsonObject user = new JsonObject();
             user.addProperty("id", str(call.session, "id"));
             request.add("user", user);
+        }
+        // a stored subscription's context lists its fields, none when the user picked none
+        for (JsonElement subscription : request.has("subscriptions") ? request.getAsJsonArray("subscriptions") : new JsonArray()) {
+            JsonObject context = subscription.getAsJsonObject().getAsJsonObject("contextDefinition");
+            if (context != null && !context.has("contextFields")) {
+                context.add("contextFields", new JsonArray());
+            }
         }
         return save("subscription", call, request);
     }

@@ -1158,6 +1158,8 @@ public class SBNavUtils {
             Bundle bundle = inBundle;
             // inBundle must be non-null, and the caller's bundle gains SELECTED_ENTITY_ID.
             bundle.putString("SELECTED_ENTITY_ID", entityCode);
+            // fetched as the claims inbox fetches it (WarrantyDetailsAsyncPost)
+            bundle.putString("SERVICE_URL", "/claim/retrieve");
             loadMetaAndDetails(bundle, sbName);
         } else {
             Toast.makeText(mzContext, "Access Denied", Toast.LENGTH_SHORT).show();
@@ -5101,8 +5103,10 @@ public class SBNavUtils {
                                         }
 
                                         intent.putExtra("STATUS_CODE", domainObj.getEntityStatus());
-                                        intent.putExtra("DOMAIN_OBJECT", new Gson().toJson
-                                                (domainObj));
+                                        // the claim as the server sent it, unless cart parts were added to it
+                                        // (ServiceEntity maps only some of a claim's fields)
+                                        intent.putExtra("DOMAIN_OBJECT", inBundle.containsKey("CART_SR_NO") ? new Gson().toJson
+                                                (domainObj) : entityDetailStr);
 
                                         if (CacheHandler.getInstance().getGroupName(mzContext, "Claim") != null && CacheHandler.getInstance().getGroupName(mzContext, "Claim").
                                                 equalsIgnoreCase("customer") && Utils.getInstance().isAClient("BLACKBOX")) {

@@ -46,10 +46,14 @@ public class CoreJobsTest {
     }
 
     private AppHost home() throws Exception {
+        return home("dealer", "dealer123");
+    }
+
+    private AppHost home(String user, String password) throws Exception {
         AppHost host = atOrganization();
         host.type("edt_organization", "demo").click("btn_organization_continue");
         host.until(h -> h.fragments().contains(LOGIN), 20000);
-        host.type("et_userName", "dealer").type("et_reg_mail_id", "dealer123").click("btn_login");
+        host.type("et_userName", user).type("et_reg_mail_id", password).click("btn_login");
         return host.until(h -> h.shows("Notifications"), 30000);
     }
 
@@ -86,6 +90,16 @@ public class CoreJobsTest {
         android.app.Activity saved = host.current();
         host.click("ok").until(h -> h.current() != saved && h.fragments().contains(MyNotificationsFragment.class.getName()), 20000);
         assertTrue(host.screen(), host.shows("Weekly") && !host.shows("Daily"));
+    }
+
+    @Test
+    public void notificationsOfAUserWithoutASubscriptionShowEmptyPreferencesThatSaveStores() throws Exception {
+        AppHost host = home("customer", "customer123").click("Notifications");
+        host.until(h -> h.fragments().contains(MyNotificationsFragment.class.getName()) && h.shows("Notification preferences"), 20000);
+        host.menu("menu_save").until(h -> h.shows("Saved successfully"), 20000);
+        // the message's ok reopens the screen on the stored record
+        android.app.Activity saved = host.current();
+        host.click("ok").until(h -> h.current() != saved && h.fragments().contains(MyNotificationsFragment.class.getName()), 20000);
     }
 
     @Test

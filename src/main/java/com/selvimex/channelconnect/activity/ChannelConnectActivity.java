@@ -150,9 +150,9 @@ public class ChannelConnectActivity extends AppCompatActivity {
      * A launch by the session-timeout action (isSessionExpired, from AsyncTaskManager or SessionTimeoutDialogActivity)
      * logs the expired session out: the user's data cleared, the login screen shown (DoLogOut). A push or deep-link
      * payload (JSON_PUSH_EXTRA, an Extra of the splash) opens the record it names, its entityType the smart block
-     * that SBNavUtils opens it in, once the user is logged in.
+     * that SBNavUtils opens it in, once the user is logged in (here, or when the login reaches home), once.
      */
-    protected void takeLaunch(Intent intent) {
+    public void takeLaunch(Intent intent) {
         if (!CommonUtilities.getInstance().isLogeedin(this)) {
             return;
         }
@@ -160,6 +160,7 @@ public class ChannelConnectActivity extends AppCompatActivity {
             DoLogOut.getInstance().doLogout();
         } else if (jsonPushExtra != null) {
             Extra extra = new Gson().fromJson(jsonPushExtra, Extra.class);
+            jsonPushExtra = null;
             new SBNavUtils().openItemFromSB(this, extra.getEntityType(), extra.getEntityId(), -1, null);
         }
     }

@@ -2086,6 +2086,8 @@ public class LoginFragment extends Fragment implements
             }
         }
         closeProgressDialog();
+        // the record a push or deep link opened before the login names (no launch action of its own)
+        ChannelConnectActivity.getInstance().takeLaunch(new Intent());
     }
 
     public void saveAppProperties(MizeResponse mizeResponse) {
