@@ -154,6 +154,8 @@ public class PartsCatalogTest {
         AppHost host = tapRowIcon(atHotspot(), "Oil filter", "txt_cart_img");
         host.until(h -> h.dialog() != null && h.shows("Cancel"), 60000).click("+").click("OK");
         host.until(h -> "Added to cart".equals(ShadowToast.getTextOfLatestToast()), 60000);
+        // the badge's cart is retrieved again after the add
+        host.until(h -> new com.google.gson.Gson().toJson(com.selvimex.androidutils.cart.PickListDetails.getInstance().getPickList()).contains("NF-1001"), 60000);
         // the cart's badge in the toolbar (shown with FEATURE_SHOW_CART to a user with ShoppingCart_Save) lists the cart
         host.click("badge_layout_txt_icon").until(h -> h.shows("NF-1001 - Oil filter x 2"), 60000);
     }
