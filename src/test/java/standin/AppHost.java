@@ -205,10 +205,22 @@ public class AppHost {
         long end = System.currentTimeMillis() + millis;
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            computeScroll(current() == null ? null : current().getWindow().getDecorView());
             pump();
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
         return this;
+    }
+
+    /** What a device's frame does besides painting (the host draws none): each shown view moves its running scroll on (a drawer's slide). */
+    private static void computeScroll(View v) {
+        if (v == null || v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        v.computeScroll();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            computeScroll(((ViewGroup) v).getChildAt(i));
+        }
     }
 
     /** Runs until the condition holds on the current screen, or fails after the time. */
@@ -329,13 +341,68 @@ public class AppHost {
         return null;
     }
 
-    public AppHost type(String id, String text) throws Exception {
-        View v = find(id);
+    /** Finds a shown field by its id name, else by its hint or its label (the text just before it), '_' for a space. */
+    public EditText field(String idLabelOrHint) {
+        View v = find(idLabelOrHint);
         if (!(v instanceof EditText)) {
-            throw new AssertionError("no field " + id + "; screen:\n" + screen());
+            v = labelled(root(), idLabelOrHint.replace('_', ' '), new String[1]);
         }
-        ((EditText) v).setText(text);
+        if (v == null) {
+            throw new AssertionError("no field " + idLabelOrHint + "; screen:\n" + screen());
+        }
+        return (EditText) v;
+    }
+
+    private static EditText labelled(View v, String text, String[] label) {
+        if (v == null || !v.isShown()) {
+            return null;
+        }
+        if (v instanceof EditText) {
+            if (text.equalsIgnoreCase(String.valueOf(((EditText) v).getHint()).trim()) || text.equalsIgnoreCase(label[0])) {
+                return (EditText) v;
+            }
+        } else if (v instanceof TextView && ((TextView) v).getText().toString().trim().length() > 0) {
+            label[0] = ((TextView) v).getText().toString().trim();
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                EditText found = labelled(((ViewGroup) v).getChildAt(i), text, label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public AppHost type(String idLabelOrHint, String text) throws Exception {
+        field(idLabelOrHint).setText(text);
         return run(100);
+    }
+
+    /** Types the text into the field and sends the keyboard's search action to it, as the keyboard's search key does. */
+    public AppHost search(String idLabelOrHint, String text) throws Exception {
+        EditText field = field(idLabelOrHint);
+        field.requestFocus();
+        field.setText(text);
+        field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        return run(100);
+    }
+
+    /** Picks the entry showing the text in the spinner with the given id, as a tap on it in the spinner's list does. */
+    public AppHost select(String spinnerId, String text) throws Exception {
+        android.widget.Spinner spinner = (android.widget.Spinner) find(spinnerId);
+        for (int i = 0; spinner != null && i < spinner.getCount(); i++) {
+            View entry = spinner.getAdapter().getDropDownView(i, null, spinner);
+            if (entry instanceof ViewGroup) {
+                entry = ((ViewGroup) entry).getChildCount() > 0 ? ((ViewGroup) entry).getChildAt(0) : entry;
+            }
+            if (entry instanceof TextView && text.equalsIgnoreCase(((TextView) entry).getText().toString().trim())) {
+                spinner.setSelection(i);
+                return run(100);
+            }
+        }
+        throw new AssertionError("no entry " + text + " in " + spinnerId + "; screen:\n" + screen());
     }
 
     public AppHost click(String idOrText) throws Exception {
