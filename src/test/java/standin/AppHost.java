@@ -315,7 +315,9 @@ public class AppHost {
         }
         int id = app().getResources().getIdentifier(idOrText, "id", app().getPackageName());
         if (id != 0) {
-            View v = root.findViewById(id);
+            // where the id is on several views, the one on the screen, as a finger finds it
+            View v = onScreen(root, id, root);
+            v = v != null ? v : root.findViewById(id);
             if (v != null && v.isShown()) {
                 return v;
             }
@@ -323,11 +325,30 @@ public class AppHost {
         return byText(root, idOrText);
     }
 
+    private static View onScreen(View v, int id, View root) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        if (v.getId() == id && at[0] >= 0 && at[1] >= 0 && at[0] < root.getWidth() && at[1] < root.getHeight()) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = onScreen(((ViewGroup) v).getChildAt(i), id, root);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     private View byText(View v, String text) {
         if (v == null || !v.isShown()) {
             return null;
         }
-        if (v instanceof TextView && text.equalsIgnoreCase(String.valueOf(((TextView) v).getText()).trim())) {
+        // the text, or a line of a text of several lines (a list row's)
+        if (v instanceof TextView && ("\n" + String.valueOf(((TextView) v).getText()).trim() + "\n").toLowerCase().contains("\n" + text.toLowerCase() + "\n")) {
             return v;
         }
         if (v instanceof ViewGroup) {
@@ -341,7 +362,7 @@ public class AppHost {
         return null;
     }
 
-    /** Finds a shown field by its id name, else by its hint or its label (the text just before it), '_' for a space. */
+    /** Finds a shown field by its id name, else by its hint or its label (the text just before it), '_' for a space; no name, the search field. */
     public EditText field(String idLabelOrHint) {
         View v = find(idLabelOrHint);
         if (!(v instanceof EditText)) {
@@ -358,7 +379,9 @@ public class AppHost {
             return null;
         }
         if (v instanceof EditText) {
-            if (text.equalsIgnoreCase(String.valueOf(((EditText) v).getHint()).trim()) || text.equalsIgnoreCase(label[0])) {
+            // no name: the screen's search field (its keyboard has the search key)
+            boolean search = text.isEmpty() && (((EditText) v).getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION) == android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH;
+            if (search || text.equalsIgnoreCase(String.valueOf(((EditText) v).getHint()).trim()) || text.equalsIgnoreCase(label[0])) {
                 return (EditText) v;
             }
         } else if (v instanceof TextView && ((TextView) v).getText().toString().trim().length() > 0) {

@@ -1,7 +1,8 @@
 // The start command's runner (not a test: surefire runs it only when asked with -Dtest=Start): launches the app in
 // its host, does what the arguments say the way a user would, then prints the screen and writes a PNG of it.
 // Arguments (-Dargs="..."): type:<field id, label or hint, '_' for a space>=<text>  click:<view id or text, '_' for a space>
-// drawer:start|end  wait:<millis>  search:<field id, label or hint>=<text> (types it and sends the keyboard's search action)
+// drawer:start|end  wait:<millis>  search:<field id, label or hint; none: the search field>=<text> (types it and sends
+// the keyboard's search action)
 // select:<spinner id>=<entry text, '_' for a space> (picks the entry in the spinner's list, as a tap on it does)
 // scroll:<list id>=<text, '_' for a space> (scrolls the list down until the text shows)  back (the back key)
 // offline (the device loses its network)  nobiometrics (the device has no biometrics; it has no screen lock either)
