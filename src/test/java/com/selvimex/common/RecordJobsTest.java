@@ -107,8 +107,8 @@ public class RecordJobsTest {
         host.until(h -> h.current() != claim && h.current() instanceof MZBaseDyActivity && ((MZBaseDyActivity) h.current()).isOutsideEntityLock, 20000);
         assertEquals(3, ((MZBaseDyActivity) host.current()).MODE);
         assertTrue(host.shows("Locked by another user"));
-        // the notice names the holder and the lock's date, from the server's answer
-        assertTrue(host.screen(), host.texts().contains("tech") && host.texts().stream().anyMatch(t -> t.matches("\\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d")));
+        // the notice names the holder and the lock's date and time, from the server's answer (as sent, or in the user's format once loaded)
+        assertTrue(host.screen(), host.texts().contains("tech") && host.texts().stream().anyMatch(t -> t.matches("\\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d|\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d")));
     }
 
     @Test
