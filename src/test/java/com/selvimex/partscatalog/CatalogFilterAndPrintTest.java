@@ -44,10 +44,11 @@ public class CatalogFilterAndPrintTest {
         spinner(host, "dropdown_brandcode").setSelection(2);
         // the brand's categories (Tractors, Mowers) follow it
         host.until(h -> spinner(h, "dropdown_categorycode").getCount() == 4 && h.dialog() == null, 60000).click("btn_apply");
-        host.until(h -> h.dialog() == null && h.shows("Clear filter") && h.shows("T-250 Parts Catalog"), 60000);
-        // the other brand's catalog is filtered out
-        assertFalse(host.screen(), host.shows("HP-30 Parts Catalog"));
+        // the drawer closes on the results; the other brand's catalog is filtered out
+        host.until(h -> h.dialog() == null && h.shows("Northfield") && h.shows("T-250 Parts Catalog") && !h.shows("HP-30 Parts Catalog"), 60000);
         // a category's models follow it; the model chosen narrows the search too (the T-400 has no catalog)
+        host.click("txt_refine_search_icon_filter");
+        ((DrawerLayout) host.current().findViewById(R.id.ll_pc_main).getParent()).openDrawer(GravityCompat.START, false);
         spinner(host, "dropdown_categorycode").setSelection(2);
         host.until(h -> spinner(h, "dropdown_modelcode").getCount() > 3 && h.dialog() == null, 60000);
         spinner(host, "dropdown_modelcode").setSelection(3);
