@@ -502,6 +502,10 @@ public class AppHost {
         if (drawer == null) {
             throw new AssertionError("no drawer; screen:\n" + screen());
         }
+        // the swipe's touch stops a slide still running (a drawer the app closes)
+        for (String dragger : new String[] {"mLeftDragger", "mRightDragger"}) {
+            ((androidx.customview.widget.ViewDragHelper) ReflectionHelpers.getField(drawer, dragger)).abort();
+        }
         drawer.openDrawer("end".equals(side) ? androidx.core.view.GravityCompat.END : androidx.core.view.GravityCompat.START, false);
         return run(300);
     }
