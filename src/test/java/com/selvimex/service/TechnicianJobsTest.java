@@ -62,9 +62,9 @@ public class TechnicianJobsTest {
         host.click("dashboard").until(h -> h.shows("2023 - 2024"), 60000);
         assertTrue(host.fragments().contains("com.selvimex.service.serviceorder.Tech360DashboardFragment"));
 
-        // a listed service order's arrow opens it, fetched by id (GetEntityDetailsAsyncPost, GET /serviceorder/retrieve)
+        // a listed service order's arrow opens it with its fields, fetched by id (GetEntityDetailsAsyncPost, GET /serviceorder/retrieve)
         host.click("imgRightArrow").until(h -> h.current() instanceof ServiceOrder_template_so, 60000);
-        assertTrue(MZDataController.getInstance().getServiceOrderDomain().contains("SO-100"));
+        assertTrue(host.texts().toString(), host.shows("SO-1001") && host.shows("Green Acres Farm") && host.shows("Open"));
     }
 
     @Test

@@ -216,8 +216,9 @@ public class Tech360DashboardAdapter extends RecyclerView.Adapter<Tech360Dashboa
                                             Intent intent = new Intent(activity, ServiceOrder_template_so.class);
                                             // The service order JSON is handed over through
                                             // MZDataController rather than as an intent extra, so
-                                            // it must be set before startActivity.
+                                            // it must be set before startActivity; the form's fields read the record.
                                             MZDataController.getInstance().setServiceOrderDomain(temp);
+                                            MZDataController.getInstance().setDomObjJSonString(temp);
                                             intent.putExtra("META_JSON", new Gson().toJson(ServiceOrderSpecs.getInstance().serviceOrderMetaSummeryObj));
                                             intent.putExtra("BRANDING_JSON", new Gson().toJson(ServiceOrderSpecs.getInstance().compStyle));
                                             intent.putExtra("IS_NEW", false);
