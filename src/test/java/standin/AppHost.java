@@ -313,16 +313,29 @@ public class AppHost {
         if (root == null) {
             return null;
         }
+        // an open drawer lies over the screen: a finger finds its views before those under it
+        androidx.drawerlayout.widget.DrawerLayout drawer = drawer(root);
+        for (int i = 0; drawer != null && i < drawer.getChildCount(); i++) {
+            View side = drawer.getChildAt(i);
+            View v = ((androidx.drawerlayout.widget.DrawerLayout.LayoutParams) side.getLayoutParams()).gravity != 0 && drawer.isDrawerOpen(side) ? find(side, idOrText, root) : null;
+            if (v != null) {
+                return v;
+            }
+        }
+        return find(root, idOrText, root);
+    }
+
+    private View find(View in, String idOrText, View root) {
         int id = app().getResources().getIdentifier(idOrText, "id", app().getPackageName());
         if (id != 0) {
             // where the id is on several views, the one on the screen, as a finger finds it
-            View v = onScreen(root, id, root);
-            v = v != null ? v : root.findViewById(id);
+            View v = onScreen(in, id, root);
+            v = v != null ? v : in.findViewById(id);
             if (v != null && v.isShown()) {
                 return v;
             }
         }
-        return byText(root, idOrText);
+        return byText(in, idOrText);
     }
 
     private static View onScreen(View v, int id, View root) {

@@ -47,7 +47,8 @@ public class CategoryInformationTest {
         host.openDrawer("start").until(h -> h.shows("Web Links"), 60000);
         host.click("Category Information").until(h -> h.fragments().contains(
                 "com.selvimex.categoryinformation.fragment.CategoryInformationFragment") && h.shows("Category Code") && h.shows("TRC"), 60000);
-        host.openDrawer("start").click("Description").until(h -> h.fragments().contains("com.selvimex.categoryinformation.fragment.CategoryDescriptionFragment"), 60000);
+        // a picked section's page, the drawer slid shut over it
+        host.openDrawer("start").click("Description").until(h -> h.fragments().contains("com.selvimex.categoryinformation.fragment.CategoryDescriptionFragment") && !h.shows("Web Links"), 60000);
         host.openDrawer("start").click("Web Links").until(h -> h.shows("T-250 Operator Manual"), 60000);
         // a link's star makes it a favourite web link (POST /useractionlog/save)
         host.find(notFav).performClick();
