@@ -252,10 +252,23 @@ public class AppHost {
         return current() == null ? null : current().getWindow().getDecorView();
     }
 
+    /** The shown popup windows' views (a drop-down list's), which Robolectric keeps as further root views of the window manager. */
+    private static List<View> popups() {
+        List<View> out = new ArrayList<>();
+        for (View v : ReflectionHelpers.<List<View>>getField(android.view.WindowManagerGlobal.getInstance(), "mViews")) {
+            int type = ((android.view.WindowManager.LayoutParams) v.getLayoutParams()).type;
+            if (type >= android.view.WindowManager.LayoutParams.FIRST_SUB_WINDOW && type <= android.view.WindowManager.LayoutParams.LAST_SUB_WINDOW) {
+                out.add(v);
+            }
+        }
+        return out;
+    }
+
     public List<String> texts() {
         List<String> out = new ArrayList<>();
         collect(current() == null ? null : current().getWindow().getDecorView(), out);
         collect(dialog() == null ? null : dialog().getWindow().getDecorView(), out);
+        popups().forEach(v -> collect(v, out));
         return out;
     }
 
@@ -307,17 +320,27 @@ public class AppHost {
                 + (dialog() != null ? "\ndialog showing" : "") + "\ntexts: " + texts() + "\nhost log: " + log;
     }
 
-    /** Finds a shown view by its id name (R.id.<name>) or by the text it shows. */
+    /** Finds a shown view by its id name (R.id.<name>; <name>#<n>: the n-th on the screen) or by the text it shows; a popup window's (over the screen) first. */
     public View find(String idOrText) {
-        View root = root();
-        if (root == null) {
-            return null;
+        List<View> roots = popups();
+        roots.add(root());
+        for (View root : roots) {
+            View v = root == null ? null : find(root, idOrText);
+            if (v != null) {
+                return v;
+            }
         }
-        int id = app().getResources().getIdentifier(idOrText, "id", app().getPackageName());
+        return null;
+    }
+
+    private View find(View root, String idOrText) {
+        String[] idAndN = idOrText.split("#(?=\\d+$)");
+        int id = app().getResources().getIdentifier(idAndN[0], "id", app().getPackageName());
         if (id != 0) {
             // where the id is on several views, the one on the screen, as a finger finds it
-            View v = onScreen(root, id, root);
-            v = v != null ? v : root.findViewById(id);
+            int n = idAndN.length > 1 ? Integer.parseInt(idAndN[1]) : 1;
+            View v = onScreen(root, id, root, new int[] {n});
+            v = v != null || n > 1 ? v : root.findViewById(id);
             if (v != null && v.isShown()) {
                 return v;
             }
@@ -325,17 +348,17 @@ public class AppHost {
         return byText(root, idOrText);
     }
 
-    private static View onScreen(View v, int id, View root) {
+    private static View onScreen(View v, int id, View root, int[] n) {
         if (v.getVisibility() != View.VISIBLE) {
             return null;
         }
         int[] at = new int[2];
         v.getLocationInWindow(at);
-        if (v.getId() == id && at[0] >= 0 && at[1] >= 0 && at[0] < root.getWidth() && at[1] < root.getHeight()) {
+        if (v.getId() == id && at[0] >= 0 && at[1] >= 0 && at[0] < root.getWidth() && at[1] < root.getHeight() && --n[0] == 0) {
             return v;
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = onScreen(((ViewGroup) v).getChildAt(i), id, root);
+            View found = onScreen(((ViewGroup) v).getChildAt(i), id, root, n);
             if (found != null) {
                 return found;
             }
@@ -399,7 +422,16 @@ public class AppHost {
     }
 
     public AppHost type(String idLabelOrHint, String text) throws Exception {
-        field(idLabelOrHint).setText(text);
+        EditText field = field(idLabelOrHint);
+        field.setText(text);
+        if (field instanceof android.widget.AutoCompleteTextView) {
+            // its suggestions for the text drop down under it, as they do while one types in it (the host's field has no focus)
+            android.widget.AutoCompleteTextView suggesting = (android.widget.AutoCompleteTextView) field;
+            for (int i = 0; i < 100 && suggesting.getAdapter().getCount() == 0; i++) {
+                run(100);
+            }
+            suggesting.showDropDown();
+        }
         return run(100);
     }
 

@@ -8,12 +8,18 @@
 // offline (the device loses its network)  nobiometrics (the device has no biometrics; it has no screen lock either)
 // link:<url> (opens the link as a browser does)  expire (the server's sessions time out)
 // menu:<item title or id, '_' for a space> (picks the item of the screen's options menu, as a tap in its overflow does)
+// press:<view id or text, '_' for a space> (a long press on it)  draw:<view id> (draws a stroke across it with a finger)
+// fingerprint (the device's biometric prompt takes the user's fingerprint)
+// click: and press: take <view id>#<n> for the n-th view of that id on the screen, and reach popup windows' views too
+// (the suggestions that type: drops down under a field that offers them)
 package standin;
 
 import android.content.Context;
 import android.hardware.biometrics.BiometricManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.MotionEvent;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +28,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBiometricManager;
+import org.robolectric.shadows.ShadowBiometricPrompt;
 
 import java.io.File;
 
@@ -46,6 +53,17 @@ public class Start {
             } else if (step.startsWith("click:")) {
                 String target = step.substring(6);
                 host.click(host.find(target) != null ? target : target.replace('_', ' '));
+            } else if (step.startsWith("press:")) {
+                String target = step.substring(6);
+                host.find(host.find(target) != null ? target : target.replace('_', ' ')).performLongClick();
+            } else if (step.startsWith("draw:")) {
+                View pad = host.find(step.substring(5));
+                for (int i = 0; i < 3; i++) {
+                    pad.dispatchTouchEvent(MotionEvent.obtain(0, 10 * i, i == 0 ? MotionEvent.ACTION_DOWN : i == 1 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP,
+                            pad.getWidth() * (1 + 4 * i) / 10f, pad.getHeight() * (3 + i) / 8f, 0));
+                }
+            } else if (step.equals("fingerprint")) {
+                ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
             } else if (step.startsWith("drawer:")) {
                 host.openDrawer(step.substring(7));
             } else if (step.startsWith("scroll:")) {
