@@ -12,12 +12,21 @@
 // fingerprint (the device's biometric prompt takes the user's fingerprint)
 // click: and press: take <view id>#<n> for the n-th view of that id on the screen, and reach popup windows' views too
 // (the suggestions that type: drops down under a field that offers them)
+// alarm (the next scheduled alarm fires, as the system fires it when its time comes)  home (the home key: the app goes
+// to the background)  notification (a tap on the latest posted notification; the screen lists the posted ones)
+// playservices (the device has Play services)
 package standin;
 
+import android.app.ActivityManager;
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
+import android.content.pm.PackageInfo;
 import android.hardware.biometrics.BiometricManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.service.notification.StatusBarNotification;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -31,6 +40,7 @@ import org.robolectric.shadows.ShadowBiometricManager;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 
 import java.io.File;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -83,6 +93,24 @@ public class Start {
                 host.menu(step.substring(5));
             } else if (step.equals("expire")) {
                 host.expireSessions();
+            } else if (step.equals("alarm")) {
+                Shadows.shadowOf((AlarmManager) host.app().getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm().operation.send();
+            } else if (step.equals("home")) {
+                ActivityManager.RunningAppProcessInfo background = new ActivityManager.RunningAppProcessInfo(
+                        host.app().getPackageName(), 1, new String[]{host.app().getPackageName()});
+                background.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+                Shadows.shadowOf((ActivityManager) host.app().getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(background));
+            } else if (step.equals("notification")) {
+                StatusBarNotification[] posted = host.app().getSystemService(NotificationManager.class).getActiveNotifications();
+                StatusBarNotification latest = posted[posted.length - 1];
+                latest.getNotification().contentIntent.send();
+                if ((latest.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+                    host.app().getSystemService(NotificationManager.class).cancel(latest.getTag(), latest.getId());
+                }
+            } else if (step.equals("playservices")) {
+                PackageInfo playServices = new PackageInfo();
+                playServices.packageName = "com.google.android.gms";
+                Shadows.shadowOf(host.app().getPackageManager()).installPackage(playServices);
             } else if (step.startsWith("wait:")) {
                 host.run(Long.parseLong(step.substring(5)));
             }
@@ -90,6 +118,10 @@ public class Start {
         }
         File png = new File("target/screen.png");
         host.png(png);
-        System.out.println("==== screen ====\n" + host.screen() + "\nPNG: " + png.getAbsolutePath());
+        StringBuilder notifications = new StringBuilder();
+        for (StatusBarNotification posted : host.app().getSystemService(NotificationManager.class).getActiveNotifications()) {
+            notifications.append("\nnotification: ").append(posted.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT));
+        }
+        System.out.println("==== screen ====\n" + host.screen() + notifications + "\nPNG: " + png.getAbsolutePath());
     }
 }
