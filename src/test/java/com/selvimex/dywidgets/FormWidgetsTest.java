@@ -92,7 +92,7 @@ public class FormWidgetsTest {
 
         // back on the claim, a claim row of its tag's list opens the claim (as saved, with its new tag)
         host.current().onBackPressed();
-        host.until(h -> h.current() == form, 60000).click("tagValueLayout");
+        host.until(h -> h.current() == form && h.dialog() == null, 60000).click("tagValueLayout");
         host.until(h -> h.current() instanceof TagRelatedItemsActivity && h.shows("Warranty Claims"), 60000).click("Warranty Claims");
         host.until(h -> h.shows("CL-3001"), 60000).click("CL-3001");
         host.until(h -> h.current() instanceof MZActivity_Edit_SO && h.current() != form && h.shows("Leak"), 60000);

@@ -180,7 +180,7 @@ public class PartsCatalogTest {
         // the info icon opens the accessory's own product
         tapRowIcon(host, "Engine block heater", "txt_info_icon");
         host.until(h -> h.current() instanceof com.selvimex.channelconnect.products.ProductDetailsActivity && h.shows("NF-1005"), 60000).current().finish();
-        tapRowIcon(host.until(h -> h.shows("Engine block heater"), 60000), "Engine block heater", "txt_cart_icon");
+        tapRowIcon(host.until(h -> h.shows("Engine block heater") && h.dialog() == null, 60000), "Engine block heater", "txt_cart_icon");
         host.until(h -> h.dialog() != null && h.shows("Added Product to cart Successfully"), 60000).click("Ok");
         // the cart's line is the accessory's own product, not the BOM item's model
         host.current().finish();
