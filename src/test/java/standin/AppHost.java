@@ -98,6 +98,22 @@ public class AppHost {
         return this;
     }
 
+    /** The home key: the app's process goes to the background (the system's process list names it cached). */
+    public AppHost background() {
+        android.app.ActivityManager.RunningAppProcessInfo background = new android.app.ActivityManager.RunningAppProcessInfo(
+                app().getPackageName(), 1, new String[]{app().getPackageName()});
+        background.importance = android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((android.app.ActivityManager) app().getSystemService(android.content.Context.ACTIVITY_SERVICE)).setProcesses(java.util.Collections.singletonList(background));
+        return this;
+    }
+
+    /** The device gets Play services (their package installed); the host's device has none. */
+    public static void installPlayServices() {
+        android.content.pm.PackageInfo playServices = new android.content.pm.PackageInfo();
+        playServices.packageName = "com.google.android.gms";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(playServices);
+    }
+
     private void start(Intent intent, int requestCode) throws Exception {
         ComponentName component = intent.getComponent();
         if (component == null) {

@@ -17,12 +17,10 @@
 // playservices (the device has Play services)
 package standin;
 
-import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.pm.PackageInfo;
 import android.hardware.biometrics.BiometricManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -40,7 +38,6 @@ import org.robolectric.shadows.ShadowBiometricManager;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 
 import java.io.File;
-import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -96,10 +93,7 @@ public class Start {
             } else if (step.equals("alarm")) {
                 Shadows.shadowOf((AlarmManager) host.app().getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm().operation.send();
             } else if (step.equals("home")) {
-                ActivityManager.RunningAppProcessInfo background = new ActivityManager.RunningAppProcessInfo(
-                        host.app().getPackageName(), 1, new String[]{host.app().getPackageName()});
-                background.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
-                Shadows.shadowOf((ActivityManager) host.app().getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(background));
+                host.background();
             } else if (step.equals("notification")) {
                 StatusBarNotification[] posted = host.app().getSystemService(NotificationManager.class).getActiveNotifications();
                 StatusBarNotification latest = posted[posted.length - 1];
@@ -108,9 +102,7 @@ public class Start {
                     host.app().getSystemService(NotificationManager.class).cancel(latest.getTag(), latest.getId());
                 }
             } else if (step.equals("playservices")) {
-                PackageInfo playServices = new PackageInfo();
-                playServices.packageName = "com.google.android.gms";
-                Shadows.shadowOf(host.app().getPackageManager()).installPackage(playServices);
+                AppHost.installPlayServices();
             } else if (step.startsWith("wait:")) {
                 host.run(Long.parseLong(step.substring(5)));
             }

@@ -2,10 +2,8 @@ package com.selvimex.channelconnect;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.pm.PackageInfo;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -80,9 +78,7 @@ public class LookupsTest {
     public void loginRegistersTheDeviceForPushAndCountsTheUsersNotifications() throws Exception {
         Properties features = CommonUtilities.getInstance().getServiceProperties(RuntimeEnvironment.getApplication(), "features.properties");
         features.setProperty("FEATURE_PUSH_NOTIFICATION", "true");
-        PackageInfo playServices = new PackageInfo();
-        playServices.packageName = "com.google.android.gms";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(playServices);
+        AppHost.installPlayServices();
         try {
             AppHost host = ProfileTest.loggedIn("dealer", "dealer123");
             host.until(h -> PushNotificationHandler.notificationsCount != null, 60000);

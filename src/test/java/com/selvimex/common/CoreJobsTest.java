@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.Dialog;
 import android.app.NotificationManager;
@@ -121,10 +120,7 @@ public class CoreJobsTest {
         host.run(2000).click("Renew").until(h -> shadowOf(alarms).peekNextScheduledAlarm() != null
                 && shadowOf(alarms).peekNextScheduledAlarm().triggerAtTime > login.triggerAtTime, 20000);
         // with the app in the background the warning waits in a notification (Utils.createNotification)
-        ActivityManager.RunningAppProcessInfo background = new ActivityManager.RunningAppProcessInfo(
-                host.app().getPackageName(), 1, new String[]{host.app().getPackageName()});
-        background.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
-        shadowOf((ActivityManager) host.app().getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(java.util.Collections.singletonList(background));
+        host.background();
         Robolectric.buildService(SessionTimeoutService.class).create().get().onHandleWork(new Intent());
         NotificationManager notifications = (NotificationManager) host.app().getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals("Your session expires in 120 seconds. Renew it?", shadowOf(shadowOf(notifications).getNotification(100)).getContentText());
