@@ -1269,7 +1269,15 @@ class Routes {
                 }
             }
             if (!docs.isEmpty()) {
-                call.bytes = zip(docs, cachePath);
+                Map<String, JsonObject> children = new LinkedHashMap<>();
+                for (JsonObject d : docs) {
+                    String manifest = valueOf(d, "kcInfo.entityAsJson");
+                    byte[] m = manifest == null ? null : server.files.get(manifest.substring(manifest.lastIndexOf('/') + 1));
+                    if (m != null) {
+                        manifestChildren(JsonParser.parseString(new String(m, StandardCharsets.UTF_8)).getAsJsonObject(), children);
+                    }
+                }
+                call.bytes = zip(docs, cachePath, children);
                 call.contentType = "application/zip";
                 return JsonNull.INSTANCE;
             }
@@ -1299,13 +1307,31 @@ class Routes {
         return JsonNull.INSTANCE;
     }
 
-    /** Each document as <id>/index.html and <id>/document.json; a page stored inside the folder also by its path there. */
-    private static byte[] zip(List<JsonObject> docs, String folder) {
+    /** The children of a compound document's manifest (nested ones too) that have a path: {path: their kb record}. */
+    private void manifestChildren(JsonObject node, Map<String, JsonObject> out) {
+        for (JsonElement c : node.has("children") ? node.getAsJsonArray("children") : new JsonArray()) {
+            JsonObject doc = find("kb", "id", str(c.getAsJsonObject(), "id"));
+            if (str(c.getAsJsonObject(), "path") != null && doc != null) {
+                out.put(str(c.getAsJsonObject(), "path"), doc);
+            }
+            manifestChildren(c.getAsJsonObject(), out);
+        }
+    }
+
+    private static byte[] page(JsonObject d) {
+        return ("<html><head><title>" + str(d, "title") + "</title></head><body>" + String.valueOf(str(d, "content"))
+                + "</body></html>").getBytes(StandardCharsets.UTF_8);
+    }
+
+    /**
+     * Each document as <id>/index.html and <id>/document.json; a page stored inside the folder also by its path there;
+     * each child of a compound document's manifest by the child's path.
+     */
+    private static byte[] zip(List<JsonObject> docs, String folder, Map<String, JsonObject> children) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(out)) {
             for (JsonObject d : docs) {
-                byte[] page = ("<html><head><title>" + str(d, "title") + "</title></head><body>" + String.valueOf(str(d, "content"))
-                        + "</body></html>").getBytes(StandardCharsets.UTF_8);
+                byte[] page = page(d);
                 zip.putNextEntry(new ZipEntry(str(d, "id") + "/index.html"));
                 zip.write(page);
                 zip.closeEntry();
@@ -1316,6 +1342,11 @@ class Routes {
                 }
                 zip.putNextEntry(new ZipEntry(str(d, "id") + "/document.json"));
                 zip.write(d.toString().getBytes(StandardCharsets.UTF_8));
+                zip.closeEntry();
+            }
+            for (Map.Entry<String, JsonObject> child : children.entrySet()) {
+                zip.putNextEntry(new ZipEntry(child.getKey()));
+                zip.write(page(child.getValue()));
                 zip.closeEntry();
             }
         } catch (IOException e) {

@@ -38,10 +38,10 @@ public class CategoryInformationTest {
                 && h.fragments().contains("com.selvimex.knowledgecenter.fragment.KCSearchKeyWordsFragment"), 60000);
         host.current().finish();
 
-        // the products tile: its count (CategoryRelatedItemCountTask), then the category's products
+        // the products tile: its count (CategoryRelatedItemCountTask), then the category's products, labelled by the entity's search definition
         host.until(h -> h.texts().contains("Products") && h.texts().contains("2"), 60000).click("Products");
         host.until(h -> h.fragments().contains("com.selvimex.categoryinformation.fragment.CategoryRelatedProductsFragment")
-                && h.shows("Tractor T-250") && h.shows("TRC") && !h.shows("M-180"), 60000);
+                && h.shows("Tractor T-250") && h.shows("Product code") && !h.shows("M-180"), 60000);
 
         // the drawer's sections: the category's cards, the description (POST /kb/description), the category's links (a search)
         host.openDrawer("start").until(h -> h.shows("Web Links"), 60000);

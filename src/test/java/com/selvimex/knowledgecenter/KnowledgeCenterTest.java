@@ -251,7 +251,8 @@ public class KnowledgeCenterTest {
 
     /**
      * A row's download icon saves the compound document offline: its manifest, then its cached zip, unpacked into the
-     * user's folder of the type, and its offline record. Without a network the type lists it; a row opens its children.
+     * user's folder of the type, and its offline record. Without a network the type lists it; a row opens its children,
+     * and a child its page from the zip (at the child's path in the manifest).
      */
     @Test
     public void aDownloadedCompoundDocumentOpensOffline() throws Exception {
@@ -265,12 +266,14 @@ public class KnowledgeCenterTest {
         row.findViewById(host.app().getResources().getIdentifier("img_Status", "id", host.app().getPackageName())).performClick();
         host.until(h -> h.shows("Downloaded"), 60000);
         File dir = new File(host.app().getFilesDir(), ".TP/dealer");
-        assertTrue(new File(dir, "cd-1.json").isFile());
+        assertTrue(new File(dir, "cd-1.json").length() > 0);
         assertTrue(new File(dir, "30/30/index.html").isFile());
 
         goOfflineAndOpen(host, "Training");
         host.until(h -> h.shows("Pump overhaul course"), 60000).click("Pump overhaul course");
         host.until(h -> h.current() instanceof KCOfflineCompoundDocActivity && h.shows("Dealer training: pump overhaul"), 60000);
+        host.click("Dealer training: pump overhaul").until(h -> h.current() instanceof KCOfflineWebViewActivty, 20000);
+        assertEquals("file://" + new File(dir, "30/docs/tp-hp30.html"), firstUrl(host.current().getWindow().getDecorView()));
     }
 
     /**

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.selvimex.AsyncTaskListener;
+import com.selvimex.AsyncTaskManager;
 import com.selvimex.categoryinformation.R;
 import com.selvimex.categoryinformation.adapter.CtgrySectionExpListAllAdapter;
 import com.selvimex.categoryinformation.adapter.RecyclerListAdapter;
@@ -20,9 +21,13 @@ import com.selvimex.categoryinformation.common.Attribute;
 import com.selvimex.categoryinformation.common.CategoryInformationUtils;
 import com.selvimex.categoryinformation.common.CategoryPanelGridItem;
 import com.selvimex.categoryinformation.common.CategorySection;
+import com.selvimex.common.GetAttributesAsyncTaskPost;
 import com.selvimex.domain.MizeResponse;
 import com.selvimex.domain.home.HomeList;
 import com.selvimex.domain.product.ProductCategory;
+import com.selvimex.domain.savedsearchdetail.ResultAttribute;
+import com.selvimex.domain.savedsearchdetail.SavedSearchDetailItem;
+import com.selvimex.offlinedataapi.OfflineDataHelper;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -32,7 +37,9 @@ import java.util.Map;
  * The products of the selected category (grid tile SB_PRODUCTS): the records of the entity named by
  * the argument entity_name whose category is the selected one. A configured section of the same
  * entity supplies the criteria and columns; otherwise the grid tile of that entity supplies the
- * criteria (else the category code), and every returned attribute is a column.
+ * criteria (else the category code), and the entity's search definition the columns: its shown
+ * result attributes, whose labels RecyclerListAdapter reads from the offline store under the
+ * entity's name, where the definition is kept.
  */
 public class CategoryRelatedProductsFragment extends Fragment {
 
@@ -54,8 +61,52 @@ public class CategoryRelatedProductsFragment extends Fragment {
         }
         section = findSection(entityName);
         msg.setText(R.string.msg_loading);
-        loadProducts();
+        if (section.getDisplayAttributes() == null) {
+            loadDisplayAttributes();
+        } else {
+            loadProducts();
+        }
         return view;
+    }
+
+    private void loadDisplayAttributes() {
+        Bundle bundle = new Bundle();
+        bundle.putString("entityType", section.getEntityName());
+        new GetAttributesAsyncTaskPost(getActivity(), bundle, new AsyncTaskListener() {
+            @Override
+            public void OnTaskStarted() {
+            }
+
+            @Override
+            public void OnTaskInProgress(int progress) {
+            }
+
+            @Override
+            public void OnTaskCompleted(MizeResponse response) {
+                if (getActivity() == null) {
+                    return;
+                }
+                if (response != null && response.getItems() != null && "SUCCESS".equalsIgnoreCase(response.getMeta().getStatus())) {
+                    Gson gson = new Gson();
+                    SavedSearchDetailItem[] items = gson.fromJson(gson.toJson(response.getItems()), SavedSearchDetailItem[].class);
+                    ResultAttribute[] resultAttributes = items.length > 0 && items[0].getSearchEntityDefn() != null
+                            ? items[0].getSearchEntityDefn().getResultAttributes() : null;
+                    if (resultAttributes != null) {
+                        new OfflineDataHelper().saveOrUpdateEntityToDB(getActivity(), section.getEntityName(), gson.toJson(resultAttributes));
+                        LinkedList<Attribute> columns = new LinkedList<>();
+                        for (ResultAttribute resultAttribute : resultAttributes) {
+                            if (!"Y".equalsIgnoreCase(resultAttribute.getHidden())) {
+                                Attribute column = new Attribute();
+                                column.setAttributeName(resultAttribute.getName());
+                                columns.add(column);
+                            }
+                        }
+                        section.setDisplayAttributes(columns);
+                    }
+                }
+                loadProducts();
+            }
+        }).executeOnExecutor(AsyncTaskManager.THREAD_POOL);
     }
 
     private CategorySection findSection(String entityName) {

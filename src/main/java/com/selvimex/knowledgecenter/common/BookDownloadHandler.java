@@ -1129,6 +1129,9 @@ public class BookDownloadHandler {
             int fileCreated = 0;
             fileCreated = file.createNewFile() ? 1 : 0;
             if (fileattach != null && fileattach.getInputStream() != null ) {
+                FileOutputStream copy = new FileOutputStream(file);
+                copy.write(fileattach.getInputStream());
+                copy.close();
                 InputStream inputStream = new ByteArrayInputStream(fileattach.getInputStream());
                 StringBuffer stringBuffer = new StringBuffer();
                 BufferedReader bufferedReader = null;
