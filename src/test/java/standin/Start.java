@@ -5,7 +5,7 @@
 // the keyboard's search action)
 // select:<spinner id>=<entry text, '_' for a space> (picks the entry in the spinner's list, as a tap on it does)
 // scroll:<list id>=<text, '_' for a space> (scrolls the list down until the text shows)  back (the back key)
-// offline (the device loses its network)  nobiometrics (the device has no biometrics; it has no screen lock either)
+// offline (the device loses its network)  online (it has its network again)  nobiometrics (the device has no biometrics; it has no screen lock either)
 // link:<url> (opens the link as a browser does)  expire (the server's sessions time out)
 // menu:<item title or id, '_' for a space> (picks the item of the screen's options menu, as a tap in its overflow does)
 // press:<view id or text, '_' for a space> (a long press on it)  draw:<view id> (draws a stroke across it with a finger)
@@ -27,6 +27,8 @@ import android.net.NetworkInfo;
 import android.service.notification.StatusBarNotification;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,9 +80,9 @@ public class Start {
                 host.scrollTo(kv[0], kv[1].replace('_', ' '));
             } else if (step.equals("back")) {
                 host.current().onBackPressed();
-            } else if (step.equals("offline")) {
+            } else if (step.equals("offline") || step.equals("online")) {
                 for (NetworkInfo network : ((ConnectivityManager) host.app().getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo()) {
-                    Shadows.shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+                    Shadows.shadowOf(network).setConnectionStatus(step.equals("online") ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
                 }
             } else if (step.equals("nobiometrics")) {
                 ((ShadowBiometricManager) Shadow.extract(host.app().getSystemService(BiometricManager.class))).setCanAuthenticate(false);
@@ -114,6 +116,17 @@ public class Start {
         for (StatusBarNotification posted : host.app().getSystemService(NotificationManager.class).getActiveNotifications()) {
             notifications.append("\nnotification: ").append(posted.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT));
         }
+        pages(host.current() == null ? null : host.current().getWindow().getDecorView(), notifications);
         System.out.println("==== screen ====\n" + host.screen() + notifications + "\nPNG: " + png.getAbsolutePath());
+    }
+
+    /** The page that each shown web view has loaded (the host's web views draw none). */
+    private static void pages(View v, StringBuilder out) {
+        if (v instanceof WebView && v.isShown() && Shadows.shadowOf((WebView) v).getLastLoadedUrl() != null) {
+            out.append("\nweb page: ").append(Shadows.shadowOf((WebView) v).getLastLoadedUrl());
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            pages(((ViewGroup) v).getChildAt(i), out);
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.selvimex.androidutils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,8 @@ public class WebViewActivityTest {
         host.until(h -> h.current() instanceof WebViewActivity, 20000);
 
         assertTrue(host.shows("Example Co"));
+        // Got it (release notes) and Previous, Next (a guided list) stay hidden in their containers
+        assertFalse(host.shows("Got it") || host.shows("Previous") || host.shows("Next"));
         WebView web = firstWebView(host.current().getWindow().getDecorView());
         assertEquals("http://info.vendor.example/demo-request", shadowOf(web).getLastLoadedUrl());
         // its requests (favourites, visit) are a guest's, not an expired session's: the viewer stays

@@ -32,7 +32,9 @@ public class CommentsTest {
         host.until(h -> h.shows("T-250 Operator Manual"), 60000).click("T-250 Operator Manual");
         host.until(h -> h.current() instanceof KCResultDisplayWebViewActivity, 60000);
         openComments(host).click("External comments (0)");
-        host.until(h -> h.find("edt_comment_send") != null, 20000).type("edt_comment_send", "Checked the hose clamps").click("txt_send");
+        host.until(h -> h.find("edt_comment_send") != null, 20000).click("txt_send");
+        assertTrue(host.shows("Comments are required"));
+        host.type("edt_comment_send", "Checked the hose clamps").click("txt_send");
         host.until(h -> h.shows("Saved success"), 30000).click("Ok");
         assertTrue(host.shows("Checked the hose clamps"));
 

@@ -1,6 +1,7 @@
 package com.selvimex.channelconnect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +30,7 @@ public class HelpTest {
     public void helpAndPoliciesListReleaseNotesAndTheHelpDocuments() throws Exception {
         AppHost host = ProfileTest.loggedIn("dealer", "dealer123");
         host.openDrawer("start").click("Help and Policies");
-        host.until(h -> h.shows("Release notes") && h.shows("SB-2024-07 Hydraulic hose routing"), 20000);
+        host.until(h -> h.shows("Release notes") && h.shows("Getting started with the dealer app"), 20000);
 
         assertTrue(host.fragments().contains("com.selvimex.channelconnect.fragment.HelpOptionsFragment"));
     }
@@ -48,11 +49,14 @@ public class HelpTest {
     public void theHelpRowListsTheHelpDocumentsAndOneOpensInTheWebViewer() throws Exception {
         AppHost host = ProfileTest.loggedIn("dealer", "dealer123");
         host.openDrawer("start").click("Help and Policies");
-        host.until(h -> h.shows("SB-2024-07 Hydraulic hose routing") && h.dialog() == null, 20000).click("layout_help");
-        host.until(h -> h.current() instanceof ProfileNewActivity && h.shows("SB-2024-07 Hydraulic hose routing"), 20000);
+        host.until(h -> h.shows("Getting started with the dealer app") && h.dialog() == null, 20000).click("layout_help");
+        host.until(h -> h.current() instanceof ProfileNewActivity && h.shows("Getting started with the dealer app"), 20000);
+        assertFalse(host.shows("SB-2024-07 Hydraulic hose routing"));
 
-        host.click("SB-2024-07 Hydraulic hose routing");
+        host.click("Getting started with the dealer app");
         host.until(h -> h.current() instanceof WebViewActivity, 20000);
+        WebView page = host.current().findViewById(R.id.webView1);
+        assertEquals(CommonUtilities.getInstance().getBaseURL(host.app()) + "/knowledge/s3/retrieve?path=docs/hp-start.html", shadowOf(page).getLastLoadedUrl());
     }
 
     /** Help and Policies opened without a network lists no help documents; once back online, Help opens the help page. */

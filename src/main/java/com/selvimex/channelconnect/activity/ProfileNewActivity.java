@@ -16,6 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.google.gson.Gson;
+import com.selvimex.CommonUtilities;
 import com.selvimex.androidutils.actionbar.NavigationHandler;
 import com.selvimex.androidutils.brandingmanager.CXBranding;
 import com.selvimex.androidutils.webview.WebViewActivity;
@@ -124,6 +125,7 @@ public class ProfileNewActivity extends AppCompatActivity {
                     if ("accessURL".equalsIgnoreCase(attribute.getName()) && attribute.getValue() != null) {
                         Intent intent = new Intent(ProfileNewActivity.this, WebViewActivity.class);
                         intent.putExtra("ACCESS_URL", attribute.getValue());
+                        intent.putExtra("BASE_URL", CommonUtilities.getInstance().getBaseURL(ProfileNewActivity.this));
                         intent.putExtra("WEBVIEW_TITLE", String.valueOf(parent.getItemAtPosition(position)));
                         startActivity(intent);
                         break;

@@ -157,7 +157,7 @@ public class GlobalCommentsFragment extends Fragment {
                         // This saves the whole domain, including the comment just added.
                         saveInfo();
                     } else {
-                        if (GlobalAttachmentsCommentsActivity.getInstance().getResources().getString(R.string.CMTS_IS_REQUIRED) != null) {
+                        if (LocalizationHelper.getInstance().getLabelDisplayValue(GlobalAttachmentsCommentsActivity.getInstance().getResources().getString(R.string.CMTS_IS_REQUIRED)) != null) {
                             txtErrorMessage.setText(LocalizationHelper.getInstance().getLabelDisplayValue(GlobalAttachmentsCommentsActivity.getInstance().getResources().getString(R.string.CMTS_IS_REQUIRED)));
                         } else {
                             txtErrorMessage.setText(GlobalAttachmentsCommentsActivity.getInstance().getResources().getString(R.string.locale_cmts_is_required));
