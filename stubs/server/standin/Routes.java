@@ -218,6 +218,15 @@ class Routes {
                 }
                 return save("serviceorder", call, order);
             }
+            case "/technicianTimeOff/save": {
+                // a plain Save posts the request with status "": a new request is a Draft (as the app's new one shows), a stored one keeps its status
+                JsonObject timeOff = body(call);
+                if (str(timeOff, "status") == null || str(timeOff, "status").isEmpty()) {
+                    JsonObject held = find("technicianTimeOff", "id", str(timeOff, "id"));
+                    timeOff.addProperty("status", held != null ? str(held, "status") : "Draft");
+                }
+                return save("technicianTimeOff", call, timeOff);
+            }
             case "/inspectionForm/applicableForm":
                 return applicableInspectionForm(body(call));
             default:

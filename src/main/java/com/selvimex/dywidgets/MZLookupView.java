@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.selvimex.androidutils.Utils;
 import com.selvimex.androidutils.lookupsearch.LookupSearchResultDisplayActivity;
 import com.selvimex.common.MZDomainUtils;
 import com.selvimex.common.UIException;
@@ -73,7 +74,8 @@ public class MZLookupView extends MZDynamicView {
             intent.putExtra("entityName", entityName);
             intent.putExtra("search_request", request.toString());
             if (mzContext instanceof MZBaseDyActivity) {
-                intent.putExtra("sb_name", ((MZBaseDyActivity) mzContext).SB_NAME);
+                // the screen heads its results with sb_name: the block's name, as the section lookups pass it
+                intent.putExtra("sb_name", Utils.getInstance().getSBNameByNameOrCode(mzContext, ((MZBaseDyActivity) mzContext).SB_NAME));
             }
             mzContext.startActivityForResult(intent, LOOKUP_REQUEST_CODE);
         } catch (Exception e) {

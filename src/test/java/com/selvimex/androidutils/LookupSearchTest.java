@@ -28,6 +28,8 @@ public class LookupSearchTest {
         ViewGroup field = (ViewGroup) host.find("Serial number").getParent();
         field.getChildAt(field.getChildCount() - 1).performClick();
         host.until(h -> h.current() instanceof LookupSearchResultDisplayActivity && h.shows("Records 3"), 60000);
+        // headed with the block's name, not its code
+        assertTrue(host.screen(), host.texts().contains("Warranty"));
 
         host.click("Tap to search").until(h -> h.find("searchfield") != null, 20000).type("searchfield", "T400");
         ((EditText) host.find("searchfield")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);

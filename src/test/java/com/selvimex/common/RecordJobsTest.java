@@ -1,6 +1,7 @@
 package com.selvimex.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
@@ -109,6 +110,8 @@ public class RecordJobsTest {
         assertTrue(host.shows("Locked by another user"));
         // the notice names the holder and the lock's date and time, from the server's answer (as sent, or in the user's format once loaded)
         assertTrue(host.screen(), host.texts().contains("tech") && host.texts().stream().anyMatch(t -> t.matches("\\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d|\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d")));
+        // view mode keeps the record as it is: its menu has no Save
+        assertThrows(AssertionError.class, () -> host.menu("Save"));
     }
 
     @Test

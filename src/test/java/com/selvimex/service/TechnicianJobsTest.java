@@ -38,7 +38,8 @@ public class TechnicianJobsTest {
         host.until(h -> h.shows("Saved Successfully"), 60000).click("OK");
         host.until(h -> h.current() != form && h.current() instanceof SOIndirectTimeActivity && h.shows("2024-09-03 17:00"), 60000);
         String stored = MZDataController.getInstance().getDomObjJSonString();
-        assertTrue(stored, stored.contains("\"startDt\":\"2024-09-02\"") && stored.contains("\"startHour\":8"));
+        // the server stores the new request (posted with status "") as a Draft
+        assertTrue(stored, stored.contains("\"startDt\":\"2024-09-02\"") && stored.contains("\"startHour\":8") && stored.contains("\"status\":\"Draft\""));
     }
 
     @Test
@@ -55,6 +56,7 @@ public class TechnicianJobsTest {
         // the information tab's section lists the technician's time off (POST /generic/searchResults, resource.id EQ the technician)
         host.click("information").until(h -> h.shows("Indirect time"), 60000).click("Indirect time");
         host.until(h -> h.shows("2024-08-05"), 60000);
+        assertTrue(host.screen(), host.texts().contains("From") && host.texts().contains("Status") && !host.shows("startDate"));
         // the activity tab lists the technician's activity only
         host.click("activity").until(h -> h.texts().stream().anyMatch(t -> t.contains("SO-1001 completed by Theo Tech")), 60000);
         assertTrue(host.texts().stream().noneMatch(t -> t.contains("SO-1002")));

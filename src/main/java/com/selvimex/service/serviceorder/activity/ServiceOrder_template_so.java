@@ -138,7 +138,10 @@ public class ServiceOrder_template_so extends MZActivity_Edit_SO {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        menu.add(Menu.NONE, MENU_SAVE, Menu.NONE, "Save").setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        // view mode (e.g. a lock held by another user) keeps the record as it is
+        if (MODE != VIEW_MODE_CONSTATNT) {
+            menu.add(Menu.NONE, MENU_SAVE, Menu.NONE, "Save").setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        }
         if (SB_NAME.endsWith("SERVICE_ORDER")) {
             menu.add(Menu.NONE, MENU_PAYMENT, Menu.NONE, LocalizationHelper.getInstance().getLocaleString(getString(R.string.LABEL_CODE_PAYMENT), "Payment"));
         }
