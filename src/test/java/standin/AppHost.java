@@ -203,6 +203,8 @@ public class AppHost {
             int resultCode = shadowOf(finished).getResultCode();
             Intent data = shadowOf(finished).getResultIntent();
             done.controller.pause().stop().destroy();
+            // as Android does, the windows it leaves open (a dialog it didn't dismiss) go with it
+            android.view.WindowManagerGlobal.getInstance().closeAll(finished.getActivityToken(), finished.getClass().getName(), "Activity");
             log.add("finish " + finished.getClass().getName());
             if (!stack.isEmpty()) {
                 Activity top = stack.peek().controller.get();
@@ -257,7 +259,7 @@ public class AppHost {
 
     public Dialog dialog() {
         Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
+        return d != null && d.isShowing() && d.getWindow().getDecorView().getParent() != null ? d : null;
     }
 
     private View root() {
