@@ -881,14 +881,15 @@ class Routes {
             JsonArray facets = facets(found, request, entity);
             if (page.size() > 0) {
                 page.get(0).getAsJsonObject().add("facets", facets);
+            } else if (total == 0 && alias(entity) != null && "FAILURE".equals(str(alias(entity), "noneFound"))) {
+                // an entity whose screens read none as a failure (the favourite-status lookup, the knowledge center's
+                // results and refine panel: the failure's message and Records 0) answers none as a failure
+                return StandInServer.failure("NO_RECORDS", "No records found");
             } else if (total == 0 && request.has("facetAttrs")) {
-                // no hits: one entry holding the facets and no attributes, as the result screens read "no records"
+                // no hits: one entry holding the facets and no attributes, as the catalog search reads "no records"
                 JsonObject none = new JsonObject();
                 none.add("facets", facets);
                 page.add(none);
-            } else if (total == 0 && alias(entity) != null && "FAILURE".equals(str(alias(entity), "noneFound"))) {
-                // an entity whose lookup reads a success as found (the favourite-status lookup) answers none as a failure
-                return StandInServer.failure("NO_RECORDS", "No records found");
             }
         }
         JsonObject answer = StandInServer.success(page);
@@ -1432,8 +1433,8 @@ class Routes {
 
     /** The knowledge item of a path: the record of that path, else the book whose cached folder holds the topic. */
     private JsonElement kbByPath(StandInServer.Call call) {
-        JsonElement answer = list("kb", call.query);
-        if (answer.getAsJsonObject().getAsJsonArray("items").size() == 0) {
+        JsonObject doc = find("kb", "path", call.query.get("path"));
+        if (doc == null) {
             for (JsonObject book : records("kb")) {
                 JsonElement folder = path(book, "kcInfo.cachePath");
                 if (folder != null && !folder.isJsonNull() && call.query.get("path").contains(folder.getAsString() + "/")) {
@@ -1441,7 +1442,7 @@ class Routes {
                 }
             }
         }
-        return answer;
+        return StandInServer.success(doc);
     }
 
     /** Stores the comments and attachments sent with a knowledge item, stamping new comments (createdBy: user id). */

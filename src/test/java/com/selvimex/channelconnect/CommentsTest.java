@@ -35,6 +35,10 @@ public class CommentsTest {
         host.until(h -> h.find("edt_comment_send") != null, 20000).type("edt_comment_send", "Checked the hose clamps").click("txt_send");
         host.until(h -> h.shows("Saved success"), 30000).click("Ok");
         assertTrue(host.shows("Checked the hose clamps"));
+        // stored on the record of the topic's page (T-250 daily checks), not on a record without a page
+        java.net.URLConnection topic = new java.net.URL(CommonUtilities.getInstance().getBaseURL(host.app()) + "/kb/retrieve?id=12").openConnection();
+        topic.setRequestProperty("Cookie", CommonUtilities.getInstance().getAppCookie(host.app()));
+        assertTrue(new String(topic.getInputStream().readAllBytes()).contains("Checked the hose clamps"));
 
         host.current().finish();
         openComments(host.run(500)).until(h -> h.shows("External comments (1)"), 30000).click("External comments (1)");

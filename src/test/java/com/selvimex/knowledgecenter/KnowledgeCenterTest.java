@@ -180,6 +180,11 @@ public class KnowledgeCenterTest {
         field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
         host.until(h -> h.shows("Records 1"), 60000);
         assertTrue(host.shows("SB-2024-07 Hydraulic hose routing"));
+
+        // A text no record holds: the server's "none found" failure, its message shown; the refine panel is in the drawer.
+        host.current().finish();
+        host.run(500).until(h -> h.fragments().contains(KC_HOME), 20000).type("kc_search_value", "nothing-like-this").click("kc_search_icon");
+        host.until(h -> h.shows("No records found") && h.fragments().contains("com.selvimex.knowledgecenter.fragment.KCFilterFragment"), 60000);
     }
 
     /** Open by id, by the action the favourites list, publication updates and form links use. */
@@ -298,8 +303,9 @@ public class KnowledgeCenterTest {
     }
 
     /**
-     * The web viewer's download icon asks for a folder; the download service saves the page under the knowledge
-     * folder and records it offline. Without a network the type lists it; a row opens the saved page.
+     * The web viewer's taxonomy lists the record's brand, category and model. Its download icon asks for a folder; the
+     * download service saves the page under the knowledge folder and records it offline. Without a network the type
+     * lists it; a row opens the saved page.
      */
     @Test
     public void theWebViewerSavesADocumentInAChosenFolder() throws Exception {
@@ -307,6 +313,10 @@ public class KnowledgeCenterTest {
         host.until(h -> h.shows("Service Bulletins"), 20000).click("Service Bulletins");
         host.until(h -> h.shows("SB-2023-11 Mower blade torque"), 60000).click("SB-2023-11 Mower blade torque");
         host.until(h -> h.current() instanceof WebViewActivity && h.find("img_Status") != null && h.find("img_Status").isShown(), 60000);
+        // its taxonomy: the brand, category and model of its server record
+        host.menu("menu_taxonomy_list").until(h -> h.current() instanceof KCTaxonomyScreen && h.shows("MWR") && h.shows("M-180"), 60000);
+        host.current().finish();
+        host.until(h -> h.current() instanceof WebViewActivity, 20000);
         host.click("img_Status").until(h -> h.dialog() != null && h.find("et_brandname_webview") != null, 20000);
         host.type("et_brandname_webview", "Mowers").click("createfolder");
         host.until(h -> CouchbaseHandler.getInstance().getDocumentIfExist("4", "sb_knowledge_center") != null, 60000);

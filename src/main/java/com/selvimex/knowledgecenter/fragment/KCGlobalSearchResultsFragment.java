@@ -2056,8 +2056,8 @@ public class KCGlobalSearchResultsFragment extends Fragment implements AbsListVi
     private void movetoFragment(KCFilterFragment.OnFragmentInteractionListener listener) {
         KCFilterFragment mKCFilterFragment = new KCFilterFragment(listener);
         Bundle args = new Bundle();
-        // Take the facets from the first result when none are known yet
-        if (facetResponsArr == null && kcResultList.get(0).getFacets() != null && kcResultList.get(0).getFacets().length > 0) {
+        // Take the facets from the first result, if any (a failed search has none), when none are known yet
+        if (facetResponsArr == null && kcResultList != null && !kcResultList.isEmpty() && kcResultList.get(0).getFacets() != null && kcResultList.get(0).getFacets().length > 0) {
             facetResponsArr = kcResultList.get(0).getFacets();
         }
         boolean canFacetLoad = (facetResponsArr != null && facetResponsArr.length > 0) ? true : false;
