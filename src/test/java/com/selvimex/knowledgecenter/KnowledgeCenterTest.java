@@ -159,6 +159,9 @@ public class KnowledgeCenterTest {
         host.until(h -> h.current() instanceof WebViewActivity, 60000);
         String url = firstUrl(host.run(1000).current().getWindow().getDecorView());
         assertTrue(url, url.contains("docs/sb-2024-07.html"));
+        // reopened, it is the record itself: the menu's taxonomy comes from its server record
+        host.menu("menu_taxonomy_list");
+        host.until(h -> h.current() instanceof KCTaxonomyScreen && h.shows("T-400"), 60000);
     }
 
     /** The home's keyword search (a dealer's: the product-serial lookup) and its global search list the records holding the text. */

@@ -332,6 +332,8 @@ public class KnowledgeCenterHomeFragment extends Fragment {
                     bundle.putString("KC_SB_TYPE", sbNameBasedOnEntityName);
                     bundle.putString("BASE_URL", BASE_URL);
                     bundle.putString("SELECTED_RECORD_ID", selectedRecordId);
+                    bundle.putString("master_EntityId", selectedRecordId);
+                    bundle.putString("docTitle", title);
                     bundle.putString("SUMMARY_TEXT", SummayTxt);
                     bundle.putString("RESULTS_DETAILS", description);
                     bundle.putBoolean("IS_KO", true);
