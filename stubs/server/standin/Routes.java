@@ -802,6 +802,10 @@ class Routes {
             user.add("roles", new JsonArray());
             user.getAsJsonArray("roles").add(role);
         }
+        // the profile's opt-out, as the other users have it (the profile screen reads it)
+        if (user.has("userProfile") && !user.getAsJsonObject("userProfile").has("emailOptOut")) {
+            user.getAsJsonObject("userProfile").addProperty("emailOptOut", "N");
+        }
         if (!user.has("password")) {
             JsonElement pwd = path(user, "linkedAccounts.confrmPassword");
             user.addProperty("password", pwd != null ? pwd.getAsString() : login);

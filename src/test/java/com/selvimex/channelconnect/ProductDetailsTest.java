@@ -23,7 +23,7 @@ public class ProductDetailsTest {
         // a favourite product in the right drawer's favourites (SBNavUtils.launchProductInfo, the ACTIVITY_PRODUCT_DETAILS action)
         host.openDrawer("end").click("Favourites").until(h -> h.shows("T-250 in Product"), 60000);
         host.click("T-250 in Product");
-        host.until(h -> h.current() instanceof ProductDetailsActivity && h.shows("T-250") && h.dialog() == null, 30000);
+        host.until(h -> h.current() instanceof ProductDetailsActivity && h.shows("T-250") && h.shows("Tractor T-250") && h.dialog() == null, 30000);
         // the confirmation dialog, then the cart count refreshed from the server
         host.click("addCartLayout").until(h -> "1".equals(((TextView) h.current().findViewById(R.id.resultCount)).getText().toString()), 30000);
         assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()

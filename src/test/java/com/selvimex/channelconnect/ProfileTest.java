@@ -48,6 +48,7 @@ public class ProfileTest {
 
         assertEquals(View.VISIBLE, host.current().findViewById(R.id.tv_adrs_line_oneValidation).getVisibility());
         assertEquals(View.GONE, host.current().findViewById(R.id.firstNameValidation).getVisibility());
+        assertTrue(host.shows("Address line 1 is required") && host.shows("Company name is required"));
     }
 
     @Test

@@ -57,6 +57,8 @@ public class SignupTest {
         host.type("et_userName", "fresh").type("et_reg_mail_id", "fresh").click("btn_login");
         host.until(h -> h.fragments().contains("com.selvimex.channelconnect.fragment.HomeFragment"), 60000);
         assertEquals("D-100", CommonUtilities.getInstance().getUserSessionInfo(host.app()).getBusinessEntity().getCode());
+        // the profile fills to its end (the business entity follows the e-mail opt-out that the stand-in gives)
+        host.openDrawer("end").click("Profile").until(h -> h.shows("fresh@example.com") && h.shows("D-100"), 20000);
     }
 
     @Test

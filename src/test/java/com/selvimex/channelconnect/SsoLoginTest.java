@@ -77,7 +77,7 @@ public class SsoLoginTest {
 
     @Test
     public void samlSignInOnTheIdentityProvidersPageReachesHome() throws Exception {
-        AppHost host = signInOnTheProvidersPage(atLogin().click("tv_okta_saml"), "tech", "tech123");
+        AppHost host = signInOnTheProvidersPage(atLogin().click("SAML sign-in"), "tech", "tech123");
         host.until(h -> h.fragments().contains("com.selvimex.channelconnect.fragment.HomeFragment"), 30000);
 
         assertEquals("102", CommonUtilities.getInstance().getUserSessionInfo(host.app()).getId());
@@ -85,7 +85,7 @@ public class SsoLoginTest {
 
     @Test
     public void openIdSignInOnTheConfiguredPageReachesHome() throws Exception {
-        AppHost host = signInOnTheProvidersPage(atLogin().click("tv_okta_openid"), "dealer", "dealer123");
+        AppHost host = signInOnTheProvidersPage(atLogin().click("OpenID sign-in"), "dealer", "dealer123");
         host.until(h -> h.fragments().contains("com.selvimex.channelconnect.fragment.HomeFragment"), 30000);
 
         assertEquals("101", CommonUtilities.getInstance().getUserSessionInfo(host.app()).getId());

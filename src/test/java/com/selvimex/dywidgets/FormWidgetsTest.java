@@ -73,7 +73,7 @@ public class FormWidgetsTest {
         host.click("mz_add_phone_txt").type("mzPhoneValue", "515-555-0100");
         host.click("tv_mzlabelcheckbox_tittle");
         // the inspection date asks the server for the schedules of that day (POST /entitySchedule/available)
-        host.click("mzdatetimeslots_view_ttf_calendar_icon").until(h -> h.dialog() instanceof DatePickerDialog, 20000);
+        host.click("Calendar").until(h -> h.dialog() instanceof DatePickerDialog, 20000);
         ((DatePickerDialog) host.dialog()).updateDate(2025, 5, 2);
         ((DatePickerDialog) host.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.until(h -> h.dialog() == null && ((TextView) h.find("mzdatetimeslots_view_edit_text")).getText().toString().contains("2025"), 20000);

@@ -23,6 +23,7 @@ import standin.AppHost;
 
 /** The parts area from the home tile "Parts Catalog", through the app's classes and the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // text measured as on a device, as the start command's
 public class PartsCatalogTest {
 
     static final String OVERVIEW = "com.selvimex.parts.common.PartsOverviewFragment";
@@ -121,6 +122,8 @@ public class PartsCatalogTest {
         AppHost host = atHotspot();
         assertTrue(host.shows("NF-1001"));
         assertTrue(host.shows("ENG"));
+        // a row is as high as its parts: the second row's info icon is on the screen, wide enough to tap
+        host.until(h -> h.find("txt_info_icon#2") != null && h.find("txt_info_icon#2").getWidth() > 0, 20000);
         // the BOM item's image (the stand-in's 32x32 part-200.png) is shown in the hotspot view
         host.until(h -> h.find("image_hotspot").isShown() && ((android.widget.ImageView) h.find("image_hotspot")).getDrawable() instanceof android.graphics.drawable.BitmapDrawable, 60000);
         android.graphics.Bitmap image = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) host.find("image_hotspot")).getDrawable()).getBitmap();
@@ -180,7 +183,7 @@ public class PartsCatalogTest {
         // the info icon opens the accessory's own product
         tapRowIcon(host, "Engine block heater", "txt_info_icon");
         host.until(h -> h.current() instanceof com.selvimex.channelconnect.products.ProductDetailsActivity && h.shows("NF-1005"), 60000).current().finish();
-        tapRowIcon(host.until(h -> h.shows("Engine block heater") && h.dialog() == null, 60000), "Engine block heater", "txt_cart_icon");
+        tapRowIcon(host.until(h -> h.current() instanceof com.selvimex.partscatalog.activity.PartsCatalogAccessoriesActivity && h.shows("Engine block heater") && h.dialog() == null, 60000), "Engine block heater", "txt_cart_icon");
         host.until(h -> h.dialog() != null && h.shows("Added Product to cart Successfully"), 60000).click("Ok");
         // the cart's line is the accessory's own product, not the BOM item's model
         host.current().finish();
