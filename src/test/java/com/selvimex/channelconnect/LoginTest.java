@@ -56,6 +56,13 @@ public class LoginTest {
     }
 
     @Test
+    public void forgotPasswordLinkSendsTheResetToTheUsersEmail() throws Exception {
+        AppHost host = atLogin().click("Forgot password");
+        host.until(h -> h.shows("Submit"), 20000).type("User ID", "dealer").click("Submit");
+        host.until(h -> h.shows("Password reset instructions were sent to dana.dealer@example.com"), 60000);
+    }
+
+    @Test
     public void wrongPasswordShowsTheServersMessageAndStaysOnLogin() throws Exception {
         AppHost host = login(atLogin(), "dealer", "wrong");
         host.until(h -> h.shows("Invalid user id or password"), 60000);

@@ -25,7 +25,7 @@ public class SignupTest {
         host.type("edt_organization", "demo").click("btn_organization_continue");
         // the app properties come with the cache downloaded for the login screen
         host.until(h -> h.find("tv_sign_up") != null && AppPropertiesHolder.getInstance().getAppProperties() != null, 20000);
-        host.click("tv_sign_up");
+        host.click("Sign up");
         // the form's record takes its tenant from a second request, which replaces the record: fill after it
         return host.until(h -> h.current() instanceof UserSignupActivity && h.shows("Login Id")
                 && ((UserSignupActivity) h.current()).domObjJSonString.contains("\"tenant\""), 60000);
