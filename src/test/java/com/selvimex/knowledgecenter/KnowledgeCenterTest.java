@@ -89,6 +89,17 @@ public class KnowledgeCenterTest {
     }
 
     @Test
+    public void nextStepsToTheBooksFollowingTopic() throws Exception {
+        AppHost host = atKnowledgeCenter();
+        host.until(h -> h.shows("Operator Manuals"), 20000).click("Operator Manuals");
+        host.until(h -> h.shows("T-400 Operator Manual"), 20000).click("T-400 Operator Manual");
+        host.until(h -> h.current() instanceof KCResultDisplayWebViewActivity && h.shows("Next"), 60000);
+        assertTrue(!host.shows("Previous"));
+        host.click("nextIcon").until(h -> String.valueOf(firstUrl(h.current().getWindow().getDecorView())).endsWith("om-t400/parking.html"), 20000);
+        assertTrue(host.shows("Previous") && !host.shows("Next"));
+    }
+
+    @Test
     public void aServiceBulletinOpensInTheWebViewer() throws Exception {
         AppHost host = atKnowledgeCenter();
         host.until(h -> h.shows("Service Bulletins"), 20000).click("Service Bulletins");
@@ -221,6 +232,9 @@ public class KnowledgeCenterTest {
         host.click("Dealer training: pump overhaul");
         host.until(h -> h.current() instanceof WebViewActivity && !(h.current() instanceof KCCompoundDocActivity), 60000);
         assertTrue(host.shows("Dealer training: pump overhaul"));
+        // its taxonomy names the brand, category and model its codes give
+        host.menu("menu_taxonomy_list");
+        host.until(h -> h.current() instanceof KCTaxonomyScreen && h.shows("RV") && h.shows("PMP") && h.shows("HP-30"), 60000);
     }
 
     /**
