@@ -282,6 +282,8 @@ public class KnowledgeCenterTest {
         host.until(h -> h.current() instanceof KCOfflineCompoundDocActivity && h.shows("Dealer training: pump overhaul"), 60000);
         host.click("Dealer training: pump overhaul").until(h -> h.current() instanceof KCOfflineWebViewActivty, 20000);
         assertEquals("file://" + new File(dir, "30/docs/tp-hp30.html"), firstUrl(host.current().getWindow().getDecorView()));
+        // The viewer is titled with the child's title, not the compound's.
+        assertEquals("Dealer training: pump overhaul", ((android.widget.TextView) host.find("text_webView_actionbar_title")).getText().toString());
     }
 
     /**
