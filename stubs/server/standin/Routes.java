@@ -896,8 +896,11 @@ class Routes {
                 page.get(0).getAsJsonObject().add("facets", facets);
             } else if (total == 0 && alias(entity) != null && "FAILURE".equals(str(alias(entity), "noneFound"))) {
                 // an entity whose screens read none as a failure (the favourite-status lookup, the knowledge center's
-                // results and refine panel: the failure's message and Records 0) answers none as a failure
-                return StandInServer.failure("NO_RECORDS", "No records found");
+                // results and refine panel, the lookup screen: the failure's message and, with no total, Records 0)
+                // answers none as a failure carrying no total
+                JsonObject none = StandInServer.failure("NO_RECORDS", "No records found");
+                none.getAsJsonObject("meta").remove("totalRecords");
+                return none;
             } else if (total == 0 && request.has("facetAttrs")) {
                 // no hits: one entry holding the facets and no attributes, as the catalog search reads "no records"
                 JsonObject none = new JsonObject();

@@ -35,9 +35,25 @@ public class LookupSearchTest {
         ((EditText) host.find("searchfield")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         host.until(h -> h.shows("Records 1"), 60000);
         assertTrue(host.screen(), !host.shows("T250-0001"));
+        // the row's values under the labels of the entity's result definition, not its field names
+        assertTrue(host.screen(), host.shows("Product code") && host.shows("Hillside Estates") && !host.shows("productCode"));
 
         host.click("T400-0042");
         host.until(h -> h.current() instanceof WarrantyClaims_template_activity, 60000);
         assertTrue(host.screen(), host.shows("T400-0042"));
+    }
+
+    /** A search nothing holds: the server's "none found" failure, its message and Records 0. */
+    @Test
+    public void aLookupWithNoHitsShowsTheServersMessage() throws Exception {
+        AppHost host = MediaPackageTest.home("dealer", "dealer123").click("Warranty Claims");
+        host.until(h -> h.shows("Inbox"), 60000).click("New");
+        host.until(h -> h.current() instanceof WarrantyClaims_template_activity && h.shows("Serial number") && h.dialog() == null, 60000);
+        ViewGroup field = (ViewGroup) host.find("Serial number").getParent();
+        field.getChildAt(field.getChildCount() - 1).performClick();
+        host.until(h -> h.current() instanceof LookupSearchResultDisplayActivity && h.shows("Records 3"), 60000);
+        host.click("Tap to search").until(h -> h.find("searchfield") != null, 20000).search("searchfield", "zzzz");
+        host.until(h -> h.shows("No records found"), 60000);
+        assertTrue(host.screen(), host.shows("Records 0"));
     }
 }
