@@ -2,6 +2,7 @@ package com.selvimex.androidutils;
 
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -35,6 +36,8 @@ public class LookupSearchTest {
         ((EditText) host.find("searchfield")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         host.until(h -> h.shows("Records 1"), 60000);
         assertTrue(host.screen(), !host.shows("T250-0001"));
+        // the row lies on the screen, in the list under the header, not in a list of no height
+        assertTrue(host.screen(), host.find("T400-0042").getGlobalVisibleRect(new Rect()));
 
         host.click("T400-0042");
         host.until(h -> h.current() instanceof WarrantyClaims_template_activity, 60000);
