@@ -77,7 +77,8 @@ public class KCGuidedListActivity extends AppCompatActivity {
         currentPosition = position;
         String baseUrl = CommonUtilities.getInstance().getBaseURL(this);
         Bundle bundle = new Bundle();
-        bundle.putString("ACCESS_URL", item.getAccessUrl().contains("youtube.com") ? item.getAccessUrl() : baseUrl + item.getAccessUrl());
+        // relative, as the web viewer puts BASE_URL before it (and loads a youtube.com URL as it is)
+        bundle.putString("ACCESS_URL", item.getAccessUrl());
         bundle.putString("KC_RECORD_TITLE", item.getTitle());
         bundle.putString("WEBVIEW_TITLE", item.getTitle());
         bundle.putString("CONTENT_TYPE", item.getType() != null ? item.getType() : "");
