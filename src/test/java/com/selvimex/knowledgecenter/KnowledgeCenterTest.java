@@ -94,10 +94,11 @@ public class KnowledgeCenterTest {
         AppHost host = atKnowledgeCenter();
         host.until(h -> h.shows("Operator Manuals"), 20000).click("Operator Manuals");
         host.until(h -> h.shows("T-400 Operator Manual"), 20000).click("T-400 Operator Manual");
-        host.until(h -> h.current() instanceof KCResultDisplayWebViewActivity && h.shows("Next"), 60000);
+        host.until(h -> h.current() instanceof KCResultDisplayWebViewActivity && h.shows("Next") && h.dialog() == null, 60000);
         assertTrue(!host.shows("Previous"));
-        host.click("nextIcon").until(h -> String.valueOf(firstUrl(h.current().getWindow().getDecorView())).endsWith("om-t400/parking.html"), 20000);
-        assertTrue(host.shows("Previous") && !host.shows("Next"));
+        host.click("nextIcon").until(h -> String.valueOf(firstUrl(h.current().getWindow().getDecorView())).endsWith("om-t400/parking.html")
+                && h.shows("Previous") && h.dialog() == null, 20000);
+        assertTrue(host.screen(), !host.shows("Next"));
     }
 
     @Test
