@@ -21,14 +21,20 @@ import standin.AppHost;
 @RunWith(RobolectricTestRunner.class)
 public class LookupSearchTest {
 
-    @Test
-    public void aLookupFieldSearchesTheServerAndPutsThePickedRowIntoTheForm() throws Exception {
+    /** A new claim's Serial number lookup, listing the server's serials. */
+    static AppHost atSerialLookup() throws Exception {
         AppHost host = MediaPackageTest.home("dealer", "dealer123").click("Warranty Claims");
         host.until(h -> h.shows("Inbox"), 60000).click("New");
         host.until(h -> h.current() instanceof WarrantyClaims_template_activity && h.shows("Serial number") && h.dialog() == null, 60000);
         ViewGroup field = (ViewGroup) host.find("Serial number").getParent();
         field.getChildAt(field.getChildCount() - 1).performClick();
         host.until(h -> h.current() instanceof LookupSearchResultDisplayActivity && h.shows("Records 3"), 60000);
+        return host;
+    }
+
+    @Test
+    public void aLookupFieldSearchesTheServerAndPutsThePickedRowIntoTheForm() throws Exception {
+        AppHost host = atSerialLookup();
         // headed with the block's name, not its code
         assertTrue(host.screen(), host.texts().contains("Warranty"));
 
@@ -49,12 +55,7 @@ public class LookupSearchTest {
     /** A search nothing holds: the server's "none found" failure, its message and Records 0. */
     @Test
     public void aLookupWithNoHitsShowsTheServersMessage() throws Exception {
-        AppHost host = MediaPackageTest.home("dealer", "dealer123").click("Warranty Claims");
-        host.until(h -> h.shows("Inbox"), 60000).click("New");
-        host.until(h -> h.current() instanceof WarrantyClaims_template_activity && h.shows("Serial number") && h.dialog() == null, 60000);
-        ViewGroup field = (ViewGroup) host.find("Serial number").getParent();
-        field.getChildAt(field.getChildCount() - 1).performClick();
-        host.until(h -> h.current() instanceof LookupSearchResultDisplayActivity && h.shows("Records 3"), 60000);
+        AppHost host = atSerialLookup();
         host.click("Tap to search").until(h -> h.find("searchfield") != null, 20000).search("searchfield", "zzzz");
         host.until(h -> h.shows("No records found"), 60000);
         assertTrue(host.screen(), host.shows("Records 0"));
