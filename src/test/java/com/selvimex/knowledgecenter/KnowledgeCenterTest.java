@@ -32,7 +32,6 @@ import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import standin.AppHost;
 import standin.QueuingPrintManager;
@@ -203,23 +202,18 @@ public class KnowledgeCenterTest {
         host.until(h -> h.shows("No records found") && h.fragments().contains("com.selvimex.knowledgecenter.fragment.KCFilterFragment"), 60000);
     }
 
-    /** With ENABLE_GUIDED_MAP a guided map (found by a keyword) lists its steps from the server; a step opens, Next goes to the second. */
+    /** A guided map (found by a keyword) lists its steps from the server under its name; a step opens, Next goes to the second. */
     @Test
     public void aGuidedMapListsItsStepsAndNextOpensTheSecond() throws Exception {
-        java.util.Properties features = CommonUtilities.getInstance().getServiceProperties(RuntimeEnvironment.getApplication(), "features.properties");
-        features.setProperty("ENABLE_GUIDED_MAP", "true");
-        try {
-            AppHost host = atKnowledgeCenter();
-            host.until(h -> h.shows("Service Bulletins"), 20000).type("kc_search_value", "Guided").click("kc_search_icon");
-            host.until(h -> h.shows("Guided troubleshooting: engine won't start"), 60000).click("Guided troubleshooting: engine won't start");
-            host.until(h -> h.shows("1. Check the battery") && h.shows("2. Check the fuel"), 60000).click("1. Check the battery");
-            host.until(h -> h.current() instanceof WebViewActivity && h.shows("Next") && h.dialog() == null, 60000);
-            assertEquals("http://127.0.0.1:18080/knowledge/s3/retrieve?path=files/gm-battery.html", firstUrl(host.current().getWindow().getDecorView()));
-            host.click("nextIcon").until(h -> h.shows("Check the fuel") && h.shows("Previous"), 20000);
-            assertTrue(firstUrl(host.current().getWindow().getDecorView()).endsWith("path=files/gm-fuel.html"));
-        } finally {
-            features.remove("ENABLE_GUIDED_MAP");
-        }
+        AppHost host = atKnowledgeCenter();
+        host.until(h -> h.shows("Service Bulletins"), 20000).type("kc_search_value", "Guided").click("kc_search_icon");
+        host.until(h -> h.shows("Guided troubleshooting: engine won't start"), 60000).click("Guided troubleshooting: engine won't start");
+        host.until(h -> h.shows("1. Check the battery") && h.shows("2. Check the fuel"), 60000);
+        assertTrue(host.shows("Guided troubleshooting: engine won't start"));
+        host.click("1. Check the battery").until(h -> h.current() instanceof WebViewActivity && h.shows("Next") && h.dialog() == null, 60000);
+        assertEquals("http://127.0.0.1:18080/knowledge/s3/retrieve?path=files/gm-battery.html", firstUrl(host.current().getWindow().getDecorView()));
+        host.click("nextIcon").until(h -> h.shows("Check the fuel") && h.shows("Previous"), 20000);
+        assertTrue(firstUrl(host.current().getWindow().getDecorView()).endsWith("path=files/gm-fuel.html"));
     }
 
     /** Open by id, by the action the favourites list, publication updates and form links use. */
