@@ -32,6 +32,8 @@ public class Info360Test {
         // the server's serials holding the text (lookup search of ProductSerialLookup)
         host.until(h -> h.current() instanceof LookupSearchResultDisplayActivity && h.shows(serial), 60000);
         assertFalse(host.shows("T400-0042"));
+        // the row under the labels of the entity's result definition, not its field names or its id
+        assertTrue(host.screen(), host.shows("Product code") && host.shows("Warranty ends") && !host.shows("productCode") && !host.shows("500"));
         return host.click(serial).until(h -> h.current() instanceof Product360InformationActivity, 60000);
     }
 
