@@ -319,6 +319,8 @@ public class KnowledgeCenterTest {
         assertEquals("file://" + new File(dir, "30/docs/tp-hp30.html"), firstUrl(host.current().getWindow().getDecorView()));
         // The viewer is titled with the child's title, not the compound's.
         assertEquals("Dealer training: pump overhaul", ((android.widget.TextView) host.find("text_webView_actionbar_title")).getText().toString());
+        // its taxonomy: the codes its manifest entry carries
+        host.menu("menu_taxonomy_list").until(h -> h.current() instanceof KCTaxonomyScreen && h.shows("RV") && h.shows("PMP") && h.shows("HP-30"), 60000);
     }
 
     /**
