@@ -21,6 +21,7 @@ import com.selvimex.androidutils.webview.KCOfflineCompoundDocActivity;
 import com.selvimex.androidutils.webview.KCOfflineWebViewActivty;
 import com.selvimex.androidutils.webview.KCTaxonomyScreen;
 import com.selvimex.androidutils.webview.WebViewActivity;
+import com.selvimex.common.PDFViewerActivity;
 import com.selvimex.couchbase.CouchbaseHandler;
 import com.selvimex.knowledgecenter.activity.KCCompoundDocActivity;
 import com.selvimex.knowledgecenter.activity.KCIndexWebViewActivity;
@@ -295,7 +296,7 @@ public class KnowledgeCenterTest {
     /**
      * A row's download icon saves the compound document offline: its manifest, then its cached zip, unpacked into the
      * user's folder of the type, and its offline record. Without a network the type lists it; a row opens its children,
-     * and a child its page from the zip (at the child's path in the manifest).
+     * and a child its page from the zip (at the child's path in the manifest), whose link to a PDF opens the PDF viewer on the child's record.
      */
     @Test
     public void aDownloadedCompoundDocumentOpensOffline() throws Exception {
@@ -319,6 +320,13 @@ public class KnowledgeCenterTest {
         assertEquals("file://" + new File(dir, "30/docs/tp-hp30.html"), firstUrl(host.current().getWindow().getDecorView()));
         // The viewer is titled with the child's title, not the compound's.
         assertEquals("Dealer training: pump overhaul", ((android.widget.TextView) host.find("text_webView_actionbar_title")).getText().toString());
+        // A tap on the page's link to a PDF saved beside it opens the PDF viewer, handed the child's title (docTitle) as its record's.
+        File pdf = new File(dir, "30/docs/user.guide.pdf");
+        java.nio.file.Files.copy(new File("stubs/data/files/user.guide.pdf").toPath(), pdf.toPath());
+        WebView page = ((KCOfflineWebViewActivty) host.current()).webview;
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "file://" + pdf);
+        host.until(h -> h.current() instanceof PDFViewerActivity, 20000);
+        assertEquals("Dealer training: pump overhaul", host.current().getIntent().getStringExtra("KC_RECORD_TITLE"));
     }
 
     /**

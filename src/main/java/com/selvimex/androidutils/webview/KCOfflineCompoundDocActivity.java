@@ -308,6 +308,7 @@ public class KCOfflineCompoundDocActivity extends KCOfflineWebViewActivty {
                     htmlViewerIntent.putExtra("path", path);
                     htmlViewerIntent.putExtra("isFromOffline", true);
                     htmlViewerIntent.putExtra("master_EntityId", ks.getId() + "");
+                    htmlViewerIntent.putExtra("docTitle", ks.getTitle());
                     htmlViewerIntent.putExtra("KC_RECORD_TITLE", ks.getTitle());
 
 
@@ -355,6 +356,7 @@ public class KCOfflineCompoundDocActivity extends KCOfflineWebViewActivty {
                 docViewerIntent.putExtra("path", path);
                 docViewerIntent.putExtra("isFromOffline", true);
                 docViewerIntent.putExtra("master_EntityId", ks.getId() + "");
+                docViewerIntent.putExtra("docTitle", ks.getTitle());
                 docViewerIntent.putExtra("KC_RECORD_TITLE", ks.getTitle());
 
                 Map taxonomyClassification= new HashMap<String,String>();
