@@ -21,6 +21,7 @@ import com.selvimex.androidutils.webview.KCOfflineCompoundDocActivity;
 import com.selvimex.androidutils.webview.KCOfflineWebViewActivty;
 import com.selvimex.androidutils.webview.KCTaxonomyScreen;
 import com.selvimex.androidutils.webview.WebViewActivity;
+import com.selvimex.common.PDFViewerActivity;
 import com.selvimex.couchbase.CouchbaseHandler;
 import com.selvimex.knowledgecenter.activity.KCCompoundDocActivity;
 import com.selvimex.knowledgecenter.activity.KCIndexWebViewActivity;
@@ -114,7 +115,8 @@ public class KnowledgeCenterTest {
         } finally {
             System.setErr(stderr);
         }
-        assertTrue(err.toString(), !err.toString().contains("FavouritesHelper"));
+        // no exception thrown through FavouritesHelper (a leaked database's warning, from an earlier test, may show its frames)
+        assertTrue(err.toString(), !java.util.regex.Pattern.compile("Exception[^\n]*(\n\\s+at [^\n]*)*\n\\s+at [^\n]*FavouritesHelper").matcher(err.toString()).find());
         assertTrue(shadowOf(host.current()).getOptionsMenu().findItem(com.selvimex.androidutils.R.id.menu_favourite).isVisible());
         assertTrue(host.shows("SB-2024-07 Hydraulic hose routing"));
 
@@ -289,7 +291,7 @@ public class KnowledgeCenterTest {
     /**
      * A row's download icon saves the compound document offline: its manifest, then its cached zip, unpacked into the
      * user's folder of the type, and its offline record. Without a network the type lists it; a row opens its children,
-     * and a child its page from the zip (at the child's path in the manifest).
+     * and a child its page from the zip (at the child's path in the manifest), whose link to a PDF opens the PDF viewer on the child's record.
      */
     @Test
     public void aDownloadedCompoundDocumentOpensOffline() throws Exception {
@@ -315,6 +317,15 @@ public class KnowledgeCenterTest {
         assertEquals("Dealer training: pump overhaul", ((android.widget.TextView) host.find("text_webView_actionbar_title")).getText().toString());
         // its taxonomy: the codes its manifest entry carries
         host.menu("menu_taxonomy_list").until(h -> h.current() instanceof KCTaxonomyScreen && h.shows("RV") && h.shows("PMP") && h.shows("HP-30"), 60000);
+        host.current().onBackPressed();
+        host.until(h -> h.current() instanceof KCOfflineWebViewActivty, 20000);
+        // A tap on the page's link to a PDF saved beside it opens the PDF viewer, handed the child's title (docTitle) as its record's.
+        File pdf = new File(dir, "30/docs/user.guide.pdf");
+        java.nio.file.Files.copy(new File("stubs/data/files/user.guide.pdf").toPath(), pdf.toPath());
+        WebView page = ((KCOfflineWebViewActivty) host.current()).webview;
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "file://" + pdf);
+        host.until(h -> h.current() instanceof PDFViewerActivity, 20000);
+        assertEquals("Dealer training: pump overhaul", host.current().getIntent().getStringExtra("KC_RECORD_TITLE"));
     }
 
     /**
