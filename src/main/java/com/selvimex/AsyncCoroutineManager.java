@@ -63,13 +63,15 @@ public abstract class AsyncCoroutineManager<Void, Progress, Result>
     @Override
     protected void onCancelled() {
         super.onCancelled();
+        closeProgressDialog();
     }
 
     @Override
     protected void onPreExecute() {
         Log.d(TAG, "onPreExecute: ");
-        // The spinner is shown whatever hideProgress holds; a null context shows nothing.
-        showProgressDialog(context);
+        // The spinner is shown unless hideProgress is set; a null context shows nothing.
+        if (!hideProgress)
+            showProgressDialog(context);
 
     }
     public void showProgressDialog(Activity context) {
