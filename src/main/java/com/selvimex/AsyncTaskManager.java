@@ -163,7 +163,7 @@ public class AsyncTaskManager extends CoroutineAsyncManager<Void, Integer, MizeR
         } else {
             try {
                 // A result whose meta is null, or whose status is null with no app messages,
-                // matches no branch. The spinner then stays open and the listener is not called.
+                // closes the spinner and is passed to the listener as it is.
                 if (result != null && result.getMeta() != null && result.getMeta().getStatus() != null) {
 
                     if (result.getMeta().getStatus().equalsIgnoreCase("SUCCESS")) {
@@ -229,6 +229,11 @@ public class AsyncTaskManager extends CoroutineAsyncManager<Void, Integer, MizeR
                     // A null result only closes the spinner; the listener is not called.
                     if (!hideProgress)
                         closeProgressDialog();
+                }
+                else {
+                    if (!hideProgress)
+                        closeProgressDialog();
+                    listener.OnTaskCompleted(result);
                 }
             } catch (Exception e) {
                 // Exceptions thrown by the listener callbacks are also caught here.
