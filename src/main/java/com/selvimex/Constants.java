@@ -2154,7 +2154,7 @@ public interface Constants {
     public static  final String LABEL_ZEROTH_HOME_LIST = "ZEROTH_HOME_LIST";
 
 	public static final String OPEN_NEED_INFO = "Open-Need Info";
-	public static final String OPEN_NEED_INFO_SMALL = "ppen-need info";
+	public static final String OPEN_NEED_INFO_SMALL = "open-need info";
 
 	/**
 	 * The product is worked out in int before it widens to long: 20 * 1024 * 1024 = 20,971,520
