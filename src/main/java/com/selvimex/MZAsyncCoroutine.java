@@ -56,22 +56,23 @@ public abstract class MZAsyncCoroutine<T, Progress, Result> extends CoroutineAsy
     public static final Void THREAD_POOL = null;
 
     /**
-     * The executor and urls are not passed on; the task runs with no parameters.
+     * The executor is not used; the urls are passed on as the execute arguments.
      */
     public void executeOnExecutor(Executor executor, URL[] urls) {
-        super.execute();
+        execute((T[]) urls);
     }
 
     @Override
     protected void onCancelled() {
         super.onCancelled();
+        closeProgressDialog();
     }
 
     @Override
     protected void onPreExecute() {
         Log.d(TAG, "onPreExecute: ");
-        // hideProgress is not consulted; a null context shows nothing.
-        showProgressDialog(context);
+        // hideProgress skips the dialog; a null context shows nothing.
+        if (!hideProgress) showProgressDialog(context);
     }
 
     private void showProgressDialog(Activity context) {
