@@ -48,7 +48,8 @@ public class DeviceSecurityUtils {
     public void init(Fragment fragment) {
         // getActivity() is null when the fragment is detached; the init steps then leave the
         // managers unset.
-        this.context = fragment.getActivity();
+        FragmentActivity activity = fragment.getActivity();
+        this.context = activity != null ? activity.getApplication() : null;
         initBiometric(context);
         initKeyGaurd(context);
     }
@@ -204,6 +205,7 @@ public class DeviceSecurityUtils {
                     super.onAuthenticationError(errorCode, errString);
                     // Errors end the prompt, including user cancellation, so the listener gets the
                     // library error code and message.
+                    biometricPrompt = null;
                     securityListener.onAuthenticationSuccess( false,errorCode,errString);
                     Log.d("CC# ", "error..!" + errString+ " - "+ errorCode);
 
@@ -212,6 +214,7 @@ public class DeviceSecurityUtils {
                 @Override
                 public void onAuthenticationSucceeded(
                         @NonNull BiometricPrompt.AuthenticationResult result) {
+                    biometricPrompt = null;
                     securityListener.onAuthenticationSuccess( true, -1,null);
 
                     super.onAuthenticationSucceeded(result);
