@@ -139,9 +139,14 @@ public class FavouritesHelper {
                                     Log.d("INB Adapter", " got attrs null ");
                                     // The definition carries only a JSON string here, so it is
                                     // parsed into a ResultDefinition. These attributes are not
-                                    // cached and no request follows.
+                                    // cached.
                                     ResultDefinition resultDefinition = getGson().fromJson(defn.getResultDefn(), ResultDefinition.class);
                                     resultAttr = resultDefinition.getAttributes();
+                                    if (fainalEntityName.equalsIgnoreCase("UserActionLog")) {
+                                        getUserAction(context, fainalEntityName, bundle);
+                                    } else {
+                                        favouriteList(context, fainalEntityName, finalSearchText);
+                                    }
                                 } else {
                                     resultAttr = defn.getResultAttributes();
                                     if (bundle != null) {
@@ -169,6 +174,11 @@ public class FavouritesHelper {
                             } else if (savedSearchDetailItem[0].getResultDefn() != null) {
                                 ResultDefinition resultDefinition = getGson().fromJson(savedSearchDetailItem[0].getResultDefn(), ResultDefinition.class);
                                 resultAttr = resultDefinition.getAttributes();
+                                if (fainalEntityName.equalsIgnoreCase("UserActionLog")) {
+                                    getUserAction(context, fainalEntityName, bundle);
+                                } else {
+                                    favouriteList(context, fainalEntityName, finalSearchText);
+                                }
                             }
                         } else
                             resultAttr = null;
@@ -202,7 +212,9 @@ public class FavouritesHelper {
                 // instance.
                 if (response != null) {
                     String masterId = null;
-                    if (response.getMeta().getStatus().equalsIgnoreCase("SUCCESS")) {
+                    // An empty item list means the user has no Favorite entry for the document,
+                    // and is reported like a search that found none.
+                    if (response.getMeta().getStatus().equalsIgnoreCase("SUCCESS") && (response.getItems() == null || !response.getItems().isEmpty())) {
                         if (response.getItems() != null) {
                             String jsonString = getGson().toJson(response.getItems());
                             HomeList[] userActionLists = getGson().fromJson(jsonString, HomeList[].class);
@@ -554,6 +566,7 @@ public class FavouritesHelper {
                             }
                             handler.post(new Runnable() {
                                 public void run() {
+                                    closeProgressDialog();
                                     favouriteListner.onFavourateListSuccess(null, true,null);
                                     context.finish();
                                     context.startActivity(context.getIntent());
