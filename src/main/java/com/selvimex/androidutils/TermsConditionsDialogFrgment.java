@@ -2,6 +2,7 @@ package com.selvimex.androidutils;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -57,8 +58,19 @@ public class TermsConditionsDialogFrgment extends DialogFragment implements View
     Bundle bundle;
 
 
+    public TermsConditionsDialogFrgment() {
+    }
+
     public TermsConditionsDialogFrgment(TermsListener listener) {
         termsListener = listener;
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        // Recreated by the framework through the no-argument constructor: the host is the listener.
+        if (termsListener == null && context instanceof TermsListener)
+            termsListener = (TermsListener) context;
     }
 
     @NonNull
@@ -77,6 +89,8 @@ public class TermsConditionsDialogFrgment extends DialogFragment implements View
     @Override
     public void onResume() {
         super.onResume();
+        if (getDialog() == null || getDialog().getWindow() == null)
+            return;
         // Get existing layout params for the window
         android.view.ViewGroup.LayoutParams params = getDialog().getWindow().getAttributes();
         // Let the dialog fill the screen width
