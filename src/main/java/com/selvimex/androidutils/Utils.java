@@ -98,6 +98,7 @@ import com.squareup.duktape.Duktape;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -195,7 +196,12 @@ public class Utils implements Constants {
         String user = "";
         String password = "";
         try {
-            authProperties.load(activity.getAssets().open(fileName));
+            InputStream authStream = activity.getAssets().open(fileName);
+            try {
+                authProperties.load(authStream);
+            } finally {
+                authStream.close();
+            }
             user = authProperties.getProperty(userKey);
             password = authProperties.getProperty(passwordKey);
         } catch (IOException e) {
@@ -214,7 +220,12 @@ public class Utils implements Constants {
         String user = "";
         String password = "";
         try {
-            authProperties.load(context.getAssets().open(fileName));
+            InputStream authStream = context.getAssets().open(fileName);
+            try {
+                authProperties.load(authStream);
+            } finally {
+                authStream.close();
+            }
             user = authProperties.getProperty(userKey);
             password = authProperties.getProperty(passwordKey);
         } catch (IOException e) {
@@ -396,6 +407,7 @@ public class Utils implements Constants {
         prgDialog = configurePrgDialog(activity);
 
         new AsyncCoroutineManager<Void, Void, Void>() {
+            String taskResponse = null;
 
             @Override
             protected Void doInBackground(Void... voids) {
@@ -405,8 +417,8 @@ public class Utils implements Constants {
 
                     if (con.getResponseCode() == 200) {
                         InputStream in = con.getInputStream();
-                        server_response = readStream(in);
-                        Log.v("JSON from SERVER", server_response);
+                        taskResponse = readStream(in);
+                        Log.v("JSON from SERVER", taskResponse);
                     }
 
                 } catch (MalformedURLException e) {
@@ -439,7 +451,8 @@ public class Utils implements Constants {
                         prgDialog.dismiss();
                     }
                 }
-                taskCompletedListener.OnTaskCompleted(server_response);
+                server_response = taskResponse;
+                taskCompletedListener.OnTaskCompleted(taskResponse);
             }
         }.executeOnExecutor(MizeAsyncTask.THREAD_POOL);
     }
@@ -1120,6 +1133,8 @@ public class Utils implements Constants {
                                 if (!childJson.getJSONArray("entityStatus_notallowed").toString().toLowerCase().contains(entityStatus.toLowerCase())) {
                                     isEnabled = true;
                                 }
+                            } else {
+                                isEnabled = true;
                             }
                         } else {
                             isEnabled = true;
@@ -1223,6 +1238,8 @@ public class Utils implements Constants {
                                 if (!childJson.getJSONArray("entityStatus_notallowed").toString().toLowerCase().contains(entityStatus.toLowerCase())) {
                                     isEnabled = true;
                                 }
+                            } else {
+                                isEnabled = true;
                             }
                         } else {
                             isEnabled = true;
@@ -1772,7 +1789,7 @@ public class Utils implements Constants {
         String result = null;
         if (formula != null && !formula.isEmpty()) {
             boolean isEvaluateJS = true;
-            if ((formula.startsWith("sum") || formula.startsWith("mean") || formula.startsWith("min") || formula.startsWith("max") || formula.startsWith("multiply")) && formula.endsWith(")")) {
+            if ((formula.startsWith("sum") || formula.startsWith("mean") || formula.startsWith("min") || formula.startsWith("max") || formula.startsWith("multiply")) && formula.endsWith(")") && formula.indexOf(")") == formula.length() - 1) {
                 isEvaluateJS = false;
 
             }
@@ -1787,6 +1804,8 @@ public class Utils implements Constants {
                 result = getMaxValue(context, formula);
             } else if (formula.contains("multiply")) {
                 result = getMultiplyValue(context, formula);
+            } else {
+                result = formula;
             }
             if (isEvaluateJS) {
                 result = getEvaluatedExpressionValue(result);
@@ -1910,7 +1929,7 @@ public class Utils implements Constants {
 
     public String getMaxValue(Context context, String formula) {
         String result = "";
-        Float nresult = 0.0f;
+        Float nresult = Float.NEGATIVE_INFINITY;
         if (formula != null) {
             String expValue = formula.substring(formula.indexOf("max(") + 4, formula.indexOf(")"));
 
@@ -1945,6 +1964,7 @@ public class Utils implements Constants {
                 NumberFormat nf = NumberFormat.getNumberInstance(new Locale(CommonUtilities.getInstance().getUserSessionInfo(context).getLocale().getLanguageCode()));
                 double d = nf.parse(str).doubleValue();
                 NumberFormat nff = NumberFormat.getNumberInstance(new Locale("eng"));
+                nff.setGroupingUsed(false);
                 nff.setMaximumFractionDigits(2);
                 String convertedStr = nff.format(d);
                 str = convertedStr;
@@ -2497,8 +2517,8 @@ public class Utils implements Constants {
             intent.setDataAndType(apkURI, "*/*");
         }
 
-        // The read grant is added only above API 23.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+        // The read grant is added for the content URI.
+        if ("content".equals(apkURI.getScheme())) {
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
@@ -3232,6 +3252,9 @@ public class Utils implements Constants {
     public boolean unPackZipFileCDM(Activity activity, String docName, String sbType, File dataDir) {
         boolean isFolderType = false;
         String folderName = docName;
+        ZipInputStream zipInputStream = null;
+        FileOutputStream fileOutputStream = null;
+        boolean isUnpacked = false;
         try {
             if (!dataDir.exists()) {
                 dataDir.mkdirs();
@@ -3242,7 +3265,7 @@ public class Utils implements Constants {
                 folderName = folderName.substring(0, folderName.lastIndexOf("."));
             }
             FileInputStream fileInputStream = new FileInputStream(dataDir + "/" + folderName + ".zip");
-            ZipInputStream zipInputStream = new ZipInputStream(new BufferedInputStream(fileInputStream));
+            zipInputStream = new ZipInputStream(new BufferedInputStream(fileInputStream));
 
             ZipEntry zipEntry;
 
@@ -3267,7 +3290,7 @@ public class Utils implements Constants {
                         throw new IOException("Failed to create directory " + parentFile);
                     }
                     // write file content
-                    FileOutputStream fileOutputStream = new FileOutputStream(newFile);
+                    fileOutputStream = new FileOutputStream(newFile);
                     // read() returns only the current entry's data and ends at that entry's end,
                     // so this loop copies exactly one file.
                     while ((count = zipInputStream.read(buffer)) > 0) {
@@ -3285,19 +3308,22 @@ public class Utils implements Constants {
 
             zipInputStream.closeEntry();
             zipInputStream.close();
+            isUnpacked = true;
             return true;
 
         } catch (ZipException ze) {
+            ze.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            // Runs after both success and failure. A successful delete returns true even when
-            // extraction threw, and this replaces any earlier outcome. False comes back only when
-            // extraction failed and the archive could not be deleted. A ZipException is swallowed
-            // without logging.
+            closeQuietly(fileOutputStream);
+            closeQuietly(zipInputStream);
+            // Runs after both success and failure and always tries to delete the archive. True
+            // comes back only when extraction completed; a failed extraction returns false. A
+            // ZipException is logged like any other failure.
             File file = new File(dataDir + "/" + folderName + ".zip");
 
-            if (FileUtils.deleteFile(file)) {
+            if (FileUtils.deleteFile(file) && isUnpacked) {
                 return true;
             }
         }
@@ -3397,6 +3423,8 @@ public class Utils implements Constants {
 
         String folderName = filename;
         String ko_folder = null;
+        ZipInputStream zipInputStream = null;
+        FileOutputStream fileOutputStream = null;
         try {
 
             // folderName drops the last extension and then everything up to the first ':', so
@@ -3416,7 +3444,7 @@ public class Utils implements Constants {
             }else {
                 currentStream = new FileInputStream(sourcePath + "/" + folderName + ".zip");
             }
-            ZipInputStream zipInputStream = new ZipInputStream(new BufferedInputStream(currentStream));
+            zipInputStream = new ZipInputStream(new BufferedInputStream(currentStream));
 
             ZipEntry zipEntry;
 
@@ -3473,9 +3501,9 @@ public class Utils implements Constants {
                             return null;
                          }else{
                             // The pack is recorded only when the caller's bundle has no master_Id
-                            // yet. resultIntent.getData() is read here, so this path expects the
-                            // archive to have come through a content URI.
-                            if(mizeUrlKeys != null && mizeUrlKeys.getString("master_Id") == null) {
+                            // yet and the archive came through a content URI, whose
+                            // resultIntent.getData() is stored.
+                            if(mizeUrlKeys != null && mizeUrlKeys.getString("master_Id") == null && resultIntent != null && resultIntent.getData() != null) {
                                 saveInstallingMediaPackData(activity,folderName, resultIntent.getData().toString(), mizeUrlKeys);
                             }
                         }
@@ -3493,7 +3521,7 @@ public class Utils implements Constants {
                         throw new IOException("Failed to create directory " + parentFile);
                     }
                     // write file content
-                    FileOutputStream fileOutputStream = new FileOutputStream(newFile);
+                    fileOutputStream = new FileOutputStream(newFile);
                     while ((count = zipInputStream.read(buffer)) > 0) {
                         fileOutputStream.write(buffer, 0, count);
                     }
@@ -3515,6 +3543,8 @@ public class Utils implements Constants {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            closeQuietly(fileOutputStream);
+            closeQuietly(zipInputStream);
             // When the caller asked for REMOVE_ZIP_FILE, the archive path is handed back in
             // outputFileOriginalPath rather than deleted here. For content sources this is the
             // sbType directory path, not the original file.
@@ -3548,5 +3578,15 @@ public class Utils implements Constants {
         }
 
         return destFile;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 }
