@@ -26,6 +26,7 @@ import com.selvimex.web.MizeAsyncTask;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -298,7 +299,14 @@ public class AttachmentManager implements Constants {
             Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // A 12-character random part keeps the name distinct from earlier captures.
             imageFileName = "img_" + FileUtils.getRandomString(12) + ".jpeg";
-            makePhotoUri = Uri.fromFile(FileUtils.createImageFile(context, imageFileName));
+            File photoFile = FileUtils.createImageFile(context, imageFileName);
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+                makePhotoUri = FileProvider.getUriForFile(context,
+                        context.getPackageName() + ".provider", photoFile);
+            } else {
+                makePhotoUri = Uri.fromFile(photoFile);
+            }
+            intent1.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent1.putExtra(MediaStore.EXTRA_OUTPUT, makePhotoUri);
 
 
@@ -603,12 +611,14 @@ public class AttachmentManager implements Constants {
                 float fileSizeInMB = FileUtils.getFileSize(FileUtils.getFileSize(context, uri), "MB");
                 // content is only read for files up to 50 MB
                 if (fileSizeInMB <= 50.0F) {
+                    byte[] sourceBytes = null;
                     try {
                         String fileExtension = FileUtils.getFileExtension(context, uri);
 
                         if (fileExtension != null && (fileExtension.equalsIgnoreCase("png") || fileExtension.equalsIgnoreCase("jpg") || fileExtension
                                 .equalsIgnoreCase("jpeg") || fileExtension.equalsIgnoreCase("gif") || fileExtension.equalsIgnoreCase("bmp"))) {
-                            Bitmap bitmap = BitmapFactory.decodeStream(in);
+                            sourceBytes = FileUtils.getBytesFromInputStream(in);
+                            Bitmap bitmap = BitmapFactory.decodeByteArray(sourceBytes, 0, sourceBytes.length);
                             Bitmap rotatedBitmap = new BitmapManager(context).getRotatedImg(filePath, bitmap);
                             if (rotatedBitmap != null) {
                                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -616,8 +626,7 @@ public class AttachmentManager implements Constants {
                                 byte[] byteArrayImage = bos.toByteArray();
                                 attachmentDetails.setBytes(byteArrayImage);
                             } else {
-                                byte[] fileBytes = FileUtils.getBytesFromInputStream(in);
-                                attachmentDetails.setBytes(fileBytes);
+                                attachmentDetails.setBytes(sourceBytes);
                             }
 
 
@@ -627,7 +636,7 @@ public class AttachmentManager implements Constants {
                         }
 
                     } catch (Exception e) {
-                        byte[] fileBytes = FileUtils.getBytesFromInputStream(in);
+                        byte[] fileBytes = sourceBytes != null ? sourceBytes : FileUtils.getBytesFromInputStream(in);
                         attachmentDetails.setBytes(fileBytes);
                     }
 
@@ -641,11 +650,19 @@ public class AttachmentManager implements Constants {
                 }
                 return attachmentDetails;
             } else {
-                return getAttachmentByPath(context, uri.toString());
+                return getAttachmentByPath(context, "file".equals(uri.getScheme()) ? uri.getPath() : uri.toString());
             }
         } catch (Exception e) {
             e.printStackTrace();
             return attachmentDetails;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
