@@ -90,6 +90,7 @@ public class VOCFormActivity extends AppCompatActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, getString(R.string.Msg_Submit_Failed), Toast.LENGTH_LONG).show();
         }
 
         if (editable && !fields.isEmpty()) {
