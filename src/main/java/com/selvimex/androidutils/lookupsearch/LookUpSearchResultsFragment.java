@@ -189,7 +189,7 @@ public class LookUpSearchResultsFragment extends Fragment implements AbsListView
 		frm_sb_icon = (FrameLayout) rootView.findViewById(R.id.frm_sb_icon);
 		img_polygon = (ImageView)rootView.findViewById(R.id.img_polygon);
 		ll_listview = (LinearLayout) rootView.findViewById(R.id.ll_listview);
-		if(bundle!=null && bundle.getString("sb_name").equalsIgnoreCase("Part Kit")) {
+		if(getArguments()!=null && "Part Kit".equalsIgnoreCase(getArguments().getString("sb_name"))) {
 			ll_listview.setWeightSum(12);
 		}
 
@@ -1300,6 +1300,10 @@ public class LookUpSearchResultsFragment extends Fragment implements AbsListView
 							if(listViewProductSerial.getAdapter().getCount()<=0)
 								handleFailureData(message);
 						}
+						else
+						{
+							handleFailureData(message);
+						}
 
 					}
 				}
@@ -1345,6 +1349,10 @@ public class LookUpSearchResultsFragment extends Fragment implements AbsListView
 				if(mUniResponse.getMeta().getStatus().equalsIgnoreCase("SUCCESS"))
 				{
 					SavedSearchDetailItem[] items = new Gson().fromJson(response, SavedSearchDetailItem[].class);
+					if(items == null || items.length == 0 || items[0] == null)
+					{
+						return;
+					}
 					// The entity definition's result attributes take priority over the item's own.
 					// Either set is cached both in the lookup database and in the offline store,
 					// then the first page is loaded.
@@ -1396,7 +1404,7 @@ public class LookUpSearchResultsFragment extends Fragment implements AbsListView
 			}
 
 			final HashMap<String, String> labelKeyLocalizedLabelMap = new  HashMap<String, String>();
-			for (int i = 0; i < resultAttr.length; i++)
+			for (int i = 0; resultAttr != null && i < resultAttr.length; i++)
 			{
 				String  name = resultAttr[i].getName();
 				String label = getLocalizedResultAttaributeValue(resultAttr[i].getName());
@@ -1455,7 +1463,7 @@ public class LookUpSearchResultsFragment extends Fragment implements AbsListView
 			}
 			if(isImportLookup){
 				for (HomeList home : serialList) {
-					if(hasAttrWithName(home, "isExpanded")){
+					if(!hasAttrWithName(home, "isExpanded")){
 						Attributes[] attributes = home.getAttributes();
 						ArrayList<Attributes> attrList = new ArrayList<>(Arrays.asList(attributes));
 						Attributes att = new Attributes();
@@ -1693,7 +1701,7 @@ public class LookUpSearchResultsFragment extends Fragment implements AbsListView
 			}
 		}
 
-		return attrName;
+		return attrValue;
 	}
 
 }
