@@ -107,7 +107,7 @@ public class LookupDataBaseHelper extends SQLiteOpenHelper {
             return;
         }
         ContentValues values = new ContentValues();
-        values.put("keyword", keyword);
+        values.put("keyword", keyword.trim());
         values.put("entity", entityName == null ? "" : entityName);
         values.put("favourite", favourite);
         values.put("updated_at", System.currentTimeMillis());
