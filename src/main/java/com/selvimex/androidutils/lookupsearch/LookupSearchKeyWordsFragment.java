@@ -63,6 +63,9 @@ public class LookupSearchKeyWordsFragment extends Fragment {
         searchEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                    return true;
+                }
                 search(searchEditText.getText().toString());
                 return true;
             }
