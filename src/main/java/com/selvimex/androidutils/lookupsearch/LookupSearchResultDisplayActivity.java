@@ -21,7 +21,7 @@ public class LookupSearchResultDisplayActivity extends AppCompatActivity {
     private static LookupSearchResultDisplayActivity instance;
     private LookupDataBaseHelper mydbhelper;
 
-    /** The most recently created instance; null before the first onCreate. */
+    /** The most recently created instance; null before the first onCreate and after it is destroyed. */
     public static LookupSearchResultDisplayActivity getInstance() {
         return instance;
     }
@@ -82,6 +82,9 @@ public class LookupSearchResultDisplayActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
         if (mydbhelper != null) {
             mydbhelper.close();
         }
