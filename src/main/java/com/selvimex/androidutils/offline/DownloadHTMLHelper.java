@@ -199,6 +199,7 @@ public class DownloadHTMLHelper {
                         if (this.selectedid.equalsIgnoreCase(sbs.get(i).getProperty("id").toString())) {
 
                             CouchbaseHandler.getInstance().updateDocument(sbs.get(i), documentProperties);
+                            document = sbs.get(i);
                             statsUpdated++;
                         }
                     }
@@ -249,7 +250,7 @@ public class DownloadHTMLHelper {
             int index = downloadLink.lastIndexOf("/");
             if (index > 0) {
                 String filename = downloadLink.substring(index, downloadLink.length());
-                filename = filename.replaceAll("[.html/]", "");
+                filename = filename.replaceAll("\\.html$|/", "");
                 return filename;
 
             }
@@ -457,7 +458,7 @@ public class DownloadHTMLHelper {
                 Log.d("offline ", "cookie CSS file: " + (cook != null && !cook.isEmpty() ? "present" : "absent"));
 
                 try {
-                    org.jsoup.nodes.Document docs = Jsoup.connect(url).header("Cookie", cook).get();
+                    org.jsoup.nodes.Document docs = Jsoup.connect(url).header("Cookie", isCookieHost(url) ? cook : "").get();
                     cssFileContent = docs.html();
                     Log.d("offline ", "CSS File HTML=>   " + docs.html());
 
@@ -496,7 +497,7 @@ public class DownloadHTMLHelper {
             Connection.Response response = null;
             try {
                 response = Jsoup.connect(url)
-                        .header("Cookie", cook)
+                        .header("Cookie", isCookieHost(url) ? cook : "")
                         .followRedirects(true)
                         .ignoreContentType(true)
                         .execute();
@@ -555,35 +556,49 @@ public class DownloadHTMLHelper {
         request = new Request.Builder()
                 .url(urlL)
                 .build();
-        if (cokkie != null && !cokkie.isEmpty()) {
+        if (cokkie != null && !cokkie.isEmpty() && cokkie.contains("PLAY_SESSION") && isCookieHost(urlL)) {
             String authtoken = cokkie.substring(cokkie.indexOf("PLAY_SESSION"));
             request = new Request.Builder()
                     .url(urlL)
                     .addHeader("cookie", authtoken)
                     .build();
         }
+        boolean fileStarted = false;
         try {
             if (!isInsideDirectory(outputDirectoryPath, file)) {
                 throw new IOException("File path outside output directory: " + file.getPath());
             }
             Response response = client.newCall(request).execute();
-            InputStream is = response.body().byteStream();
+            InputStream is = null;
+            FileOutputStream output = null;
+            try {
+                is = response.body().byteStream();
 
-            FileOutputStream output = new FileOutputStream(file);
+                output = new FileOutputStream(file);
+                fileStarted = true;
 
-            byte[] data = new byte[1024 * 32];
-            int count;
-            while ((count = is.read(data)) != -1) {
-                output.write(data, 0, count);
+                byte[] data = new byte[1024 * 32];
+                int count;
+                while ((count = is.read(data)) != -1) {
+                    output.write(data, 0, count);
+                }
+                output.flush();
+            } finally {
+                if (output != null) {
+                    output.close();
+                }
+                if (is != null) {
+                    is.close();
+                }
+                response.body().close();
             }
-            response.body().close();
-            output.flush();
-            output.close();
-            is.close();
             Log.d("offline ", "downloaded...");
         } catch (Exception e) {
             downloadStatus = false;
             e.printStackTrace();
+            if (fileStarted) {
+                file.delete();
+            }
             new IOException("File download failed, URL: " + urlL + ", Output file path: " + file.getPath());
         }
     }
@@ -591,6 +606,18 @@ public class DownloadHTMLHelper {
         String base = dir.getCanonicalPath();
         String path = file.getCanonicalPath();
         return path.startsWith(base.endsWith(File.separator) ? base : base + File.separator);
+    }
+
+    private boolean isCookieHost(String link) {
+        try {
+            String host = new URL(link).getHost();
+            if (host.equalsIgnoreCase(new URL(CommonUtilities.getInstance().getBaseURL(context)).getHost())) {
+                return true;
+            }
+            return url != null && url.startsWith("http") && host.equalsIgnoreCase(new URL(url).getHost());
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     private boolean downloadHtmlAndParseLinks(String url, String outputDirPath, boolean isOtherHtm
@@ -619,7 +646,11 @@ public class DownloadHTMLHelper {
                 } else {
                     baseUrl = CommonUtilities.getInstance().getBaseURL(context) + url;
                 }
-                org.jsoup.nodes.Document doc = Jsoup.connect(baseUrl).header("Cookie", cook).get();
+                Connection connection = Jsoup.connect(baseUrl);
+                if (isCookieHost(baseUrl)) {
+                    connection.header("Cookie", cook);
+                }
+                org.jsoup.nodes.Document doc = connection.get();
                 Elements linkElements = doc.select("a[href]"); // a with href
                  for (Element element : linkElements) {
                     if (element.attr("href").startsWith("http") && !htmlList.contains(element.attr("href"))) {
@@ -646,6 +677,7 @@ public class DownloadHTMLHelper {
             } catch (Exception e) {
                 downloadStatus = false;
                 e.printStackTrace();
+                return false;
             }
 
             asyncTask.doProgressTextUpdate(isOtherHtm == true ? "Getting HTML frame file: " + indexorginal : "Getting main HTML file");
@@ -752,8 +784,8 @@ public class DownloadHTMLHelper {
             for (Element element : ImageElements) {
                 String imageSrc = element.attr("src");
                 if (!imageSrc.startsWith("http")) {
-                    String baseImageURL = url.substring(0, url.lastIndexOf('/') + 1);
-                    imageSrc = CommonUtilities.getInstance().getBaseURL(context) + baseImageURL + imageSrc;
+                    String baseImageURL = baseUrl.substring(0, baseUrl.lastIndexOf('/') + 1);
+                    imageSrc = (baseImageURL.startsWith("http") ? "" : CommonUtilities.getInstance().getBaseURL(context)) + baseImageURL + imageSrc;
 
                 }
 
@@ -805,11 +837,11 @@ public class DownloadHTMLHelper {
         Matcher cssUrlsMatcher = cssUrlsPattern.matcher(cssFileContent);
         cssUrlsMatcher.reset();
         while (cssUrlsMatcher.find()) {
-            if (cssUrlsMatcher.group().replaceAll("url(\\s*\\(\\s*['\"]*\\s*)(.*?)\\s*['\"]*\\s*\\)", "$2").contains("/")) {
-                cssFileContent = cssFileContent.replace((cssUrlsMatcher.group().replaceAll("url(\\s*\\(\\s*['\"]*\\s*)(.*?)\\s*['\"]*\\s*\\)", "$2")), getFileName(cssUrlsMatcher.group().replaceAll("url(\\s*\\(\\s*['\"]*\\s*)(.*?)\\s*['\"]*\\s*\\)", "$2")));
+            if (cssUrlsMatcher.group(3).contains("/")) {
+                cssFileContent = cssFileContent.replace(cssUrlsMatcher.group(3), getFileName(cssUrlsMatcher.group(3)));
             }
 
-            this.addLinkToList(cssUrlsMatcher.group().replaceAll("url(\\s*\\(\\s*['\"]*\\s*)(.*?)\\s*['\"]*\\s*\\)", "$2").trim(), baseUrl, this.cssToGrab);
+            this.addLinkToList(cssUrlsMatcher.group(3).trim(), baseUrl, this.cssToGrab);
         }
 
         return cssFileContent;
