@@ -72,13 +72,15 @@ public class DownloadService extends Service {
 
     private Object object;
     /**
-     * Holds view-holder objects. The downloadscount field indexes into this list, one entry per
-     * finished download.
+     * Holds view-holder objects. The downloadscount field counts finished downloads that had
+     * one.
      */
     List<Object> holder = new ArrayList<>();
     List<Object> notificationObjectHolder = new ArrayList<>();
     private int downloadscount = 0;
-    int notifi_ID = 0;
+    // Shared by every instance: the service stops after each download, and a new instance must
+    // not start again at the first id.
+    static int notifi_ID = 0;
 
     @Override
     public int onStartCommand(final Intent intent, int flags, int startId) {
@@ -102,8 +104,8 @@ public class DownloadService extends Service {
                 updateOfflineDataThread.start();
                 return START_NOT_STICKY;
             }
-            // These fields are shared by every task this service starts. A later start overwrites
-            // them for any task that has not yet read them.
+            // These fields hold the latest start parameters. Each task copies them when it is
+            // created.
             extras = intent.getExtras();
             url = extras.getString("URL");
             doctitle = extras.getString("TITLE");
@@ -136,6 +138,19 @@ public class DownloadService extends Service {
     public class DownloadHTMLAndGetLnksTask<T> extends MZAsyncCoroutine<T, Integer, Object> {
         private NotificationHelper notificationhelper;
         int maxProgress = 0;
+        // Copies of the start parameters, taken when this task is created.
+        private final String doctitle = DownloadService.this.doctitle;
+        private final String brand = DownloadService.this.brand;
+        private final String summaryText = DownloadService.this.summaryText;
+        private final String resultDetailsText = DownloadService.this.resultDetailsText;
+        private final String id = DownloadService.this.id;
+        private final String selectedItemContentType = DownloadService.this.selectedItemContentType;
+        private final String selectedtype = DownloadService.this.selectedtype;
+        private final boolean onlyCommonFiles = DownloadService.this.onlyCommonFiles;
+        private final String indexProcessType = DownloadService.this.indexProcessType;
+        private final boolean isFromAutoDownload = DownloadService.this.isFromAutoDownload;
+        private final Bundle extras = DownloadService.this.extras;
+        private final DownloadListener downloadlistener = DownloadService.this.downloadlistener;
 
         @Override
         protected void onCancelled() {
@@ -156,25 +171,19 @@ public class DownloadService extends Service {
             // Called without a null check, so a listener must be registered with
             // DownloadHtmlManager before the service starts.
             downloadlistener.onDownloadStarted();
-            addHolderData();
-
-            int mNotifyID = getRandomUniqueNumber();
-
-            // Only one redraw happens, so the new value can still repeat. For example, with
-            // notifi_ID 7 and 7 drawn, a second draw may give 7 again.
-            if (notifi_ID == mNotifyID) {
-                //pick another number to avoid reusing the same notification id
-                notifi_ID = getRandomUniqueNumber();
-            } else {
-                notifi_ID = mNotifyID;
+            final Object viewHolder;
+            int mNotifyID;
+            synchronized (DownloadService.class) {
+                addHolderData();
+                viewHolder = object;
+                // Ids cycle through 1 to 50, so downloads running together get different ids.
+                notifi_ID = notifi_ID % 50 + 1;
+                mNotifyID = notifi_ID;
             }
 
             if(!isFromAutoDownload) {
-                notificationhelper = new NotificationHelper(DownloadService.this, (String) params[0], notifi_ID);
-                // The helper receives notifi_ID - 1 so it matches this notification, e.g. ID 12,
-                // field 13, passed 12. For auto-downloads there is no increment, so the value
-                // passed is one below the stored ID.
-                notifi_ID++;
+                notificationhelper = new NotificationHelper(DownloadService.this, (String) params[0], mNotifyID);
+                // The helper receives the same ID as this notification.
                 addNotificationObj(notificationhelper);
                 if (!onlyCommonFiles) //**dont show seperate notification for common files
                     notificationhelper.notifySaveStarted();
@@ -185,7 +194,7 @@ public class DownloadService extends Service {
             HashMap<Boolean, String> responseVal = downloadHTMLHelper.initDownloadAndSaveData
                     (DownloadService.this, doctitle, (String) params[0], brand, downloadlistener,
                             selectedItemContentType, summaryText, onlyCommonFiles, resultDetailsText,
-                            id, aTask, notifi_ID - 1, selectedtype, indexProcessType, extras);
+                            id, DownloadHTMLAndGetLnksTask.this, mNotifyID, selectedtype, indexProcessType, extras);
 
             Boolean isSuccess = false;
             String downloadedDocPath = null;
@@ -198,13 +207,12 @@ public class DownloadService extends Service {
                 downloadedDocPath = set.getValue();
             }
 
-            if (object != null) {
+            if (viewHolder != null) {
                 Map<Object, Boolean> data = null;
                 try {
                     data = new HashMap<>();
-                    // If downloadscount is past the end of holder, get throws before put. The
-                    // empty map is returned and onPostExecute reports nothing.
-                    data.put(holder.get(downloadscount), isSuccess);
+                    // The result is keyed by the view-holder object this task read at its start.
+                    data.put(viewHolder, isSuccess);
                     downloadscount = downloadscount + 1;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -253,7 +261,7 @@ public class DownloadService extends Service {
 
         @Override
         protected void onPostExecute(final Object result) {
-            if (object != null) {
+            if (result instanceof Map) {
                 final Map<Object, Boolean> resutmap = (Map<Object, Boolean>) result;
                 if (resutmap != null) {
                     for (Map.Entry m : resutmap.entrySet()) {
@@ -276,7 +284,7 @@ public class DownloadService extends Service {
                     }
                 }
             } else {
-                // Unboxing requires result to be a Boolean, which matches object being null in
+                // Unboxing requires result to be a Boolean, which matches no view-holder object in
                 // doInBackground.
                 boolean isSuccess = (boolean) result;
                 // Cancelled and common-file downloads get no end notification, but the listener is
@@ -326,8 +334,8 @@ public class DownloadService extends Service {
     }
 
     /**
-     * Uses the same deduplication as the notification list. downloadscount indexes the list in
-     * this resulting order.
+     * Uses the same deduplication as the notification list. Each task keeps the object it added,
+     * so results do not depend on this order.
      */
     private void addHolderData() {
         object = DownloadHtmlManager.getInstance().getViewHolderObject();
