@@ -101,9 +101,9 @@ public class KCOfflineCompoundDocActivity extends KCOfflineWebViewActivty {
                         // Each child's getChildren() must be non-null here.
                         View textView = addTitleLayout(childKs, context, indicatorCount, childKs.getChildren().size(), "" + childKs.getId());
                         viewTitles.add(textView);
-                    }
-                    if (childKs.getChildren().size()>0 && (viewTitles!=null && viewTitles.get(j) != null)) {
-                        loadLinksRecursive(context, childKs,indicatorCount+1,viewTitles.get(j));
+                        if (childKs.getChildren().size()>0 && textView != null) {
+                            loadLinksRecursive(context, childKs,indicatorCount+1,textView);
+                        }
                     }
                 }
             }
@@ -210,7 +210,10 @@ public class KCOfflineCompoundDocActivity extends KCOfflineWebViewActivty {
             bundle.putString("categoryCodes", getSearchAttributeValue(kc,"categoryCodes"));
 
             bundle.putString("entityTypeName", extras.getString("entityTypeName"));
-            bundle.putString("categoryCodes", extras.getString("categoryCodes"));
+            String ownCategoryCodes = bundle.getString("categoryCodes");
+            if (ownCategoryCodes == null || ownCategoryCodes.isEmpty()) {
+                bundle.putString("categoryCodes", extras.getString("categoryCodes"));
+            }
             bundle.putString("categoryNames", extras.getString("categoryNames"));
             bundle.putString("modelCodes", extras.getString("modelCodes"));
             bundle.putString("models", extras.getString("models"));
