@@ -215,20 +215,22 @@ public class KCOfflineWebViewActivty extends AppCompatActivity {
 							openFile(path, fileExtension);
 							finish();
 						} else if (fileExtension.contains("html") || fileExtension.contains("htm") || fileExtension.contains("HTML") || fileExtension.contains("HTM")){
-							if (getLocalPath(path) != null) {
-								webview.loadUrl(getLocalPath(path));
+							String localPath = getLocalPath(path);
+							if (localPath != null) {
+								webview.loadUrl(localPath);
 							}
 						}else{
 							Utils.getInstance().openFile(this, path,fileExtension, true);
 						}
 
 					}else{
-						if (getLocalPath(path) != null) {
-							if (fileExtension.contains("pdf")) {
+						String localPath = getLocalPath(path);
+						if (localPath != null) {
+							if (fileExtension != null && fileExtension.contains("pdf")) {
 								openFile(path, fileExtension);
 								finish();
-							} else if (fileExtension.contains("html") || fileExtension.contains("htm") || fileExtension.contains("HTML") || fileExtension.contains("HTM")) {
-								webview.loadUrl(getLocalPath(path));
+							} else if (fileExtension == null || fileExtension.contains("html") || fileExtension.contains("htm") || fileExtension.contains("HTML") || fileExtension.contains("HTM")) {
+								webview.loadUrl(localPath);
 							} else{
 								Utils.getInstance().openFile(this, path,fileExtension, true);
 							}
@@ -386,7 +388,7 @@ public class KCOfflineWebViewActivty extends AppCompatActivity {
 							return	"file://" + path + files[i].getName();
 						}
 					} else if (files[i].getName().contains(".pdf")) {
-						openFile("file://" + path + files[i].getName(), ".pdf");
+						openFile(new File(path, files[i].getName()).getPath(), ".pdf");
 						break;
 					}
 				}
@@ -418,9 +420,6 @@ public class KCOfflineWebViewActivty extends AppCompatActivity {
 			public boolean shouldOverrideUrlLoading(WebView webView, String url) {
 				try {
 					String fileName = getAttachmentName(url);
-					if (fileName != null)
-						if (fileName.indexOf(' ') != -1)
-							fileName = fileName.replaceAll(" ", "%20");
 
 					if (fileName == null) {
 						if (url != null)
@@ -491,7 +490,7 @@ public class KCOfflineWebViewActivty extends AppCompatActivity {
 									dataBundle = new Bundle();
 								}
 								dataBundle.putString("path", info);
-								dataBundle.putString("KC_RECORD_TITLE", fileName.substring(0, fileName.lastIndexOf(".")));
+								dataBundle.putString("KC_RECORD_TITLE", fileName.lastIndexOf(".") != -1 ? fileName.substring(0, fileName.lastIndexOf(".")) : fileName);
 
 								intent.putExtra("path", info);
 								intent.putExtras(dataBundle);
@@ -508,7 +507,7 @@ public class KCOfflineWebViewActivty extends AppCompatActivity {
 				} catch (Exception e) {
 					webView.loadUrl(url);
 					e.printStackTrace();
-					return false;
+					return true;
 				}
 			}
 
@@ -526,6 +525,9 @@ public class KCOfflineWebViewActivty extends AppCompatActivity {
 
 			public String getFilePathRecursive(File folder, String fileName) {
 				File[] files = folder.listFiles();
+				if (files == null) {
+					return null;
+				}
 				for (File file : files) {
 					if (file.isDirectory()) {
 						String found = getFilePathRecursive(file, fileName);
@@ -554,7 +556,10 @@ public class KCOfflineWebViewActivty extends AppCompatActivity {
 					if (attachmentNameIndex > 0) {
 						attachment = attachment.substring(attachmentNameIndex + 1, attachment.length());
 						String attachmentName = attachment.replace("%20", " ");
-						attachmentName = attachmentName.substring(0, attachmentName.indexOf(attachmentNameLimit));
+						int limitIndex = attachmentName.indexOf(attachmentNameLimit);
+						if (limitIndex != -1) {
+							attachmentName = attachmentName.substring(0, limitIndex);
+						}
 						System.out.println("alex attachment unamernamel===" + attachmentName);
 						return attachmentName;
 					} else return null;
@@ -562,7 +567,10 @@ public class KCOfflineWebViewActivty extends AppCompatActivity {
 					attachment = url.substring(url.indexOf("?id"), url.length());
 					attachment = attachment.substring(attachment.indexOf("=") + 1, attachment.length());
 					String attachmentName = attachment.replace("%20", " ");
-					attachmentName = attachmentName.substring(0, attachmentName.indexOf(attachmentNameLimit));
+					int limitIndex = attachmentName.indexOf(attachmentNameLimit);
+					if (limitIndex != -1) {
+						attachmentName = attachmentName.substring(0, limitIndex);
+					}
 					System.out.println("alex attachment name===" + attachmentName);
 					return attachmentName;
 				}
