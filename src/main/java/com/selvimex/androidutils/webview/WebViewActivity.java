@@ -768,7 +768,7 @@ public class WebViewActivity extends AppCompatActivity implements ServiceResultR
 
 									url = weburl_offline.substring(0, weburl_offline.lastIndexOf("/")) + relativePath_plain;
 									Intent intent = new Intent(WebViewActivity.this, WebViewActivity.class);
-									Bundle b_relative = bundle;
+									Bundle b_relative = new Bundle(bundle);
 									b_relative.putString("ACCESS_URL", url);
 									if (url.contains(".")) {
 
@@ -785,7 +785,9 @@ public class WebViewActivity extends AppCompatActivity implements ServiceResultR
 							return true;
 						}
 						if (cookieString != null && !cookieString.isEmpty()) {
-							cookieManager.setCookie(url, cookieString);
+							if (isSameHost(url, baseURL)) {
+								cookieManager.setCookie(url, cookieString);
+							}
 							if (url != null && url.contains(".pdf")) {
 								if (url.contains("AWSAccessKeyId")) {
 									url = CommonUtilities.getInstance().getEncodedURL(url);
@@ -803,7 +805,7 @@ public class WebViewActivity extends AppCompatActivity implements ServiceResultR
 										String payload = Utils.getInstance().encrypt(WebViewActivity.this, dataPayload);
 										url = baseURL + "/knowledgeDocument.html?" + payload;
 									}
-									view.loadUrl(url, cookieMap);
+									view.loadUrl(url, isSameHost(url, baseURL) ? cookieMap : new HashMap<String, String>());
 								}
 							} else if (url != null && (url.contains(".doc") || url.contains(".docx")
 									|| url.contains(".xls") || url.contains(".xlsx")
@@ -814,12 +816,12 @@ public class WebViewActivity extends AppCompatActivity implements ServiceResultR
 								} else if (url.contains("s3.amazonaws.com")) {
 									view.loadUrl("https://docs.google.com/viewer?url=" + CommonUtilities.getInstance().getEncodedURL(url));
 								} else {
-									view.loadUrl(url, cookieMap);
+									view.loadUrl(url, isSameHost(url, baseURL) ? cookieMap : new HashMap<String, String>());
 								}
 							} else if (url != null && url.contains(".3gp")) {
 								new DownloadFileAndShow(getInstance(), url).execute();
 							} else {
-								view.loadUrl(url, cookieMap);
+								view.loadUrl(url, isSameHost(url, baseURL) ? cookieMap : new HashMap<String, String>());
 							}
 						} else {
 							view.loadUrl(url);
@@ -858,8 +860,7 @@ public class WebViewActivity extends AppCompatActivity implements ServiceResultR
 
 					if (baseURL != null) {
 
-						String baseURL_final = baseURL.replaceAll("https",
-								"http");
+						String baseURL_final = baseURL;
 						// host without scheme, used to show documents through the Google viewer
 						String baseURL_temp = baseURL.replaceAll("https://", "");
 
@@ -926,7 +927,6 @@ public class WebViewActivity extends AppCompatActivity implements ServiceResultR
 				else if (sourceType != null && (sourceType.equalsIgnoreCase("youtube") || contentUrl.contains("youtube.com") || sourceType.equalsIgnoreCase("web") || sourceType.equalsIgnoreCase("web_link")))
 				{
 					if(contentUrl.contains("s3.amazonaws.com")){
-						contentUrl = contentUrl.replaceAll("https", "http");
 						if(content_type != null && content_type.equalsIgnoreCase("application/pdf") || contentUrl.contains(".pdf") || contentUrl.contains(".xlsx")
 								|| contentUrl.contains(".xls") || contentUrl.contains(".doc") || contentUrl.contains(".docx")){
 							if((content_type != null && content_type.equalsIgnoreCase("application/pdf")) || contentUrl.contains(".pdf")){
@@ -1059,7 +1059,7 @@ public class WebViewActivity extends AppCompatActivity implements ServiceResultR
 		saveValuesinDevicePrefForRestore();
 		downloadViewsAndRatings();
 		if (ConnectionManager.getInstance().isInternetAvailable(this)) {
-			if (weburl_offline != null && !weburl_offline.equals("")) {
+			if (weburl_offline != null && !weburl_offline.equals("") && weburl_offline.contains(".")) {
 				String endURL = weburl_offline.substring(weburl_offline.lastIndexOf("."));
 				if (FileUtils.isContainsUnSupported(endURL)) {
 					webview.setVisibility(View.GONE);
@@ -2360,6 +2360,14 @@ public class WebViewActivity extends AppCompatActivity implements ServiceResultR
 		return cookie;
 	}
 
+	private boolean isSameHost(String url, String baseURL) {
+		if (url == null || baseURL == null) {
+			return false;
+		}
+		String host = Uri.parse(url).getHost();
+		return host != null && host.equalsIgnoreCase(Uri.parse(baseURL).getHost());
+	}
+
 	public String getContentType(final String url1) {
 		new Thread(new Runnable() {
 			public void run() {
@@ -2681,7 +2689,7 @@ public class WebViewActivity extends AppCompatActivity implements ServiceResultR
 			@Override
 			public void OnTaskCompleted(MizeResponse response) {
 				VocSummary vocSummary = null;
-				if (response != null && response.getMeta() != null && response.getItems() != null && response.getMeta().getStatus().equalsIgnoreCase("SUCCESS")) {
+				if (response != null && response.getMeta() != null && response.getItems() != null && !response.getItems().isEmpty() && response.getMeta().getStatus().equalsIgnoreCase("SUCCESS")) {
 					String responseJson = new Gson().toJson(response.getItems());
 					vocSummary = new Gson().fromJson(responseJson, VocSummary[].class)[0];
 					Log.d("TAG", "OnTaskCompleted: " + vocSummary.toString());
@@ -2759,19 +2767,26 @@ public class WebViewActivity extends AppCompatActivity implements ServiceResultR
 								getInstance());
 
 				if (mediaStorageDir.mkdirs() || mediaStorageDir.isDirectory()) {
+					InputStream in = null;
+					FileOutputStream out = null;
 					try {
-						InputStream in = urlConnection.getInputStream();
-						FileOutputStream out = new FileOutputStream(mediaStorageDir + "/" + filename);
+						in = urlConnection.getInputStream();
+						out = new FileOutputStream(mediaStorageDir + "/" + filename);
 						int read;
 						byte[] bytes = new byte[1024];
 						while ((read = in.read(bytes)) != -1) {
 							out.write(bytes, 0, read);
 						}
-						out.close();
-						in.close();
-						urlConnection.disconnect();
 					} catch (Exception e) {
 						e.printStackTrace();
+						try { if (out != null) out.close(); } catch (IOException ignored) { }
+						out = null;
+						new File(mediaStorageDir, filename).delete();
+						return null;
+					} finally {
+						try { if (out != null) out.close(); } catch (IOException ignored) { }
+						try { if (in != null) in.close(); } catch (IOException ignored) { }
+						urlConnection.disconnect();
 					}
 
 				}
@@ -2791,14 +2806,14 @@ public class WebViewActivity extends AppCompatActivity implements ServiceResultR
 			if (dialog.isShowing()) {
 				dialog.dismiss();
 			}
-			String filepath = null;
+			String filepath = "file.pdf";
 
 			if (contentType != null) {
 				filepath = "file." + FileUtils.getFileExtension(contentType);
 
 			}
-			File file = CouchbaseHandler.getInstance().getOutputDirectory(selected_url,
-					selected_KO_id, getInstance());
+			File file = new File(CouchbaseHandler.getInstance().getOutputDirectory(selected_url,
+					selected_KO_id, getInstance()), filepath);
 
 			try {
 				Intent objIntent = new Intent(Intent.ACTION_VIEW);
