@@ -232,7 +232,7 @@ public class CXCloudSplash extends SplashActivity implements LogoutTaskListener,
             String splitData[] = deepLinkURl.split("/");
             if (splitData.length >= 5 && splitData[4] != null) {
                 String requiredData = splitData[4];
-                String entity = requiredData.substring(0, requiredData.indexOf('.'));
+                String entity = requiredData.indexOf('.') >= 0 ? requiredData.substring(0, requiredData.indexOf('.')) : requiredData;
                 String deepLinkEntityType = CommonUtilities.getInstance().getPropertyValueFromProperties(this, "deep_link_entity_names.properties", entity);
                 try {
                     // Decrypt string
@@ -250,7 +250,8 @@ public class CXCloudSplash extends SplashActivity implements LogoutTaskListener,
                 }
                 if (requiredData.contains("id=")) {
                     try {
-                        String entityId = requiredData.substring(requiredData.indexOf('=') + 1, requiredData.indexOf('&'));
+                        int idEnd = requiredData.indexOf('&');
+                        String entityId = requiredData.substring(requiredData.indexOf('=') + 1, idEnd < 0 ? requiredData.length() : idEnd);
                         Extra extra = new Extra();
                         extra.setEntityType(deepLinkEntityType);
                         extra.setEntityId(entityId);
@@ -489,6 +490,8 @@ public class CXCloudSplash extends SplashActivity implements LogoutTaskListener,
             }
 
 
+        } else {
+            onDoLogoutService(null);
         }
 
 
