@@ -48,6 +48,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -72,6 +73,7 @@ public class CacheDownloadIntentService extends IntentService {
      * drained and the service has stopped.
      */
     private int totalQueueCount = 0;
+    private final AtomicInteger pendingStartCount = new AtomicInteger();
     ResultReceiver intentServiceListener = null;
     private boolean showInStatusBar = false;
     private NotificationCompat.Builder mBuilder;
@@ -90,12 +92,17 @@ public class CacheDownloadIntentService extends IntentService {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // onStartCommand runs on the main thread once per start, before the intent is queued, so
-        // both counters include requests that are still waiting. onHandleIntent then processes
-        // them one at a time on the worker thread.
-        waitingQueueCount++;
-        totalQueueCount++;
+        // onStartCommand runs on the main thread once per start, before the intent is queued, and
+        // records the start so both counters include requests that are still waiting. onHandleIntent
+        // then processes them one at a time on the worker thread, which alone updates the counters.
+        pendingStartCount.incrementAndGet();
         return super.onStartCommand(intent, flags, startId);
+    }
+
+    private void addPendingStarts() {
+        int started = pendingStartCount.getAndSet(0);
+        waitingQueueCount += started;
+        totalQueueCount += started;
     }
 
     @Override
@@ -118,9 +125,9 @@ public class CacheDownloadIntentService extends IntentService {
                     if(bundleFromApp.containsKey("REQUEST_NAME") && bundleFromApp.getString("REQUEST_NAME") != null) {
                         requestName = bundleFromApp.getString("REQUEST_NAME", "");
                     }
-                    sendUpdate(intentServiceListener, requestName);
-
                     intentServiceListener = bundleFromApp.getParcelable("intent_service_listener");
+
+                    sendUpdate(intentServiceListener, requestName);
                     // A missing or unknown DOWNLOAD_TYPE_NAME matches no case, sends no reply and
                     // leaves waitingQueueCount unchanged.
                     String downloadTypeName = bundleFromApp.getString("DOWNLOAD_TYPE_NAME");
@@ -377,12 +384,13 @@ public class CacheDownloadIntentService extends IntentService {
         // into a failed reply.
         if(!AccessControlManager.getInstance().isFeatureIncluded(CacheDownloadIntentService.this, "FEATURE_ENABLE_ELASTICMETA")) {
 
+            HttpURLConnection con = null;
             try {
                 // The variable named URL is the string argument, and the constructor is
                 // java.net.URL.
                 URL url = new URL(URL);
 
-                HttpURLConnection con = (HttpURLConnection) url.openConnection();
+                con = (HttpURLConnection) url.openConnection();
                 // The Basic credentials come from the json_user_auth.properties asset.
                 con.setRequestProperty("Authorization", "Basic " + Utils.getBasicAuthenticationEncoding(this.getApplicationContext(), "json_user_auth.properties", "USERNAME", "PASSWORD"));
                 // Any status other than 200 leaves resp null, which leads to the empty failed
@@ -393,6 +401,10 @@ public class CacheDownloadIntentService extends IntentService {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (con != null) {
+                    con.disconnect();
+                }
             }
         }else{
             resp = getLocalMeta(URL, savedSBName);
@@ -1268,6 +1280,7 @@ public class CacheDownloadIntentService extends IntentService {
      * and if that throws, toString() is used instead.
      */
     private void sendResult(ResultReceiver intentServiceListener, MizeResponse mizeResponse) {
+        addPendingStarts();
         Bundle bundle = new Bundle();
         try {
             bundle.putString("REQUEST_NAME", requestName);
@@ -1298,6 +1311,7 @@ public class CacheDownloadIntentService extends IntentService {
      * stored part it contains: meta-json, cardDisplayFormat or icons.
      */
     private void sendMetaResult(ResultReceiver intentServiceListener, String mizeResponseStr, boolean isCompleteMeta, String metaType) {
+        addPendingStarts();
         Bundle bundle = new Bundle();
         try {
             bundle.putString("REQUEST_NAME", requestName);
@@ -1328,6 +1342,7 @@ public class CacheDownloadIntentService extends IntentService {
      * Sent with code 1234 and the flag intent_service_status_update, and carries no result.
      */
     private void sendUpdate(ResultReceiver intentServiceListener, String requestName) {
+        addPendingStarts();
         if (showInStatusBar) {
             showInStatusBar(requestName, waitingQueueCount);
         }
