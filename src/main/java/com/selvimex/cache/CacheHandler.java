@@ -593,8 +593,7 @@ public class CacheHandler implements Constants {
     }
 
     private void initElasticURLS(Context mContext, String entityName) {
-        try {
-            InputStream inputStream = mContext.getAssets().open("elastic_meta_urls.properties");
+        try (InputStream inputStream = mContext.getAssets().open("elastic_meta_urls.properties")) {
             META_PROPERTIES.load(inputStream);
             ELASTIC_BASE_URL = META_PROPERTIES.getProperty("ELASTIC_BASE_URL");
             ELASTIC_INBOX_SERVICE_URL = META_PROPERTIES.getProperty("ELASTIC_INBOX_SERVICE_URL");
