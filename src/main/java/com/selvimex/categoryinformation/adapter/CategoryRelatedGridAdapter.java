@@ -62,7 +62,7 @@ public class CategoryRelatedGridAdapter extends ArrayAdapter<CategoryPanelGridIt
 			countTxt.setTextColor(Color.parseColor(item.getHeaderTextColor()));
 		}
 		if (counts.containsKey(position)) {
-			progressBar.setVisibility(View.GONE);
+			progressBar.setVisibility(counts.get(position).isEmpty() ? View.VISIBLE : View.GONE);
 			countTxt.setText(counts.get(position));
 		} else if (item.getItemEntityName() != null) {
 			counts.put(position, "");
@@ -82,14 +82,13 @@ public class CategoryRelatedGridAdapter extends ArrayAdapter<CategoryPanelGridIt
 
 				@Override
 				public void OnTaskCompleted(MizeResponse result) {
-					progressBar.setVisibility(View.GONE);
 					String count = "0";
 					if (result != null && result.getMeta() != null && "SUCCESS".equalsIgnoreCase(result.getMeta().getStatus())
 							&& result.getMeta().getTotalRecords() != null) {
 						count = String.valueOf(result.getMeta().getTotalRecords());
 					}
 					counts.put(position, count);
-					countTxt.setText(count);
+					CategoryRelatedGridAdapter.this.notifyDataSetChanged();
 				}
 			}).executeOnExecutor(MizeAsyncTask.THREAD_POOL);
 		} else {
