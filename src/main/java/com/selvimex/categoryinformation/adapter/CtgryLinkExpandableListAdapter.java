@@ -156,6 +156,7 @@ public class CtgryLinkExpandableListAdapter extends BaseExpandableListAdapter {
 					}
 				}
 
+				tvLinkFavIcn.setTag(tempAttributeValue.getMaster_Id());
 				// This replaces any listener left by the previous binding of a recycled view.
 				tvLinkFavIcn.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -193,7 +194,9 @@ public class CtgryLinkExpandableListAdapter extends BaseExpandableListAdapter {
 													// server messages, and a null response or meta
 													// changes nothing.
 													if (mizeResponse.getMeta().getStatus() != null && mizeResponse.getMeta().getStatus().equalsIgnoreCase("SUCCESS")) {
-														((TextView) view).setText(_context.getResources().getString(R.string.ICON_NOT_FAVOURITE));
+														if (tempAttributeValue.getMaster_Id().equals(view.getTag())) {
+															((TextView) view).setText(_context.getResources().getString(R.string.ICON_NOT_FAVOURITE));
+														}
 													} else {
 														handleFailureData(mizeResponse.getMeta());
 													}
@@ -230,7 +233,9 @@ public class CtgryLinkExpandableListAdapter extends BaseExpandableListAdapter {
 
 										if (mizeResponse != null && mizeResponse.getMeta() != null) {
 											if (mizeResponse.getMeta().getStatus() != null && mizeResponse.getMeta().getStatus().equalsIgnoreCase("SUCCESS")) {
-												((TextView) view).setText(_context.getResources().getString(R.string.ICON_FAVOURITE));
+												if (tempAttributeValue.getMaster_Id().equals(view.getTag())) {
+													((TextView) view).setText(_context.getResources().getString(R.string.ICON_FAVOURITE));
+												}
 												// After a successful add, the favourites are fetched
 												// again.
 												CategoryInformationUtils.getInstance().getFavorites(_context, null);
