@@ -1,7 +1,10 @@
 package com.selvimex.categoryinformation.adapter;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -50,6 +53,10 @@ public class KnowledgeCardsGridAdapter extends ArrayAdapter<CategorySection> {
 			viewHolder.valueTxt = (TextView) convertView.findViewById(R.id.ctgry_item_count_text);
 			viewHolder.addCircularButton = (TextView) convertView.findViewById(R.id.addCircularButton);
 			viewHolder.countProgressBar =  (ProgressBar) convertView.findViewById(R.id.ctgry_panel_item_progressbar);			
+			viewHolder.defaultCardBackground = viewHolder.card_layout.getBackground();
+			viewHolder.defaultValueColors = viewHolder.valueTxt.getTextColors();
+			viewHolder.defaultNameColors = viewHolder.nameTxt.getTextColors();
+			viewHolder.defaultValueTextSize = viewHolder.valueTxt.getTextSize();
 
 			convertView.setTag(viewHolder);
 		} else {
@@ -71,6 +78,8 @@ public class KnowledgeCardsGridAdapter extends ArrayAdapter<CategorySection> {
 		// IllegalArgumentException on a string it cannot parse.
 		if(gridItemList.get(position).getHeaderBGColor() != null && !gridItemList.get(position).getHeaderBGColor().isEmpty()){
 			viewHolder.card_layout.setBackgroundColor(Color.parseColor(gridItemList.get(position).getHeaderBGColor()));			
+		} else {
+			viewHolder.card_layout.setBackground(viewHolder.defaultCardBackground);
 		}
 		
 		// The larger count text size of 30 is set only when the item supplies a header text
@@ -79,6 +88,10 @@ public class KnowledgeCardsGridAdapter extends ArrayAdapter<CategorySection> {
 			viewHolder.valueTxt.setTextColor(Color.parseColor(gridItemList.get(position).getHeaderTextColor()));
 			viewHolder.nameTxt.setTextColor(Color.parseColor(gridItemList.get(position).getHeaderTextColor()));
 			viewHolder.valueTxt.setTextSize(30);
+		} else {
+			viewHolder.valueTxt.setTextColor(viewHolder.defaultValueColors);
+			viewHolder.nameTxt.setTextColor(viewHolder.defaultNameColors);
+			viewHolder.valueTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, viewHolder.defaultValueTextSize);
 		}
 
 		return convertView;
@@ -90,5 +103,9 @@ public class KnowledgeCardsGridAdapter extends ArrayAdapter<CategorySection> {
 		TextView valueTxt;
 		TextView addCircularButton;
 		ProgressBar countProgressBar;
+		Drawable defaultCardBackground;
+		ColorStateList defaultValueColors;
+		ColorStateList defaultNameColors;
+		float defaultValueTextSize;
 	}
 }
