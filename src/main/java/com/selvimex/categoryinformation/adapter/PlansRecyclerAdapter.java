@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -223,7 +224,7 @@ public class PlansRecyclerAdapter extends RecyclerView.Adapter<PlansRecyclerAdap
 						} else {
 							// Joins the short descriptions, each followed by a newline. For
 							// example, messages "A" and "B" give "A\nB\n". Any exception while
-							// building or showing the dialog is swallowed, so nothing is shown.
+							// building or showing the dialog is printed and a short failure toast is shown.
 							try {
 
 								String message = "";
@@ -235,6 +236,8 @@ public class PlansRecyclerAdapter extends RecyclerView.Adapter<PlansRecyclerAdap
 										"Failed to add : data missing", "Info",
 										message, "Ok");
 							} catch (Exception e) {
+								e.printStackTrace();
+								Toast.makeText(context, "Failed to add to cart", Toast.LENGTH_SHORT).show();
 							}
 						}
 					}
