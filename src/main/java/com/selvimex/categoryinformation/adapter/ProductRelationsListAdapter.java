@@ -76,6 +76,7 @@ public class ProductRelationsListAdapter extends RecyclerView.Adapter<ProductRel
 	public void onBindViewHolder(@NonNull MyViewHoleder holeder, final int position) {
 		// Each row is built in code and appended to the holder's mainLayout, not taken from the
 		// inflated layout.
+		holeder.mainLayout.removeAllViews();
 		if (relatedProductList != null && relatedProductList.size() > 0) {
 
 			LinearLayout ll_parent_layout = new LinearLayout(activity);
@@ -233,15 +234,15 @@ public class ProductRelationsListAdapter extends RecyclerView.Adapter<ProductRel
 					if (response != null) {
 
 						// Messages are read only when meta is present. If the failure branch finds
-						// no message list, the loop throws and the catch suppresses the dialog.
+						// no message list, the dialog shows an empty message.
 						List<AppMessage> objAppMessages=null;
 						if(response.getMeta()!=null) {
 							objAppMessages = response.getMeta().getAppMessages();
 						}
 						// The status is compared ignoring case. The success dialog needs a
 						// non-null item list.
-						if (response.getMeta().getStatus()
-								.equalsIgnoreCase("SUCCESS")) {
+						if (response.getMeta() != null && response.getMeta().getStatus() != null
+								&& response.getMeta().getStatus().equalsIgnoreCase("SUCCESS")) {
 							if (response.getItems() != null) {
 								CommonUtilities.getInstance().showDialog(context,
 										"Added Product to cart Successfully", "Info",
@@ -254,7 +255,7 @@ public class ProductRelationsListAdapter extends RecyclerView.Adapter<ProductRel
 
 								// Joins each short description followed by a newline. For example,
 								// "A" and "B" give "A\nB\n".
-								for (int i = 0; i < objAppMessages.size(); i++) {
+								for (int i = 0; objAppMessages != null && i < objAppMessages.size(); i++) {
 									message += objAppMessages.get(i).getShortDesc() + "\n";
 								}
 								CommonUtilities.getInstance().showDialog(context,
