@@ -129,7 +129,7 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
                 if(!connectionManager.isInternetAvailable(activity)){
 
                     // Sections not named "Parts" (in any case) do nothing on click.
-                    if(categorySection.getName() != null && categorySection.getName().equalsIgnoreCase("Parts")){
+                    if(documentListPartsCatalog != null && categorySection.getName() != null && categorySection.getName().equalsIgnoreCase("Parts")){
                         String entityData = (String) documentListPartsCatalog.get(position).getProperty("entityData");
                         Bundle parBundle = new Bundle();
                         SBNavUtils navUtils = new SBNavUtils();
