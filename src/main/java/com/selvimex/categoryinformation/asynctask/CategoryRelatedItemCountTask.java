@@ -81,7 +81,8 @@ public class CategoryRelatedItemCountTask<T> extends MZAsyncCoroutine<T, Void, S
 				}
 			}
 		} catch (Exception e) {
-
+			mSuccess = false;
+			Log.e("Inbox List", "processCountService failed", e);
 		}
 		return null;
 	}
