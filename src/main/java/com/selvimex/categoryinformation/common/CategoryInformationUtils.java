@@ -449,12 +449,31 @@ public class CategoryInformationUtils {
     TextView drawerOpen = null;
 
     /**
-     * These views are held by the shared instance until they are set again. The enable and disable
-     * calls do nothing until they are set.
+     * These views are held by the shared instance until they are set again or detached from their
+     * window. The enable and disable calls do nothing until they are set.
      */
-    public void setInitializedLeftNavValuesGlobally(DrawerLayout layout, TextView openBtn){
+    public void setInitializedLeftNavValuesGlobally(final DrawerLayout layout, final TextView openBtn){
         drawerlayout = layout;
         drawerOpen = openBtn;
+        View anchor = layout != null ? layout : openBtn;
+        if (anchor != null) {
+            anchor.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if (drawerlayout == null && drawerOpen == null) {
+                        drawerlayout = layout;
+                        drawerOpen = openBtn;
+                    }
+                }
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    if (drawerlayout == layout && drawerOpen == openBtn) {
+                        drawerlayout = null;
+                        drawerOpen = null;
+                    }
+                }
+            });
+        }
     }
 
     /**
