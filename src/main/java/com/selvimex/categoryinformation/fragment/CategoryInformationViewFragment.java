@@ -170,7 +170,7 @@ public class CategoryInformationViewFragment extends Fragment implements Constan
                         } else {
                             // Non-SB items navigate only for "SB_PRODUCTS", passing their entity
                             // name to the related-products screen; other codes are ignored.
-                            if (item.getItemAclCode().trim().equalsIgnoreCase("SB_PRODUCTS")) {
+                            if (item.getItemAclCode() != null && item.getItemAclCode().trim().equalsIgnoreCase("SB_PRODUCTS")) {
                                 String itemEntityName = item.getItemEntityName();
                                 Bundle getGridSourceBundle = new Bundle();
                                 getGridSourceBundle.putString("entity_name", itemEntityName);
@@ -332,12 +332,10 @@ public class CategoryInformationViewFragment extends Fragment implements Constan
 
                             switch (categoryPanelCardItem.getMapModelKey().trim()) {
                                 case "categoryCode":
-                                    // The code is read from the first card item before any item's
-                                    // value is overwritten below. If the "categoryCode" item is
-                                    // itself element 0, reading it after setValue would return
+                                    // The code is read from this card item before its value is
+                                    // overwritten below. Reading it after setValue would return
                                     // entityCode instead of the configured value.
-                                    categoryCode = CategoryInformationUtils.getInstance().
-                                            getCategoryPanelCardItemsList().get(0).getValue();
+                                    categoryCode = categoryPanelCardItem.getValue();
                                     categoryPanelCardItem.setValue(entityCode != null ? entityCode : "");
                                     break;
 
@@ -593,7 +591,7 @@ public class CategoryInformationViewFragment extends Fragment implements Constan
     /**
      * Lets the WebView scroll and zoom inside a scrolling parent. On DOWN and MOVE the parent is
      * asked not to intercept, and returning false passes the event on to the WebView. UP releases
-     * the parent and is consumed. Any other action is consumed without releasing the parent.
+     * the parent and is passed on too. Any other action is passed on without releasing the parent.
      */
     private void disableChildTouchEvent(View child_view, final ViewGroup parent) {
         child_view.setOnTouchListener(new View.OnTouchListener() {
@@ -615,9 +613,9 @@ public class CategoryInformationViewFragment extends Fragment implements Constan
                     case MotionEvent.ACTION_UP:
                         if (parent != null)
                             parent.requestDisallowInterceptTouchEvent(false);
-                        return true;
+                        return false;
                 }
-                return true;
+                return false;
             }
         });
     }
@@ -790,7 +788,7 @@ public class CategoryInformationViewFragment extends Fragment implements Constan
 
                                     // Load the URL
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                                        wv_desc.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                                        wv_desc.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
                                     }
                                     wv_desc.setWebViewClient(new WebViewClient() {
                                         @Override
@@ -809,7 +807,7 @@ public class CategoryInformationViewFragment extends Fragment implements Constan
                                             } else {
                                                 view.loadUrl(url, cookieMap);
                                             }
-                                            return false;
+                                            return true;
                                         }
 
                                         @Override
