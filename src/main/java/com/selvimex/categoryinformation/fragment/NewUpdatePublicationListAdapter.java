@@ -86,6 +86,11 @@ public class NewUpdatePublicationListAdapter extends RecyclerView.Adapter<NewUpd
         String accessURl = "";
         String indexProcessType = "";
 
+        holeder.txt_tittlevalue.setText("");
+        holeder.txt_valuedocumenttype.setText("");
+        holeder.txt_visitsvalue.setText("");
+        holeder.txt_updateddatevalue.setText("");
+
         Attributes[] attributes = null;
         // Names not listed in the switch are ignored. If a name repeats, the later value
         // overwrites the earlier one.
@@ -106,11 +111,9 @@ public class NewUpdatePublicationListAdapter extends RecyclerView.Adapter<NewUpd
                         holeder.txt_updateddatevalue.setText(attributes[j].getValue());
 
                         break;
-                    // master_Id is also written into the updated-date field, so whichever of
-                    // master_UpdatedDate and master_Id comes later in the array is shown there.
+                    // master_Id is kept for the row's click target.
                     case "master_Id":
                         masterId = attributes[j].getValue();
-                        holeder.txt_updateddatevalue.setText(attributes[j].getValue());
                         break;
                     case "documentTypes":
                         documentTypes = attributes[j].getValue();
@@ -142,6 +145,7 @@ public class NewUpdatePublicationListAdapter extends RecyclerView.Adapter<NewUpd
         });
 
         String fileIconName = "";
+        holeder.tvTitleIcon.setText("");
 
         if (documentTypes != null && accessURl != null && indexProcessType != null) {
             // The icon is shown only when an extension can be derived from accessURL.
