@@ -145,6 +145,11 @@ public class CCApplication extends Application implements Application.ActivityLi
     @Override
     public void onActivityDestroyed(Activity activity) {
 
+        // A configuration change recreates the activity, so the app is not leaving.
+        if (activity.isChangingConfigurations()) {
+            return;
+        }
+
         // hand any pending release-lock data to the receiver when the app is leaving
         Intent broadcastIntent = new Intent(activity, ForceAppCloseReceiver.class);
 
@@ -201,7 +206,8 @@ public class CCApplication extends Application implements Application.ActivityLi
             }
         }
 
-        // Runs on every activity destroy, so release-lock data lasts only until the next one.
+        // Runs on every activity destroy that is not a configuration change, so release-lock data
+        // lasts only until the next one.
         CommonUtilities.getInstance().clearLockPrefsValues(activity);
     }
 }
