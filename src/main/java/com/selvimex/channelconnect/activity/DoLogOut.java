@@ -49,6 +49,7 @@ public class DoLogOut implements LogoutTaskListener, ServerDeRegistrationListene
 
     public void doLogout() {
         try {
+            try {
             // Push deregistration is attempted only when the feature is included, retrieval is
             // allowed, and alerts are enabled.
             if (AccessControlManager.getInstance().isFeatureIncluded(ChannelConnectActivity.getInstance(),
@@ -69,6 +70,9 @@ public class DoLogOut implements LogoutTaskListener, ServerDeRegistrationListene
                 // reset the local notification count
                 PushNotificationHandler.getInstance();
                 PushNotificationHandler.notificationsCount = "0";
+            }
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             Bundle params = new Bundle();
             AsyncTaskListener listener = new AsyncTaskListener() {
