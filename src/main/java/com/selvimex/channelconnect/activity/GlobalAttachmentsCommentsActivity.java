@@ -341,7 +341,7 @@ public class GlobalAttachmentsCommentsActivity extends AppCompatActivity {
                 }
             });
         }
-        return false;
+        return true;
     }
     /**
      * Saves the current domain. In knowledge item mode an IS_KO=true bundle is passed, so the save
@@ -405,7 +405,7 @@ public class GlobalAttachmentsCommentsActivity extends AppCompatActivity {
             public void OnTaskCompleted(MizeResponse mizeResponse) {
                 // Runs on every completion, whatever the response, so the result fragment appears
                 // even when the download returns nothing.
-                GlobalAttachmentsCommentsActivity.getInstance().moveToFragment(new AttachmentAndCommentsResultFragment(vocSummary));
+                GlobalAttachmentsCommentsActivity.this.moveToFragment(new AttachmentAndCommentsResultFragment(vocSummary));
             }
         };
         // Runs on MizeAsyncTask.THREAD_POOL rather than the default serial executor, so it does
