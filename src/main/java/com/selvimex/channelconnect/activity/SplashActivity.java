@@ -188,9 +188,9 @@ public class SplashActivity extends AppCompatActivity implements PushNotificatio
                             if (mCXCloudConfigSource.getEnv() != null) {
                                 if (mCXCloudConfigSource.getEnv().size() > 0) {
                                     for (Env env : mCXCloudConfigSource.getEnv()) {
-                                        envJSONList.add(new Gson().toJson(env));
                                         if (env != null) {
                                             if (env.getName() != null) {
+                                                envJSONList.add(new Gson().toJson(env));
                                                 mListEnvNames.add(env.getName());
                                             }
                                         }
@@ -226,12 +226,17 @@ public class SplashActivity extends AppCompatActivity implements PushNotificatio
 
                 // Match strSelectedEnvName to mListEnvNames
                 if (strSelectedEnvName != null) {
+                    boolean isEnvFound = false;
                     for (int i = 0; i < mListEnvNames.size(); i++) {
                         if (mListEnvNames.get(i) != null) {
                             if (strSelectedEnvName.equalsIgnoreCase(mListEnvNames.get(i))) {
                                 loadAndMoveToSelectedEnv(this, i);
+                                isEnvFound = true;
                             }
                         }
+                    }
+                    if (!isEnvFound) {
+                        loadAndMoveToSelectedEnv(this, 0);
                     }
                 } else {
                     loadAndMoveToSelectedEnv(this, 0);
@@ -434,7 +439,8 @@ public class SplashActivity extends AppCompatActivity implements PushNotificatio
             // then the path segments, so index 4 is the second path segment. For a segment
             // "order.view?id=42#top", query becomes "order" and entityId becomes "42".
             String [] splitedArray = uriData.split("/");
-            if(splitedArray.length >= 5 && splitedArray[4] != null){
+            if(splitedArray.length >= 5 && splitedArray[4] != null && splitedArray[4].indexOf('.') >= 0 &&
+                    splitedArray[4].indexOf('#') > splitedArray[4].indexOf('=')){
                 String queryParam =  splitedArray[4];
                 String query = queryParam.substring(0, queryParam.indexOf('.'));
 
