@@ -724,9 +724,10 @@ public class UserSignupActivity extends MZActivity_Edit_SO {
 		sgInd = 0;
 		for (MZMetaSectionGroup secGrp : metaJSON.getSectionGroups()) {
 			sgInd++;
-			if (secGrp.getSections() != null) {
-				secIndex = 0;
+			if (secGrp.getSections() == null) {
+				continue;
 			}
+			secIndex = 0;
 			for (MZMetaSection sec1 : secGrp.getSections()) {
 				secIndex++;
 				HashMap<String, String> attrMap;
@@ -765,7 +766,7 @@ public class UserSignupActivity extends MZActivity_Edit_SO {
 								curRepeatableSec.setCurInd(j);
 								curRepeatableSec.setRepeatLength(nRepeatCount);
 								curRepeatableSec.setSgIndex(sgInd);
-								curRepeatableSec.setSectionIndex(nRepeatCount);
+								curRepeatableSec.setSectionIndex(secIndex);
 								repeatableSection.add(curRepeatableSec);
 
 
