@@ -2,6 +2,7 @@ package com.selvimex.channelconnect.adapters;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -71,7 +72,7 @@ LayoutInflater inflater;
     @Override
     public long getItemId(int i) {
         if(statusNameList != null && !statusNameList.isEmpty())
-            return statusNameList.size();
+            return i;
         else
             return i;
     }
@@ -94,8 +95,9 @@ LayoutInflater inflater;
         // rebinding during scrolling, issues a new count request.
         getStatusRecordsCount(CatalogUtils.getInstance().getCodeFromCatalog(ChannelConnectActivity.getInstance(), "ServiceOrderStatus", statusNameList.get(position)), viewHolder);
 
-        // Names are matched case-insensitively. A name that matches none of these keeps the stripe
-        // color the recycled row already had.
+        // Names are matched case-insensitively. A name that matches none of these shows the stripe
+        // background the layout defines.
+        viewHolder.view.setBackground(viewHolder.defaultStripe != null ? viewHolder.defaultStripe.newDrawable() : null);
         if (statusNameList.get(position).equalsIgnoreCase("In Work") || statusNameList.get(position).equalsIgnoreCase("Work Started")) {
             viewHolder.view.setBackgroundColor(context.getResources().getColor(R.color.status_inwork));
         }
@@ -180,7 +182,10 @@ private void getStatusRecordsCount(String statusName, final ViewHolder viewHolde
         bundle.putString("postString", strJson);
         bundle.putString("REQUEST_TYPE", "POST");
         bundle.putString("URL", "/generic/searchResultsCount");
-        // The callbacks write to the holder captured when the request was made.
+        // The callbacks write to the holder captured when the request was made, unless a newer
+        // request has since been made for that holder.
+        final Object request = new Object();
+        viewHolder.pendingRequest = request;
         GenericAsyncTask task = new GenericAsyncTask(context, bundle, new AsyncTaskListener() {
 
             @Override
@@ -191,6 +196,7 @@ private void getStatusRecordsCount(String statusName, final ViewHolder viewHolde
 
             @Override
             public void OnTaskCompleted(MizeResponse response) {
+                if (viewHolder.pendingRequest != request) return;
                 viewHolder.progressBar.setVisibility(View.GONE);
                 viewHolder.txtStatusNumber.setVisibility(View.VISIBLE);
                 if (response != null && response.getMeta().getStatus().equalsIgnoreCase("SUCCESS")) {
@@ -219,12 +225,15 @@ private void getStatusRecordsCount(String statusName, final ViewHolder viewHolde
         TextView txtStatusNumber,txtStatusName;
         ProgressBar progressBar;
         View view;
+        Drawable.ConstantState defaultStripe;
+        Object pendingRequest;
         private void initView(View convertView) {
             cardView = (CardView) convertView.findViewById(R.id.so_card_view);
             txtStatusName = (TextView)convertView.findViewById(R.id.textJobsStatus);
             txtStatusNumber  = (TextView)convertView.findViewById(R.id.textJobsCount);
             progressBar = (ProgressBar)convertView.findViewById(R.id.status_count_progress);
             view = (View) convertView.findViewById(R.id.jobStatusColor);
+            defaultStripe = view.getBackground() != null ? view.getBackground().getConstantState() : null;
         }
     }
 }
