@@ -57,6 +57,7 @@ public class CouchDBUpdate {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
         }
         CommonUtilities.getInstance().savePreference(activity, COUCHDB_NAME, newName);
