@@ -125,6 +125,7 @@ public class RefreshUserData implements RetreiveDateFormatListener, PushNotifica
         } catch (final Exception e) {
             Log.e(" @@Roleset - relogin ", "FAILED");
         }
+        onUserDataRefreshed();
 
     }
     /**
