@@ -82,6 +82,9 @@ public class EndUserPolicyDialogFrgment extends DialogFragment implements View.O
     @Override
     public void onResume() {
         super.onResume();
+        if (getDialog() == null) {
+            return;
+        }
         Window window = getDialog().getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
 
@@ -250,7 +253,7 @@ public class EndUserPolicyDialogFrgment extends DialogFragment implements View.O
         }
     }
 
-    private void policyAcceptandDecline(String status) {
+    private void policyAcceptandDecline(final String status) {
 
         String postString = null;
 
@@ -294,12 +297,14 @@ public class EndUserPolicyDialogFrgment extends DialogFragment implements View.O
                             getDialog().dismiss();
                         }
 
-                    } else {
+                    } else if (status.equals("Accepted")) {
                         // Undoes the increment made before an accept request, so the same policy
                         // stays current.
                         acceptedPolicesCount = acceptedPolicesCount - 1;
 
                     }
+                } else if (status.equals("Accepted")) {
+                    acceptedPolicesCount = acceptedPolicesCount - 1;
                 }
 
             }
