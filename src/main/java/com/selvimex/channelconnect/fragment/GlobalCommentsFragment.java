@@ -151,7 +151,9 @@ public class GlobalCommentsFragment extends Fragment {
                         GlobalAttachmentsCommentsActivity.getInstance().getGlobalAttachmentAndCommentsDomain().getKoItem().getComments().add(entityComment);
                         // filteredCommentsList is the adapter's backing list, so adding here and
                         // notifying is enough to show the new row.
-                        filteredCommentsList.add(globalComment);
+                        if (filteredCommentsList != GlobalAttachmentsCommentsActivity.getInstance().getGlobalAttachmentAndCommentsDomain().getComments()) {
+                            filteredCommentsList.add(globalComment);
+                        }
                         globalCommentsAdapter.notifyDataSetChanged();
                         GlobalAttachmentsCommentsActivity.getInstance().setCommentsEdiText(edt_comment_send);
                         // This saves the whole domain, including the comment just added.
