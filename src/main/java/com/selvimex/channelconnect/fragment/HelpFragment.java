@@ -93,7 +93,7 @@ public class HelpFragment extends Fragment implements Constants {
         cookieMap.put("Cookie", cookieString);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         mWebView.getSettings().setBuiltInZoomControls(true);
@@ -181,7 +181,7 @@ public class HelpFragment extends Fragment implements Constants {
             } else {
                 view.loadUrl(url);
             }
-            return false;
+            return true;
         }
     }
 
