@@ -164,7 +164,9 @@ public class HelpOptionsFragment extends Fragment implements Constants {
 						}
 						if (searchEntityDefn.getResultAttributes() == null) {
 							ResultDefinition resultDefinition = gson.fromJson(searchEntityDefn.getResultDefn(), ResultDefinition.class);
-							releaseNotesResultAttr = resultDefinition.getAttributes();
+							if (resultDefinition != null) {
+								releaseNotesResultAttr = resultDefinition.getAttributes();
+							}
 							getReleaseNotesContent();
 						} else {
 							releaseNotesResultAttr = searchEntityDefn.getResultAttributes();
@@ -585,7 +587,7 @@ public class HelpOptionsFragment extends Fragment implements Constants {
 					String name = entry.getName();
 					// The name and type split at the last dot. For example, "Guide.v2.pdf" becomes
 					// the name "Guide.v2" and the type "pdf".
-					fileNames.add(name.substring(0, name.lastIndexOf(".")));
+					fileNames.add(name.lastIndexOf(".") >= 0 ? name.substring(0, name.lastIndexOf(".")) : name);
 					fileType.add(entry.getName().substring(entry.getName().lastIndexOf(".") + 1));
 				}
 			}
@@ -1225,19 +1227,19 @@ public class HelpOptionsFragment extends Fragment implements Constants {
 			JSONArray attList = new JSONArray();
 
 			try {
-				if (resultAttr != null) {
-					for (int i = 0; i < resultAttr.length; i++) {
+				if (helpDocsResultAttr != null) {
+					for (int i = 0; i < helpDocsResultAttr.length; i++) {
 						JSONObject attObj = new JSONObject();
-						attObj.put("name", resultAttr[i].getName());
-						attObj.put("type", resultAttr[i].getType());
-						attObj.put("label", resultAttr[i].getLabel());
-						attObj.put("hidden", resultAttr[i].getHidden());
-						attObj.put("active", resultAttr[i].getActive());
-						attObj.put("alignment", resultAttr[i].getAlignment());
-						attObj.put("sortable", resultAttr[i].getSortable());
-						attObj.put("labelCode", resultAttr[i].getLabelCode());
-						attObj.put("displayType", resultAttr[i]	.getDisplayType());
-						attObj.put("searchable", resultAttr[i].getSearchable());
+						attObj.put("name", helpDocsResultAttr[i].getName());
+						attObj.put("type", helpDocsResultAttr[i].getType());
+						attObj.put("label", helpDocsResultAttr[i].getLabel());
+						attObj.put("hidden", helpDocsResultAttr[i].getHidden());
+						attObj.put("active", helpDocsResultAttr[i].getActive());
+						attObj.put("alignment", helpDocsResultAttr[i].getAlignment());
+						attObj.put("sortable", helpDocsResultAttr[i].getSortable());
+						attObj.put("labelCode", helpDocsResultAttr[i].getLabelCode());
+						attObj.put("displayType", helpDocsResultAttr[i]	.getDisplayType());
+						attObj.put("searchable", helpDocsResultAttr[i].getSearchable());
 						attList.put(attObj);
 					}
 					
