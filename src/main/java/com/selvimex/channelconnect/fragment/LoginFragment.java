@@ -1040,7 +1040,7 @@ public class LoginFragment extends Fragment implements
                                 et_otp.setText("");
                                 if (mizeResponse != null && mizeResponse.getMeta() != null && mizeResponse.getMeta().getStatus().equalsIgnoreCase("SUCCESS")) {
                                     downloadAppData();
-                                } else {
+                                } else if (mizeResponse != null) {
                                     Utils.getInstance().handleFailureData(getActivity(), mizeResponse.getMeta());
                                 }
                             }
@@ -1103,7 +1103,7 @@ public class LoginFragment extends Fragment implements
                             otpRequestView.setVisibility(View.INVISIBLE);
                             otpVerifyView.setVisibility(View.VISIBLE);
 
-                        } else {
+                        } else if (mizeResponse != null) {
                             Utils.getInstance().handleFailureData(getActivity(), mizeResponse.getMeta());
                         }
 
@@ -1451,6 +1451,9 @@ public class LoginFragment extends Fragment implements
                         closeProgressDialog();
                         handleSSOLoginFailure(gson.toJson(mizeResponse.getMeta()), ST_ERROR);
                     }
+                } else {
+                    closeProgressDialog();
+                    handleSSOLoginFailure(null, ST_ERROR);
                 }
             }
 
@@ -1495,6 +1498,8 @@ public class LoginFragment extends Fragment implements
                             handleSSOLoginSuccess(jsonObject.getJSONObject(0).toString());
                         } catch (Exception e) {
                             System.out.println(e);
+                            closeProgressDialog();
+                            handleSSOLoginFailure(null, SSO_ERROR);
 
                         }
 
@@ -1897,6 +1902,7 @@ public class LoginFragment extends Fragment implements
             startActivityForResult(intent, 11111);
             return;
         }
+        closeProgressDialog();
         progressDialog = ChannelConnectActivity.getInstance().setUIForProgressDialog();
         if (progressDialog != null)
             if (!ChannelConnectActivity.getInstance().isFinishing()) {
@@ -2499,13 +2505,22 @@ public class LoginFragment extends Fragment implements
     private String getURLFromProperties(String propFileName, String key, Context context) {
         Properties prop = new Properties();
         AssetManager assetManager = context.getAssets();
-        InputStream inputStream;
+        InputStream inputStream = null;
         try {
             inputStream = assetManager.open(propFileName);
             if (inputStream != null) {
                 prop.load(inputStream);
             }
         } catch (IOException e) {
+            Log.e(TAG, "Unable to read " + propFileName, e);
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return prop.getProperty(key);
 
