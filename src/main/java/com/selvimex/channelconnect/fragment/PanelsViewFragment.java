@@ -136,8 +136,8 @@ public class PanelsViewFragment extends HomeFragment {
 
     private void moveToFragment(Fragment fragment, int containerView) {
         try {
-            fragmentManager = getActivity().getSupportFragmentManager();
-            fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+            fragmentManager = getChildFragmentManager();
+            fragmentTransaction = getChildFragmentManager().beginTransaction();
             fragmentTransaction.replace(containerView, fragment);
 
             fragmentTransaction.commit();
