@@ -106,6 +106,8 @@ public class PoliciesListAdapter extends BaseAdapter {
             txtPolicyName.setTextColor(this.activity.getColor(com.selvimex.channelconnect.R.color.policies_string_color));
         } else {
             Attributes[] attributes = policiesList.get(i).getAttributes();
+            txt_policy_img.setText("");
+            txtPolicyName.setText("");
             for (int j = 0; j < attributes.length; j++) {
                 if (attributes[j].getName().equalsIgnoreCase("intl_Name") && attributes[j].getValue() != null) {
                     txt_policy_img.setText(com.selvimex.channelconnect.R.string.icon_policy_items);
