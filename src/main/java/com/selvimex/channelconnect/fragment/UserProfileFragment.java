@@ -128,6 +128,7 @@ public class UserProfileFragment extends Fragment implements Constants {
     private ArrayList<CatalogEntryCaches> dateTimeFormatsEntryCacheses;
 
     private List<String> brandsArray;
+    private List<String> brandCodesArray;
 
     /**
      * Selections start as empty strings rather than null, so they can be compared or joined before
@@ -404,11 +405,11 @@ public class UserProfileFragment extends Fragment implements Constants {
                         // Only an existing transient brand also has its code saved under the
                         // BRAND_CODE preference. A newly created brand is only set on mUser.
                         if (mUser.getTransientBrand() != null) {
-                            mUser.getTransientBrand().setCode(brandsArray.get(i));
+                            mUser.getTransientBrand().setCode(brandCodesArray.get(i));
                             CommonUtilities.getInstance().savePreference(getActivity(), "BRAND_CODE", mUser.getTransientBrand().getCode());
                         } else {
                             TransientBrand transientBrand = new TransientBrand();
-                            transientBrand.setCode(brandsArray.get(i));
+                            transientBrand.setCode(brandCodesArray.get(i));
                             mUser.setTransientBrand(transientBrand);
                         }
                     }
@@ -449,10 +450,11 @@ public class UserProfileFragment extends Fragment implements Constants {
             @Override
             public void onItemSelected(AdapterView<?> item, View view, int position, long id) {
 
-                // Only the placeholder row changes state here. Picking a real state leaves the
-                // state field as it was.
+                // The placeholder row clears state; any other row sets it to that row's name.
                 if (position == 0) {
                     state = "";
+                } else {
+                    state = stateNames[position];
                 }
             }
 
@@ -467,6 +469,8 @@ public class UserProfileFragment extends Fragment implements Constants {
 
                 if (position == 0) {
                     shippingstate = "";
+                } else {
+                    shippingstate = shippingstateNames[position];
                 }
             }
 
@@ -1114,7 +1118,7 @@ public class UserProfileFragment extends Fragment implements Constants {
             String strLocaleList = LocalizationHelper.getInstance().datasource.getUserLocales(userSessionInfo.getId());
             displayLocaleList(strLocaleList);
         } catch (Exception ex) {
-            ex.getMessage();
+            ex.printStackTrace();
         }
     }
 
@@ -1313,7 +1317,7 @@ public class UserProfileFragment extends Fragment implements Constants {
             etmidlename.setText(objUser.getUserProfile().getMiddleName());
             etlastname.setText(objUser.getUserProfile().getLastName());
             // Only an exact "Y" counts as on; any other value sets NO and shows the off label.
-            if (objUser.getUserProfile().getEmailOptOut().equals(YES)) {
+            if (YES.equals(objUser.getUserProfile().getEmailOptOut())) {
                 isEmailOpt = YES;
                 txtEmailOptValue.setText(getActivity().getResources().getString(R.string.sb_toggle_on));
             } else {
@@ -1369,7 +1373,7 @@ public class UserProfileFragment extends Fragment implements Constants {
                             getActivity().getResources().getString(R.string.sb_toggle_off));
                 }
             }
-            if (objUser.getUserProfile().getLocale() != null) {
+            if (objUser.getUserProfile().getLocale() != null && localesList != null) {
                 // The loop has no break, so if two locales share an id, the last one is selected.
                 // No match leaves the spinner where it was.
                 for (int i = 0; i < localesList.length; i++) {
@@ -1442,7 +1446,7 @@ public class UserProfileFragment extends Fragment implements Constants {
 
         }
 
-        if (objUser.getTransientLocale() != null) {
+        if (objUser.getTransientLocale() != null && localesList != null) {
             for (int i = 0; i < localesList.length; i++) {
                 if (localesList[i].getId() == objUser.getTransientLocale().getId()) {
                     spinnerTransientLocale.setSelection(i);
@@ -1467,11 +1471,13 @@ public class UserProfileFragment extends Fragment implements Constants {
         }
         // The list is rebuilt on every call. Brands whose first translation has no name, or which
         // have no translations, are left out of the spinner list.
+        brandCodesArray = new ArrayList<String>();
         brandsArray = new ArrayList<String>();
         for (int i = 0; objUser.getUserBrands() != null && i < objUser.getUserBrands().size(); i++) {
             if (objUser.getUserBrands().get(i).getIntls().length > 0) {
                 if (objUser.getUserBrands().get(i).getIntls()[0].getName() != null) {
                     brandsArray.add(objUser.getUserBrands().get(i).getIntls()[0].getName());
+                    brandCodesArray.add(objUser.getUserBrands().get(i).getCode());
                 }
             }
         }
@@ -1488,7 +1494,9 @@ public class UserProfileFragment extends Fragment implements Constants {
                     if (objUser.getUserBrands().get(i) != null) {
                         if (objUser.getUserBrands().get(i).getIsDefault() != null) {
                             if (objUser.getUserBrands().get(i).getIsDefault().equalsIgnoreCase("Y")) {
-                                spinnerBrand.setSelection(i);
+                                if (brandCodesArray.indexOf(objUser.getUserBrands().get(i).getCode()) >= 0) {
+                                    spinnerBrand.setSelection(brandCodesArray.indexOf(objUser.getUserBrands().get(i).getCode()));
+                                }
                                 CommonUtilities.getInstance().savePreference(getActivity(), "BRAND_CODE",
                                         objUser.getUserBrands().get(i).getCode());
                                 break;
@@ -2788,9 +2796,9 @@ public class UserProfileFragment extends Fragment implements Constants {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                    } else {
-                        // Any non-SUCCESS or incomplete response is passed to handleFailureData,
-                        // and no dialog is shown.
+                    } else if (response != null) {
+                        // Any non-SUCCESS or incomplete response that arrived is passed to
+                        // handleFailureData, and no dialog is shown.
                         Utils.getInstance().handleFailureData(getActivity(), response.getMeta());
                     }
 
@@ -2927,7 +2935,7 @@ public class UserProfileFragment extends Fragment implements Constants {
                     // On failure, only messages with code OTP_VALIDATE_ERROR and a short
                     // description are shown. Other messages are ignored and the dialog stays open
                     // for another try.
-                    if (response.getMeta().getAppMessages() != null) {
+                    if (response != null && response.getMeta() != null && response.getMeta().getAppMessages() != null) {
                         for (AppMessage errMsg : response.getMeta().getAppMessages()) {
                             if (errMsg != null && errMsg.getShortDesc() != null) {
                                 if (errMsg.getCode() != null && errMsg.getCode().equalsIgnoreCase("OTP_VALIDATE_ERROR")) {
@@ -3429,7 +3437,7 @@ public class UserProfileFragment extends Fragment implements Constants {
                 if (components.getTypes().contains("sublocality_level_1")) {
                     et_adrs_line_two.setText(components.getLong_name());
                 }
-                if (components.getTypes().contains("sublocality_level_1")) {
+                if (components.getTypes().contains("administrative_area_level_2")) {
                     et_adrs_line_three.setText(components.getLong_name());
                 }
                 if (components.getTypes().contains("administrative_area_level_1")) {
@@ -3610,11 +3618,11 @@ public class UserProfileFragment extends Fragment implements Constants {
             public void onRecieveCurrentAdrdressLocation(List<Address> addressList, Location location, boolean isCanLoadNextLocation) {
                 try {
                     if (!isCanLoadNextLocation) {
-                        // The shipping form reads the second address in the list, index 1. When
-                        // fewer than two addresses come back, no shipping field is touched.
-                        if (addressList != null && addressList.size() > 1 && addressList.get(1) != null) {
-                            if (addressList.get(1).getAddressLine(0) != null && !addressList.get(1).getAddressLine(0).trim().isEmpty()) {
-                                String address = addressList.get(1).getAddressLine(0).trim();
+                        // The shipping form reads the best match, index 0. When no address comes
+                        // back, no shipping field is touched.
+                        if (addressList != null && addressList.size() > 0 && addressList.get(0) != null) {
+                            if (addressList.get(0).getAddressLine(0) != null && !addressList.get(0).getAddressLine(0).trim().isEmpty()) {
+                                String address = addressList.get(0).getAddressLine(0).trim();
                                 StringBuilder stringBuilder = new StringBuilder();
                                 StringTokenizer stringTokenizer = new StringTokenizer(address, ",");
                                 if (stringTokenizer.countTokens() > 1) {
@@ -3628,21 +3636,21 @@ public class UserProfileFragment extends Fragment implements Constants {
                                 }
                                 shippingadrs_line_oneAuto.setText(address != null ? address : "");
                             }
-                            if (addressList.get(1) != null) {
-                                if (addressList.get(1).getCountryName() != null && !addressList.get(1).getCountryName().trim().isEmpty()) {
-                                    String countryCode = getCountryCode(addressList.get(1).getCountryName());
+                            if (addressList.get(0) != null) {
+                                if (addressList.get(0).getCountryName() != null && !addressList.get(0).getCountryName().trim().isEmpty()) {
+                                    String countryCode = getCountryCode(addressList.get(0).getCountryName());
                                     if (countryCode != null && !countryCode.trim().isEmpty()) {
                                         setAdapterForShippingCountrySpinner(countryCode);
                                     }
 
                                 }
-                                if (addressList.get(1).getAdminArea() != null && !addressList.get(1).getAdminArea().trim().isEmpty()) {
-                                    shippingstateNameNameFetched = addressList.get(1).getAdminArea();
+                                if (addressList.get(0).getAdminArea() != null && !addressList.get(0).getAdminArea().trim().isEmpty()) {
+                                    shippingstateNameNameFetched = addressList.get(0).getAdminArea();
                                 }
                             }
-                            et_shippingadrs_line_two.setText(addressList.get(1).getSubLocality() != null ? addressList.get(1).getSubLocality() : "");
-                            shipping_et_city.setText(addressList.get(1).getLocality() != null ? addressList.get(1).getLocality() : "");
-                            shipping_et_zip.setText(addressList.get(1).getPostalCode() != null ? addressList.get(1).getPostalCode() : "");
+                            et_shippingadrs_line_two.setText(addressList.get(0).getSubLocality() != null ? addressList.get(0).getSubLocality() : "");
+                            shipping_et_city.setText(addressList.get(0).getLocality() != null ? addressList.get(0).getLocality() : "");
+                            shipping_et_zip.setText(addressList.get(0).getPostalCode() != null ? addressList.get(0).getPostalCode() : "");
                         }
                     }
                 } catch (Exception e) {
@@ -3764,7 +3772,11 @@ public class UserProfileFragment extends Fragment implements Constants {
         shippingzipValidation.setVisibility(View.GONE);
         shippingaddressValidation.setVisibility(View.GONE);
         if (isValidatefields()) {
-            savePermanantLocale();
+            if (Utils.getInstance().isAClient("KBT") && isCustomerLogin) {
+                generateOTP(userSessionInfo, false);
+            } else {
+                savePermanantLocale();
+            }
         }
     }
 }
