@@ -324,7 +324,8 @@ public class ProductDetailsActivity extends AppCompatActivity {
                         // master_Id is taken from the first relation's related product. Because
                         // this sits inside the attachments check, it stays null for a product with
                         // no attachments.
-                        if (productObj.getProductRelations() != null) {
+                        if (productObj.getProductRelations() != null && productObj.getProductRelations().size() > 0
+                                && productObj.getProductRelations().get(0).getRelatedProduct() != null) {
 
                             if (productObj.getProductRelations().get(0).getRelatedProduct().getId() != null) {
                                 master_Id = productObj.getProductRelations().get(0).getRelatedProduct().getId().toString();
@@ -466,7 +467,7 @@ public class ProductDetailsActivity extends AppCompatActivity {
             public void onClick(View view) {
                 if (CommonUtilities.getInstance().isLogeedin(ProductDetailsActivity.this)) {
                     addToAppCart(productObj);
-                } else {
+                } else if (productObj != null && productObj.getModel() != null) {
                     addToCart(productObj.getModel().trim(), stringProductName);
                 }
             }
@@ -501,6 +502,7 @@ public class ProductDetailsActivity extends AppCompatActivity {
                     SBDynamicSectionsHelper.getInstance().setSectionsXrefList(entityxrefResultList);
                     SBDynamicSectionsHelper.getInstance().setSubSectionsXrefListMap(new HashMap<>());
                     if (entityxrefResultList != null && entityxrefResultList.size() > 0) {
+                        final int[] xrefResultsReceived = {0};
                         for (int i = 0; i < entityxrefResultList.size(); i++) {
 
                             Intent intentService = new Intent(ProductDetailsActivity.this, GenericJobIntentService.class);
@@ -537,8 +539,9 @@ public class ProductDetailsActivity extends AppCompatActivity {
                             serviceResultReceiver.setReceiver(new ServiceResultReceiver.Receiver() {
                                 @Override
                                 public void onReceiveResult(int resultCode, Bundle resultData) {
-                                    // A negative resultCode or missing data skips both the parse
-                                    // and the navigation check in finally.
+                                    xrefResultsReceived[0]++;
+                                    // A negative resultCode or missing data skips the parse; the
+                                    // navigation check still runs below.
                                     if (resultCode >= 0 && resultData != null) {
 
 
@@ -588,14 +591,14 @@ public class ProductDetailsActivity extends AppCompatActivity {
                                             e.printStackTrace();
                                         } finally {
 
-                                            // Navigation waits for the result carrying the last
-                                            // index, not for all results. Results for earlier
-                                            // indexes that arrive after it are still put into the
-                                            // map afterwards.
-                                            if (resultCode == entityxrefResultList.size() - 1) {
+                                            // Navigation waits until a result has arrived for
+                                            // every request, in whatever order they come.
+                                            if (xrefResultsReceived[0] == entityxrefResultList.size()) {
                                                 navigateToInformationFragment();
                                             }
                                         }
+                                    } else if (xrefResultsReceived[0] == entityxrefResultList.size()) {
+                                        navigateToInformationFragment();
                                     }
                                 }
                             });
@@ -660,7 +663,7 @@ public class ProductDetailsActivity extends AppCompatActivity {
 
             // The name comes from the first localisation when it has one; otherwise the model is
             // used.
-            if (productObj.getProductIntl() != null && productObj.getProductIntl().get(0) != null && productObj.getProductIntl().get(0).getName() != null) {
+            if (productObj.getProductIntl() != null && productObj.getProductIntl().size() > 0 && productObj.getProductIntl().get(0) != null && productObj.getProductIntl().get(0).getName() != null) {
                 bundle.putString("ENTITY_NAME", productObj.getProductIntl().get(0).getName());
             } else if (productObj != null && productObj.getModel() != null) {
                 bundle.putString("ENTITY_NAME", productObj.getModel());
@@ -753,7 +756,7 @@ public class ProductDetailsActivity extends AppCompatActivity {
                         } else {
                             try {
                                 String msg = "";
-                                for (int count = 0; count < response.getMeta().getAppMessages().size(); count++) {
+                                for (int count = 0; appMessages != null && count < appMessages.size(); count++) {
                                     msg = msg + response.getMeta().getAppMessages().get(count).getShortDesc() + "\n";
                                 }
                                 CommonUtilities.getInstance().showDialog(activity, "Failed to add : " + "data missing", "Info", msg, "Ok");
@@ -1007,10 +1010,10 @@ public class ProductDetailsActivity extends AppCompatActivity {
                 }
 
                 // The same rule applies here: a value with no comma or a single entry customises
-                // no tabs. getTabAt(s) uses the entry's position in the list. It therefore
-                // addresses the page that setupViewPager added for the same entry only while every
-                // earlier entry also produced a page there.
+                // no tabs. tabIndex counts only the entries that setupViewPager turned into pages,
+                // so getTabAt(tabIndex) addresses the page added for the same entry.
                 if (orderedSectionsList != null && orderedSectionsList.length > 1) {
+                    int tabIndex = 0;
                     for (int s = 0; s < orderedSectionsList.length; s++) {
                         if (orderedSectionsList[s] != null) {
                             switch (orderedSectionsList[s].trim()) {
@@ -1024,7 +1027,7 @@ public class ProductDetailsActivity extends AppCompatActivity {
                                     frameLayoutCountInfo.setVisibility(View.GONE);
                                     TextView tabNameInfo = info.findViewById(R.id.tabName);
                                     tabNameInfo.setText("INFO");
-                                    tabLayout.getTabAt(s).setCustomView(info);
+                                    tabLayout.getTabAt(tabIndex++).setCustomView(info);
 
                                     break;
 
@@ -1035,7 +1038,7 @@ public class ProductDetailsActivity extends AppCompatActivity {
                                     frameLayoutCountGallery.setVisibility(View.GONE);
                                     TextView tabNameGallery = gallery.findViewById(R.id.tabName);
                                     tabNameGallery.setText("GALLERY");
-                                    tabLayout.getTabAt(s).setCustomView(gallery);
+                                    tabLayout.getTabAt(tabIndex++).setCustomView(gallery);
 
                                     break;
 
@@ -1050,7 +1053,7 @@ public class ProductDetailsActivity extends AppCompatActivity {
                                     // Starts the count request that fills this tab's badge and
                                     // progress bar.
                                     getCounts(SPECIFICATION_ENTITY_NAME, progressBarCountSpecification, tabCountSpecification);
-                                    tabLayout.getTabAt(s).setCustomView(specification);
+                                    tabLayout.getTabAt(tabIndex++).setCustomView(specification);
                                     break;
 
                                 case "ACCESSORIES":
@@ -1061,7 +1064,7 @@ public class ProductDetailsActivity extends AppCompatActivity {
                                     TextView tabCountAccessories = accessories.findViewById(R.id.resultCount);
                                     ProgressBar progressBarCountAccessories = accessories.findViewById(R.id.countProgressBar);
                                     getCounts(ACCESSORIES_ENTITY_NAME, progressBarCountAccessories, tabCountAccessories);
-                                    tabLayout.getTabAt(s).setCustomView(accessories);
+                                    tabLayout.getTabAt(tabIndex++).setCustomView(accessories);
                                     break;
 
                                 case "KNOWLEDGE":
@@ -1076,7 +1079,7 @@ public class ProductDetailsActivity extends AppCompatActivity {
                                         TextView tabCountKnowledge = knowledge.findViewById(R.id.resultCount);
                                         ProgressBar progressBarCountKnowledge = knowledge.findViewById(R.id.countProgressBar);
                                         getCounts(KNOWLEDGE_ENTITY_NAME, progressBarCountKnowledge, tabCountKnowledge);
-                                        tabLayout.getTabAt(s).setCustomView(knowledge);
+                                        tabLayout.getTabAt(tabIndex++).setCustomView(knowledge);
                                     }
 
                                     break;
@@ -1089,7 +1092,7 @@ public class ProductDetailsActivity extends AppCompatActivity {
                                         frameLayoutCountParts.setVisibility(View.GONE);
                                         TextView tabNameParts = parts.findViewById(R.id.tabName);
                                         tabNameParts.setText("PARTS");
-                                        tabLayout.getTabAt(s).setCustomView(parts);
+                                        tabLayout.getTabAt(tabIndex++).setCustomView(parts);
                                     }
                                     break;
 
@@ -1102,7 +1105,7 @@ public class ProductDetailsActivity extends AppCompatActivity {
                                     TextView tabCountPolicyPlans = policyPlans.findViewById(R.id.resultCount);
                                     ProgressBar progressBarCountPolicyPlans = policyPlans.findViewById(R.id.countProgressBar);
                                     getCounts(AVAIABLE_POLICY_PLAN_ENTITY_NAME, progressBarCountPolicyPlans, tabCountPolicyPlans);
-                                    tabLayout.getTabAt(s).setCustomView(policyPlans);
+                                    tabLayout.getTabAt(tabIndex++).setCustomView(policyPlans);
 
                                     break;
 
@@ -1114,7 +1117,7 @@ public class ProductDetailsActivity extends AppCompatActivity {
 
                                     TextView tabNameDescription = description.findViewById(R.id.tabName);
                                     tabNameDescription.setText("DESCRIPTION");
-                                    tabLayout.getTabAt(s).setCustomView(description);
+                                    tabLayout.getTabAt(tabIndex++).setCustomView(description);
 
                                     break;
 
@@ -1127,10 +1130,11 @@ public class ProductDetailsActivity extends AppCompatActivity {
                                     TextView tabCountSoftware = software.findViewById(R.id.resultCount);
                                     ProgressBar progressBarCountSoftware = software.findViewById(R.id.countProgressBar);
 
-                                    if (ProductDetailsActivity.getInstance().getProductObj().getProductRelations().size() > 0) {
+                                    if (ProductDetailsActivity.getInstance().getProductObj().getProductRelations() != null && ProductDetailsActivity.getInstance().getProductObj().getProductRelations().size() > 0) {
                                         for (int i = 0; i < ProductDetailsActivity.getInstance().getProductObj().getProductRelations().size(); i++) {
                                             if (ProductDetailsActivity.getInstance().getProductObj().getProductRelations().get(i).getRelatedProduct().getProductType().equalsIgnoreCase("Software")) {
                                                 tabCountSoftware.setText("1");
+                                                break;
                                             } else {
                                                 tabCountSoftware.setText("0");
                                             }
@@ -1138,7 +1142,7 @@ public class ProductDetailsActivity extends AppCompatActivity {
                                     } else {
                                         tabCountSoftware.setText("0");
                                     }
-                                    tabLayout.getTabAt(s).setCustomView(software);
+                                    tabLayout.getTabAt(tabIndex++).setCustomView(software);
                                     break;
                                 case "NEWANDUPDATEDPUBLICATIONS":
                                     //new and updated publications
@@ -1153,7 +1157,7 @@ public class ProductDetailsActivity extends AppCompatActivity {
                                         TextView tabCountPublications = publications.findViewById(R.id.resultCount);
                                         ProgressBar progressBarCountPublications = publications.findViewById(R.id.countProgressBar);
                                         getCounts(RELATED_RECENTKC, progressBarCountPublications, tabCountPublications);
-                                        tabLayout.getTabAt(s).setCustomView(publications);
+                                        tabLayout.getTabAt(tabIndex++).setCustomView(publications);
                                     }
 
                                     break;
@@ -1220,11 +1224,13 @@ public class ProductDetailsActivity extends AppCompatActivity {
                                     break;
                                 case "ACCESSORIES":
                                     // The accessories page receives the launch extras read in
-                                    // onCreate, with master_Id added, as its arguments. So it also
-                                    // sees JSON_STRING and every other launch extra.
-                                    bundle.putString("master_Id", master_Id);
+                                    // onCreate (or an empty bundle when there were none), with
+                                    // master_Id added, as its arguments. So it also sees
+                                    // JSON_STRING and every other launch extra.
+                                    Bundle accessoriesArgs = bundle != null ? bundle : new Bundle();
+                                    accessoriesArgs.putString("master_Id", master_Id);
                                     ProductAccessoriesFragment accessoriesFragment = new ProductAccessoriesFragment();
-                                    accessoriesFragment.setArguments(bundle);
+                                    accessoriesFragment.setArguments(accessoriesArgs);
                                     adapter.addFrag(accessoriesFragment, "Accessories");
                                     break;
 
@@ -1404,7 +1410,7 @@ public class ProductDetailsActivity extends AppCompatActivity {
                         if (response.getMeta().getStatus().equalsIgnoreCase("SUCCESS")) {
                             Gson gsonSearch = new Gson();
                             SavedSearchDetailItem[] savedSearchItemsObjArrLst = gsonSearch.fromJson(savedSearchDetailJson, SavedSearchDetailItem[].class);
-                            SearchEntityDefn searchEntityDefn = savedSearchItemsObjArrLst[0].getSearchEntityDefn();
+                            SearchEntityDefn searchEntityDefn = savedSearchItemsObjArrLst.length > 0 ? savedSearchItemsObjArrLst[0].getSearchEntityDefn() : null;
                             // Attributes are taken in this order. First, from the parsed
                             // resultDefn when the definition has no result attributes. Next, from
                             // the first item's own result attributes. Last, from the definition's
@@ -1417,7 +1423,7 @@ public class ProductDetailsActivity extends AppCompatActivity {
                                     new OfflineDataHelper().saveOrUpdateEntityToDB(getInstance(), entityType, gson.toJson(resultAttr));
                                 }
                                 getResultCount(entityType, progressBar, count);
-                            } else if (savedSearchItemsObjArrLst[0] != null && savedSearchItemsObjArrLst[0].getResultAttributes() != null && savedSearchItemsObjArrLst[0].getResultAttributes().length > 0) {
+                            } else if (savedSearchItemsObjArrLst.length > 0 && savedSearchItemsObjArrLst[0] != null && savedSearchItemsObjArrLst[0].getResultAttributes() != null && savedSearchItemsObjArrLst[0].getResultAttributes().length > 0) {
                                 resultAttr = savedSearchItemsObjArrLst[0].getResultAttributes();
                                 if (resultAttr != null) {
                                     new OfflineDataHelper().saveOrUpdateEntityToDB(getInstance(), entityType, gson.toJson(resultAttr));
@@ -1533,7 +1539,7 @@ public class ProductDetailsActivity extends AppCompatActivity {
                 } else {
                     searchItemsJsonObj.put("name", "master_Model");
                 }
-                if (entityType.equalsIgnoreCase(RELATED_RECENTKC) && getInstance().getProductObj().getProductCategory().getCategoryCode() != null) {
+                if (entityType.equalsIgnoreCase(RELATED_RECENTKC) && getInstance().getProductObj() != null && getInstance().getProductObj().getProductCategory() != null && getInstance().getProductObj().getProductCategory().getCategoryCode() != null) {
                     searchItemsJsonObj.put("value", getInstance().getProductObj().getProductCategory().getCategoryCode());
                 } else if (getInstance().getProductObj() != null && getInstance().getProductObj().getModel() != null) {
                     searchItemsJsonObj.put("value", getInstance().getProductObj().getModel());
@@ -1748,13 +1754,11 @@ public class ProductDetailsActivity extends AppCompatActivity {
     }
 
     /**
-     * super.onBackPressed() has already run when the tags are checked, so the test sees the state
-     * after one back step. The else branch takes another. Fragments are looked up with their fully
-     * qualified class names as tags.
+     * The tags are checked before any back step. The else branch takes one back step. Fragments
+     * are looked up with their fully qualified class names as tags.
      */
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if ((getSupportFragmentManager().findFragmentByTag("com.selvimex.categoryinformation.fragment.CategoryInformationViewFragment") != null &&
                 getSupportFragmentManager().findFragmentByTag("com.selvimex.categoryinformation.fragment.CategoryInformationViewFragment").isVisible()) ||
                 (getSupportFragmentManager().findFragmentByTag("com.selvimex.categoryinformation.fragment.CategoryInformationListAllFragment") != null &&
