@@ -111,6 +111,9 @@ public class ProductQuoteTestDriveActivity extends AppCompatActivity {
 
             @Override
             public void OnTaskCompleted(MizeResponse response) {
+                if (response == null) {
+                    return;
+                }
                 if ("SUCCESS".equalsIgnoreCase(response.getMeta().getStatus())) {
                     Toast.makeText(ProductQuoteTestDriveActivity.this, "Request sent", Toast.LENGTH_SHORT).show();
                     finish();
