@@ -38,6 +38,15 @@ public class ChildBEFilter implements ChildBEListener {
     }
 
     public Set<String> getChildBETypeCodeSet() {
+        // Another session entity (a different user logged in) drops what was loaded for the
+        // earlier one, so the caller loads the children again.
+        UserSessionInfo session = CommonUtilities.getInstance().getUserSessionInfo(null);
+        if (sessionBECode != null && (session == null || session.getBusinessEntity() == null
+                || !sessionBECode.equalsIgnoreCase(session.getBusinessEntity().getCode()))) {
+            childBETypeCodeSet = null;
+            childBESameAsSessionBE = null;
+            resBusinessEntity = null;
+        }
         return childBETypeCodeSet;
     }
 
@@ -50,7 +59,12 @@ public class ChildBEFilter implements ChildBEListener {
         Bundle bundle = new Bundle();
         bundle.putString("code", session.getBusinessEntity().getCode());
         bundle.putString("typeCode", session.getBusinessEntity().getTypeCode());
-        sessionBECode = session.getBusinessEntity().getCode();
+        String code = session.getBusinessEntity().getCode();
+        if (code == null || !code.equalsIgnoreCase(sessionBECode)) {
+            childBESameAsSessionBE = null;
+            resBusinessEntity = null;
+        }
+        sessionBECode = code;
         new RetrieveChildBusinessEntity(this).getChildBusinessEntity(activity, bundle);
     }
 
