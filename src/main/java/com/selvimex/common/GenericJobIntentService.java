@@ -64,6 +64,7 @@ public class GenericJobIntentService extends JobIntentService implements Constan
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                srcBundle.putBoolean("error", true);
             } finally {
                 // Runs on success and on failure, so the receiver always gets requestId, possibly
                 // with an empty bundle. With no receiver in the request, the result is dropped.
