@@ -45,7 +45,7 @@ public class GetElasticRespAsyncTask<T> extends
 			if (progressMsg != null) {
 
 				this.progressDialog
-						.setMessage("Loading please wait...");
+						.setMessage(progressMsg);
 			} else {
 				this.progressDialog.setMessage("Loading please wait...");
 			}
@@ -65,9 +65,9 @@ public class GetElasticRespAsyncTask<T> extends
 		// Reset first so that a failed or non-200 request returns null rather than an earlier
 		// body.
 		server_response = null;
+		HttpURLConnection urlConnection = null;
 		try {
 			URL url;
-			HttpURLConnection urlConnection;
 			Log.v("Elastic URL ", params[0]+"");
 			// params[0] must be a String URL. Any other type throws a ClassCastException, which
 			// neither catch block below handles.
@@ -91,6 +91,10 @@ public class GetElasticRespAsyncTask<T> extends
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (urlConnection != null) {
+				urlConnection.disconnect();
+			}
 		}
 		return server_response;
 
