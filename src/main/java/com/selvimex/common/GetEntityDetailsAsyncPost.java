@@ -190,6 +190,9 @@ public class GetEntityDetailsAsyncPost<T> extends MZAsyncCoroutine<T, Integer, M
 														"Device Deactivated!", msg,
 														"OK");
 
+										if (!hideProgress) {
+											closeProgressDialog();
+										}
 										return;
 									}
 								}
@@ -232,7 +235,8 @@ public class GetEntityDetailsAsyncPost<T> extends MZAsyncCoroutine<T, Integer, M
 			}
 
 		}
-		if (!hideProgress&&pListener==null) {
+		if (!hideProgress && (pListener == null || result == null || result.getMeta() == null
+				|| result.getMeta().getStatus() == null)) {
 			closeProgressDialog();
 		}
 
