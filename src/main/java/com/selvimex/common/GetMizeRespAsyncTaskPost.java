@@ -155,13 +155,15 @@ public class GetMizeRespAsyncTaskPost<T> extends MZAsyncCoroutine<T, Integer, Mi
 					} else {
 						if (result.getMeta().getAppMessages() != null
 								&& result.getMeta().getAppMessages().size() > 0) {
-							// Messages with a null code are skipped. Each message with another
-							// code calls handleFailureData, so the listener can receive
-							// OnTaskCompleted(null) once per such message.
+							// Messages with a null code are skipped. handleFailureData is called
+							// once after the loop, unless every coded message is DEVICE_BLOCKED.
+							boolean blocked = false;
+							boolean failed = false;
 							for (int i = 0; i < result.getMeta().getAppMessages().size(); i++) {
 								if (result.getMeta().getAppMessages().get(i).getCode() != null) {
 									if (result.getMeta().getAppMessages().get(i).getCode()
 											.equalsIgnoreCase("DEVICE_BLOCKED")) {
+										blocked = true;
 										if (result.getMeta().getAppMessages().get(i)
 												.getShortDesc() != null) {
 											String msg = "This device has been deactivated from the Tech Connect. Please contact your Tech Connect administrator.\n"
@@ -181,10 +183,13 @@ public class GetMizeRespAsyncTaskPost<T> extends MZAsyncCoroutine<T, Integer, Mi
 										}
 
 									} else {
-										handleFailureData(result.getMeta(), context);
+										failed = true;
 									}
 
 								}
+							}
+							if (failed || !blocked) {
+								handleFailureData(result.getMeta(), context);
 							}
 
 						} else {
