@@ -62,7 +62,7 @@ public class InspectionMetaUtils {
                     copy.setCurInd(i);
                     copy.setRepeatLength(count);
                     copy.setSgIndex(sgInd);
-                    copy.setSectionIndex(count);
+                    copy.setSectionIndex(secIndex);
                     sections.add(copy);
                 }
             }
