@@ -114,9 +114,10 @@ public class LoadMetaOnlyCoroutine<T> extends MZAsyncCoroutine<T, Void, Void> {
      */
     @Override
     protected Void doInBackground(T... params) {
+        HttpURLConnection urlConnection = null, b_urlConnection = null, i_urlConnection = null;
         try {
             URL url = new URL(elasticMetaURL);
-            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection = (HttpURLConnection) url.openConnection();
             // Basic auth built from the USERNAME and PASSWORD entries of
             // json_user_auth.properties. The same header is sent on all three calls.
             urlConnection.setRequestProperty("Authorization", "Basic " + Utils.getBasicAuthenticationEncoding(mzContext, "json_user_auth.properties","USERNAME","PASSWORD"));
@@ -139,9 +140,9 @@ public class LoadMetaOnlyCoroutine<T> extends MZAsyncCoroutine<T, Void, Void> {
                         JSONObject hits_resultset = hits.getJSONObject("_source");
                         if(hits_resultset.has("meta-json")){
                             new OfflineDataHelper().saveOrUpdateEntityToDB(mzContext, Utils.getInstance().getMetaStorageName(mzContext,SB_NAME) + "_META_JSON", hits_resultset.getJSONObject("meta-json").toString());
+                            Gson gson = new Gson();
+                            inspectionMetaSummaryObj = gson.fromJson(hits_resultset.getJSONObject("meta-json").toString(),  MZMetaSummary.class);
                         }
-                        Gson gson = new Gson();
-                        inspectionMetaSummaryObj = gson.fromJson(hits_resultset.getJSONObject("meta-json").toString(),  MZMetaSummary.class);
 
                         if(hits_resultset.has("catalog-defn")){
                             new OfflineDataHelper().saveOrUpdateEntityToDB(mzContext, Utils.getInstance().getMetaStorageName(mzContext,SB_NAME) + "_CATALOG_DEFN", hits_resultset.getJSONObject("catalog-defn").toString());
@@ -166,7 +167,7 @@ public class LoadMetaOnlyCoroutine<T> extends MZAsyncCoroutine<T, Void, Void> {
              * BRANDING CALL
              */
             URL b_url = new URL(elasticBrandingURL);
-            HttpURLConnection b_urlConnection = (HttpURLConnection) b_url.openConnection();
+            b_urlConnection = (HttpURLConnection) b_url.openConnection();
             b_urlConnection.setRequestProperty("Authorization", "Basic " + Utils.getBasicAuthenticationEncoding(mzContext, "json_user_auth.properties","USERNAME","PASSWORD"));
             int b_httpResultCode = b_urlConnection.getResponseCode();
             if (b_httpResultCode == HttpURLConnection.HTTP_OK) {
@@ -190,7 +191,7 @@ public class LoadMetaOnlyCoroutine<T> extends MZAsyncCoroutine<T, Void, Void> {
              * INBOX CALL
              */
             URL i_url = new URL(elasticInboxURL);
-            HttpURLConnection i_urlConnection = (HttpURLConnection) i_url.openConnection();
+            i_urlConnection = (HttpURLConnection) i_url.openConnection();
             i_urlConnection.setRequestProperty("Authorization", "Basic " + Utils.getBasicAuthenticationEncoding(mzContext, "json_user_auth.properties","USERNAME","PASSWORD"));
             int i_httpResultCode = i_urlConnection.getResponseCode();
             if (i_httpResultCode == HttpURLConnection.HTTP_OK) {
@@ -214,6 +215,10 @@ public class LoadMetaOnlyCoroutine<T> extends MZAsyncCoroutine<T, Void, Void> {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (urlConnection != null) urlConnection.disconnect();
+            if (b_urlConnection != null) b_urlConnection.disconnect();
+            if (i_urlConnection != null) i_urlConnection.disconnect();
         }
         return null;
     }
