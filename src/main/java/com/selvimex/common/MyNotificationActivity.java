@@ -169,6 +169,8 @@ public class MyNotificationActivity extends AppCompatActivity {
      * Selects every brand as a category and saves through performSave.
      */
     private void perforOptInAll() {
+        if (null == subscriptionHelper)
+            return;
 
         List<ContextField> fields = new ArrayList<>();
         // Adds one "categoryCodes" field per brand; an empty brandsList gives an empty field list.
@@ -180,8 +182,8 @@ public class MyNotificationActivity extends AppCompatActivity {
         }
 
         // performSave rebuilds the context fields from categoryContextFields, modelContextFields
-        // and the document-type lists whenever any of them is non-empty, which replaces the brand
-        // fields set here.
+        // and the document-type lists whenever any of them is non-empty, so the brand fields are
+        // also placed in categoryContextFields.
         if (null != subscriptionHelper.getSubscriptions() && subscriptionHelper.getSubscriptions().size() > 0) {
             subscriptionHelper.getSubscriptions().get(0).getContextDefinition().setContextFields(fields);
         } else {
@@ -194,6 +196,8 @@ public class MyNotificationActivity extends AppCompatActivity {
             notificationSubscriptionList.add(listItem);
             MyNotificationActivity.getInstance().subscriptionHelper.setSubscriptions(notificationSubscriptionList);
         }
+        categoryContextFields.clear();
+        categoryContextFields.addAll(fields);
         performSave();
     }
 
@@ -202,6 +206,8 @@ public class MyNotificationActivity extends AppCompatActivity {
      * response closes and relaunches this screen.
      */
     private void performSave() {
+        if (null == subscriptionHelper)
+            return;
 
         AsyncTaskListener asyncListener = new AsyncTaskListener() {
             @Override
@@ -250,6 +256,7 @@ public class MyNotificationActivity extends AppCompatActivity {
                             // finish() followed by startActivity(getIntent()) relaunches this
                             // screen; the extras added here become refreshBundle in the next
                             // onCreate, carrying the messages and any unsaved fields.
+                            getIntent().removeExtra("subspriptions");
                             getIntent().putExtras(refreshBundle);
                             startActivity(getIntent());
                         }
@@ -400,8 +407,8 @@ public class MyNotificationActivity extends AppCompatActivity {
                             // Only the first item is used. The lookup order is: searchEntityDefn
                             // result attributes, then its resultDefn JSON, then the item's own
                             // result attributes, then the item's resultDefn JSON. Only attribute
-                            // arrays received directly are saved and followed by the newsletter
-                            // search.
+                            // arrays received directly are saved; every branch that finds
+                            // attributes is followed by the newsletter search.
                             SavedSearchDetailItem[] items = getGson().fromJson(json_response, SavedSearchDetailItem[].class);
                             SearchEntityDefn searchEntityDefn = items[0].getSearchEntityDefn();
                             if (null != searchEntityDefn) {
@@ -410,6 +417,7 @@ public class MyNotificationActivity extends AppCompatActivity {
                                     Log.d("INB Adapter", " got attrs null ");
                                     ResultDefinition resultDefinition = getGson().fromJson(searchEntityDefn.getResultDefn(), ResultDefinition.class);
                                     resultAttr = resultDefinition.getAttributes();
+                                    getActiveNewsletters();
                                 } else {
                                     resultAttr = searchEntityDefn.getResultAttributes();
 
@@ -430,6 +438,7 @@ public class MyNotificationActivity extends AppCompatActivity {
                                     if (null != items[0].getResultDefn()) {
                                         ResultDefinition resultDefinition = getGson().fromJson(items[0].getResultDefn(), ResultDefinition.class);
                                         resultAttr = resultDefinition.getAttributes();
+                                        getActiveNewsletters();
                                     }
                                 }
                             }
