@@ -137,10 +137,10 @@ public class MyNotificationsFragment extends Fragment {
 
     private List<NotificationSubscription> subscriptions;
 
-    private List<ContextField> contextFields;
+    private List<ContextField> contextFields = new ArrayList<>();
 
     /**
-     * Stays -1 until a category or product action sets it. getSearchResult passes whatever value
+     * Stays -1 until defaultSetUp or a category or product action sets it. getSearchResult passes whatever value
      * is current to startActivityForResult.
      */
     private int requestCode=-1;
@@ -188,8 +188,8 @@ public class MyNotificationsFragment extends Fragment {
         setSpinnerAdapter();
 
         // Searches with the current enabledScreenEntityName, which defaultSetUp sets to
-        // "ProductCategory". sbImg, sbName and requestCode keep whatever the last add click or tab
-        // action left in them.
+        // "ProductCategory" with the category request code. sbImg, sbName and requestCode keep
+        // whatever defaultSetUp or the last add click or tab action left in them.
         ntfy_search_icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -299,8 +299,8 @@ public class MyNotificationsFragment extends Fragment {
                     newsLetterAdapter = new MyNotificationNewsLettersAdapter((AppCompatActivity)getActivity(),MyNotificationActivity.getInstance().brandsList,
                             MyNotificationActivity.getInstance().categoryContextFields,userBrandMappingList);
                     category_newsletters.setAdapter(newsLetterAdapter);
-                    // Swipe removal reads enabledScreenEntityName when the swipe happens, not
-                    // here, so setting the name on the next lines is early enough.
+                    // Swipe removal picks the list by the swiped view, so the entity name set
+                    // on the next lines does not affect it.
                     setSwipeOptions(category_newsletters);
                     ll_category_notificaion_results.setVisibility(View.VISIBLE);
                     enabledScreenEntityName = "ProductCategory";
@@ -365,6 +365,7 @@ public class MyNotificationsFragment extends Fragment {
                     newsLetterAdapter = new MyNotificationNewsLettersAdapter((AppCompatActivity)getActivity(),MyNotificationActivity.getInstance().brandsList,
                             MyNotificationActivity.getInstance().documentContextFields,userBrandMappingList, true);
                     knowledge_newsletters.setAdapter(newsLetterAdapter);
+                    if (knowledge_newsletters.getItemDecorationCount() == 0)
                     knowledge_newsletters.addItemDecoration(new DividerItemDecoration(getActivity(),
                             DividerItemDecoration.VERTICAL));
                     ll_knowledge_notificaion_results.setVisibility(View.VISIBLE);
@@ -500,6 +501,7 @@ public class MyNotificationsFragment extends Fragment {
 
                         contextFields = new ArrayList<>();
                     }
+                    if (MyNotificationActivity.getInstance().subscriptionHelper.getSubscriptions() != null)
                     for (NotificationSubscription notificationSubscription : MyNotificationActivity.getInstance().subscriptionHelper.getSubscriptions()) {
                         if(notificationSubscription.getContextDefinition().getContextFields()!=null) {
 
@@ -603,7 +605,7 @@ public class MyNotificationsFragment extends Fragment {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 
-                if(MyNotificationActivity.getInstance().subscriptionHelper.getNotificationPreference()!=null){
+                if(MyNotificationActivity.getInstance().subscriptionHelper!=null && MyNotificationActivity.getInstance().subscriptionHelper.getNotificationPreference()!=null){
 
                     // Position 0 maps to the empty placeholder, so choosing it stores "" as the
                     // frequency.
@@ -628,6 +630,7 @@ public class MyNotificationsFragment extends Fragment {
      */
     private void defaultSetUp() {
             enabledScreenEntityName = "ProductCategory";
+            requestCode = CATEGORY_REQUEST_CODE;
 
             btn_nty_pref.setBackground(getResources().getDrawable(R.drawable.rectangle_corner_border_ac_blue_bg));
             btn_nty_pref.setTextColor(getResources().getColor(R.color.white));
@@ -969,24 +972,27 @@ public class MyNotificationsFragment extends Fragment {
      * decoration forwards drawing to swipeController so the swipe buttons are painted.
      */
     private void setSwipeOptions(RecyclerView rv) {
+        if (rv.getItemDecorationCount() > 0) {
+            return;
+        }
         final SwipeController swipeController = new SwipeController(getActivity(), new SwipeControllerActions() {
             @Override
             public void onRightClicked(int position) {
-                // The entry is removed from the activity list that matches the current entity
-                // name, using the adapter position as the index.
-                if (enabledScreenEntityName.equalsIgnoreCase("ProductCatalogLookup"))
+                // The entry is removed from the activity list shown by the swiped list view,
+                // using the adapter position as the index.
+                if (rv == product_newsletters)
                 {
                     MyNotificationActivity.getInstance().modelContextFields.remove(position);
-                    newsLetterAdapter.notifyDataSetChanged();
+                    rv.getAdapter().notifyDataSetChanged();
                 }
-                if (enabledScreenEntityName.equalsIgnoreCase("ProductCategory"))
+                if (rv == category_newsletters)
                 {
                     MyNotificationActivity.getInstance().categoryContextFields.remove(position);
-                    newsLetterAdapter.notifyDataSetChanged();
+                    rv.getAdapter().notifyDataSetChanged();
                 }
 
-                newsLetterAdapter.notifyItemRemoved(position);
-                newsLetterAdapter.notifyItemRangeChanged(position, newsLetterAdapter.getItemCount());
+                rv.getAdapter().notifyItemRemoved(position);
+                rv.getAdapter().notifyItemRangeChanged(position, rv.getAdapter().getItemCount());
                 }
         });
 
@@ -1071,7 +1077,7 @@ public class MyNotificationsFragment extends Fragment {
         // Matching ignores case. With no match the selection stays at the placeholder, and with
         // several matches the last one wins.
         for(int i=0;i<catalogLIst.size();i++){
-            if(catalogLIst.get(i).equalsIgnoreCase(MyNotificationActivity.getInstance().subscriptionHelper.getNotificationPreference().getFrequency())){
+            if(MyNotificationActivity.getInstance().subscriptionHelper!=null && catalogLIst.get(i).equalsIgnoreCase(MyNotificationActivity.getInstance().subscriptionHelper.getNotificationPreference().getFrequency())){
 
                 frequencySpinner.setSelection(i);
 
@@ -1164,6 +1170,7 @@ public class MyNotificationsFragment extends Fragment {
                                     // value is equal, ignoring case. It is removed only when the
                                     // pick came back deselected.
                                     if ((key.getFieldKeyId() != null && key.getFieldKeyId().equalsIgnoreCase(temp.getFieldKeyId())) || (key.getValue() != null && key.getValue().equalsIgnoreCase(temp.getValue()))) {
+                                            itemnotFound = false;
 
                                             if (contextFieldHashmap.get(key) == false) {
                                                 contextFieldListIterator.remove();
@@ -1174,9 +1181,9 @@ public class MyNotificationsFragment extends Fragment {
                                 }
 
                         }
-                            // Any pick that removed nothing is collected here and appended after
-                            // the scan, whatever its selected flag.
-                            if(itemnotFound==true) {
+                            // Any selected pick that matched nothing is collected here and
+                            // appended after the scan.
+                            if(itemnotFound==true && contextFieldHashmap.get(key)) {
                                 duplicatecontextFields.add(key);
 
                             }
@@ -1267,6 +1274,7 @@ public class MyNotificationsFragment extends Fragment {
                                 {
                                     if ((key.getFieldKeyId() != null && key.getFieldKeyId().equalsIgnoreCase(temp.getFieldKeyId())) || (key.getValue() != null && key.getValue().equalsIgnoreCase(temp.getValue()))) {
 
+                                        itemnotFound = false;
                                         if (contextFieldHashmap.get(key) == false) {
                                             contextFieldListIterator.remove();
                                             itemnotFound = false;
@@ -1276,7 +1284,7 @@ public class MyNotificationsFragment extends Fragment {
                                 }
 
                             }
-                            if(itemnotFound==true) {
+                            if(itemnotFound==true && contextFieldHashmap.get(key)) {
                                 duplicatecontextFields.add(key);
 
                             }
