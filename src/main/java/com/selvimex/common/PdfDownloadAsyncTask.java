@@ -38,6 +38,7 @@ public class PdfDownloadAsyncTask<T> extends MZAsyncCoroutine<T, Integer, MizeRe
 
     private ProgressDialog progressDialog;
     boolean hideProgress;
+    private boolean requestFailed;
     public Map<String, byte []> mMapImages;
     private BitmapManager bitmapManager;
 
@@ -113,6 +114,7 @@ public class PdfDownloadAsyncTask<T> extends MZAsyncCoroutine<T, Integer, MizeRe
 
             } catch (Exception e) {
                 e.printStackTrace();
+                requestFailed = true;
             }
         }
         return domain;
@@ -124,6 +126,9 @@ public class PdfDownloadAsyncTask<T> extends MZAsyncCoroutine<T, Integer, MizeRe
         if (!hideProgress)
             closeProgressDialog();
         try {
+            if (domain == null && requestFailed) {
+                CommonUtilities.getInstance().showDialog(context, "", "Failed to Save", "", "OK");
+            }
             if (domain != null && domain.getMeta() != null) {
                 Gson gson = new Gson();
                 // The status is compared case-insensitively against "SUCCESS". Any other status is
@@ -189,7 +194,8 @@ public class PdfDownloadAsyncTask<T> extends MZAsyncCoroutine<T, Integer, MizeRe
         protected void onPostExecute(Void s) {
             super.onPostExecute(s);
             // The dialog is dismissed before saving, so opening the file is not covered by it.
-            progress.dismiss();
+            if (!context.isFinishing())
+                progress.dismiss();
             saveAttachments();
         }
         @Override
