@@ -14,6 +14,7 @@ import com.selvimex.entityxref.EntityXrefListener;
 import com.selvimex.servicemanager.ServiceManager;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -71,7 +72,9 @@ public class SBDynamicSectionsHelper implements Constants {
         final Properties androidUtilsServicesProperties = new Properties();
         try {
             if(appCompatActivity!=null){
-                androidUtilsServicesProperties.load(ServiceManager.getInstance().loadPropertiesFile(appCompatActivity, "android_utils_services"));
+                try (InputStream propertiesStream = ServiceManager.getInstance().loadPropertiesFile(appCompatActivity, "android_utils_services")) {
+                    androidUtilsServicesProperties.load(propertiesStream);
+                }
                 if(androidUtilsServicesProperties.get("RETRIEVE_XREF")!=null){
                     paramBundle.putString("service_url", androidUtilsServicesProperties.get("RETRIEVE_XREF").toString());
                 }
