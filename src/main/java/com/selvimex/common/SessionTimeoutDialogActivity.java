@@ -44,6 +44,14 @@ public class SessionTimeoutDialogActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
 
     private void showRenewDialog() {
         final Dialog alert = new Dialog(SessionTimeoutDialogActivity.this);
