@@ -101,7 +101,9 @@ public class CouchDBManager {
         int count = 0;
         if (context != null && dbName != null) {
             Database database = this.getDatabase(context, dbName);
-            count = database.getDocumentCount();
+            if (database != null) {
+                count = database.getDocumentCount();
+            }
         }
         return count;
 
@@ -456,7 +458,10 @@ public class CouchDBManager {
                 // when offline.
                 if((viewName!=null && viewName.contains("KC_VIEW")) || viewName.contains("OPERATOR_MANUALS_VIEW")
                         || viewName.contains("WORKSHOP_MANUALS_VIEW") || viewName.contains("PART_CATALOG")) {
-                    playersListLocal.addAll(getLocalDocuments(database, viewName));
+                    List<Document> localDocs = getLocalDocuments(database, viewName);
+                    if (localDocs != null) {
+                        playersListLocal.addAll(localDocs);
+                    }
                 }
             }
             return playersListLocal;
@@ -485,6 +490,8 @@ public class CouchDBManager {
 
                 SQLiteStorageEngine sqLiteStorageEngine = database.getManager().getContext()
                         .getSQLiteStorageEngineFactory().createStorageEngine();
+                Cursor cursor = null;
+                try {
                 if (!sqLiteStorageEngine.isOpen()) {
                     String filesDir = String.valueOf(database.getManager().getContext().getFilesDir());
                     String dbName = database.getName();
@@ -495,7 +502,7 @@ public class CouchDBManager {
                     // SQLiteStore.kDBFilename.
                     sqLiteStorageEngine.open(filesDir + "/" + dbName + ".cblite2/" + SQLiteStore.kDBFilename, null);
                 }
-                Cursor cursor = sqLiteStorageEngine.rawQuery("SELECT revid, json FROM localdocs", null);
+                cursor = sqLiteStorageEngine.rawQuery("SELECT revid, json FROM localdocs", null);
                 // The companion database comes from the current visible activity, so an activity
                 // must be on screen.
                 m = getManager(GalleryUtils.getInstance().currentVisibleActivity);
@@ -540,6 +547,14 @@ public class CouchDBManager {
 
                     }
 
+                }
+                } finally {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
+                    if (sqLiteStorageEngine.isOpen()) {
+                        sqLiteStorageEngine.close();
+                    }
                 }
                 isLocalCouchDataPrepared = true;
             }
