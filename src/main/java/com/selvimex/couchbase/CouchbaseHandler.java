@@ -973,7 +973,8 @@ public class CouchbaseHandler implements CouchbaseConstants {
                 List<String> folderList = (List<String>) couchDBManager.getRecord(document, "folders");
                 // Each document stores its folder membership in a "folders" list, and its raw
                 // files live under the path built from its "type" and "id".
-                String indexProcessType = CouchbaseHandler.getInstance().getCouchDBManager().getRecord(document, "indexProcessType").toString();
+                Object indexProcessTypeRecord = CouchbaseHandler.getInstance().getCouchDBManager().getRecord(document, "indexProcessType");
+                String indexProcessType = indexProcessTypeRecord != null ? indexProcessTypeRecord.toString() : null;
 
                 if(indexProcessType != null && indexProcessType.equalsIgnoreCase("CompoundManifest")) {
                     String sbName = CouchbaseHandler.getInstance().getCouchDBManager().getRecord(document, "type").toString();
@@ -1827,7 +1828,7 @@ public class CouchbaseHandler implements CouchbaseConstants {
             } else {
                 entityNamesnTypesList.clear();
             }
-            entityNamesnTypesList.put(CommonUtilities.getInstance().getPropertyValueFromProperties(context, "fault_codes_entity_type.properties", "searchentity"), Arrays.asList("sb_knowledge_center", getCouchDBFaultCodesTypeValue()));
+            entityNamesnTypesList.put(CommonUtilities.getInstance().getPropertyValueFromProperties(context, "fault_codes_entity_type.properties", "searchentity"), Arrays.asList("sb_faults", getCouchDBFaultCodesTypeValue()));
             entityNamesnTypesList.put(CommonUtilities.getInstance().getPropertyValueFromProperties(context, "operator_manual_entity_type.properties", "searchentity"), Arrays.asList("sb_operatormanuals", getCouchDBOperatorManualTypeValue()));
             entityNamesnTypesList.put(CommonUtilities.getInstance().getPropertyValueFromProperties(context, "service_bulletins_entity_type.properties", "searchentity"), Arrays.asList("sb_knowledge_center", getCouchDBServiceBulletinsTypeValue()));
             entityNamesnTypesList.put(CommonUtilities.getInstance().getPropertyValueFromProperties(context, "workshop_manual_entity_type.properties", "searchentity"), Arrays.asList("sb_workshopmanuals", getCouchDBWorkshopManualValue()));
@@ -1954,8 +1955,8 @@ public class CouchbaseHandler implements CouchbaseConstants {
                 UnsavedRevision newRevision = document.getCurrentRevision().createRevision();
                 for (int i = 0; i < deleteAttachmentList.size(); i++) {
                     newRevision.removeAttachment(deleteAttachmentList.get(i));
-                    newRevision.save();
                 }
+                newRevision.save();
             } catch (Exception ex) {
                 System.out.println("raj Exception in deleteAttachmentsFromDoc: " + ex);
             }
