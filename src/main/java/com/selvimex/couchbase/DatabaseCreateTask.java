@@ -12,6 +12,7 @@ import java.net.URL;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPut;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
@@ -69,7 +70,12 @@ public class DatabaseCreateTask<T> extends MZAsyncCoroutine<T, Void, HttpRespons
 			HttpPut httpPut = new HttpPut(dbUrl.toString());
 			// Basic auth is the Base64 of "username:password".
 			httpPut.setHeader("Authorization", "Basic " + Base64.encodeBytes((username + ":" + password).getBytes()));
-			response = httpclient.execute(httpPut);
+			try {
+				response = httpclient.execute(httpPut);
+				response.setEntity(new BufferedHttpEntity(response.getEntity()));
+			} finally {
+				httpclient.getConnectionManager().shutdown();
+			}
 		} catch (Exception ex) {
 
 		}
