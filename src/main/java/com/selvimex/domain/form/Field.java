@@ -3,7 +3,9 @@ package com.selvimex.domain.form;
 import com.selvimex.DomainUtils;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * A form field that can inherit its attributes and label from the root of an instanceAlias chain,
@@ -205,10 +207,11 @@ public class Field extends FormElement {
 				return DomainUtils.getInstance().allParentFieldsAttrMap.get((getAlias()));
 			}else {
 				Field field = new Field();
+				Set<String> visitedAliases = new HashSet<String>();
 				// follow the instance alias chain up to the root field
 				for(int i=1;i>0;i++)
 				{
-					if(DomainUtils.getInstance().allFieldsMap.get(getInstanceAlias())!=null)
+					if(DomainUtils.getInstance().allFieldsMap.get(getInstanceAlias())!=null && visitedAliases.add(getInstanceAlias()))
 					{
 						if (DomainUtils.getInstance().allFieldsMap.get(getInstanceAlias()).getInstanceAlias() == null) {
 							field = DomainUtils.getInstance().allFieldsMap.get(getInstanceAlias());
@@ -218,6 +221,10 @@ public class Field extends FormElement {
 							// afterwards it names the root field, not the immediate parent.
 							setInstanceAlias(DomainUtils.getInstance().allFieldsMap.get(getInstanceAlias()).getInstanceAlias());
 						}
+					}
+					else
+					{
+						break;
 					}
 				}
 				List<FieldProperties> listOfAttrs = field.getAttrs();
@@ -270,9 +277,10 @@ public class Field extends FormElement {
 		{
 			if(DomainUtils.getInstance().allFieldsMap!=null && DomainUtils.getInstance().allFieldsMap.size()>0 && DomainUtils.getInstance().allFieldsMap.get(getInstanceAlias())!=null) {
 				Field f = new Field();
+				Set<String> visitedAliases = new HashSet<String>();
 				for(int i=1;i>0;i++)
 				{
-					if(DomainUtils.getInstance().allFieldsMap.get(getInstanceAlias())!=null)
+					if(DomainUtils.getInstance().allFieldsMap.get(getInstanceAlias())!=null && visitedAliases.add(getInstanceAlias()))
 					{
 						if (DomainUtils.getInstance().allFieldsMap.get(getInstanceAlias()).getInstanceAlias() == null) {
 							f = DomainUtils.getInstance().allFieldsMap.get(getInstanceAlias());
@@ -280,6 +288,10 @@ public class Field extends FormElement {
 						} else {
 							setInstanceAlias(DomainUtils.getInstance().allFieldsMap.get(getInstanceAlias()).getInstanceAlias());
 						}
+					}
+					else
+					{
+						break;
 					}
 				}
 			
