@@ -175,11 +175,17 @@ public class Info360RelatedItemsAdapter extends ArrayAdapter<Info360RelatedItems
 		}
 		holder.nameTxt.setText(""+gridItemList.get(position).getItemDefaultLabel());
 		String attributes_1 = gson.toJson(gridItemList.get(position).getAttributes());
+		// A recycled view that last showed another position starts with empty count text.
+		if (holder.valueTxt != null && !Integer.valueOf(position).equals(holder.valueTxt.getTag())) {
+			holder.valueTxt.setText("");
+			holder.valueTxt.setVisibility(View.VISIBLE);
+			holder.valueTxt.setTag(position);
+		}
 		// Rows with an entity name get a server count, and rows backed by domain data count array
 		// entries; create-new mode skips both.
 		if (!isCreateNew && gridItemList.get(position).getItemEntityName() != null && !gridItemList.get(position).getItemEntityName().isEmpty()) {
-			// A count is requested only while the row's count text is empty, so a recycled view
-			// that already shows text keeps it.
+			// A count is requested only while the row's count text is empty; text left by another
+			// position was cleared above.
 			if(holder.valueTxt == null || holder.valueTxt.getText() == null
 					|| holder.valueTxt.getText().toString().length() <= 0) {
 				// A total already on the item is shown as "(12)" without any network call.
@@ -275,7 +281,7 @@ public class Info360RelatedItemsAdapter extends ArrayAdapter<Info360RelatedItems
 								.equalsIgnoreCase("SUCCESS")) {
 							// Only the first returned item is read.
 							SavedSearchDetailItem[] ssItems = new Gson().fromJson(respJson, SavedSearchDetailItem[].class);
-							SearchEntityDefn searchEntityDefn = ssItems[0].getSearchEntityDefn();
+							SearchEntityDefn searchEntityDefn = ssItems.length > 0 ? ssItems[0].getSearchEntityDefn() : null;
 							if (searchEntityDefn != null) {
 								if (searchEntityDefn.getResultAttributes() == null) {
 									// get result Attributes from result
@@ -287,6 +293,8 @@ public class Info360RelatedItemsAdapter extends ArrayAdapter<Info360RelatedItems
 											resultDefStr,
 											ResultDefinition.class);
 									resultAttr = resultDefinition.getAttributes();
+									getSBOptionCount(entityName, attributeName, serialNum,
+											valueText, progressBar,position);
 								} else {
 									resultAttr = searchEntityDefn
 											.getResultAttributes();
@@ -301,16 +309,18 @@ public class Info360RelatedItemsAdapter extends ArrayAdapter<Info360RelatedItems
 									getSBOptionCount(entityName, attributeName, serialNum,
 											valueText, progressBar,position);
 								}
-							} else if (ssItems[0].getResultAttributes() != null) {
+							} else if (ssItems.length > 0 && ssItems[0].getResultAttributes() != null) {
 								resultAttr = ssItems[0].getResultAttributes();
 								getSBOptionCount(entityName, attributeName, serialNum,
 										valueText, progressBar,position);
-							} else if(ssItems[0].getResultDefn() != null) {
+							} else if(ssItems.length > 0 && ssItems[0].getResultDefn() != null) {
 								String resultDefStr = ssItems[0].getResultDefn();
 								ResultDefinition resultDefinition = new Gson().fromJson(
 										resultDefStr,
 										ResultDefinition.class);
 								resultAttr = resultDefinition.getAttributes();
+								getSBOptionCount(entityName, attributeName, serialNum,
+										valueText, progressBar,position);
 							}
 						} else {
 							resultAttr = null;
@@ -335,7 +345,11 @@ public class Info360RelatedItemsAdapter extends ArrayAdapter<Info360RelatedItems
 	 */
 	private void getSBOptionCount(String entityName,
 			String attributeArrayString, String serialNum,
-			final TextView textOptionCount, final ProgressBar progressBar, int position) {
+			final TextView textOptionCount, final ProgressBar progressBar, final int position) {
+		// Attributes fetched for a view that now shows another position bring no count to it.
+		if (!Integer.valueOf(position).equals(textOptionCount.getTag())) {
+			return;
+		}
 		String jsonObj = null;
 		try {
 
@@ -358,7 +372,7 @@ public class Info360RelatedItemsAdapter extends ArrayAdapter<Info360RelatedItems
 							if (attrJsonObj.optString("valueMapModelKey") != null && !subAttrJsonObj.optString("valueMapModelKey").isEmpty()) {
 								subAttrJsonObj.put("value", domUtils.getValue(subAttrJsonObj.getString("valueMapModelKey")));
 								subAttrJsonObj.remove("valueMapModelKey");
-							}else if (attrJsonObj.optString("defaultValue") != null){
+							}else if (subAttrJsonObj.has("defaultValue")){
 								subAttrJsonObj.put("value", subAttrJsonObj.getString("defaultValue"));
 								subAttrJsonObj.remove("defaultValue");
 							}
@@ -424,6 +438,10 @@ public class Info360RelatedItemsAdapter extends ArrayAdapter<Info360RelatedItems
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			textOptionCount.setText("(0)");
+			textOptionCount.setVisibility(View.VISIBLE);
+			progressBar.setVisibility(View.INVISIBLE);
+			return;
 		}
 
 		if (ConnectionManager.getInstance().isInternetAvailable(activity)) {
@@ -431,7 +449,11 @@ public class Info360RelatedItemsAdapter extends ArrayAdapter<Info360RelatedItems
 			extras.putInt("pageIndex", 0);
 			extras.putInt("pageSize", 0);
 			Log.i("relatedItems", "jsonobj: "+jsonObj);
-			ResultCountAsyncTaskPost<String> mizeAsyncTask = new ResultCountAsyncTaskPost<String>(activity, jsonObj, progressBar,textOptionCount, extras, new AsyncTaskListener() {
+			// The task gets no count view, so a result for a recycled view cannot write into it;
+			// the count view is handled here and in the listener instead.
+			textOptionCount.setVisibility(View.INVISIBLE);
+			textOptionCount.setText("0");
+			ResultCountAsyncTaskPost<String> mizeAsyncTask = new ResultCountAsyncTaskPost<String>(activity, jsonObj, progressBar, null, extras, new AsyncTaskListener() {
 
 				@Override
 				public void OnTaskInProgress(int progress) {
@@ -440,6 +462,11 @@ public class Info360RelatedItemsAdapter extends ArrayAdapter<Info360RelatedItems
 
 				@Override
 				public void OnTaskCompleted(MizeResponse response) {
+					// A result for a view that now shows another position is dropped.
+					if (!Integer.valueOf(position).equals(textOptionCount.getTag())) {
+						return;
+					}
+					textOptionCount.setVisibility(View.VISIBLE);
 					// A failed or empty response shows "(0)"; a success without a total leaves the
 					// text unchanged.
 					if (response != null && response.getMeta() != null
