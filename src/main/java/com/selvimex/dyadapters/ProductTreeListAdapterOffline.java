@@ -77,12 +77,14 @@ public class ProductTreeListAdapterOffline extends BaseAdapter {
 
         if (offlineBrandsList != null && offlineBrandsList.get(position) != null) {
 
-            // Name is preferred and value is the fallback. If both are null, the title keeps the
-            // recycled view's old text.
+            // Name is preferred and value is the fallback. If both are null, the title is
+            // cleared.
             if (offlineBrandsList.get(position).getName() != null)
                 title.setText(this.offlineBrandsList.get(position).getName().trim());
             else if (offlineBrandsList.get(position).getValue() != null)
                 title.setText(this.offlineBrandsList.get(position).getValue().trim());
+            else
+                title.setText("");
 
             // The arrow shows only for a non-empty child list. Otherwise it is hidden, so a
             // recycled row never keeps a stale arrow.
