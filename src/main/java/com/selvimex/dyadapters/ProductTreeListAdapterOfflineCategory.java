@@ -74,9 +74,11 @@ public class ProductTreeListAdapterOfflineCategory extends BaseAdapter {
 
         if (offlineCategoryList != null && offlineCategoryList.get(position) != null) {
 
-            // There is no fallback to value. A null name leaves the recycled view's old text.
+            // There is no fallback to value. A null name clears the recycled view's old text.
             if (offlineCategoryList.get(position).getName() != null)
                 title.setText(this.offlineCategoryList.get(position).getName().trim());
+            else
+                title.setText("");
 
             // The arrow shows only for a non-empty child list and is hidden otherwise, so recycled
             // rows are reset.
