@@ -108,9 +108,11 @@ public class RepeatableFiledGroupAdapter extends BaseAdapter implements Filterab
         }else{
             holder.title.setText(mMzRepeatableList.get(position).getTitle());
             holder.summary.setText(mMzRepeatableList.get(position).getSummary());
-            // getView only ever hides the checkbox; nothing here sets it visible again.
+            // getView hides the checkbox while removeCheckBox is set and shows it otherwise.
             if (removeCheckBox) {
                 holder.cb_select.setVisibility(View.GONE);
+            } else {
+                holder.cb_select.setVisibility(View.VISIBLE);
             }
 
             // Selection is keyed by position in the shown list, so after filtering the same key
@@ -211,8 +213,10 @@ public class RepeatableFiledGroupAdapter extends BaseAdapter implements Filterab
                     String title = originalmMzRepeatableList.get(i).getTitle();
                     // Commas are stripped from summary and filter field before matching, so a
                     // query containing a comma cannot match those texts.
-                    String summary = originalmMzRepeatableList.get(i).getSummary().replace(",","").trim();
-                    String attrsStr = originalmMzRepeatableList.get(i).getFilterField().replace(",","").trim();
+                    String summary = originalmMzRepeatableList.get(i).getSummary();
+                    summary = (summary != null) ? summary.replace(",","").trim() : null;
+                    String attrsStr = originalmMzRepeatableList.get(i).getFilterField();
+                    attrsStr = (attrsStr != null) ? attrsStr.replace(",","").trim() : "";
                     // filter field holds "%"-separated "key:value" pairs; the first value is matched exactly
                     String[] multiAttr = attrsStr.split("%");
                     String sname = "";
