@@ -458,6 +458,7 @@ public class Info360InformationFragment extends Fragment implements ServiceResul
                 ex.printStackTrace();
             }
             // The count is only requested when the search has attributes
+            boolean requestSent = false;
             if(attr.length() >0) {
             if (ConnectionManager.getInstance().isInternetAvailable(getActivity())) {
                 bundle.putString("postString", postString);
@@ -475,7 +476,13 @@ public class Info360InformationFragment extends Fragment implements ServiceResul
                 serviceResultReceiver.setReceiver(this);
                 bundle.putParcelable("intent_service_listener", serviceResultReceiver);
                 GenericJobIntentService.enqueWork(getActivity(), intent);
+                requestSent = true;
             }
+            }
+            // When no request goes out for the last index, completion runs here with an empty
+            // result so the dialog closes and the list gets its adapter.
+            if (!requestSent && categorySectionsList != null && pos == categorySectionsList.size() - 1) {
+                onReceiveResult(pos, new Bundle());
             }
             // pos advances even when no request is sent (no attributes or no connection), so each
             // id still matches its section's index in categorySectionsList.
