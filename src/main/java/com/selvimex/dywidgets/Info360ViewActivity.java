@@ -54,6 +54,7 @@ import com.selvimex.service.ServiceResultReceiver;
 import com.selvimex.servicemanager.ServiceManager;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -123,7 +124,9 @@ public class Info360ViewActivity extends AppCompatActivity {
 									// fallback URL is set only when loading throws IOException. If
 									// the file loads but has no RETRIEVE_XREF key, the bundle gets
 									// no URL.
-									props.load(ServiceManager.getInstance().loadPropertiesFile(Info360ViewActivity.this, "android_utils_services"));
+									try (InputStream propsStream = ServiceManager.getInstance().loadPropertiesFile(Info360ViewActivity.this, "android_utils_services")) {
+										props.load(propsStream);
+									}
 									if (props.get("RETRIEVE_XREF") != null) {
 										bundle.putString("URL", props.get("RETRIEVE_XREF").toString());
 									}
@@ -145,13 +148,13 @@ public class Info360ViewActivity extends AppCompatActivity {
 								serviceResultReceiver.setReceiver(new ServiceResultReceiver.Receiver() {
 									@Override
 									public void onReceiveResult(int resultCode, Bundle resultData) {
-										// Returns before the try, so the finally block does not
-										// run. A negative code or missing data for the last index
-										// therefore opens no summary from this result.
-										if (resultCode < 0 || resultData == null) {
-											return;
-										}
+										// Returns inside the try, so the finally block still
+										// runs. Missing data for the last index still opens the
+										// summary from this result.
 										try {
+											if (resultCode < 0 || resultData == null) {
+												return;
+											}
 											if (resultData.containsKey("mizeresponse") && resultData.get("mizeresponse") != null ) {
 												MizeResponse mizeResponse = null;
 												try {
