@@ -400,6 +400,10 @@ public class MZActivity_Edit_SO extends MZBaseDyActivity {
             return;
         }
         if (resultCode != RESULT_OK || data == null) {
+            if (requestCode == SUB_CHILD_REQUEST_CODE) {
+                MZDataController.getInstance().setSectionGroupArr(prevSectionGroups);
+                MZDataController.getInstance().setDomObjJSonString(prevDomObj);
+            }
             return;
         }
         if (requestCode == MZLookupView.LOOKUP_REQUEST_CODE && curLookupView != null) {
