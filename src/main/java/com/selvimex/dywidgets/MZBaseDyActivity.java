@@ -577,7 +577,8 @@ public void launchProductInfo(final AppCompatActivity mContext,String tenantCode
                     String jsonObjStr = new Gson().toJson(mizeResponse.getItems());
                     EntityActivity[] entityActivities = new Gson().fromJson(jsonObjStr, EntityActivity[].class);
                     if (entityActivities != null && entityActivities.length > 0 &&
-                            entityActivities[0].getNotifications() != null) {
+                            entityActivities[0].getNotifications() != null &&
+                            !entityActivities[0].getNotifications().isEmpty()) {
                         // Only the first notification of the first returned activity is used.
                         getTermsConditionData(String.valueOf(entityActivities[0].getNotifications().get(0).getId()));
                     }
@@ -608,7 +609,7 @@ public void launchProductInfo(final AppCompatActivity mContext,String tenantCode
                 if (mizeResponse != null && mizeResponse.getItems() != null && mizeResponse.getMeta().getStatus().equalsIgnoreCase("SUCCESS")) {
                     String jsonObjStr = new Gson().toJson(mizeResponse.getItems());
                     Notification[] notifications = new Gson().fromJson(jsonObjStr, Notification[].class);
-                    if (notifications != null && notifications[0] != null) {
+                    if (notifications != null && notifications.length > 0 && notifications[0] != null) {
                         String termsJsonData = Utils.getInstance().getGson().toJson(notifications[0]);
                         showTermsConditions(termsJsonData);
                     }
