@@ -129,7 +129,7 @@ public class MZMultiLableCheckBox extends MZDynamicView {
      * set to "3".
      */
     private void performAllCheckAndUncheck(String status) {
-        for (int j = 0; j < list.size(); j++) {
+        for (int j = 0; list != null && j < list.size(); j++) {
             try {
                 String replacedMapModelKey = checkedItemMapModelKey.replace("updateIndex", j + "");
                 ((MZBaseDyActivity) mzContext).domObjJSonString = (domUtils.setValueAndRetUpdateJSON(
@@ -142,7 +142,7 @@ public class MZMultiLableCheckBox extends MZDynamicView {
         }
 
         if (status.equalsIgnoreCase("Y")) {
-            updateDomainValues(list.size());
+            updateDomainValues(list != null ? list.size() : 0);
         } else {
             updateDomainValues(0);
         }
