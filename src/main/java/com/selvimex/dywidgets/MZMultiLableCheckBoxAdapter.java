@@ -58,6 +58,7 @@ public class MZMultiLableCheckBoxAdapter extends RecyclerView.Adapter<MZMultiLab
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
         // Row key for this position, e.g. position 2 replaces "updateIndex" with "2".
         String replacedMapModelKey = isItemSerialChecked.replace("updateIndex", position + "");
+        holder.mz_chckbox.setOnCheckedChangeListener(null);
 
         // Only map rows get a label and a stored checked state. Other row types keep whatever the
         // recycled holder showed.
@@ -68,10 +69,10 @@ public class MZMultiLableCheckBoxAdapter extends RecyclerView.Adapter<MZMultiLab
 
             try {
                 String curentCheckedStatus = domUtils.getValue(replacedMapModelKey);
-                // Rows bound as "Y" add to checkboxCount, which the last-row check compares with
-                // the list size.
+                // checkboxCount is recounted from the stored row flags; the last-row check compares
+                // it with the list size.
+                ((MZBaseDyActivity) mzContext).checkboxCount = countCheckedRows();
                 if (curentCheckedStatus.equalsIgnoreCase("Y")) {
-                    ((MZBaseDyActivity) mzContext).checkboxCount = ((MZBaseDyActivity) mzContext).checkboxCount + 1;
                     holder.mz_chckbox.setChecked(true);
                 } else {
                     holder.mz_chckbox.setChecked(false);
@@ -145,6 +146,22 @@ public class MZMultiLableCheckBoxAdapter extends RecyclerView.Adapter<MZMultiLab
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    private int countCheckedRows() {
+        int count = 0;
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i) instanceof LinkedHashMap) {
+                try {
+                    if (domUtils.getValue(isItemSerialChecked.replace("updateIndex", i + "")).equalsIgnoreCase("Y")) {
+                        count++;
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        return count;
     }
 
     @Override
