@@ -107,8 +107,14 @@ public class MZPhoneView extends MZDynamicView {
 
         String addPhoneMapModalKey = MZDomainUtils.getValueFrmAttrs("addPhoneMapModalKey", attrArr);
         // The contact-details list exists only when addPhoneMapModalKey is configured, and it
-        // always starts empty. Its presence switches later adds to detail rows.
-        if (addPhoneMapModalKey != null) entityContactDetailsList = new ArrayList<>();
+        // starts with the entries stored under that key. Its presence switches later adds to detail rows.
+        if (addPhoneMapModalKey != null) {
+            JSONArray detailsJsonArray = MZDomainUtils.getJSONArrValueForKey(addPhoneMapModalKey, ((MZBaseDyActivity) mzContext).domObjJSonString);
+            if (detailsJsonArray != null) {
+                entityContactDetailsList = new Gson().fromJson(detailsJsonArray.toString(), new TypeToken<List<EntityContactDetails>>() {
+                }.getType());
+            } else entityContactDetailsList = new ArrayList<>();
+        }
 
         String isDynamicLayout = MZDomainUtils.getValueFrmAttrs("isDynamicLayout", attrArr);
         // Only the value "N", in any case, changes a flag. A missing attribute or any other value
@@ -330,7 +336,7 @@ public class MZPhoneView extends MZDynamicView {
             @Override
             public void onItemSelected(AdapterView<?> parent, View arg1, int arg2, long arg3) {
                 int phoneTypeIndex = phoneViewList.indexOf(mz_ll_phoneLayout);
-                if (entityAddressPhoneList != null && entityAddressPhoneList.size() >= phoneTypeIndex) {
+                if (entityAddressPhoneList != null && entityAddressPhoneList.size() > phoneTypeIndex) {
                     String addPhoneMapModalKey = MZDomainUtils.getValueFrmAttrs("addPhoneMapModalKey", attrArr);
                     if (phoneTypeIndex > 0 && addPhoneMapModalKey != null) {
                         if (phoneTypeCatalogEntryCacheses != null && phoneTypeCatalogEntryCacheses.size() >= mzPhoneTypeSpinner.getSelectedItemPosition() &&
@@ -404,7 +410,7 @@ public class MZPhoneView extends MZDynamicView {
                     // The row position is looked up at keystroke time, and the whole list is
                     // re-serialized on every change.
                     int phoneTypeIndex = phoneViewList.indexOf(mz_ll_phoneLayout);
-                    if (entityAddressPhoneList != null && entityAddressPhoneList.size() >= phoneTypeIndex) {
+                    if (entityAddressPhoneList != null && entityAddressPhoneList.size() > phoneTypeIndex) {
                         entityAddressPhoneList.get(phoneTypeIndex).setPhoneValue(s.toString());
 
                         domUtils = MZDomainUtils.getInstance((((MZBaseDyActivity) mzContext).domObjJSonString));
@@ -448,7 +454,7 @@ public class MZPhoneView extends MZDynamicView {
                     }
                 } else {
                     int phoneTypeIndex = phoneViewList.indexOf(mz_ll_phoneLayout);
-                    if (entityAddressPhoneList != null && entityAddressPhoneList.size() >= phoneTypeIndex) {
+                    if (entityAddressPhoneList != null && entityAddressPhoneList.size() > phoneTypeIndex) {
                         entityAddressPhoneList.get(phoneTypeIndex).setPhoneExt(s.toString());
 
                         domUtils = MZDomainUtils.getInstance((((MZBaseDyActivity) mzContext).domObjJSonString));
@@ -494,7 +500,7 @@ public class MZPhoneView extends MZDynamicView {
                     EntityAddressPhone entityAddPhone = new EntityAddressPhone();
                     entityAddPhone.setPhoneType("");
                     entityAddressPhoneList.add(entityAddPhone);
-                    addDetailsPhoneLayout(null, -1);
+                    addPhoneLayout(null, -1);
                     domUtils = MZDomainUtils.getInstance((((MZBaseDyActivity) mzContext).domObjJSonString));
                     try {
                         ((MZBaseDyActivity) mzContext).domObjJSonString = domUtils.setValueAndRetUpdateJSONArray
@@ -517,7 +523,7 @@ public class MZPhoneView extends MZDynamicView {
             @Override
             public void onClick(View view) {
                 int phoneTypeDeleteIndex = phoneViewList.indexOf(mz_ll_phoneLayout);
-                View deleteView = getViewWithTag(phoneTypeDeleteIndex, phoneViewList);
+                View deleteView = phoneTypeDeleteIndex != -1 ? mz_ll_phoneLayout : null;
                 if (deleteView != null) {
                     phoneViewList.remove(deleteView);
                     ll_phone_main.removeView(deleteView);
@@ -721,7 +727,7 @@ public class MZPhoneView extends MZDynamicView {
                 // Detail rows are offset by one. Position 0 holds the address-phone row that the
                 // add icon always creates first, so the row at position 2 edits
                 // entityContactDetailsList[1].
-                if (entityContactDetailsList != null && entityContactDetailsList.size() >= phoneTypeIndex - 1) {
+                if (entityContactDetailsList != null && phoneTypeIndex > 0 && entityContactDetailsList.size() > phoneTypeIndex - 1) {
                     String addPhoneMapModalKey = MZDomainUtils.getValueFrmAttrs("addPhoneMapModalKey", attrArr);
                     if (phoneTypeIndex - 1 > 0 && addPhoneMapModalKey != null) {
                         if (phoneTypeCatalogEntryCacheses != null && phoneTypeCatalogEntryCacheses.size() >= mzPhoneTypeSpinner.getSelectedItemPosition() &&
@@ -789,7 +795,7 @@ public class MZPhoneView extends MZDynamicView {
                     }
                 } else {
                     int phoneTypeIndex = phoneViewList.indexOf(mz_ll_phoneLayout);
-                    if (entityContactDetailsList != null && entityContactDetailsList.size() >= phoneTypeIndex - 1) {
+                    if (entityContactDetailsList != null && phoneTypeIndex > 0 && entityContactDetailsList.size() > phoneTypeIndex - 1) {
                         entityContactDetailsList.get(phoneTypeIndex - 1).setValue(s.toString());
 
                         domUtils = MZDomainUtils.getInstance((((MZBaseDyActivity) mzContext).domObjJSonString));
@@ -833,7 +839,7 @@ public class MZPhoneView extends MZDynamicView {
                     }
                 } else {
                     int phoneTypeIndex = phoneViewList.indexOf(mz_ll_phoneLayout);
-                    if (entityContactDetailsList != null && entityContactDetailsList.size() >= phoneTypeIndex - 1) {
+                    if (entityContactDetailsList != null && phoneTypeIndex > 0 && entityContactDetailsList.size() > phoneTypeIndex - 1) {
                         entityContactDetailsList.get(phoneTypeIndex - 1).setExtValue(s.toString());
 
                         domUtils = MZDomainUtils.getInstance((((MZBaseDyActivity) mzContext).domObjJSonString));
@@ -900,7 +906,7 @@ public class MZPhoneView extends MZDynamicView {
             @Override
             public void onClick(View view) {
                 int phoneTypeDeleteIndex = phoneViewList.indexOf(mz_ll_phoneLayout);
-                View deleteView = getViewWithTag(phoneTypeDeleteIndex, phoneViewList);
+                View deleteView = phoneTypeDeleteIndex != -1 ? mz_ll_phoneLayout : null;
                 if (deleteView != null) {
                     phoneViewList.remove(deleteView);
                     ll_phone_main.removeView(deleteView);
