@@ -93,7 +93,7 @@ public class MZRelatedEntityLineItemView extends MZDynamicView {
                 final ShowActionListner showActionListner = new ShowActionListner() {
                     @Override
                     public void handleAction() {
-                        showSelectedEntity(curRel.getEntityId() + "", curRel.getEntityType());
+                        showSelectedEntity(curRel.getEntityId() == null ? null : curRel.getEntityId() + "", curRel.getEntityType());
                     }
                 };
                 // String concatenation turns a null id into the text "null".
