@@ -139,9 +139,8 @@ public class MZScheduleSlotsView extends MZDynamicView {
     }
 
     private void setCurrentDate() {
-        // A fixed pattern with the month first and zero-padded. Dates picked later use the
-        // locale's format instead, so the first request and later ones may send different formats.
-        SimpleDateFormat sdf = new SimpleDateFormat("MM-dd-yyyy");
+        // Uses the locale's format, the same one that dates picked later use.
+        SimpleDateFormat sdf = DateFormatManager.getDateFormatForLocale(mzContext);
         String format = sdf.format(Calendar.getInstance().getTime());
         dateText.setText(format);
     }
