@@ -172,7 +172,7 @@ public class MZSearchView {
             if(curField.getLabel()!=null && curField.getLabel().getCode()!=null && !curField.getLabel().getCode().equalsIgnoreCase("")){
                 mzsearchview_lable_text.setText(curField.getLabel().getCode());
 
-            }else if(curField.getLabel()!=null && curField.getLabel().getIntl()!=null && curField.getLabel().getIntl().get(0)!=null && curField.getLabel().getIntl().get(0).getName()!=null){
+            }else if(curField.getLabel()!=null && curField.getLabel().getIntl()!=null && !curField.getLabel().getIntl().isEmpty() && curField.getLabel().getIntl().get(0)!=null && curField.getLabel().getIntl().get(0).getName()!=null){
                 mzsearchview_lable_text.setText(curField.getLabel().getIntl().get(0).getName());
 
             }
@@ -224,12 +224,14 @@ public class MZSearchView {
                 String itemsString=getGson().toJson(mizeResponse.getItems());
                 if (mizeResponse.getMeta().getStatus().equalsIgnoreCase("SUCCESS")){
                     SavedSearchDetailItem[]savedSearchDetailItems=getGson().fromJson(itemsString,SavedSearchDetailItem[].class);
+                    if (savedSearchDetailItems == null || savedSearchDetailItems.length == 0)
+                        return;
                     SearchEntityDefn searchEntityDefn = savedSearchDetailItems[0].getSearchEntityDefn();
                     ResultDefinition resultDefinition;
                     if (searchEntityDefn != null) {
                         if (searchEntityDefn.getResultAttributes() == null) {
                             resultDefinition = getGson().fromJson(searchEntityDefn.getResultDefn(), ResultDefinition.class);
-                            resultAttr = resultDefinition.getAttributes();
+                            resultAttr = resultDefinition != null ? resultDefinition.getAttributes() : null;
                         }else{
                             resultAttr=searchEntityDefn.getResultAttributes();
                         }
@@ -305,7 +307,7 @@ public class MZSearchView {
                         HashMap<String,String> labelNames = new HashMap<String,String>();
                         // Column labels prefer the localized string and fall back to the raw
                         // label. The adapter looks labels up by attribute name.
-                        for (int i = 0; i < resultAttr.length; i++) {
+                        for (int i = 0; resultAttr != null && i < resultAttr.length; i++) {
                             String name = resultAttr[i].getName();
                             String label = getLocalizedResultAttaributeValue(resultAttr[i].getName());
                             if(label==null)
@@ -325,6 +327,8 @@ public class MZSearchView {
         SearchRequest sriObj = new SearchRequest();
         SearchRequestAttribute sra = new SearchRequestAttribute();
         List<SearchRequestAttribute> sriattrList = new ArrayList<>();
+        if (genSearchDefnObj == null)
+            return;
         searchParams = genSearchDefnObj.getSearchParams();
         if (genSearchDefnObj!= null && genSearchDefnObj.getSearchParams() != null) {
 
