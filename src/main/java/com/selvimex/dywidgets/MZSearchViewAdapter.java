@@ -77,6 +77,9 @@ public class MZSearchViewAdapter extends ArrayAdapter<HomeList> {
         Map<String, String> sub = new HashMap<String, String>();
 
         Attributes[] attributes = productSerialList.get(position).getAttributes();
+        if (attributes == null) {
+            attributes = new Attributes[0];
+        }
 
 
         // Maps are keyed by label, not attribute name, and the first matching attribute wins.
