@@ -185,7 +185,7 @@ public class MZSubChildEditActivity extends MZActivity_Edit_SO {
             intent.putExtra("REC_ID", serviceOrder.getEntityCode());
             startActivity(intent);
         } catch (Exception e) {
-
+            e.printStackTrace();
 
         }
 
@@ -222,9 +222,9 @@ public class MZSubChildEditActivity extends MZActivity_Edit_SO {
         sgInd = 0;
         for (MZMetaSectionGroup msg : summary.getSectionGroups()) {
             sgInd++;
-            if (msg.getSections() != null) {
-                secIndex = 0;
-            }
+            if (msg.getSections() == null)
+                continue;
+            secIndex = 0;
             for (MZMetaSection s : msg.getSections()) {
                 //sectionIndex starts with 1
                 secIndex++;
@@ -251,7 +251,7 @@ public class MZSubChildEditActivity extends MZActivity_Edit_SO {
                                 modify.setRepeatLength(mapModelCount);
 
                                 modify.setSgIndex(sgInd);
-                                modify.setSectionIndex(mapModelCount);
+                                modify.setSectionIndex(secIndex);
 
                                 finalSecs.add(modify);
 
