@@ -148,7 +148,9 @@ public class MZTAGLookupDisplyActity extends AppCompatActivity {
                     if (mizeResponse.getMeta().getStatus().equalsIgnoreCase("SUCCESS")) {
                         // On SUCCESS with a null first item, searchList keeps its previous
                         // contents, and the old rows are shown again.
-                        if (mizeResponse.getItems().get(0) != null) {
+                        if (mizeResponse.getItems().isEmpty()) {
+                            searchList = new ArrayList<>();
+                        } else if (mizeResponse.getItems().get(0) != null) {
                             String result = getGson().toJson(mizeResponse.getItems());
                             // Items are converted to HomeList through a JSON round trip, because
                             // the response holds them as generic objects.
@@ -257,7 +259,7 @@ public class MZTAGLookupDisplyActity extends AppCompatActivity {
                     if (searchEntityDefn != null) {
                         if (searchEntityDefn.getResultAttributes() == null) {
                             ResultDefinition resultDefinition = getGson().fromJson(searchEntityDefn.getResultDefn(), ResultDefinition.class);
-                            resultAttr = resultDefinition.getAttributes();
+                            resultAttr = resultDefinition != null ? resultDefinition.getAttributes() : null;
                             if (resultAttr !=null){
                                 dataBaseHelper.saveEntityDefAttributes(SEARCH_ENTITY_TAG, resultAttr, null);
                             }
