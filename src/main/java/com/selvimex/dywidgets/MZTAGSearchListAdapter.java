@@ -45,6 +45,7 @@ public class MZTAGSearchListAdapter extends RecyclerView.Adapter<MZTAGSearchList
     public void onBindViewHolder(@NonNull MyViewHolder holder,  int position) {
         Object entity = searchList.get(position);
         String finalValue = null;
+        holder.mztagsearchview_txt.setText(null);
 
         if (entity != null) {
             // The name match ignores case. If several attributes are named master_Name, the last
