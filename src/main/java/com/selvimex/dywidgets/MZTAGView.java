@@ -159,7 +159,7 @@ public class MZTAGView
             }
             else
             {
-                if(curField.getLabel() != null && curField.getLabel().getIntl() != null && curField.getLabel().getIntl().get(0) != null && curField.getLabel().getIntl().get(0).getName()!= null)
+                if(curField.getLabel() != null && curField.getLabel().getIntl() != null && !curField.getLabel().getIntl().isEmpty() && curField.getLabel().getIntl().get(0) != null && curField.getLabel().getIntl().get(0).getName()!= null)
                 {
                 mztag_lable_text.setText(curField.getLabel().getIntl().get(0).getName());
                 }
@@ -223,7 +223,7 @@ public class MZTAGView
                         if(resultDefn.getResultAttributes() == null)
                         {
                             ResultDefinition resultDefinition= getGson().fromJson(resultDefn.getResultDefn(), ResultDefinition.class);
-                            resultAttr =resultDefinition.getAttributes();
+                            resultAttr = (resultDefinition != null) ? resultDefinition.getAttributes() : null;
 
 
                             if(resultAttr != null)	{
@@ -304,7 +304,7 @@ public class MZTAGView
                if(mizeResponse != null )
                 {
                  // The items are round-tripped through JSON into HomeList objects for the adapter.
-                 if (mizeResponse.getMeta().getStatus().equalsIgnoreCase("SUCCESS") && mizeResponse.getItems().get(0) != null)
+                 if (mizeResponse.getMeta().getStatus().equalsIgnoreCase("SUCCESS") && (mizeResponse.getItems().isEmpty() || mizeResponse.getItems().get(0) != null))
                  {
                       String json = getGson().toJson(mizeResponse.getItems());
                      searchList = getGson().fromJson(json, new TypeToken<List<HomeList>>(){}.getType());
