@@ -328,8 +328,9 @@ public class NewMzRepeatableFieldGroup extends MZRepeatableFieldGroup {
                     // the mode.
                     if (item.getTitle().equals(mzContext.getResources().getString(R.string.label_select_all))) {
                         for (int i = 0; i < adapter.getCount(); i++) {
-                            adapter.toggleSelection(i);
-                            mListView.setItemChecked(i, true);
+                            if (!mListView.isItemChecked(i)) {
+                                mListView.setItemChecked(i, true);
+                            }
                         }
                         mode.setTitle(mListView.getCheckedItemCount() + " Selected");
                         item.setTitle(mzContext.getResources().getString(R.string.cancel));
@@ -383,11 +384,17 @@ public class NewMzRepeatableFieldGroup extends MZRepeatableFieldGroup {
                     JSONObject domObjJsonObj = new JSONObject(domObjJSonString);
                     List<Map<String, Object>> items = (List<Map<String, Object>>) domUtils.getAttribute(domObjJsonObj, mapKey);
                     // Walks from the last index down, so removing an entry never shifts the
-                    // positions still to be checked. Positions come from the list view's checked
-                    // set and are applied to both the domain list and the model list by the same
-                    // index.
+                    // positions still to be checked. Checked list positions are mapped to their
+                    // rows in the model list, and those indices are applied to both the domain
+                    // list and the model list.
+                    List<Integer> removeIdx = new ArrayList<>();
+                    for (int p = 0; p < selected.size(); p++) {
+                        if (selected.valueAt(p) && mzRepeatableFieldModelList != null) {
+                            removeIdx.add(mzRepeatableFieldModelList.indexOf(adapter.getItem(selected.keyAt(p))));
+                        }
+                    }
                     for (int i = items.size() - 1; i >= 0; i--) {
-                        if (selected.get(i)) {
+                        if (removeIdx.contains(i)) {
                             items.remove(i);
                             if (mzRepeatableFieldModelList != null && !mzRepeatableFieldModelList.isEmpty()){
                                 mzRepeatableFieldModelList.remove(i);
@@ -404,6 +411,9 @@ public class NewMzRepeatableFieldGroup extends MZRepeatableFieldGroup {
                     ((MZBaseDyActivity) mzContext).domObjJSonString = docCtx.jsonString();
 
                     MZDataController.getInstance().setDomObjJSonString(((MZBaseDyActivity) mzContext).domObjJSonString);
+                    NewMzRepeatableFieldGroup.this.domObjJSonString = ((MZBaseDyActivity) mzContext).domObjJSonString;
+                    domUtils = MZDomainUtils.getInstance(NewMzRepeatableFieldGroup.this.domObjJSonString);
+                    loadRepeatedFields();
 
                     mode.finish();
 
@@ -474,7 +484,7 @@ public class NewMzRepeatableFieldGroup extends MZRepeatableFieldGroup {
 
     private void loadRepeatedFields() {
         String key = getValueForKey("mapModalKey", attrArr);
-        // The count comes from the activity's JSON as it was at construction time.
+        // The count comes from the activity's JSON as taken at construction time or after a delete.
         int count = getRepeatableCountFromDomain(key, domObjJSonString);
         if (count == 0) {
             no_items_layout.setVisibility(View.VISIBLE);
@@ -765,7 +775,7 @@ public class NewMzRepeatableFieldGroup extends MZRepeatableFieldGroup {
 
     private String getLocalizedValue(String str) {
         if (str != null && !str.isEmpty()) {
-            return LocalizationHelper.getInstance().getLocaleString(str, "code");
+            return LocalizationHelper.getInstance().getLocaleString(str, str);
         }
         return str;
     }
@@ -868,6 +878,9 @@ public class NewMzRepeatableFieldGroup extends MZRepeatableFieldGroup {
      * null before that.
      */
     private void addItemSerials(String barcodeString) {
+        if (mzRepeatableFieldModelList == null || adapter == null) {
+            return;
+        }
         mzRepeatableFieldModelList.add(new MZRepeatableFieldModel());
         adapter.notifyDataSetChanged();
     }
@@ -1004,8 +1017,8 @@ public class NewMzRepeatableFieldGroup extends MZRepeatableFieldGroup {
                         Object datamp = data;
                         for (String str : keys){
                             datamp = getValueFromMap(datamp, str);
-                            if (datamp instanceof String){
-                                summVal = (String) datamp;
+                            if (datamp instanceof String || datamp instanceof Number || datamp instanceof Boolean){
+                                summVal = String.valueOf(datamp);
                                 break;
                             }
                         }
