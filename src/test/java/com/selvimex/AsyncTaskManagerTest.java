@@ -122,11 +122,12 @@ public class AsyncTaskManagerTest {
     }
 
     @Test
-    public void nothingOrAnEmptyMetaReachesNoListener() {
+    public void nothingReachesNoListenerButAnEmptyMetaDoes() {
         deliver(null);
-        deliver("{\"meta\":{}}");
         deliver("not json");
         assertTrue(completed.isEmpty());
+        deliver("{\"meta\":{}}");
+        assertEquals(1, completed.size());
     }
 
     @Test
