@@ -12,11 +12,16 @@ import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.app.ProgressDialog;
+import android.os.Bundle;
 import android.os.Looper;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.github.barteksc.pdfviewer.PDFView;
 import com.selvimex.CommonUtilities;
 import com.selvimex.androidutils.webview.KCOfflineWebViewActivty;
+import com.selvimex.domain.MizeResponse;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -172,5 +177,20 @@ public class CoreJobsTest {
         pdf.jumpTo(1);
         host.run(500);
         assertEquals(1, pdf.getCurrentPage());
+    }
+
+    @Test
+    public void recordFetchWithNoAnswerClosesItsSpinner() {
+        // a record opened with a progress listener (Tech 360's orders) whose request failed: no listener owns the dialog
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        GetEntityDetailsAsyncPost task = new GetEntityDetailsAsyncPost(activity, new Bundle(), new ProgressAsyncTaskListener() {
+            public void OnTaskStarted() { }
+            public void OnTaskCompleted(MizeResponse response, ProgressDialog progressDialog) { }
+            public void OnTaskInProgress(int progress) { }
+        });
+        task.onPreExecute();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        task.onPostExecute(null);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
