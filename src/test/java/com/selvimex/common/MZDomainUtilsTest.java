@@ -49,4 +49,19 @@ public class MZDomainUtilsTest {
         assertEquals("6.0", Utils.getInstance().getCalculatedFormulaValue(RuntimeEnvironment.getApplication(), "sum(1#2)*2"));
         assertNull(Utils.getEvaluatedExpressionValue("undefinedName + 1"));
     }
+
+    @Test
+    public void aFormulaWithoutAggregateIsEvaluated() {
+        assertEquals("7.0", Utils.getInstance().getCalculatedFormulaValue(RuntimeEnvironment.getApplication(), "2*3+1"));
+    }
+
+    @Test
+    public void anAggregateFollowedByABracketedTermIsEvaluated() {
+        assertEquals("6.0", Utils.getInstance().getCalculatedFormulaValue(RuntimeEnvironment.getApplication(), "sum(1#2)*(1+1)"));
+    }
+
+    @Test
+    public void maxOfNegativeArgumentsIsTheLargestOfThem() {
+        assertEquals("-1.5", Utils.getInstance().getCalculatedFormulaValue(RuntimeEnvironment.getApplication(), "max(-3#-1.5)"));
+    }
 }
