@@ -1,14 +1,22 @@
 package com.selvimex.mediapackage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
 
 import com.couchbase.lite.Database;
+import com.selvimex.androidutils.Utils;
 import com.selvimex.couchbase.CouchbaseHandler;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Random;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,5 +89,22 @@ public class MediaPackageTest {
         host.click("text_media_pack_delete").until(h -> !h.shows("T-250 service pack"), 60000);
         assertTrue(!docs.exists());
         assertTrue(db.getExistingLocalDocument("1_1") == null && db.getExistingLocalDocument("1_3") == null);
+    }
+
+    @Test
+    public void aTruncatedInnerZipIsNotReportedAsUnpacked() throws Exception {
+        // an inner zip whose download broke off halfway through its only entry
+        File dir = Files.createTempDirectory("pack").toFile();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("doc_1.json"));
+            byte[] data = new byte[20000];
+            new Random(1).nextBytes(data);
+            zip.write(data);
+            zip.closeEntry();
+        }
+        Files.write(new File(dir, "complete_1_docs.zip").toPath(), Arrays.copyOf(bytes.toByteArray(), bytes.size() / 2));
+
+        assertFalse(Utils.getInstance().unPackZipFileCDM(null, "complete_1_docs.zip", "Knowledge", dir));
     }
 }
