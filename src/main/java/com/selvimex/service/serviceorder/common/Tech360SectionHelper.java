@@ -375,7 +375,7 @@ public class Tech360SectionHelper implements ServiceResultReceiver.Receiver {
         if (lookupdbhelper.isEntityDefAttributesSaved(entityName)) {
             resultAttr = lookupdbhelper.getResultDefAttributes(entityName);
             getRelatedProducts(sectionCode, entityName);
-        } else if (ConnectionManager.getInstance().isInternetAvailable(LookupSearchResultDisplayActivity.getInstance())) {
+        } else if (ConnectionManager.getInstance().isInternetAvailable(activity)) {
             com.torlenex.Attributes attributes = new com.torlenex.Attributes(attributesListener);
             Bundle postBundle = new Bundle();
             postBundle.putString("entityName", entityName);
