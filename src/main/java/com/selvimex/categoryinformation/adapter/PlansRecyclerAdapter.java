@@ -212,7 +212,7 @@ public class PlansRecyclerAdapter extends RecyclerView.Adapter<PlansRecyclerAdap
 
 						// The status is compared ignoring case. The success dialog and the count
 						// refresh both need a non-null item list.
-						if (response.getMeta().getStatus()
+						if (response.getMeta() != null && response.getMeta().getStatus()
 								.equalsIgnoreCase("SUCCESS")) {
 
 							if (response.getItems() != null) {
