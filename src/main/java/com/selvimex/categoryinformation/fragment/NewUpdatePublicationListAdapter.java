@@ -192,8 +192,8 @@ public class NewUpdatePublicationListAdapter extends RecyclerView.Adapter<NewUpd
 
     /**
      * DOWN and MOVE ask the parent not to intercept and return false, so normal touch handling
-     * continues. UP re-allows interception and consumes the event. Every other action, including
-     * ACTION_CANCEL, is consumed without changing the request.
+     * continues. UP re-allows interception and is passed on too. Every other action, including
+     * ACTION_CANCEL, is passed on without changing the request.
      */
     private void disableChildTouchEvent(View view, ViewGroup layout) {
         view.setOnTouchListener(new View.OnTouchListener() {
@@ -213,7 +213,7 @@ public class NewUpdatePublicationListAdapter extends RecyclerView.Adapter<NewUpd
                         if (layout != null) {
                             layout.requestDisallowInterceptTouchEvent(false);
                         }
-                        return true;
+                        return false;
 
                     case MotionEvent.ACTION_MOVE:
                         // disallow interception
@@ -223,7 +223,7 @@ public class NewUpdatePublicationListAdapter extends RecyclerView.Adapter<NewUpd
                         return false;
                 }
 
-                return true;
+                return false;
             }
         });
     }
