@@ -150,6 +150,27 @@ public class CoreJobsTest {
     }
 
     @Test
+    public void sessionWarningTurnedWithTheDeviceAndRenewedKeepsTheUserLoggedIn() throws Exception {
+        AppHost host = home();
+        AlarmManager alarms = (AlarmManager) host.app().getSystemService(Context.ALARM_SERVICE);
+        shadowOf(alarms).getNextScheduledAlarm().operation.send();
+        // the job the receiver queued opens the warning
+        host.until(h -> h.current() instanceof SessionTimeoutDialogActivity && h.shows("Your session expires in"), 10000);
+
+        // the device is turned: the warning is made anew, and the user renews there
+        android.app.Activity before = host.current();
+        before.recreate();
+        host.until(h -> h.current() != before && h.current() instanceof SessionTimeoutDialogActivity && h.shows("Renew"), 10000);
+        host.click("Renew").run(2000);
+
+        // the countdown of the warning before the turn does not log the renewed session out
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121));
+        host.run(2000);
+        assertFalse(host.screen(), host.fragments().contains(LOGIN));
+        assertTrue(CommonUtilities.getInstance().isLogeedin(host.app()));
+    }
+
+    @Test
     public void helpPdfSavedOnTheDeviceOpensInTheViewerAndTurnsPages() throws Exception {
         AppHost host = home();
         // a help guide the download service saved for the user; offline, help lists the saved documents
