@@ -89,6 +89,7 @@ import com.selvimex.servicemanager.ServiceManager;
 import com.selvimex.web.MizeAsyncTask;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -515,8 +516,10 @@ public class ProductDetailsActivity extends AppCompatActivity {
                                 // IOException while loading falls back to
                                 // /entityXRef/retrievexref; a missing RETRIEVE_XREF key leaves URL
                                 // unset.
-                                prop.load(ServiceManager.getInstance().loadPropertiesFile(ProductDetailsActivity.this,
-                                        "android_utils_services"));
+                                try (InputStream propertiesStream = ServiceManager.getInstance().loadPropertiesFile(ProductDetailsActivity.this,
+                                        "android_utils_services")) {
+                                    prop.load(propertiesStream);
+                                }
                                 if (prop.get("RETRIEVE_XREF") != null) {
                                     params.putString("URL", prop.get("RETRIEVE_XREF").toString());
                                 }
