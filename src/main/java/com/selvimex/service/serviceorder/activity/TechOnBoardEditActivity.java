@@ -413,8 +413,9 @@ public class TechOnBoardEditActivity extends MZActivity_Edit_SO {
 		sgInd=0;
 		for (MZMetaSectionGroup sg : mzMetaSummary.getSectionGroups()) {
 			sgInd++;
-			if (sg.getSections() != null)
-				secIndex=0;
+			if (sg.getSections() == null)
+				continue;
+			secIndex=0;
 			for (MZMetaSection sec : sg.getSections()) {
 				secIndex++;
 				int repeateLength=0;
@@ -451,7 +452,7 @@ public class TechOnBoardEditActivity extends MZActivity_Edit_SO {
 								mzMetaSection.setCurInd(i);
 								mzMetaSection.setRepeatLength(repeateLength);
 								mzMetaSection.setSgIndex(sgInd);
-								mzMetaSection.setSectionIndex(repeateLength);
+								mzMetaSection.setSectionIndex(secIndex);
 								tempSecArray.add(mzMetaSection);
 
 						}
