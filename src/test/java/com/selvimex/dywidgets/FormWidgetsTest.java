@@ -1,15 +1,19 @@
 package com.selvimex.dywidgets;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.selvimex.mediapackage.MediaPackageTest;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -96,5 +100,38 @@ public class FormWidgetsTest {
         host.until(h -> h.current() instanceof TagRelatedItemsActivity && h.shows("Warranty Claims"), 60000).click("Warranty Claims");
         host.until(h -> h.shows("CL-3001"), 60000).click("CL-3001");
         host.until(h -> h.current() instanceof MZActivity_Edit_SO && h.current() != form && h.shows("Leak"), 60000);
+    }
+
+    @Test
+    public void phoneRowsAddedFromARowAndDeletedOutOfOrderKeepTheirNumbers() throws Exception {
+        AppHost host = MediaPackageTest.home("dealer", "dealer123").click("Warranty Claims");
+        host.until(h -> h.shows("Inbox"), 60000).click("Inbox");
+        host.until(h -> h.shows("entityCode: CL-3001"), 60000).click("entityCode: CL-3001");
+        host.until(h -> h.current() instanceof MZActivity_Edit_SO && h.shows("SO-1001"), 60000);
+        MZActivity_Edit_SO form = (MZActivity_Edit_SO) host.current();
+
+        // three phones: the first from the add strip, the next ones from the row's add button
+        host.click("mz_add_phone_txt");
+        ViewGroup rows = (ViewGroup) host.find("ll_phone_main");
+        for (int i = 0; i < 3; i++) {
+            View row = rows.getChildAt(i);
+            ((EditText) row.findViewById(com.selvimex.androidutils.R.id.mzPhoneValue)).setText("515-555-010" + i);
+            if (i < 2) {
+                row.findViewById(com.selvimex.androidutils.R.id.mz_btn_AddPhone).performClick();
+            }
+            host.run(100);
+        }
+        // the first row deleted, then the last one: the middle one stays, on the screen and in the claim
+        View middle = rows.getChildAt(1);
+        rows.getChildAt(0).findViewById(com.selvimex.androidutils.R.id.mz_btn_deletePhone).performClick();
+        host.run(100);
+        rows.getChildAt(1).findViewById(com.selvimex.androidutils.R.id.mz_btn_deletePhone).performClick();
+        host.run(100);
+
+        assertEquals(1, rows.getChildCount());
+        assertTrue("the middle row stays", rows.getChildAt(0) == middle);
+        JSONArray phones = new JSONObject(form.domObjJSonString).getJSONArray("phones");
+        assertEquals(phones.toString(), 1, phones.length());
+        assertEquals("515-555-0101", phones.getJSONObject(0).getString("phoneValue"));
     }
 }
