@@ -516,6 +516,7 @@ public class BookDownloadHandler {
 
     private boolean unPackZipFileCDM(AppCompatActivity mActivity, final String zipName, DownloadZipAsyncTask downloadZipAsyncTask) {
         String docType = downloadZipAsyncTask.kcResultsListModel.getDocumentType();
+        boolean isUnpacked = false;
         try {
             File sbTypeDir = CouchbaseHandler.getInstance().getSBTypeDirectory(docType, mActivity);
             if (!sbTypeDir.exists()) {
@@ -558,12 +559,13 @@ public class BookDownloadHandler {
             }
             zipInputStream.closeEntry();
             zipInputStream.close();
+            isUnpacked = true;
             return true;
         }catch (FileNotFoundException fle){
             unPackZipFile(mActivity,zipName,downloadZipAsyncTask);
             return true;
         }catch (ZipException ze){
-
+            ze.printStackTrace();
         }catch(Exception e)
         {
             e.printStackTrace();
@@ -572,7 +574,7 @@ public class BookDownloadHandler {
         finally {
             File sbTypeDir = CouchbaseHandler.getInstance().getSBTypeDirectory(docType, mActivity);
             boolean isdeleteSuccess = FileUtils.deleteFile(new File(sbTypeDir + "/" + zipName + ".zip"));
-            if (isdeleteSuccess) {
+            if (isdeleteSuccess && isUnpacked) {
                 return true;
             }
         }
@@ -583,6 +585,7 @@ public class BookDownloadHandler {
         String docType = downloadZipAsyncTask.kcResultsListModel.getDocumentType();
         String sbSRC = KnowledgeCenterSpecs.getInstance().getSBSRC(docType);
         String SBTypeName = CouchbaseHandler.getInstance().getSBTypeNameFromSBSrc(sbSRC);
+        boolean isUnpacked = false;
         try {
             File sbTypeDir = CouchbaseHandler.getInstance().getSBTypeDirectory(SBTypeName, mActivity);
             if (!sbTypeDir.exists()) {
@@ -624,12 +627,13 @@ public class BookDownloadHandler {
 
             }
             zipInputStream.close();
+            isUnpacked = true;
             return true;
         }catch (FileNotFoundException fle){
             unPackZipFile(mActivity,zipName,downloadZipAsyncTask);
             return true;
         }catch (ZipException ze){
-
+            ze.printStackTrace();
         }catch(Exception e)
         {
             e.printStackTrace();
@@ -638,7 +642,7 @@ public class BookDownloadHandler {
         finally {
             File sbTypeDir = CouchbaseHandler.getInstance().getSBTypeDirectory(SBTypeName, mActivity);
             boolean isdeleteSuccess = FileUtils.deleteFile(new File(sbTypeDir + "/" + zipName + ".zip"));
-            if (isdeleteSuccess) {
+            if (isdeleteSuccess && isUnpacked) {
                 return true;
             }
         }
