@@ -70,6 +70,21 @@ public class ProfileTest {
         assertEquals("Ames", ((android.widget.TextView) host.current().findViewById(R.id.shipping_et_city)).getText().toString());
     }
 
+    @Test
+    public void aCustomerPicksHerStateFromTheListAndSaves() throws Exception {
+        AppHost host = loggedIn("customer", "customer123");
+        host.openDrawer("end").click("Profile");
+        host.until(h -> h.current() instanceof ProfileNewActivity && h.shows("cora.customer@example.com"), 20000);
+        pickPlace(host, R.id.shippingadrs_line_oneAutoCompleteText);
+        ((android.widget.TextView) host.current().findViewById(R.id.adrs_line_oneAutoCompleteText)).setText("1 Main St");
+        host.select("countrySpinner", "United States");
+        host.until(h -> ((Spinner) h.current().findViewById(R.id.stateSpinner)).getCount() > 1, 20000).select("stateSpinner", "Iowa");
+        host.type("et_city", "Ames").type("et_zip", "50010");
+        ((Spinner) host.current().findViewById(R.id.titleSpinner)).setSelection(1);
+        host.type("mobileValue", "515-0100").type("etcompanyname", "Cora Farms").type("etshippingcompanyname", "Cora Farms");
+        host.click("btnSave").until(h -> h.shows("Saved Successfully"), 20000);
+    }
+
     /** Types into an address line and picks the first place the suggestions offer. */
     private static void pickPlace(AppHost host, int field) throws Exception {
         AutoCompleteTextView line = host.current().findViewById(field);
