@@ -70,6 +70,14 @@ public class LookupsTest {
         host.until(h -> AccessControlManager.getInstance().isUserRoleExist(h.app(), "Dealer"), 20000);
     }
 
+    @Test
+    public void refreshingTheUserDataGoesOnToTheShell() throws Exception {
+        AppHost host = ProfileTest.loggedIn("dealer", "dealer123");
+        AppCompatActivity launching = (AppCompatActivity) host.current();
+        new RefreshUserData().updateUserInfo(launching);
+        host.until(h -> launching.isFinishing() && h.current() instanceof ChannelConnectActivity && h.current() != launching, 20000);
+    }
+
     /**
      * With push notifications, the login registers the device's token with the server (the shell, under the
      * conditions on which the logout de-registers it) and counts the user's notifications; the logout de-registers.
