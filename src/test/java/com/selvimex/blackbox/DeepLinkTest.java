@@ -31,6 +31,16 @@ public class DeepLinkTest {
     }
 
     @Test
+    public void linkWhoseIdIsItsOnlyParameterOpensTheRecord() throws Exception {
+        AppHost host = MediaPackageTest.home("dealer", "dealer123");
+
+        host.view("http://127.0.0.1:18080/portal/serviceorder.html?id=801");
+        host.until(h -> h.current() instanceof ServiceOrder_template_so, 60000);
+
+        assertTrue(MZDataController.getInstance().getServiceOrderDomain().contains("SO-1002"));
+    }
+
+    @Test
     public void linkOpenedLoggedOutOpensItsRecordOnceTheLoginReachesHome() throws Exception {
         AppHost host = new AppHost().launch().view("http://127.0.0.1:18080/portal/serviceorder.html?id=800&from=mail");
         host.until(h -> h.find("edt_organization") != null, 20000).type("edt_organization", "demo").click("btn_organization_continue");
