@@ -100,11 +100,11 @@ public class KCCompoundDocActivity extends WebViewActivity{
 
                         View childView=addTitleLayout(childKnowledgeItem, currentActivity, prefixLevel, childKnowledgeItem.getChildren().size(),"" + childKnowledgeItem.getId());
                         childViewList.add(childView);
-                    }
-                    // Recursing right after a child's row is added keeps its descendants directly
-                    // below it in linksLayout.
-                    if(childKnowledgeItem.getChildren().size()>0 && childViewList.get(i)!=null) {
-                        loadLinksRecursive(currentActivity, childKnowledgeItem, prefixLevel+1,  childViewList.get(i));
+                        // Recursing right after a child's row is added keeps its descendants directly
+                        // below it in linksLayout.
+                        if(childKnowledgeItem.getChildren().size()>0 && childView!=null) {
+                            loadLinksRecursive(currentActivity, childKnowledgeItem, prefixLevel+1,  childView);
+                        }
                     }
                 }
 
