@@ -1527,8 +1527,8 @@ public class SBNavUtils {
 
 	private void initElasticURLS(String sbName, AppCompatActivity context){
 		Properties props = new Properties();
+		InputStream is = null;
 		try{
-			InputStream is = null;
 			// The name groups are disjoint, so at most one properties asset loads. The service and
 			// parts names are matched without case, unlike the exact switch in getUserGroupName.
 			if(sbName.equalsIgnoreCase("SERVICE_ORDER") || sbName.equalsIgnoreCase("SERVICE_QUOTE") || sbName.equalsIgnoreCase("SB_VOC") || sbName.equalsIgnoreCase("SB_STANDARD_JOBS") || sbName.equalsIgnoreCase("SB_WARRANTY") || sbName.equalsIgnoreCase("SERVICE_PLAN") || sbName.equalsIgnoreCase("SB_SUPPORT") || sbName.equalsIgnoreCase("SB_PARTS_SUPPORT") || sbName.equalsIgnoreCase("SB_REGISTRATION") || sbName.equalsIgnoreCase("SB_SERVICE_ORDER") || sbName.equalsIgnoreCase("SB_SUPPLIER_CLAIM") || sbName.equalsIgnoreCase("ReportTime") || sbName.equalsIgnoreCase("IndirectTime") || sbName.equalsIgnoreCase("SB_TECHNICIAN") || sbName.equalsIgnoreCase("SB_STOCKMOVEMENT") || sbName.equalsIgnoreCase("SB_STOCK_INVENTORY") || sbName.equalsIgnoreCase("SB_STOCK_TRANSACTION") || sbName.equalsIgnoreCase("SB_PURCHASE_QUOTE")){
@@ -1559,7 +1559,7 @@ public class SBNavUtils {
 			this.elasticBrandingURL = ELASTIC_BASE_URL.trim()  + updateElasticBrandingUrl(ELASTIC_BRANDING_URL, context).trim();
 
 			// Only one stream is ever opened, so closing the last one assigned is enough. If
-			// loading throws, the stream is left to the catch path.
+			// loading throws, the finally below closes it.
 			if (is != null) {
 				is.close();
 			}
@@ -1572,6 +1572,8 @@ public class SBNavUtils {
 			this.elasticInboxURL = ELASTIC_BASE_URL.trim() + updateElasticInboxUrl(ELASTIC_INBOX_SERVICE_URL, context, sbName).trim();
 			this.elasticMetaURL = ELASTIC_BASE_URL.trim()  + updateElasticMetaUrl(ELASTIC_META_SERVICE_URL, context, sbName).trim();
 			this.elasticBrandingURL = ELASTIC_BASE_URL.trim()  + updateElasticBrandingUrl(ELASTIC_BRANDING_URL, context).trim();
+		}finally {
+			try { if (is != null) is.close(); } catch (IOException e) { }
 		}
 	}
 
