@@ -52,7 +52,8 @@ public class Info360Test {
         host.current().onBackPressed();
 
         // activity: the serial's history, with the registration's regViewBundle
-        host.click("activity").until(h -> h.fragments().contains("com.selvimex.entityactivity.fragments.EASearchResultFragment"), 60000);
+        // (its search runs under a loading dialog)
+        host.click("activity").until(h -> h.fragments().contains("com.selvimex.entityactivity.fragments.EASearchResultFragment") && h.dialog() == null, 60000);
 
         // information: a header opens its items; an item opens the lookup results
         host.click("information").until(h -> h.dialog() == null && h.shows("Product"), 60000);
