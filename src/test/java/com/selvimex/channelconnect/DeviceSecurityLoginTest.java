@@ -28,8 +28,8 @@ public class DeviceSecurityLoginTest {
 
     private static final String HOME = "com.selvimex.channelconnect.fragment.HomeFragment";
 
-    @Test
-    public void afterOptingInTheNextLoginIsByFingerprint() throws Exception {
+    /** The dealer logs in, opts in to the device's biometric sign-in and reaches home. */
+    private AppHost optedInAtHome() throws Exception {
         CommonUtilities.getInstance().getServiceProperties(RuntimeEnvironment.getApplication(), "features.properties")
                 .setProperty("ENABLE_DEVICE_SECURITY", "true");
         ((ShadowBiometricManager) Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(BiometricManager.class)))
@@ -43,6 +43,12 @@ public class DeviceSecurityLoginTest {
         host.until(h -> ShadowBiometricPrompt.getCurrentPrompt() != null, 20000);
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
         host.until(h -> h.fragments().contains(HOME), 30000);
+        return host;
+    }
+
+    @Test
+    public void afterOptingInTheNextLoginIsByFingerprint() throws Exception {
+        AppHost host = optedInAtHome();
 
         host.openDrawer("end").click("Logout");
         host.until(h -> h.find("btn_prcd_fingerprint") != null && ShadowBiometricPrompt.getCurrentPrompt() != null, 30000);
@@ -55,19 +61,7 @@ public class DeviceSecurityLoginTest {
 
     @Test
     public void cancellingTheLockPromptWithoutANetworkLogsOutAndLeavesTheSplash() throws Exception {
-        CommonUtilities.getInstance().getServiceProperties(RuntimeEnvironment.getApplication(), "features.properties")
-                .setProperty("ENABLE_DEVICE_SECURITY", "true");
-        ((ShadowBiometricManager) Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(BiometricManager.class)))
-                .setCanAuthenticate(true);
-        AppHost host = new AppHost().launch();
-        host.until(h -> h.find("edt_organization") != null, 20000);
-        host.type("edt_organization", "demo").click("btn_organization_continue");
-        host.until(h -> h.find("et_userName") != null, 20000);
-        host.type("et_userName", "dealer").type("et_reg_mail_id", "dealer123").click("btn_login");
-        host.until(h -> h.shows("Ask me later"), 30000).click("Now");
-        host.until(h -> ShadowBiometricPrompt.getCurrentPrompt() != null, 20000);
-        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
-        host.until(h -> h.fragments().contains(HOME), 30000);
+        AppHost host = optedInAtHome();
 
         // the app started again without a network; the user cancels the device lock's prompt on the splash
         for (NetworkInfo network : ((ConnectivityManager) host.app().getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo()) {
