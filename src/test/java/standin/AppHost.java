@@ -518,6 +518,65 @@ public class AppHost {
         return run(100);
     }
 
+    /** A finger's tap on the shown view (id or text): down at its middle on the screen's window, then up; fails where the view is 0 px, off the screen, or where the touch doesn't press it (another view takes it). */
+    public AppHost touch(String idOrText) throws Exception {
+        View v = find(idOrText);
+        View root = v == null ? null : v.getRootView();
+        int[] at = new int[2];
+        if (v != null) {
+            v.getLocationInWindow(at);
+        }
+        if (v == null || v.getWidth() == 0 || v.getHeight() == 0 || at[0] < 0 || at[1] < 0
+                || at[0] + v.getWidth() > root.getWidth() || at[1] + v.getHeight() > root.getHeight()) {
+            throw new AssertionError("not on the screen to touch: " + idOrText + (v == null ? "" : " at " + at[0] + "," + at[1]
+                    + " " + v.getWidth() + "x" + v.getHeight()) + "; views:\n" + views());
+        }
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long down = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        boolean pressed = false;
+        for (View p = v; p != null && !pressed; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            pressed = p.isPressed();
+        }
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 150, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        if (!pressed) {
+            throw new AssertionError("the touch at " + (int) x + "," + (int) y + " did not reach " + idOrText + "; views:\n" + views());
+        }
+        return run(100);
+    }
+
+    /** Each shown view of the screen (its dialog, else its activity) with its place and size in px, marked 0px or off where it is. */
+    public String views() {
+        StringBuilder out = new StringBuilder();
+        View root = root();
+        views(root, root, "", out);
+        return out.toString();
+    }
+
+    private void views(View v, View root, String indent, StringBuilder out) {
+        if (v == null || v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        String id = v.getId() > 0 && (v.getId() >>> 24) != 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
+        CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
+        if (v instanceof EditText && (text == null || text.length() == 0)) {
+            text = ((EditText) v).getHint() == null ? null : "[" + ((EditText) v).getHint() + "]";
+        }
+        out.append(indent).append(v.getClass().getSimpleName()).append(id.isEmpty() ? "" : " #" + id)
+                .append(text == null || text.length() == 0 ? "" : " \"" + text.toString().replace('\n', ' ') + "\"")
+                .append(" ").append(at[0]).append(",").append(at[1]).append(" ").append(v.getWidth()).append("x").append(v.getHeight())
+                .append(v.getWidth() == 0 || v.getHeight() == 0 ? " 0px" : "")
+                .append(at[0] >= root.getWidth() || at[1] >= root.getHeight() || at[0] + v.getWidth() <= 0 || at[1] + v.getHeight() <= 0 ? " off"
+                        : at[0] < 0 || at[1] < 0 || at[0] + v.getWidth() > root.getWidth() || at[1] + v.getHeight() > root.getHeight() ? " part-off" : "")
+                .append("\n");
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            views(((ViewGroup) v).getChildAt(i), root, indent + "  ", out);
+        }
+    }
+
     /** Picks the item with the given title ('_' for a space) or id of the screen's options menu, as a tap in its overflow does. */
     public AppHost menu(String titleOrId) throws Exception {
         Activity activity = current();

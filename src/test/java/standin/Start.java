@@ -14,7 +14,9 @@
 // (the suggestions that type: drops down under a field that offers them)
 // alarm (the next scheduled alarm fires, as the system fires it when its time comes)  home (the home key: the app goes
 // to the background)  notification (a tap on the latest posted notification; the screen lists the posted ones)
-// playservices (the device has Play services)
+// playservices (the device has Play services)  touch:<view id or text, '_' for a space> (a finger's tap on it: fails where it is 0 px,
+// off the screen or under another view)
+// The screen is a phone's, 360 by 740 dp; target/views.txt lists each shown view's place and size.
 package standin;
 
 import android.app.AlarmManager;
@@ -34,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBiometricManager;
@@ -43,6 +46,7 @@ import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h740dp")
 public class Start {
 
     @Test
@@ -62,6 +66,9 @@ public class Start {
             } else if (step.startsWith("click:")) {
                 String target = step.substring(6);
                 host.click(host.find(target) != null ? target : target.replace('_', ' '));
+            } else if (step.startsWith("touch:")) {
+                String target = step.substring(6);
+                host.touch(host.find(target) != null ? target : target.replace('_', ' '));
             } else if (step.startsWith("press:")) {
                 String target = step.substring(6);
                 host.find(host.find(target) != null ? target : target.replace('_', ' ')).performLongClick();
@@ -112,6 +119,7 @@ public class Start {
         }
         File png = new File("target/screen.png");
         host.png(png);
+        java.nio.file.Files.write(new File("target/views.txt").toPath(), host.views().getBytes(java.nio.charset.StandardCharsets.UTF_8));
         StringBuilder notifications = new StringBuilder();
         for (StatusBarNotification posted : host.app().getSystemService(NotificationManager.class).getActiveNotifications()) {
             notifications.append("\nnotification: ").append(posted.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT));
