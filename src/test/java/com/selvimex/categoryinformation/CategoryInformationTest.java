@@ -51,8 +51,9 @@ public class CategoryInformationTest {
         host.openDrawer("start").click("Description").until(h -> h.fragments().contains("com.selvimex.categoryinformation.fragment.CategoryDescriptionFragment") && !h.shows("Web Links"), 60000);
         host.openDrawer("start").click("Web Links").until(h -> h.shows("T-250 Operator Manual"), 60000);
         // a link's star makes it a favourite web link (POST /useractionlog/save)
-        host.find(notFav).performClick();
-        host.until(h -> h.shows(fav) && !h.shows(notFav) && h.dialog() == null, 60000);
+        TextView star = (TextView) host.find(notFav);
+        star.performClick();
+        host.until(h -> fav.equals(star.getText().toString()) && h.dialog() == null, 60000);
         // the category's new and updated publications (a search of Related_RecentKC); a row opens the document (KCNavigationActivity, then the web viewer)
         host.openDrawer("start").click("New and Updated Publications").until(h -> h.fragments().contains(
                 "com.selvimex.categoryinformation.fragment.NewUpdatePublicationFragment") && h.shows("T-250 Operator Manual"), 60000);
