@@ -831,7 +831,7 @@ public class ProductTreeViewFragmnet extends Fragment implements AdapterView.OnI
                                     String responseString = gson.toJson(response.getItems());
                                     HomeList[] pHomeList = gson.fromJson(responseString, HomeList[].class);
                                     // Stored under the id current at completion time, the same as
-                                    // the category and model caches.
+                                    // the model cache.
                                     productAttributesHomeListMap.put(selectedProdAttrId, pHomeList);
                                     listView.setTag("prodAttrListView");
                                     treeViewAttributeAdapter = new TreeViewAttributeAdapter(context, productAttributesHomeListMap.get(selectedProdAttrId), typeFace, listView);
@@ -1093,6 +1093,7 @@ public class ProductTreeViewFragmnet extends Fragment implements AdapterView.OnI
                 clientObject.put("key", "FILTERBRAND");
                 clientObject.put("value", selectedBrand);
                 clientArray.put(clientObject);
+                final String requestBrand = selectedBrand;
                 postParamsObject.put("entityName", entityName);
                 postParamsObject.put("pageIndex", pageIndex);
                 postParamsObject.put("pageSize", 1000);
@@ -1144,12 +1145,14 @@ public class ProductTreeViewFragmnet extends Fragment implements AdapterView.OnI
                             Gson gson = new Gson();
                             if (response.getMeta().getStatus().equalsIgnoreCase("SUCCESS")) {
                                 if (response.getItems() != null) {
-                                    selectedPosition = -1;
                                     String responseString = gson.toJson(response.getItems());
                                     categoryHomeList = gson.fromJson(responseString, HomeList[].class);
-                                    // The cache key is read when the response arrives, not when
-                                    // the request was sent.
-                                    categoryHomeListMap.put(selectedBrand, categoryHomeList);
+                                    // The cache key is the brand the request was sent for.
+                                    categoryHomeListMap.put(requestBrand, categoryHomeList);
+                                    if (requestBrand == null ? selectedBrand != null : !requestBrand.equals(selectedBrand)) {
+                                        return;
+                                    }
+                                    selectedPosition = -1;
                                     listView.setTag("categoryListView");
                                     adapter = new ProductTreeListAdapter(context, categoryHomeListMap.get(selectedBrand), typeFace, listView);
                                     listView.setAdapter(adapter);
