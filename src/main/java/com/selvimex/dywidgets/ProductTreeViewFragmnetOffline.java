@@ -297,7 +297,7 @@ public class ProductTreeViewFragmnetOffline extends Fragment implements AdapterV
 				tv_search_back.setVisibility(View.VISIBLE);
 				et_search_entity.setFocusable(true);
 				et_search_entity.setFocusableInTouchMode(true);
-				imm.showSoftInputFromInputMethod(et_search_entity.getWindowToken(), InputMethodManager.SHOW_FORCED);
+				imm.showSoftInput(et_search_entity, InputMethodManager.SHOW_FORCED);
 				// Returning false lets the EditText still handle the touch itself.
 				return false;
 			}
@@ -873,9 +873,9 @@ public class ProductTreeViewFragmnetOffline extends Fragment implements AdapterV
 				View layoutOne = addTextViewToLayout(offlineBrandsList.get(i).getValue(), offlineBrandsList.get(i).getName(), 1, childsCountOne, offlineBrandsList.get(i), 0);
 				ArrayList<View> tableViewsTwo = new ArrayList<View>();
 				for (int j = 0; j < childsCountOne; j++) {
-					partNamesList.add(offlineBrandsList.get(i).getOfflineChildList().get(j));
 					// Child nodes with a null code get no row.
 					if (offlineBrandsList.get(i).getOfflineChildList().get(j).getValue() != null) {
+						partNamesList.add(offlineBrandsList.get(i).getOfflineChildList().get(j));
 						int childsCountTwo = 0;
 						if (offlineBrandsList.get(i).getOfflineChildList().get(j).getOfflineChildList() != null && offlineBrandsList.get(i).getOfflineChildList().get(j).getOfflineChildList().size() > 0)
 							childsCountTwo = offlineBrandsList.get(i).getOfflineChildList().get(j).getOfflineChildList().size();
@@ -912,8 +912,8 @@ public class ProductTreeViewFragmnetOffline extends Fragment implements AdapterV
 			int parentCount = table.getOfflineChildList().size();
 			ArrayList<View> tableViewsTwo = new ArrayList<View>();
 			for (int i = 0; i < parentCount; i++) {
-				partNamesList.add(table.getOfflineChildList().get(i));
 				if (table.getOfflineChildList().get(i).getValue() != null) {
+					partNamesList.add(table.getOfflineChildList().get(i));
 					if (table.getOfflineChildList().get(i) != null) {
 						int childCount = 0;
 						if (table.getOfflineChildList().get(i).getOfflineChildList() != null && table.getOfflineChildList().get(i).getOfflineChildList().size() > 0)
@@ -1246,7 +1246,8 @@ public class ProductTreeViewFragmnetOffline extends Fragment implements AdapterV
 					// brand.
 					if (!categoriesSet.contains(mapping.getCategory().getCategoryCode())) {
 						categoriesSet.add(mapping.getCategory().getCategoryCode());
-						brandMap.put(mapping.getBrand().getCode(), categoriesSet);
+						if (mapping.getBrand() != null && mapping.getBrand().getCode() != null)
+							brandMap.put(mapping.getBrand().getCode(), categoriesSet);
 						SearchCriteria categorySearchCriteria = new SearchCriteria();
 						categorySearchCriteria.setId(mapping.getCategory().getId());
 						categorySearchCriteria.setValue(mapping.getCategory().getCategoryCode());
@@ -1255,7 +1256,8 @@ public class ProductTreeViewFragmnetOffline extends Fragment implements AdapterV
 						}
 						categorySearchCriteria.setField("master_Code");
 						categoriesSearchCriteriaSet.add(categorySearchCriteria);
-						brandMapSearchCriteria.put(mapping.getBrand().getCode(), categoriesSearchCriteriaSet);
+						if (mapping.getBrand() != null && mapping.getBrand().getCode() != null)
+							brandMapSearchCriteria.put(mapping.getBrand().getCode(), categoriesSearchCriteriaSet);
 					}
 				}
 				// A model is recorded only under a known category. Models of mappings without a
