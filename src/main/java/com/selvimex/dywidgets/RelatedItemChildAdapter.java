@@ -39,6 +39,12 @@ public RelatedItemChildAdapter(AppCompatActivity context, List<HomeList> homeLis
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
         HomeList homeList1 = homeLists.get(position);
         String masterEntityId = null;
+        holder.value_customerName.setText("");
+        holder.value_prdserial.setText("");
+        holder.value_model.setText("");
+        holder.value_status.setText("");
+        holder.value_masterId.setText("");
+        holder.value_rqtype.setText("");
         // Attributes are matched by name. Names not listed below are ignored, and if a name
         // appears twice the last occurrence wins.
         for (int i = 0; i < homeList1.getAttributes().length; i++) {
