@@ -165,13 +165,16 @@ public class TagRelatedItemsActivity extends AppCompatActivity {
                     String status = mizeResponse.getMeta().getStatus();
                     if (status.equalsIgnoreCase("SUCCESS")) {
                         SavedSearchDetailItem[] item = new Gson().fromJson(attr_json, SavedSearchDetailItem[].class);
+                        if (item == null || item.length == 0) {
+                            return;
+                        }
 
                         SearchEntityDefn searchEntityDefn = item[0].getSearchEntityDefn();
 
                         if (searchEntityDefn != null) {
                             if (searchEntityDefn.getResultAttributes() == null) {
                                 ResultDefinition resultDefinition = new Gson().fromJson(searchEntityDefn.getResultDefn(), ResultDefinition.class);
-                                resultAttr = resultDefinition.getAttributes();
+                                resultAttr = resultDefinition != null ? resultDefinition.getAttributes() : null;
                                 if (resultAttr != null) {
                                     mydbhelper.saveEntityDefAttributes(entityName, resultAttr, null);
 
