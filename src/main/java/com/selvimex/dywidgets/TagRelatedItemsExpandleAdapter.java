@@ -127,6 +127,9 @@ public class TagRelatedItemsExpandleAdapter extends BaseExpandableListAdapter {
         if(countMap.get(tagRelatedItem.getItemName())!= null){
             groupViewHolder.count.setText(countMap.get(tagRelatedItem.getItemName()));
             groupViewHolder.progressBar.setVisibility(View.GONE);
+        } else {
+            groupViewHolder.count.setText("");
+            groupViewHolder.progressBar.setVisibility(View.VISIBLE);
         }
 
         // The arrow glyph comes from the icon font and reflects the expanded state.
