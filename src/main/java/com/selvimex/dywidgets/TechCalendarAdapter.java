@@ -40,9 +40,11 @@ public class TechCalendarAdapter extends RecyclerView.Adapter<TechCalendarAdapte
 		holder.calendar_name_value.setText(calendars.get(position).getCalendarName());
 		holder.end_date_value.setText(calendars.get(position).getEndDate());
 		holder.start_date_value.setText(calendars.get(position).getStartDate());
-		// The shift is optional. Without one, this method does not set the shift text.
+		// The shift is optional. Without one, this method clears the shift text.
 		if (calendars.get(position).getShift() != null) {
 			holder.shift_name_value.setText(calendars.get(position).getShift().getShiftName());
+		} else {
+			holder.shift_name_value.setText("");
 		}
 		holder.calendar_name_value.setText(calendars.get(position).getCalendarName());
 	}
