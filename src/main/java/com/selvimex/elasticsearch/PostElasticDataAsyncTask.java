@@ -78,8 +78,11 @@ public class PostElasticDataAsyncTask<T> extends MZAsyncCoroutine<T,Void,String>
                 // The body is encoded as UTF-8. The writer is closed before getResponseCode so the
                 // whole body is sent first.
                 Writer writer = new BufferedWriter(new OutputStreamWriter(connection.getOutputStream(), "UTF-8"));
-                writer.write(postData);
-                writer.close();
+                try {
+                    writer.write(postData);
+                } finally {
+                    writer.close();
+                }
 
                 // Only status 200 yields content. Any other status, including 201, leaves content
                 // null.
