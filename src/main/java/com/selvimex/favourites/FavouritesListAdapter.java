@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.Spanned;
 import android.text.SpannableString;
 import android.text.style.StyleSpan;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,12 +39,12 @@ public class FavouritesListAdapter extends RecyclerView.Adapter<FavouritesListAd
     private AppCompatActivity context;
     private HomeList[] homeList;
     /**
-     * Shared by every row, so the latest favourite response decides what the next tap on any row
-     * sends.
+     * Default state for rows that have not yet had a favourite response.
      */
     private boolean isUnFavourite = true;
+    private final SparseBooleanArray unFavouriteStates = new SparseBooleanArray();
     /**
-     * Appended for each master_Id attribute during binding and read back by adapter position.
+     * Appended for each master_Id attribute during binding.
      */
     List<String> masterIds;
     private Typeface typeFace;
@@ -86,12 +87,13 @@ public class FavouritesListAdapter extends RecyclerView.Adapter<FavouritesListAd
         if (homeList != null) {
             // Each entry is expected to carry a non-null attributes array.
             Attributes[] attributes = homeList[position].getAttributes();
+            holder.favItemName.setText("");
             for (int i = 0; i < attributes.length; i++) {
                 if (attributes[i].getName().equalsIgnoreCase("master_EntityName")) {
                     masterEntityName = attributes[i].getValue();
                 }
                 if (attributes[i].getName().equalsIgnoreCase("master_EntityCategoryName")) {
-                    masterEntityCategoryName = attributes[i].getValue();
+                    masterEntityCategoryName = (attributes[i].getValue() != null) ? attributes[i].getValue() : "";
                 }
                 if(attributes[i].getName().equalsIgnoreCase("master_Id")) {
                     if (attributes[i].getValue() != null) {
@@ -231,11 +233,11 @@ public class FavouritesListAdapter extends RecyclerView.Adapter<FavouritesListAd
                 // A favourite response shows the unselected image; otherwise the selected image is
                 // shown.
                 if (isFavorite) {
-                    isUnFavourite = true;
+                    unFavouriteStates.put(position, true);
                     holder.favUnSelectedImg.setVisibility(View.VISIBLE);
                     holder.favSelectedImg.setVisibility(View.GONE);
                 } else {
-                    isUnFavourite = false;
+                    unFavouriteStates.put(position, false);
                     holder.favSelectedImg.setVisibility(View.VISIBLE);
                     holder.favUnSelectedImg.setVisibility(View.GONE);
                 }
@@ -246,15 +248,14 @@ public class FavouritesListAdapter extends RecyclerView.Adapter<FavouritesListAd
             }
         };
 
-        // Fetched by position during binding, so masterIds must already hold an entry for this
-        // position.
-        final String finalMasterId = masterIds.get(position);
+        // Taken from this entry's own master_Id attribute.
+        final String finalMasterId = selectedId;
         holder.favSelectedImg.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 Bundle bundle = new Bundle();
                 // Only the unfavourite request carries the id; the favourite request is sent with
                 // an empty bundle.
-                if (isUnFavourite) {
+                if (unFavouriteStates.get(position, isUnFavourite)) {
                     bundle.putString("id", finalMasterId);
                     FavouritesHelper.getInstance().doUnfavourite(context, bundle, favouriteListner);
                 } else {
