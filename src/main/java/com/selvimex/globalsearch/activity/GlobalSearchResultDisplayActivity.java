@@ -48,6 +48,7 @@ public class GlobalSearchResultDisplayActivity extends AppCompatActivity {
     private int pageIndex;
     private long totalRecords;
     private boolean loading;
+    private int searchGeneration;
 
     /** The most recently created instance, or null before the first onCreate. */
     public static GlobalSearchResultDisplayActivity getInstance() {
@@ -60,7 +61,7 @@ public class GlobalSearchResultDisplayActivity extends AppCompatActivity {
         instance = this;
         Bundle extras = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
         smartBlock = extras.getString("selectedSmartBlock", smartBlockToSearch);
-        entityName = extras.getString("entityName", smartBlockToSearch != null ? smartBlockToSearch : smartBlock);
+        entityName = extras.getString("entityName", smartBlock);
         if (getSupportActionBar() != null && smartBlock != null) {
             getSupportActionBar().setTitle(smartBlock);
         }
@@ -117,6 +118,7 @@ public class GlobalSearchResultDisplayActivity extends AppCompatActivity {
     }
 
     private void search(String key) {
+        searchGeneration++;
         searchKey = key.trim();
         rows.clear();
         found.clear();
@@ -127,6 +129,7 @@ public class GlobalSearchResultDisplayActivity extends AppCompatActivity {
 
     private void loadPage(final int page) {
         loading = true;
+        final int generation = searchGeneration;
         GloabalSearch search = new GloabalSearch(searchKey, null, null, null, null, null, new GlobalSearchListener() {
             @Override
             public void onSearchTaskStarted() {
@@ -134,6 +137,9 @@ public class GlobalSearchResultDisplayActivity extends AppCompatActivity {
 
             @Override
             public void onSearchTaskCompleted(MizeResponse response) {
+                if (generation != searchGeneration) {
+                    return;
+                }
                 loading = false;
                 if (response == null || response.getMeta() == null
                         || !"SUCCESS".equalsIgnoreCase(response.getMeta().getStatus())) {
