@@ -148,6 +148,7 @@ public class SNM940ActivationFragment_6 extends Fragment {
 						// without waiting for the mail to be sent.
 						startActivity(Intent.createChooser(i, "Send mail..."));
 						simpleWaitDialog.dismiss();
+						dialog.dismiss();
 						IOTSpecs.getInstance().navigateToSNM1();
 					}
 				}
@@ -173,7 +174,7 @@ public class SNM940ActivationFragment_6 extends Fragment {
 					simpleWaitDialog.dismiss();
 					// The submit dialog closes before the result is checked, so the 0 case below
 					// calls dialogProcess() to offer the choices again. Any value other than 0 or
-					// 1 ends on an error alert with no dialog.
+					// 1 shows an error alert and also calls dialogProcess().
 					dialog.dismiss();
 
 					/* 0 means no USB attachment was found or the feature is not supported,
@@ -191,6 +192,7 @@ public class SNM940ActivationFragment_6 extends Fragment {
 					else 
 					{
 						u.show_alert_dialog_OK("Info", "Failed to save file to USB drive", g.activity);
+						dialogProcess();
 					}
 
 				}
@@ -275,6 +277,7 @@ public class SNM940ActivationFragment_6 extends Fragment {
 		httppost.setHeader("Content-Type", "application/x-www-form-urlencoded");
 		HttpEntity entity = new UrlEncodedFormEntity(nvp);
 		httppost.setEntity(entity);
+		try {
 		HttpResponse response = httpclient.execute(httppost); 
 		HttpEntity respEntity = response.getEntity();
 		is = respEntity.getContent();
@@ -289,6 +292,9 @@ public class SNM940ActivationFragment_6 extends Fragment {
 		else 
 		{
 			return "false";
+		}
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 	}
 
@@ -326,21 +332,23 @@ public class SNM940ActivationFragment_6 extends Fragment {
 			String response="";
 			try {
 
-				// Each key's result overwrites the previous one, so only the last completed post
-				// decides the outcome. With keys A, B, C where A and B return 200 and C throws,
-				// the result is "true". A null or empty list leaves "", which takes the failure
+				// Posting stops at the first key that is not accepted or that throws, and the
+				// result is then "false". A null or empty list leaves "", which takes the failure
 				// branch.
 				if(g.option_keys_array_list != null) {
 					if(g.option_keys_array_list.size() > 0) {
 						for(int i=0;i<g.option_keys_array_list.size();i++) {
 							response = submit_option_key(g.option_keys_array_list.get(i));
+							if (!response.equals("true")) break;
 						}
 					}
 				}
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
+				response = "false";
 			} catch (IOException e) {
 				e.printStackTrace();
+				response = "false";
 			}
 			return response;
 		}
