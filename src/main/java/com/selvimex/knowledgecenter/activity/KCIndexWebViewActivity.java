@@ -395,7 +395,7 @@ public class KCIndexWebViewActivity extends AppCompatActivity {
                         a.wrap("<b>");
                         // Reloading triggers onPageFinished, which scrolls to the highlighted
                         // entry.
-                        webview.loadData(doc.toString(), "text/html", "utf-8");
+                        webview.loadDataWithBaseURL(null, doc.toString(), "text/html", "utf-8", null);
                     }
                 }
             }
