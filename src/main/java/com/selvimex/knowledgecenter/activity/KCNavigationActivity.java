@@ -135,7 +135,7 @@ public class KCNavigationActivity extends AppCompatActivity {
                     }
                 }catch (Exception e){
                     e.printStackTrace();
-                    return;
+                    showToast = true;
                 }
                 // A response that is not a usable item with kcInfo closes the screen, since there
                 // is nothing to show.
@@ -369,6 +369,9 @@ public class KCNavigationActivity extends AppCompatActivity {
                                 }
                             }
                         }
+                        if (updatedUrls.isEmpty()) {
+                            updatedUrls.addAll(result);
+                        }
                         // The URL list and the parsed page travel through static fields on
                         // KCSummeryListFragment, not through the intent. They must be set before
                         // startActivity, and each new index overwrites the previous one.
@@ -495,8 +498,8 @@ public class KCNavigationActivity extends AppCompatActivity {
         params.putString("WEBVIEW_TITLE", item.getTitle());
         params.putBoolean("IS_KO",true);
         params.putString("master_EntityId",masterId);
-        params.putString("documentTypes", documentTypes);
-        params.putString("docTitle",docTitle);
+        params.putString("documentTypes", item.getType());
+        params.putString("docTitle",item.getTitle());
         params.putString("indexProcessType", itemSummary.getIndexProcessType());
         Bundle requestParams = new Bundle();
         String postData = "client_id=YOUR_CLIENT_ID&client_secret=YOUR_CLIENT_SECRET&grant_type=client_credentials&scope=data:write data:read viewables:read";
