@@ -265,7 +265,7 @@ public class KCResultDisplayWebViewActivity extends AppCompatActivity {
                 @Override
                 public void OnTaskCompleted(MizeResponse response) {
                     if (response != null && response.getMeta().getStatus().equalsIgnoreCase("SUCCESS")) {
-                        if (response.getItems().get(0) != null) {
+                        if (response.getItems() != null && response.getItems().size() > 0 && response.getItems().get(0) != null) {
                             String str = getGson.toJson(response.getItems().get(0));
                             FormDefinition formInstance = getGson.fromJson(str, FormDefinition.class);
 
@@ -512,7 +512,7 @@ public class KCResultDisplayWebViewActivity extends AppCompatActivity {
         }
 
         if (Build.VERSION.SDK_INT >= 21) {
-            webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         if (ConnectionManager.getInstance().isInternetAvailable(this)) {
@@ -533,10 +533,10 @@ public class KCResultDisplayWebViewActivity extends AppCompatActivity {
                     if(fileUrl != null) {
                         if(fileUrl.contains(".pdf")) {
                             openFile(fileUrl, "pdf");
-                        } else if(fileUrl.contains(".xls")) {
-                            openFile(fileUrl, "xls");
                         } else if(fileUrl.contains(".xlsx")) {
                             openFile(fileUrl, "xlsx");
+                        } else if(fileUrl.contains(".xls")) {
+                            openFile(fileUrl, "xls");
                         } else if(fileUrl.contains(".doc")) {
                             openFile(fileUrl, "doc");
                         } else {
@@ -584,7 +584,7 @@ public class KCResultDisplayWebViewActivity extends AppCompatActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-                if (!url.contains("Expires")) {
+                if (!url.contains("Expires") && KCIndexWebViewActivity.kcIndexWebViewActivity != null) {
                     KCIndexWebViewActivity.currentPosition = KCIndexWebViewActivity.kcIndexWebViewActivity.getCurrentPositionFromSearchResults(url);
                     KCIndexWebViewActivity.inner_url = url + "_balu_" + KCIndexWebViewActivity.currentPosition;
                 }
@@ -645,10 +645,10 @@ public class KCResultDisplayWebViewActivity extends AppCompatActivity {
                                     if(fileUrl != null) {
                                         if(fileUrl.contains(".pdf")) {
                                             openFile(fileUrl, "pdf");
-                                        } else if(fileUrl.contains(".xls")) {
-                                            openFile(fileUrl, "xls");
                                         } else if(fileUrl.contains(".xlsx")) {
                                             openFile(fileUrl, "xlsx");
+                                        } else if(fileUrl.contains(".xls")) {
+                                            openFile(fileUrl, "xls");
                                         } else if(fileUrl.contains(".doc")) {
                                             openFile(fileUrl, "doc");
                                         } else {
@@ -678,10 +678,10 @@ public class KCResultDisplayWebViewActivity extends AppCompatActivity {
                         KCIndexWebViewActivity.currentPosition < KCIndexWebViewActivity.listOfUrls.size() - 1) {
                     ++KCIndexWebViewActivity.currentPosition;
                 }
-                if (KCIndexWebViewActivity.currentPosition == KCIndexWebViewActivity.listOfUrls.size()-1) {
+                if (KCIndexWebViewActivity.listOfUrls != null && KCIndexWebViewActivity.currentPosition == KCIndexWebViewActivity.listOfUrls.size()-1) {
                     nextIcon.setVisibility(View.GONE);
                 }
-                if (KCIndexWebViewActivity.currentPosition < KCIndexWebViewActivity.listOfUrls.size() &&
+                if (KCIndexWebViewActivity.listOfUrls != null && KCIndexWebViewActivity.currentPosition < KCIndexWebViewActivity.listOfUrls.size() &&
                         KCIndexWebViewActivity.listOfUrls.get(KCIndexWebViewActivity.currentPosition) != null) {
                     KCIndexWebViewActivity.inner_url = KCIndexWebViewActivity.listOfUrls.get(KCIndexWebViewActivity.currentPosition);
                     prevIcon.setVisibility(View.VISIBLE);
@@ -703,10 +703,10 @@ public class KCResultDisplayWebViewActivity extends AppCompatActivity {
                             if(fileUrl != null) {
                                 if(fileUrl.contains(".pdf")) {
                                     openFile(fileUrl, "pdf");
-                                } else if(fileUrl.contains(".xls")) {
-                                    openFile(fileUrl, "xls");
                                 } else if(fileUrl.contains(".xlsx")) {
                                     openFile(fileUrl, "xlsx");
+                                } else if(fileUrl.contains(".xls")) {
+                                    openFile(fileUrl, "xls");
                                 } else if(fileUrl.contains(".doc")) {
                                     openFile(fileUrl, "doc");
                                 } else {
@@ -943,7 +943,7 @@ public class KCResultDisplayWebViewActivity extends AppCompatActivity {
                         if (children[i].getName().contains(".html")) {
                             return "file://" + filePath + children[i].getName();
                         } else if (children[i].getName().contains(".pdf")) {
-                            openFile("file://" + filePath + children[i].getName(), ".pdf");
+                            openFile(filePath + children[i].getName(), "pdf");
                             return null;
                         }
                     }
