@@ -56,6 +56,14 @@ public class OwnerSupportActivity extends AppCompatActivity {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
     private void setAppTheme() {
         setTheme(R.style.BlueActionBarTheme2);
         CXBranding.getInstance().setAppTheme(this, R.style.BlueActionBarTheme2);
