@@ -182,7 +182,7 @@ public class KCSearchResultsAdapter extends BaseAdapter {
     public int getViewTypeCount() {
         // Only the count is overridden. getItemViewType keeps the BaseAdapter default of 0, so
         // every row shares one view type and convert views are still reused across positions.
-        return getCount();
+        return Math.max(1, getCount());
     }
 
 
@@ -296,7 +296,9 @@ public class KCSearchResultsAdapter extends BaseAdapter {
             viewHolder.ratingBar.setRating(0);
         }
 
-        viewHolder.resultsTitleTxt.setText(kcResultsListModel.getTitle());
+        if (!isAdditionalTitle) {
+            viewHolder.resultsTitleTxt.setText(kcResultsListModel.getTitle());
+        }
         // Runs on both the fresh and the recycled path. After this point getProgressBar() and
         // getDownloadImg() on this row's model are never null, which the status block below
         // depends on.
@@ -564,6 +566,7 @@ public class KCSearchResultsAdapter extends BaseAdapter {
                                         response.getItems() != null && response.getItems().size() > 0 && response.getItems().get(0) != null) {
                                     JSONObject jsonObject = new JSONObject(response.getItems().get(0).toString());
                                     copyUrl = jsonObject.optString("preSignedUrl");
+                                    Utils.getInstance().copyToClipBoard(activity, copyUrl);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -649,7 +652,7 @@ public class KCSearchResultsAdapter extends BaseAdapter {
                 // Non-Book operator and workshop manuals skip the folder chooser and are saved
                 // under the localized manuals folder name.
                 if (kcRecord.getIndexProcessType() != null && !kcRecord.getIndexProcessType().equalsIgnoreCase("Book")
-                        && (kcRecord.getDocumentType().equalsIgnoreCase("OM") || kcRecord.getDocumentType().equalsIgnoreCase("WSM"))) {
+                        && kcRecord.getDocumentType() != null && (kcRecord.getDocumentType().equalsIgnoreCase("OM") || kcRecord.getDocumentType().equalsIgnoreCase("WSM"))) {
                     if (kcRecord.getDocumentType().equalsIgnoreCase("OM")) {
                         startDownloadOrUpdateDocument(viewHolder, activity.getString(R.string.operator_manuals));
                     } else if (kcRecord.getDocumentType().equalsIgnoreCase("WSM")) {
@@ -736,8 +739,8 @@ public class KCSearchResultsAdapter extends BaseAdapter {
                     lstView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                            // The folder used is the text in the name field after trimming.
-                            startDownloadOrUpdateDocument(viewHolder, et_brandname.getText().toString().trim());
+                            // The folder used is the one tapped in the list.
+                            startDownloadOrUpdateDocument(viewHolder, brandlists.get(position));
                             dialog.dismiss();
 
                         }
@@ -785,15 +788,15 @@ public class KCSearchResultsAdapter extends BaseAdapter {
                 }
             } else if (kcRecord.getDownloadStatus() == 1) {
                 List<Document> offlineDocumentsList = null;
+                dialog = new Dialog(activity);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog.setContentView(R.layout.dialog_brandchooser);
+                et_brandname = (EditText) dialog.findViewById(R.id.et_brandname);
+                // The field is disabled and shows a fixed label. The real folder name travels
+                // in its tag.
+                et_brandname.setText("Already Downloaded");
+                et_brandname.setEnabled(false);
                 if (AccessControlManager.getInstance().isFeatureIncluded(activity, "USE_COUCHDB")) {
-                    dialog = new Dialog(activity);
-                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                    dialog.setContentView(R.layout.dialog_brandchooser);
-                    et_brandname = (EditText) dialog.findViewById(R.id.et_brandname);
-                    // The field is disabled and shows a fixed label. The real folder name travels
-                    // in its tag.
-                    et_brandname.setText("Already Downloaded");
-                    et_brandname.setEnabled(false);
                     List<Document> documents = CouchbaseHandler.getInstance().getSBDocuments(this.selectedSB);
                     if (this.selectedSB == null) {
                         offlineDocumentsList = addAllDocs(documents);
@@ -873,7 +876,7 @@ public class KCSearchResultsAdapter extends BaseAdapter {
      */
     private void startDownloadOrUpdateDocument(final KCViewHolder viewHolder, String folderLabel) {
         try {
-            // A one-element array lets the anonymous listener reassign the model.
+            // A one-element array lets the anonymous listener read the model.
             final KCResultsListModel[] kcModel = {null};
             final String brandName = folderLabel == null ? "others" : folderLabel;
             kcModel[0] = viewHolder.kcModel;
@@ -908,10 +911,9 @@ public class KCSearchResultsAdapter extends BaseAdapter {
                 @Override
                 public boolean onDownloadCompleted(boolean isSuccess, Object data) {
                     try {
-                        // The holder passed to download() comes back as data. The model is re-read
-                        // from it, so a recycled row's current model is the one updated.
+                        // The holder passed to download() comes back as data. The model stays the
+                        // one captured when the download started, even if the row was recycled.
                         KCViewHolder holder = (KCViewHolder) data;
-                        kcModel[0] = holder.kcModel;
                         if (isSuccess) {
                             kcModel[0].setDownloadStatus(1);
                             holder.downloadimg.setText(R.string.ICON_DOWNLOAD_DONE);
