@@ -89,6 +89,8 @@ public class NewKCTypesAdapter extends BaseAdapter {
                 ClientMeta metaObj = kcTypesList.get(i);
                 if (metaObj.getLabelName() != null && !metaObj.getLabelName().isEmpty()) {
                     holder.txt_kc_type_label.setText(metaObj.getLabelName());
+                } else {
+                    holder.txt_kc_type_label.setText("");
                 }
                 // The default icon is set on every bind so a recycled row does not keep the
                 // previous item's icon when this item has no usable attribute.
