@@ -165,6 +165,8 @@ public class OfflineDownloadsListAdapter extends ArrayAdapter<CDBOfflineDataMode
                 // Jsoup.parse(...).text() drops HTML markup and keeps only the visible text.
                 String content_title = Jsoup.parse(documentList.get(position).getProperty("title").toString()).text();
                 viewHolder.offlineTitleName.setText(content_title + addlTitle);
+            } else {
+                viewHolder.offlineTitleName.setText("");
             }
             // Visibility is set on every bind because rows are recycled and the flag can change
             // via updateShowSummary.
@@ -182,6 +184,8 @@ public class OfflineDownloadsListAdapter extends ArrayAdapter<CDBOfflineDataMode
                     viewHolder.offlineTxt.setText(Jsoup.parse(content_text).text());
                     viewHolder.offlineTxt.setTag((viewHolder.offlineTxt.getId() + position), content_text);
                 }
+            } else {
+                viewHolder.offlineTxt.setText("");
             }
 
             //Setting Title Icon.
@@ -197,12 +201,16 @@ public class OfflineDownloadsListAdapter extends ArrayAdapter<CDBOfflineDataMode
 
             if (documentList.get(position).getProperty("timeStamp") != null) {
                 viewHolder.offlinecurrentdate.setText("Updated : " + documentList.get(position).getProperty("timeStamp").toString());
+            } else {
+                viewHolder.offlinecurrentdate.setText("");
             }
 
             if (documentList.get(position).getProperty("doc_source") != null) {
 
                 String doc_source = Jsoup.parse(documentList.get(position).getProperty("doc_source").toString()).text();
                 viewHolder.offlineTitleDetails.setText(doc_source);
+            } else {
+                viewHolder.offlineTitleDetails.setText("");
             }
 
             if (documentList.get(position).getProperty("downloadStatus") != null) {
@@ -212,6 +220,7 @@ public class OfflineDownloadsListAdapter extends ArrayAdapter<CDBOfflineDataMode
             }
 
             String extension = null;
+            viewHolder.offlineTitleIcon.setVisibility(View.GONE);
             if (documentList.get(position).getProperty("accessURL") != null) {
                 String accessURL = documentList.get(position).getProperty("accessURL").toString();
                 extension = FileUtils.getFileExtension(activity, accessURL);
