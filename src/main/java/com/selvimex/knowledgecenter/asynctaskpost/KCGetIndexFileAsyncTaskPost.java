@@ -18,6 +18,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Properties;
 
 /**
@@ -63,6 +64,7 @@ public class KCGetIndexFileAsyncTaskPost<T> extends MZAsyncCoroutine<T, Void, St
         // Stays empty unless the server answers 200, so any failure or exception reaches the
         // listener as "".
         String htmlResponse = "";
+        HttpURLConnection urlConnection = null;
         try {
             String serviceUrlNew;
             Properties prop = new Properties();
@@ -77,31 +79,30 @@ public class KCGetIndexFileAsyncTaskPost<T> extends MZAsyncCoroutine<T, Void, St
             // Each value is wrapped in double quotes, e.g. brandCode AB and languageCode en give
             // ...?brandCodes="AB"&languageCodes="en".
             if (bundle.get("brandCode") != null) {
-                accessUrl += "brandCodes=\"" + bundle.get("brandCode") + "\"";
+                accessUrl += "brandCodes=\"" + encodeValue(bundle.get("brandCode")) + "\"";
             }
 
             if (bundle.get("subcategoryNames") != null) {
-                accessUrl += "&" + "subcategoryCodes=\"" + bundle.get("subcategoryNames") + "\"";
+                accessUrl += "&" + "subcategoryCodes=\"" + encodeValue(bundle.get("subcategoryNames")) + "\"";
             }
 
             if (bundle.get("publicationID") != null) {
-                accessUrl += "&" + "publicationIds=\"" + bundle.get("publicationID") + "\"";
+                accessUrl += "&" + "publicationIds=\"" + encodeValue(bundle.get("publicationID")) + "\"";
             }
 
             if (bundle.get("documentTypes") != null) {
-                accessUrl += "&" + "documentTypes=\"" + bundle.get("documentTypes") + "\"";
+                accessUrl += "&" + "documentTypes=\"" + encodeValue(bundle.get("documentTypes")) + "\"";
             }
 
             if (bundle.get("languageCode") != null) {
-                accessUrl += "&" + "languageCodes=\"" + bundle.get("languageCode") + "\"";
+                accessUrl += "&" + "languageCodes=\"" + encodeValue(bundle.get("languageCode")) + "\"";
             }
 
-            // Only spaces are percent-encoded; every other character goes into the URL as given.
+            // Filter values are percent-encoded above; any remaining space is percent-encoded here.
             accessUrl = accessUrl.replaceAll(" ", "%20");
 
             URL url = new URL(accessUrl);
 
-            HttpURLConnection urlConnection = null;
             urlConnection = (HttpURLConnection) url.openConnection();
             String cookie = CommonUtilities.getInstance().getAppCookie(mContext);
             urlConnection.setRequestProperty("Cookie", cookie);
@@ -116,6 +117,10 @@ public class KCGetIndexFileAsyncTaskPost<T> extends MZAsyncCoroutine<T, Void, St
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
 
         return htmlResponse;
@@ -160,6 +165,10 @@ public class KCGetIndexFileAsyncTaskPost<T> extends MZAsyncCoroutine<T, Void, St
         }
 
         return response.toString();
+    }
+
+    private String encodeValue(Object value) throws IOException {
+        return URLEncoder.encode(String.valueOf(value), "UTF-8").replace("+", "%20");
     }
 
 
