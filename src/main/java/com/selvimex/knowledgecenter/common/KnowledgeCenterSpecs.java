@@ -253,7 +253,10 @@ public class KnowledgeCenterSpecs {
 		// This condition must match the one in initKnowledgeCenterSpecs, so the search text goes
 		// to the fragment that was actually shown. Both fragments are created by that call, so the
 		// null checks only guard against it changing.
-		if (AccessControlManager.getInstance().isFeatureIncluded(getInstance().getActivityInstance(),"KC_SUMMERY_START_UP") &&
+		if (AccessControlManager.getInstance().isFeatureIncluded(getInstance().getActivityInstance(),"FEATURE_ELECTROLUX_CLIENT")) {
+			// No fragment was shown; the text goes to the global search screen instead.
+			performQuickSearch(quickSearchText);
+		} else if (AccessControlManager.getInstance().isFeatureIncluded(getInstance().getActivityInstance(),"KC_SUMMERY_START_UP") &&
 				(getInstance().getItemSrc().equalsIgnoreCase("SB_OPERATORMANUALS")
 				|| getInstance().getItemSrc().equalsIgnoreCase("SB_WORKSHOPMANUALS"))){
 			if (kcSummeryListFragment != null) {
