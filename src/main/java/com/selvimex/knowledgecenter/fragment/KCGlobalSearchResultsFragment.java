@@ -122,6 +122,7 @@ import android.content.ActivityNotFoundException;
 import com.selvimex.MZAsyncCoroutine;
 import com.selvimex.knowledgecenter.activity.KCIndexWebViewActivity;
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
@@ -198,7 +199,7 @@ public class KCGlobalSearchResultsFragment extends Fragment implements AbsListVi
                     // result carries facets. Its text colour is white in every branch, so only the
                     // enabled state differs.
                     if (mPdiPageIndex == 0) {
-                        if (kcResultList.get(0).getFacets() != null && kcResultList.get(0).getFacets().length > 0) {
+                        if (!kcResultList.isEmpty() && kcResultList.get(0).getFacets() != null && kcResultList.get(0).getFacets().length > 0) {
                             refineSearchIcon.setEnabled(true);
                             refineSearchIcon.setTextColor(KnowledgeCenterSpecs.getInstance().getActivityInstance().getResources().getColor(R.color.white));
                         } else {
@@ -216,7 +217,7 @@ public class KCGlobalSearchResultsFragment extends Fragment implements AbsListVi
                         // With the lookup-values feature and facets present,
                         // getBrandModelCategoryValues is called in place of setKCListAdapter.
                         if (AccessControlManager.getInstance().isFeatureIncluded(KnowledgeCenterSpecs.getInstance().getActivityInstance(), "FEATURE_SHOW_KC_META_DATA_FROM_LOOKUP_VALUES")) {
-                            if (kcResultList.get(0).getFacets() != null && kcResultList.get(0).getFacets().length > 0) {
+                            if (!kcResultList.isEmpty() && kcResultList.get(0).getFacets() != null && kcResultList.get(0).getFacets().length > 0) {
                                 getBrandModelCategoryValues(kcResultList.get(0).getFacets());
                             } else {
                                 setKCListAdapter();
@@ -229,7 +230,7 @@ public class KCGlobalSearchResultsFragment extends Fragment implements AbsListVi
                         // Page 1 makes the same choice as page 0 but leaves the refine icon
                         // untouched.
                         if (AccessControlManager.getInstance().isFeatureIncluded(KnowledgeCenterSpecs.getInstance().getActivityInstance(), "FEATURE_SHOW_KC_META_DATA_FROM_LOOKUP_VALUES")) {
-                            if (kcResultList.get(0).getFacets() != null && kcResultList.get(0).getFacets().length > 0) {
+                            if (!kcResultList.isEmpty() && kcResultList.get(0).getFacets() != null && kcResultList.get(0).getFacets().length > 0) {
                                 getBrandModelCategoryValues(kcResultList.get(0).getFacets());
                             } else {
                                 setKCListAdapter();
@@ -459,7 +460,8 @@ public class KCGlobalSearchResultsFragment extends Fragment implements AbsListVi
                                         mydbhelper.saveEntityDefAttributes(KnowledgeCenterSpecs.getInstance().getEntiityName(), resultAttr);
                                         // Only this branch also writes the attributes to the
                                         // lookup database, together with the definition.
-                                        dbhelper.saveEntityDefAttributes(KnowledgeCenterSpecs.getInstance().getEntiityName(), resultAttr, searchEntityDefn);
+                                        if (dbhelper != null)
+                                            dbhelper.saveEntityDefAttributes(KnowledgeCenterSpecs.getInstance().getEntiityName(), resultAttr, searchEntityDefn);
                                         mydbhelper.saveFacetAttrs(KnowledgeCenterSpecs.getInstance().getEntiityName(), savedSearchDetailItem[0].getFacetAttrs());
 
                                     }
@@ -907,7 +909,7 @@ public class KCGlobalSearchResultsFragment extends Fragment implements AbsListVi
 
                     if (modellAttributesArray[i].getName().equalsIgnoreCase("contentType")) {
 
-                        kcListModel.setContentType(modellAttributesArray[i].getName());
+                        kcListModel.setContentType(modellAttributesArray[i].getValue());
                     } else if (modellAttributesArray[i].getName().equalsIgnoreCase("accessURL")) {
 
                         kcListModel.setAccessUrl(modellAttributesArray[i].getValue());
@@ -1013,7 +1015,7 @@ public class KCGlobalSearchResultsFragment extends Fragment implements AbsListVi
                 //To add all the facets to object's facet list
                 FacetResponse[] facetResponseArray = kcResultList.get(0).getFacets();
                 ArrayList<String> facets = new ArrayList<>();
-                for (int j = 0; j < facetResponseArray.length; j++) {
+                for (int j = 0; facetResponseArray != null && j < facetResponseArray.length; j++) {
 
                     facets.add(facetResponseArray[j].getName());
                 }
@@ -1028,7 +1030,7 @@ public class KCGlobalSearchResultsFragment extends Fragment implements AbsListVi
                     // Every row shares this adapter callback: a non-null result is added to
                     // offlineIdsList as a downloaded id and the list is redrawn, so the next call
                     // to makeKCListForAdapter marks that record with download status 1.
-                    for (int k = 0; k < resultAttr.length; k++) {
+                    for (int k = 0; resultAttr != null && k < resultAttr.length; k++) {
 
                         if (modellAttributesArray[j].getName().equalsIgnoreCase(resultAttr[k].getName())) {
 
@@ -2445,9 +2447,8 @@ public class KCGlobalSearchResultsFragment extends Fragment implements AbsListVi
                     if (mizeResponse.getItems() != null) {
                         KnowledgeItem[] mKOObectArr = Utils.getInstance().getGson().fromJson(
                                 Utils.getInstance().getGson().toJson(mizeResponse.getItems()), KnowledgeItem[].class);
-                        if (mKOObectArr != null) {
-                            // The first element is stored as the current document JSON before the
-                            // length check below.
+                        if (mKOObectArr != null && mKOObectArr.length > 0) {
+                            // The first element is stored as the current document JSON.
                             MZDataController.getInstance().setDomObjJSonString(new Gson().toJson(mKOObectArr[0]));
                             if (mKOObectArr != null && mKOObectArr.length > 0) {
 
@@ -3737,6 +3738,7 @@ public class KCGlobalSearchResultsFragment extends Fragment implements AbsListVi
                     vocForm.setType("Knowledge");
 
 
+                    userSessionInfo = CommonUtilities.getInstance().getUserSessionInfo(getActivity());
                     if (userSessionInfo != null) {
                         vocForm.setUserId(Long.parseLong(userSessionInfo.getId()));
                         vocForm.setEmail(userSessionInfo.getEmail());
@@ -3872,14 +3874,15 @@ public class KCGlobalSearchResultsFragment extends Fragment implements AbsListVi
             filtersLayout.addView(filtersList);
         }
         textClrFilter.setText(LocalizationHelper.getInstance().getLocaleString(getString(R.string.LOCALE_LABEL_CLEAR_FILTER), getString(R.string.LABEL_CLEAR_FILTER)));
-        // This handler clears only the facet and query maps. The attribute list and the results
-        // are kept.
+        // This handler clears only the facet and query maps and searches again from page 1. The
+        // attribute list is kept.
         clearAllFiltersLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 selFacetMap.clear();
                 selQueryMap.clear();
                 selectedFilterLayout.setVisibility(View.GONE);
+                mPdiPageIndex = 1;
                 getSearchData(selFacetMap);
             }
         });
@@ -3894,6 +3897,16 @@ public class KCGlobalSearchResultsFragment extends Fragment implements AbsListVi
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     
@@ -4059,13 +4072,15 @@ public class KCGlobalSearchResultsFragment extends Fragment implements AbsListVi
 
                  // Creating the directory
                  if (file.mkdirs() || file.isDirectory()) {
+                     InputStream inputt = null;
+                     BufferedInputStream input = null;
+                     FileOutputStream output = null;
                      try {
 
                          int count;
-                         InputStream inputt = conn.getInputStream();
+                         inputt = conn.getInputStream();
 
-                         BufferedInputStream input = new BufferedInputStream(inputt, 5 * 1024);
-                         FileOutputStream output = null;
+                         input = new BufferedInputStream(inputt, 5 * 1024);
 
                          output = new FileOutputStream(file + "/" + "docusharefile");
 
@@ -4086,6 +4101,11 @@ public class KCGlobalSearchResultsFragment extends Fragment implements AbsListVi
 
                      } catch (Exception e) {
                          e.printStackTrace();
+                     } finally {
+                         closeQuietly(output);
+                         closeQuietly(input);
+                         closeQuietly(inputt);
+                         conn.disconnect();
                      }
                  }
 
