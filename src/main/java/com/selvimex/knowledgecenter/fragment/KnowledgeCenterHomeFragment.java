@@ -856,11 +856,11 @@ public class KnowledgeCenterHomeFragment extends Fragment {
         globalFilterModelObj = GlobalFilterDetails.getInstance().getGlobalFilterModel();
 
         // Recents are reloaded for the current entity, which may have changed while another screen
-        // was open. The adapter is updated only when at least one recent comes back.
+        // was open. The adapter is updated whenever a list comes back, even an empty one.
         if (kcRecentsAdapter != null) {
             OfflineDataHelper offlineDataHelperObj = new OfflineDataHelper();
             this.offlineDataModelList = offlineDataHelperObj.getRecentsForSB(KnowledgeCenterSpecs.getInstance().getActivityInstance(), KnowledgeCenterSpecs.getInstance().getEntiityName(), MAX_NO_OF_RESULTS);
-            if (this.offlineDataModelList != null && this.offlineDataModelList.size() > 0) {
+            if (this.offlineDataModelList != null) {
                 kcRecentsAdapter.updateList(this.offlineDataModelList);
             }
         }
@@ -1221,7 +1221,7 @@ public class KnowledgeCenterHomeFragment extends Fragment {
             headingText.setText(LocalizationHelper.getInstance().getLabelDisplayValue(KnowledgeCenterSpecs.getInstance().getActivityInstance().getResources().getString(R.string.KC_LABEL_GET_STARTED)));
         }
 
-        if ((LocalizationHelper.getInstance().getLabelDisplayValue(KnowledgeCenterSpecs.getInstance().getActivityInstance().getResources().getString(R.string.LABEL_PRODUCT_SERIAL_NUMB))) != null) {
+        if ((LocalizationHelper.getInstance().getLabelDisplayValue(KnowledgeCenterSpecs.getInstance().getActivityInstance().getResources().getString(R.string.LABEL_PRODUCT_SERIAL_NUMB))) != null && LocalizationHelper.getInstance().getLabelDisplayValue(KnowledgeCenterSpecs.getInstance().getActivityInstance().getResources().getString(R.string.KC_PRODUCT_SERIAL)) != null) {
             searchKeyword.setHint(LocalizationHelper.getInstance().getLabelDisplayValue(KnowledgeCenterSpecs.getInstance().getActivityInstance().getResources().getString(R.string.KC_PRODUCT_SERIAL)));
 
         }
