@@ -226,7 +226,9 @@ public class OfflineDownloadsKCFragment extends Fragment implements Constants
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 CommonUtilities.getInstance().savePreference(KnowledgeCenterSpecs.getInstance().getActivityInstance(), "IS_HIDE_SUMMARY", isChecked);
-                offlineDownloadsListAdapter.updateShowSummary(isChecked);
+                if (offlineDownloadsListAdapter != null) {
+                    offlineDownloadsListAdapter.updateShowSummary(isChecked);
+                }
                 list_offline_kc.invalidate();
             }
         });
@@ -236,7 +238,9 @@ public class OfflineDownloadsKCFragment extends Fragment implements Constants
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 CommonUtilities.getInstance().savePreference(KnowledgeCenterSpecs.getInstance().getActivityInstance(), "IS_HIDE_META_DATA", isChecked);
-                offlineDownloadsListAdapter.updateShowMetadata(isChecked);
+                if (offlineDownloadsListAdapter != null) {
+                    offlineDownloadsListAdapter.updateShowMetadata(isChecked);
+                }
                 list_offline_kc.invalidate();
             }
         });
@@ -285,7 +289,7 @@ public class OfflineDownloadsKCFragment extends Fragment implements Constants
 
             loadfiltersNperfomSelctedOp();
         }
-        // Resolves the tapped row against the full document list of the first offline model and
+        // Resolves the tapped row against the documents the list currently shows and
         // opens it. Online, non-book documents go to the web view. Offline, books open their
         // index, compound manifests open the compound viewer, parts catalogs open the parts
         // screen, and anything else is looked up on disk by checkDocument.
@@ -295,10 +299,11 @@ public class OfflineDownloadsKCFragment extends Fragment implements Constants
                 try {
 
                     if (cdbOfflineDataModelList != null) {
-                        // The position is used as an index into
-                        // cdbOfflineDataModelList.get(0).getDocumentList(), not into the adapter's
-                        // current rows.
-                        documentList = cdbOfflineDataModelList.get(0).getDocumentList();
+                        // The position is used as an index into documentList, the rows the
+                        // adapter currently shows.
+                        if (documentList == null) {
+                            documentList = cdbOfflineDataModelList.get(0).getDocumentList();
+                        }
 
                         CDBOfflineDataHolder.getInstance().setDocumentObj(documentList.get(position));
                         selectedDoc = documentList.get(position);
@@ -723,6 +728,7 @@ public class OfflineDownloadsKCFragment extends Fragment implements Constants
         if (cdbOfflineDataModelList != null && kcDocumentsLists.size() > 0) {
             list_offline_kc.setVisibility(View.VISIBLE);
             txt_no_of_records.setText("Records " + cdbOfflineDataModelList.get(0).getDocumentList().size());
+            documentList = cdbOfflineDataModelList.get(0).getDocumentList();
             offlineDownloadsListAdapter = new OfflineDownloadsListAdapter((AppCompatActivity) getActivity(), cdbOfflineDataModelList, typeFace, cdbOfflineDataModelList.get(0).getDocumentList());
             list_offline_kc.setAdapter(offlineDownloadsListAdapter);
         } else {
@@ -802,6 +808,8 @@ public class OfflineDownloadsKCFragment extends Fragment implements Constants
 
         if (objectArrayList.size() > 0) {
             txt_no_of_records.setText("Records " + objectArrayList.size());
+            no_records.setVisibility(View.GONE);
+            documentList = objectArrayList;
             if (list_offline_kc.getVisibility() == View.GONE) {
                 list_offline_kc.setVisibility(View.VISIBLE);
             }
@@ -905,6 +913,9 @@ public class OfflineDownloadsKCFragment extends Fragment implements Constants
             clearFilter.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (finalKey == null) {
+                        return;
+                    }
                     // The lists are edited by object, and resetting the spinner to row 0 lets its
                     // listener drop the facet and refilter. The direct remove below runs only for
                     // an empty key.
@@ -1299,6 +1310,7 @@ public class OfflineDownloadsKCFragment extends Fragment implements Constants
      * and any facet selection is not applied again.
      */
     private void updateAdapter(List<CDBOfflineDataModel> list) {
+        documentList = list.get(0).getDocumentList();
         offlineDownloadsListAdapter = new OfflineDownloadsListAdapter((AppCompatActivity) getActivity(), list, typeFace, list.get(0).getDocumentList());
         list_offline_kc.setAdapter(offlineDownloadsListAdapter);
     }
@@ -1330,8 +1342,8 @@ public class OfflineDownloadsKCFragment extends Fragment implements Constants
         spinnerBrandCodes = v.findViewById(R.id.offline_dropdown_brandcode);
         spinnerSource = v.findViewById(R.id.offline_dropdown_source);
         spinnerCategoryCode = v.findViewById(R.id.offline_dropdown_categorycode);
-        spinnerDocumentType = v.findViewById(R.id.offline_dropdown_modelcode);
-        spinnerModelCode = v.findViewById(R.id.offline_dropdown_doc_type);
+        spinnerDocumentType = v.findViewById(R.id.offline_dropdown_doc_type);
+        spinnerModelCode = v.findViewById(R.id.offline_dropdown_modelcode);
         list_offline_kc = (ListView) v.findViewById(R.id.list_offline_kc);
         no_records = (TextView) v.findViewById(R.id.no_records_found);
         txt_no_of_records = (TextView) v.findViewById(R.id.txt_no_of_records);
@@ -1368,19 +1380,35 @@ public class OfflineDownloadsKCFragment extends Fragment implements Constants
                         public void run() {
                             if (CouchbaseHandler.getInstance().getSBDocuments(selectedSBName) != null) {
                                 if (CouchbaseHandler.getInstance().getOfflineList(CouchbaseHandler.getInstance().getSBDocuments(selectedSBName), KnowledgeCenterSpecs.getInstance().entiityName) != null) {
-                                    // The rebuild uses the same store-merging rule as the
-                                    // non-product-tree path, and the new adapter shows the full
-                                    // list with no facet filter.
-                                    kcDocumentsLists = CouchbaseHandler.getInstance().getSBDocuments(selectedSBName);
-                                    if (selectedSBName != null && !selectedSBName.equalsIgnoreCase("sb_operatormanuals") && !selectedSBName.equalsIgnoreCase("sb_workshopmanuals")) {
+                                    // The rebuild uses the same store-merging and narrowing
+                                    // rules as onCreateView, and reapplies any selected facet
+                                    // filter.
+                                    if (getArguments() != null && getArguments().getBoolean("IS_FROM_PRODUCT_TREE")) {
+                                        kcDocumentsLists = new ArrayList<>();
                                         addDocs("sb_operatormanuals");
                                         addDocs("sb_workshopmanuals");
-                                    } else {
                                         addDocs("sb_knowledge_center");
+                                        kcDocumentsLists = CouchbaseHandler.getInstance().getDocumentsBasedOnValues(getArguments().getString("brandCodes"), getArguments().getString("categoryCodes"), null, getArguments().getString("categoryNames"), null, kcDocumentsLists);
+                                        cdbOfflineDataModelList = CouchbaseHandler.getInstance().getOfflineListByDocType(kcDocumentsLists, getArguments().getString("documentTypes"), "documentTypes");
+                                    } else {
+                                        kcDocumentsLists = CouchbaseHandler.getInstance().getSBDocuments(selectedSBName);
+                                        if (selectedSBName != null && !selectedSBName.equalsIgnoreCase("sb_operatormanuals") && !selectedSBName.equalsIgnoreCase("sb_workshopmanuals")) {
+                                            addDocs("sb_operatormanuals");
+                                            addDocs("sb_workshopmanuals");
+                                        } else {
+                                            addDocs("sb_knowledge_center");
+                                        }
+                                        cdbOfflineDataModelList = CouchbaseHandler.getInstance().getOfflineList(kcDocumentsLists, KnowledgeCenterSpecs.getInstance().entiityName);
                                     }
-                                    cdbOfflineDataModelList = CouchbaseHandler.getInstance().getOfflineList(kcDocumentsLists, KnowledgeCenterSpecs.getInstance().entiityName);
 
-                                    updateAdapter(cdbOfflineDataModelList);
+                                    if (cdbOfflineDataModelList != null) {
+                                        documents = cdbOfflineDataModelList.get(0).getDocumentList();
+                                        if (selectedFacet.size() > 0) {
+                                            prepareFilterList(selectedFacet);
+                                        } else {
+                                            updateAdapter(cdbOfflineDataModelList);
+                                        }
+                                    }
                                     System.out.println("database updated");
                                 }
                             }
