@@ -46,7 +46,9 @@ public class SaveWebPageService extends Service {
     public int onStartCommand(Intent intent, int flags, int startIds){
         // The stored listener is dereferenced straight away, so starting the service without one
         // throws.
-        getAllWebPageData(webPageDownLoadListener);
+        if (aTask == null) {
+            getAllWebPageData(webPageDownLoadListener);
+        }
         // START_NOT_STICKY: if the process is killed, the system does not recreate the service to
         // resume the download.
         return Service.START_NOT_STICKY;
@@ -133,7 +135,10 @@ public class SaveWebPageService extends Service {
 
         protected void onPostExecute(Boolean result) {
             Log.d("offline ","onPostExecute "+result);
-            webPageDownLoadListener.onWebPageDownloadCompleted(result);
+            if (webPageDownLoadListener != null) {
+                webPageDownLoadListener.onWebPageDownloadCompleted(result);
+            }
+            aTask = null;
             // The service stops itself once the result is reported, so each start runs one
             // download.
             stopSelf( );
