@@ -34,7 +34,7 @@ abstract class CoroutineAsyncManager<T, Progress, Result>
 
         CoroutineScope(Dispatchers.IO).launch {
             try{
-                // Any exception here is only printed, and onPostExecute is then skipped.
+                // Any exception here is printed, and onPostExecute then receives null.
                 val result = doInBackground(*params)
 
                 // onPostExecute runs on the main dispatcher; its exceptions are printed, not
@@ -44,7 +44,14 @@ abstract class CoroutineAsyncManager<T, Progress, Result>
                         onPostExecute(result)
                     }catch (e: Exception){e.printStackTrace()}
                 }
-            }catch (e: Exception){e.printStackTrace()}
+            }catch (e: Exception){
+                e.printStackTrace()
+                withContext(Dispatchers.Main){
+                    try {
+                        onPostExecute(null)
+                    }catch (ex: Exception){ex.printStackTrace()}
+                }
+            }
          }
     }
 
