@@ -41,7 +41,18 @@ public class LiveStreamStandIn {
                 try {
                     Socket s = new Socket();
                     s.connect(new InetSocketAddress(config.getStreamHost(), config.getStreamPort()), 5000);
-                    socket = s;
+                    Socket previous;
+                    synchronized (LiveStreamStandIn.this) {
+                        previous = socket;
+                        socket = s;
+                    }
+                    if (previous != null && previous != s) {
+                        try {
+                            previous.close();
+                        } catch (Exception closeError) {
+                            closeError.printStackTrace();
+                        }
+                    }
                     connected = true;
                     message = config.getStreamUrl();
                 } catch (Exception e) {
