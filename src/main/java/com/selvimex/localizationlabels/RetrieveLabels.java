@@ -25,11 +25,13 @@ public class RetrieveLabels implements AsyncTaskListener {
      */
     public void getListOfLabels(Activity mApplicationContext, Bundle bundleInstance1, String mtype, String locale) {
         // Stored on the instance so OnTaskCompleted can pass the message type back with the
-        // response. Each call overwrites it, so a completion reports the type from the most recent
-        // call.
+        // response. Each task gets its own listener holding its own type, so a completion reports
+        // the type of the call that started it.
         this.mtype = mtype;
+        RetrieveLabels callListener = new RetrieveLabels(labelListListener);
+        callListener.mtype = mtype;
         LabelAsyncTaskManager task = new LabelAsyncTaskManager(mApplicationContext,
-                bundleInstance1,this,mtype,locale);
+                bundleInstance1,callListener,mtype,locale);
         task.execute();
 
     }
