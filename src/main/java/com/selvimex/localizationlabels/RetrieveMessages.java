@@ -24,11 +24,13 @@ public class RetrieveMessages implements AsyncTaskListener {
      * @param mtype message type
      */
     public void getListOfMessages(Activity mApplicationContext, Bundle bundleInstance1, String mtype, String locale) {
-        // Stored so OnTaskCompleted can return the message type with the response. A later call
-        // replaces the value before an earlier task finishes.
+        // Stored so OnTaskCompleted can return the message type with the response. Each task
+        // reports to its own instance, so a later call does not replace an earlier task's type.
         this.mtype = mtype;
+        RetrieveMessages request = new RetrieveMessages(messagesListListener);
+        request.mtype = mtype;
         LabelAsyncTaskManager task = new LabelAsyncTaskManager(mApplicationContext,
-                bundleInstance1,this,mtype,locale);
+                bundleInstance1,request,mtype,locale);
         task.execute();
 
     }
