@@ -15,7 +15,7 @@ public class LocatorHelpActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameLayout container = new FrameLayout(this);
-        container.setId(android.view.View.generateViewId());
+        container.setId(android.R.id.widget_frame);
         setContentView(container);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
