@@ -294,8 +294,10 @@ public class BaiduMapViewFragment extends Fragment implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		if (mMapView != null)
+		if (mMapView != null) {
+			mMapView.onDestroy();
 			mMapView = null;
+		}
 	}
 
 	/**
@@ -324,6 +326,7 @@ public class BaiduMapViewFragment extends Fragment implements
 				.icon(BitmapDescriptorFactory
 						.fromResource(R.drawable.currentposition));
 		setUpClusterer(mMap, locationsList);
+		mMap.addOverlay(curLocMarkerOptions);
 		mMap.getUiSettings().setZoomGesturesEnabled(true);
 
 		// Setting on Marker click listener to the map
