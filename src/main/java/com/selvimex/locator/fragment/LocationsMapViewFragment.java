@@ -28,14 +28,33 @@ import com.selvimex.locator.common.LocatorSpecs;
  */
 public class LocationsMapViewFragment extends Fragment implements OnMapReadyCallback {
 
+    private static final String STATE_MAP_FRAME_ID = "map_frame_id";
+
+    private int frameId;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         FrameLayout frame = new FrameLayout(getActivity());
-        frame.setId(View.generateViewId());
-        SupportMapFragment mapFragment = SupportMapFragment.newInstance();
-        getChildFragmentManager().beginTransaction().replace(frame.getId(), mapFragment).commit();
+        if (frameId == 0) {
+            frameId = savedInstanceState != null && savedInstanceState.containsKey(STATE_MAP_FRAME_ID)
+                    ? savedInstanceState.getInt(STATE_MAP_FRAME_ID) : View.generateViewId();
+        }
+        frame.setId(frameId);
+        SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(frameId);
+        if (mapFragment == null) {
+            mapFragment = SupportMapFragment.newInstance();
+            getChildFragmentManager().beginTransaction().replace(frame.getId(), mapFragment).commit();
+        }
         mapFragment.getMapAsync(this);
         return frame;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (frameId != 0) {
+            outState.putInt(STATE_MAP_FRAME_ID, frameId);
+        }
     }
 
     @Override
