@@ -478,10 +478,12 @@ public class InstalledMediaPackageListAdapter extends RecyclerView.Adapter<Insta
             addTextViewLayout(mContext, ll_media_pack_info_layout, LocalizationHelper.getInstance().getLocaleString(mContext.getResources().getString(R.string.LABEL_PACKAGE_ID),mContext.getResources().getString(R.string.PACKAGE_ID)), knowledgeItem.getId()+"");
             addTextViewLayout(mContext, ll_media_pack_info_layout, LocalizationHelper.getInstance().getLocaleString(mContext.getResources().getString(R.string.LABEL_PACKAGE_NAME),mContext.getResources().getString(R.string.PACKAGE_NAME)), knowledgeItem.getTitle()+"");
             addTextViewLayout(mContext, ll_media_pack_info_layout, LocalizationHelper.getInstance().getLocaleString(mContext.getResources().getString(R.string.LABEL_PACKAGE_TYPE),mContext.getResources().getString(R.string.PACKAGE_TYPE)), knowledgeItem.getSubtype()+"");
+            if(knowledgeItem.getKcInfo()!=null){
             addTextViewLayout(mContext, ll_media_pack_info_layout, LocalizationHelper.getInstance().getLocaleString(mContext.getResources().getString(R.string.LABEL_PACKAGE_SIGE_ON_DISK),mContext.getResources().getString(R.string.PACKAGE_SIGE_ON_DISK)), GalleryUtils.getInstance().getStorageInMBorGB(knowledgeItem.getKcInfo().getTotalSize())+"");
             addTextViewLayout(mContext, ll_media_pack_info_layout, LocalizationHelper.getInstance().getLocaleString(mContext.getResources().getString(R.string.LABEL_PACKAGE_PUBLICATIONS),mContext.getResources().getString(R.string.PACKAGE_PUBLICATIONS)), GalleryUtils.getInstance().getStorageInMBorGB(knowledgeItem.getKcInfo().getPublicationsSize())+"");
             addTextViewLayout(mContext, ll_media_pack_info_layout, LocalizationHelper.getInstance().getLocaleString(mContext.getResources().getString(R.string.LABEL_PACKAGE_INDEXES),mContext.getResources().getString(R.string.PACKAGE_INDEXES)), GalleryUtils.getInstance().getStorageInMBorGB(knowledgeItem.getKcInfo().getIndexSize())+"");
             addTextViewLayout(mContext, ll_media_pack_info_layout, LocalizationHelper.getInstance().getLocaleString(mContext.getResources().getString(R.string.LABEL_PACKAGE_TOTAL),mContext.getResources().getString(R.string.PACKAGE_TOTAL)), GalleryUtils.getInstance().getStorageInMBorGB(knowledgeItem.getKcInfo().getTotalSize())+"");
+            }
 
 
             // Summary counts come from the _info list entry whose id matches this package,
