@@ -510,7 +510,12 @@ public class MediaPackageDownloadHandler {
                                                                 } else if (file2.getName().startsWith("complete_") && file2.getName().contains(".json")) {
                                                                     FileInputStream ios = new FileInputStream(file2);
                                                                     JsonReader reader = new JsonReader(new InputStreamReader(ios));
-                                                                    KnowledgeItem kItem = Utils.getInstance().getGson().fromJson(reader, KnowledgeItem.class);
+                                                                    KnowledgeItem kItem;
+                                                                    try {
+                                                                        kItem = Utils.getInstance().getGson().fromJson(reader, KnowledgeItem.class);
+                                                                    } finally {
+                                                                        reader.close();
+                                                                    }
                                                                     if (knowledgeItemArrayList == null) {
                                                                         knowledgeItemArrayList = new ArrayList<>();
 
@@ -521,7 +526,12 @@ public class MediaPackageDownloadHandler {
                                                                 } else if (file2.getName().startsWith("delta_") && file2.getName().contains(".json")) {
                                                                     FileInputStream ios = new FileInputStream(file2);
                                                                     JsonReader reader = new JsonReader(new InputStreamReader(ios));
-                                                                    KnowledgeItem kItem = Utils.getInstance().getGson().fromJson(reader, KnowledgeItem.class);
+                                                                    KnowledgeItem kItem;
+                                                                    try {
+                                                                        kItem = Utils.getInstance().getGson().fromJson(reader, KnowledgeItem.class);
+                                                                    } finally {
+                                                                        reader.close();
+                                                                    }
                                                                     if (kItem != null && kItem.getParentId() != null && !kItem.getParentId().isEmpty()) {
                                                                         // This is a delta item
                                                                         if (kItem.getId() != null) {
@@ -544,7 +554,7 @@ public class MediaPackageDownloadHandler {
                                                         File[] files1 = subFolder.listFiles();
                                                         for (File eachFileZip : files1) {
                                                             if (eachFileZip.getName().contains(".zip") && Utils.getInstance().unPackZipFileCDM(activity, eachFileZip.getName(), "Knowledge", subFolder)) {
-                                                                unzipSubFolders(activity, eachFileZip, finalFolder);
+                                                                unzipSubFolders(activity, eachFileZip, subFolder);
                                                             }
                                                         }
                                                     }
@@ -582,6 +592,7 @@ public class MediaPackageDownloadHandler {
                     }
                 } catch (Exception aE) {
                     aE.printStackTrace();
+                    isItemsInstalled = false;
                 }
             }
         } finally {
@@ -700,7 +711,7 @@ public class MediaPackageDownloadHandler {
             for (File eachFileZip : files1) {
                 if (eachFileZip.getName().contains(".zip") && Utils.getInstance().unPackZipFileCDM(activity, eachFileZip.getName(), "Knowledge", subFolder)) {
                     // Its a zip folder check for other zips inside it
-                    unzipSubFolders(activity, eachFileZip, file12);
+                    unzipSubFolders(activity, eachFileZip, subFolder);
                 }
             }
         }
