@@ -104,7 +104,7 @@ public class MediaPackageDownloadListAdapter extends RecyclerView.Adapter<MediaP
                                             // Removes by the position captured when this row was
                                             // bound, not by id.
                                             arrayListMediaPack.remove(position);
-                                            if ((mediaPackageDownloadModel.getPrDownloadId() != -1 || mediaPackageDownloadModel.getPrDownloadId() != 0) &&
+                                            if ((mediaPackageDownloadModel.getPrDownloadId() != -1 && mediaPackageDownloadModel.getPrDownloadId() != 0) &&
                                                     ComponentHolder.getInstance().getDbHelper().find(mediaPackageDownloadModel.getPrDownloadId()) != null) {
                                                 // A live task knows its own temp path, so deletion
                                                 // goes through it. Otherwise the temp file is taken
@@ -322,7 +322,8 @@ public class MediaPackageDownloadListAdapter extends RecyclerView.Adapter<MediaP
 
                                                 @Override
                                                 public void onError(com.downloader.Error error) {
-
+                                                    holder.txt_media_package_status_icon.setText(appCompatActivity.getResources().getString(R.string.icon_media_pack_play));
+                                                    Toast.makeText(appCompatActivity, "Download failed", Toast.LENGTH_SHORT).show();
                                                 }
                                             });
                                             DownloadRequestQueue.getInstance().addRequest(downloadRequest);
@@ -361,7 +362,8 @@ public class MediaPackageDownloadListAdapter extends RecyclerView.Adapter<MediaP
 
                                             @Override
                                             public void onError(com.downloader.Error error) {
-
+                                                holder.txt_media_package_status_icon.setText(appCompatActivity.getResources().getString(R.string.icon_media_pack_play));
+                                                Toast.makeText(appCompatActivity, "Download failed", Toast.LENGTH_SHORT).show();
                                             }
                                         });
                                         DownloadRequestQueue.getInstance().addRequest(downloadRequest);
