@@ -316,6 +316,7 @@ public class MediaPackageFragment extends Fragment implements ServiceResultRecei
                                                         FileInputStream mediaPackDataJSONFileInputStream = new FileInputStream(mediaPackDataFile);
                                                         JsonReader reader = new JsonReader(new InputStreamReader(mediaPackDataJSONFileInputStream));
                                                         KnowledgeItem knowledgeItem = Utils.getInstance().getGson().fromJson(reader, KnowledgeItem.class);
+                                                        reader.close();
                                                         knowledgeItemArrayList.add(knowledgeItem);
                                                         // After a complete_ file is read, the rest of this
                                                         // _docs directory is not scanned. Files that
@@ -326,6 +327,7 @@ public class MediaPackageFragment extends Fragment implements ServiceResultRecei
                                                         FileInputStream mediaPackDataJSONFileInputStream = new FileInputStream(mediaPackDataFile);
                                                         JsonReader reader = new JsonReader(new InputStreamReader(mediaPackDataJSONFileInputStream));
                                                         KnowledgeItem knowledgeItem = Utils.getInstance().getGson().fromJson(reader, KnowledgeItem.class);
+                                                        reader.close();
                                                         // Deltas without a parent id are dropped. The rest
                                                         // are grouped under their parent id and indexed by
                                                         // their own id, as a string, for dependency checks.
@@ -637,7 +639,7 @@ public class MediaPackageFragment extends Fragment implements ServiceResultRecei
                                                         // This check reads deltaKnowledgeItemsWithIdMap from
                                                         // the last disk scan. A scan must have run before an
                                                         // install, or every required delta looks missing.
-                                                        if (extractCompletePackOrAddOnFileName != null && extractCompletePackOrAddOnFileName.startsWith("delta_")) {
+                                                        if (extractCompletePackOrAddOnFileName != null && lastFileName.startsWith("delta_")) {
                                                             File deltaFile = null;
                                                             for (File fileObj : docsFilesAndFolders) {
                                                                 if (fileObj.getName().startsWith("delta_")) {
@@ -777,7 +779,7 @@ public class MediaPackageFragment extends Fragment implements ServiceResultRecei
                                                     for (File docsChildFileOrFolder : docsFile.listFiles()) {
                                                         if (docsChildFileOrFolder.getName().contains(".zip")) {
                                                             if (Utils.getInstance().unPackZipFileCDM(activity, docsChildFileOrFolder.getName(), "Knowledge", docsFile)) {
-                                                                unzipSubFolders(activity, docsChildFileOrFolder, file);
+                                                                unzipSubFolders(activity, docsChildFileOrFolder, docsFile);
 
                                                             }
                                                         }
@@ -840,7 +842,7 @@ public class MediaPackageFragment extends Fragment implements ServiceResultRecei
             {
                 if (fileObj.getName().contains(".zip")) {
                     if (Utils.getInstance().unPackZipFileCDM(activity, fileObj.getName(), "Knowledge", docsFile)) {
-                        unzipSubFolders(activity, fileObj, folderOrFile);
+                        unzipSubFolders(activity, fileObj, docsFile);
                     }
                 }
             }
