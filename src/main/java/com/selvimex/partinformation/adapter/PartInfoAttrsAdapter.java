@@ -41,7 +41,7 @@ public class PartInfoAttrsAdapter extends RecyclerView.Adapter<PartInfoAttrsAdap
 
     @Override
     public void onBindViewHolder(@NonNull DetailsHolder holder, int position) {
-        // A part attribute with no EntityAttribute sets no text on its row.
+        // A part attribute with no EntityAttribute has the text of its row cleared.
         EntityAttribute entityAttribute = partAttributes.get(position).getEntityAttribute();
         if (entityAttribute != null) {
             // The resource text is passed as both arguments of getLocaleMessage, for this label
@@ -52,6 +52,13 @@ public class PartInfoAttrsAdapter extends RecyclerView.Adapter<PartInfoAttrsAdap
             holder.value_txt.setText(entityAttribute.getValue());
             holder.uom_key.setText(LocalizationHelper.getInstance().getLocaleMessage(context.getString(R.string.uom), context.getString(R.string.uom)));
             holder.uom_value.setText(entityAttribute.getUom());
+        } else {
+            holder.code_key.setText(null);
+            holder.code_value.setText(null);
+            holder.value_key.setText(null);
+            holder.value_txt.setText(null);
+            holder.uom_key.setText(null);
+            holder.uom_value.setText(null);
         }
 
     }
