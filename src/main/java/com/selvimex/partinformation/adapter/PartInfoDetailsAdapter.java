@@ -41,6 +41,8 @@ public class PartInfoDetailsAdapter extends RecyclerView.Adapter<PartInfoDetails
         PartFields fields = partFields.get(position);
         // The "" + concatenation turns a null label into the text "null" instead of throwing.
         holder.details_key.setText(""+fields.getLabelName());
+        holder.details_key.setVisibility(View.VISIBLE);
+        holder.details_value.setVisibility(View.VISIBLE);
 
         //Default Value not be considered if response value holds someother value
         if(fields.getValue()!=null && !fields.getValue().equals("")) {
@@ -50,7 +52,7 @@ public class PartInfoDetailsAdapter extends RecyclerView.Adapter<PartInfoDetails
 
             //If the response value is empty then default value should check with visibility,
             // if visibility is N then even it contains default value then field will be hidden
-            holder.details_value.setText("" + fields.getDefaultValue());
+            holder.details_value.setText(fields.getDefaultValue() != null ? "" + fields.getDefaultValue() : "");
             if(fields.getVisibility()!=null && fields.getVisibility().equals("N")){
                 holder.details_key.setVisibility(View.GONE);
                 holder.details_value.setVisibility(View.GONE);
