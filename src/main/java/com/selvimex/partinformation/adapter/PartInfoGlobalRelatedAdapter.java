@@ -73,6 +73,7 @@ public class PartInfoGlobalRelatedAdapter
     @Override
     public void onBindViewHolder(@NonNull PartInfoRelatedHolder holder, int position) {
         // The card is rebuilt from scratch for each bind, using the row at this position.
+        holder.mainLayout.removeAllViews();
         holder.mainLayout.addView(populateRow(holder.itemView, position));
     }
 
@@ -165,7 +166,7 @@ public class PartInfoGlobalRelatedAdapter
         if (mainList_new.size() == 2) {
             for (int k = (mainList_new.size() - 1); k >= 0; k--) {
                 TextView addListItem_kv = new TextView(activity);
-                addListItem_kv.setText((String) mainList.get(mainList_new.get(k).toString()));
+                addListItem_kv.setText((String) mainList.get(mainList_new.get(k)));
                 if (k == 1) {
                     RelativeLayout.LayoutParams linear_2 = new RelativeLayout.LayoutParams(
                             LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -191,7 +192,7 @@ public class PartInfoGlobalRelatedAdapter
         } else {
             for (int k = (mainList_new.size() - 1); k >= 0; k--) {
                 TextView addListItem_kv = new TextView(activity);
-                String value = (String) mainList.get(mainList_new.get(k).toString());
+                String value = (String) mainList.get(mainList_new.get(k));
                 addListItem_kv.setText(value);
                 addListItem_kv.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
                 addListItem_kv.setTextColor(Color.rgb(14, 147, 180));
