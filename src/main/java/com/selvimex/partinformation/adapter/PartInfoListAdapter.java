@@ -37,6 +37,7 @@ import com.selvimex.privileges.cc_privileges.AccessControlManager;
 import com.selvimex.web.MizeAsyncTask;
 
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
 
@@ -64,6 +65,8 @@ public class PartInfoListAdapter extends BaseAdapter {
      * however often its row is built again.
      */
     private LinkedList<String> entityNamesList = null;
+    /** Last successful total per entity name, used when a row is bound again. */
+    private final HashMap<String, String> itemCounts = new HashMap<>();
     private MyDataBaseHelper mydbhelper;
     /**
      * Result attributes of the most recently loaded entity. All rows share this field, each lookup
@@ -110,8 +113,8 @@ public class PartInfoListAdapter extends BaseAdapter {
     }
 
     /**
-     * A row is inflated and filled only when no view is handed in for reuse. A reused row only has
-     * its holder read back from the tag.
+     * A row is inflated when no view is handed in for reuse. A reused row has its holder read back
+     * from the tag. Either way the row is filled for this position.
      */
     public View getView(final int position, View convertView, ViewGroup parent) {
         View rowView = convertView;
@@ -123,6 +126,7 @@ public class PartInfoListAdapter extends BaseAdapter {
             populateRow(rowView, position, holder);
         } else {
             holder = (PartVieHolder) rowView.getTag();
+            populateRow(rowView, position, holder);
         }
         return rowView;
     }
@@ -146,6 +150,8 @@ public class PartInfoListAdapter extends BaseAdapter {
         // tagged.
         try {
             holder.txtListItem.setText(partInfoList.get(position).getName());
+            holder.frame_layout_count.setVisibility(View.GONE);
+            holder.layoutadd.setVisibility(View.GONE);
             if (partInfoList.get(position).isVisibleCount()) {
                 // Keys are compared ignoring case. Each key maps to an entity and the attribute
                 // that is filtered on partCode, e.g. PRTRLTDKIT counts Related_PartKit where
@@ -326,6 +332,7 @@ public class PartInfoListAdapter extends BaseAdapter {
                     // Only a SUCCESS status sets the count and hides the spinner. Otherwise the
                     // spinner stays as it is.
                     if (result != null && result.getMeta() != null && result.getMeta().getStatus().equalsIgnoreCase("SUCCESS")) {
+                        itemCounts.put(entityName, "" + result.getMeta().getTotalRecords());
                         txtItemsCount.setText("" + result.getMeta().getTotalRecords());
                         progress.setVisibility(View.GONE);
 
@@ -419,6 +426,11 @@ public class PartInfoListAdapter extends BaseAdapter {
                     mAttributes.getAttributes(activity, bundle);
                 }
             }
+        } else if (itemCounts.containsKey(entityName)) {
+            txtItemsCount.setText(itemCounts.get(entityName));
+            progress.setVisibility(View.GONE);
+        } else {
+            txtItemsCount.setText("");
         }
     }
 
