@@ -182,8 +182,10 @@ public class GetListView{
 
 					// The entity definition's result attributes take precedence. The item's own
 					// attributes are used only when non-empty.
-					SearchEntityDefn searchEntityDefn = savedSearchDetailItems[0]
-							.getSearchEntityDefn();
+					SearchEntityDefn searchEntityDefn = savedSearchDetailItems != null
+							&& savedSearchDetailItems.length > 0
+							&& savedSearchDetailItems[0] != null ? savedSearchDetailItems[0]
+							.getSearchEntityDefn() : null;
 
 					if (searchEntityDefn != null
 							&& searchEntityDefn.getResultAttributes() != null) {
@@ -197,7 +199,9 @@ public class GetListView{
 
 						getProductInfoList();
 
-					} else if (savedSearchDetailItems[0] != null
+					} else if (savedSearchDetailItems != null
+							&& savedSearchDetailItems.length > 0
+							&& savedSearchDetailItems[0] != null
 							&& savedSearchDetailItems[0].getResultAttributes() != null
 							&& savedSearchDetailItems[0].getResultAttributes().length > 0) {
 						resultAttr = savedSearchDetailItems[0]
