@@ -166,6 +166,10 @@ public class GetReceyclerListView {
 							.fromJson(attributesJson,
 									SavedSearchDetailItem[].class);
 
+					if (savedSearchDetailItems == null
+							|| savedSearchDetailItems.length == 0)
+						return;
+
 					// The entity definition's result attributes take precedence. The item's own
 					// attributes are used only when non-empty.
 					SearchEntityDefn searchEntityDefn = savedSearchDetailItems[0]
