@@ -102,12 +102,15 @@ public class PartInfoGlobalHandler {
     }
 
     /**
-     * Only the first call creates the instance, so its activity and database helper stay bound to
-     * that first activity, and later calls ignore their argument.
+     * Only the first call creates the instance; later calls with a different activity rebind its
+     * activity and database helper to that activity.
      */
     public static PartInfoGlobalHandler getPartInfoGlobalHandler(Activity activity) {
         if (partInfoGlobalHandler == null) {
             partInfoGlobalHandler = new PartInfoGlobalHandler(activity);
+        } else if (activity != null && partInfoGlobalHandler.activity != activity) {
+            partInfoGlobalHandler.activity = activity;
+            partInfoGlobalHandler.mydbhelper = new MyDataBaseHelper(activity);
         }
         return partInfoGlobalHandler;
     }
@@ -145,11 +148,13 @@ public class PartInfoGlobalHandler {
                             String itemJson = new Gson().toJson(mizeResponse.getItems());
                             if (mizeResponse.getMeta().getStatus().equalsIgnoreCase("SUCCESS")) {
                                 SavedSearchDetailItem[] searchDItems = new Gson().fromJson(itemJson, SavedSearchDetailItem[].class);
+                                if (searchDItems == null || searchDItems.length == 0)
+                                    return;
                                 SearchEntityDefn searchEn = searchDItems[0].getSearchEntityDefn();
                                 if (searchEn != null) {
                                     if (searchEn.getResultAttributes() == null) {
                                         ResultDefinition resultDefn = new Gson().fromJson(searchEn.getResultDefn(), ResultDefinition.class);
-                                        resultAttr = resultDefn.getAttributes();
+                                        resultAttr = resultDefn != null ? resultDefn.getAttributes() : null;
 
                                         if (resultAttr != null)
                                             mydbhelper.saveEntityDefAttributes(entityName, resultAttr, null);
