@@ -281,7 +281,7 @@ public class PartInfoGlobalFragment extends Fragment {
                 // Clears any entered value of 0 or less. Typing "0" leaves the field empty, so the
                 // cart button then does nothing.
                 if (!s.toString().isEmpty() && s.toString() != null) {
-                    if (Integer.parseInt(s.toString()) <= 0) {
+                    if (new BigDecimal(s.toString()).signum() <= 0) {
                         editadd.setText("");
                     }
                 }
@@ -485,18 +485,20 @@ public class PartInfoGlobalFragment extends Fragment {
 
                         if (part_serial_details_layout.getVisibility() == View.VISIBLE) {
                             part_serial_details_layout.setVisibility(View.GONE);
-                            partInfoGlobalHandler.setExpandCollapse(expand_icon_txt,true);
+                            partInfoGlobalHandler.setExpandCollapse(expand_icon_txt,false);
                         } else {
                             if (part_serial_details_layout.getChildCount() > 0) {
                                 part_serial_details_layout.removeAllViews();
                             }
                             // The returned list view is stored in serialListView and added
-                            // directly, without the null check the other sections make.
+                            // only when the handler returns one, as in the other sections.
                             serialListView = partInfoGlobalHandler.getPartInfoSectionListView("Related_PartSerial", "");
-                            part_serial_details_layout.addView(serialListView.getPartListView());
+                            if (serialListView != null && serialListView.getPartListView() != null) {
+                                part_serial_details_layout.addView(serialListView.getPartListView());
 
-                            part_serial_details_layout.setVisibility(View.VISIBLE);
-                            partInfoGlobalHandler.setExpandCollapse(expand_icon_txt,false);
+                                part_serial_details_layout.setVisibility(View.VISIBLE);
+                            }
+                            partInfoGlobalHandler.setExpandCollapse(expand_icon_txt,true);
                         }
                     }
                 }
@@ -613,7 +615,7 @@ public class PartInfoGlobalFragment extends Fragment {
 
         // The "view all" row is hidden when the kit has no items, and tapping the header then does
         // nothing.
-        if (partKit.getPartKitItems() != null && partKit.getPartKitItems().size() > 0) {
+        if (partKit != null && partKit.getPartKitItems() != null && partKit.getPartKitItems().size() > 0) {
             PartInfoKitItemsViewAdapter myKitsAdapter = new PartInfoKitItemsViewAdapter(PartInformationActivity.getInstance(), partKit.getPartKitItems(), false);
             relatedItemsList.setAdapter(myKitsAdapter);
 
@@ -635,7 +637,7 @@ public class PartInfoGlobalFragment extends Fragment {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (partKit.getPartKitItems() != null && partKit.getPartKitItems().size() > 0) {
+                if (partKit != null && partKit.getPartKitItems() != null && partKit.getPartKitItems().size() > 0) {
                     if (relatedItemsList.getVisibility() == View.GONE) {
                         relatedItemsList.setVisibility(View.VISIBLE);
                         item_part_related.setVisibility(View.VISIBLE);
@@ -659,7 +661,9 @@ public class PartInfoGlobalFragment extends Fragment {
         TextView expand_icon_txt = detailsHeaderContainer.findViewById(R.id.expand_icon_txt);
         // The section title comes from the asset's locale code, with the default text as the
         // fallback.
-        header_title.setText(LocalizationHelper.getInstance().getLocaleMessage(partDetails.getNameLocaleCode(), partDetails.getDefaultNameTxt()));
+        if (partDetails != null) {
+            header_title.setText(LocalizationHelper.getInstance().getLocaleMessage(partDetails.getNameLocaleCode(), partDetails.getDefaultNameTxt()));
+        }
 
         partInfoDetailsList = rootView.findViewById(R.id.part_info_details_list);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
