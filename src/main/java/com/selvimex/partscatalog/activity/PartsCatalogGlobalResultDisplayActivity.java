@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.stream.JsonReader;
 import com.selvimex.AsyncTaskListener;
 import com.selvimex.AsyncTaskManager;
@@ -53,6 +54,7 @@ import com.selvimex.privileges.cc_privileges.AccessControlManager;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStreamReader;
 
 public class PartsCatalogGlobalResultDisplayActivity extends AppCompatActivity
@@ -360,7 +362,17 @@ public class PartsCatalogGlobalResultDisplayActivity extends AppCompatActivity
                             try {
                                 FileInputStream fStream = new FileInputStream(part);
                                 JsonReader reader = new JsonReader(new InputStreamReader(fStream));
-                                partsCatalogTableContents[0] = Utils.getInstance().getGson().fromJson(reader, PartsCatalogTableContents.class);
+                                try {
+                                    partsCatalogTableContents[0] = Utils.getInstance().getGson().fromJson(reader, PartsCatalogTableContents.class);
+                                } catch (JsonParseException e) {
+                                    e.printStackTrace();
+                                } finally {
+                                    try {
+                                        reader.close();
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
                                 // The stored path is cleared once parsing has been attempted, so a
                                 // later offline open from Recents finds no path and shows nothing.
                                 MZDataController.getInstance().setDomObjJSonString(null);
@@ -421,7 +433,7 @@ public class PartsCatalogGlobalResultDisplayActivity extends AppCompatActivity
         if (mizeResponse != null && mizeResponse.getMeta() != null && mizeResponse.getMeta().getStatus() != null && mizeResponse.getMeta().getStatus().equalsIgnoreCase("SUCCESS")) {
             PartsCatalogTableContents partsCatalogTableContents = null;
             Gson gson = new Gson();
-            if (mizeResponse.getItems() != null) {
+            if (mizeResponse.getItems() != null && !mizeResponse.getItems().isEmpty()) {
                 partsCatalogTableContents = gson.fromJson(gson.toJson(mizeResponse.getItems().get(0)), PartsCatalogTableContents.class);
             }
             if (partsCatalogTableContents != null) {
