@@ -171,21 +171,22 @@ public class BomExapandableListAdapter extends BaseExpandableListAdapter {
                     txtQty.setText(parentbomItemToPartList.get(listposition).getQuantity());
                 }
                 // The BOM item's part is preferred for name, code and type; the fallback reads the
-                // row's own part and its first PartIntl, so a row without a BOM item part must
-                // carry a direct part.
+                // row's own part and its first PartIntl, so a row without a BOM item part shows
+                // these only when it carries a direct part.
                 if (parentbomItemToPartList.get(listposition).getPartBomItem() != null
                         && parentbomItemToPartList.get(listposition).getPartBomItem().getPart() != null
                         && parentbomItemToPartList.get(listposition).getPartBomItem().getPart().getPartIntl() != null
+                        && parentbomItemToPartList.get(listposition).getPartBomItem().getPart().getPartIntl().size() > 0
                         && ((PartIntl) parentbomItemToPartList.get(listposition).getPartBomItem().getPart().getPartIntl().get(0)).getName() != null) {
                     txtname.setText(((PartIntl) parentbomItemToPartList.get(listposition).getPartBomItem().getPart().getPartIntl().get(0)).getName());
-                } else {
+                } else if (parentbomItemToPartList.get(listposition).getPart() != null) {
                     txtname.setText(((PartIntl) parentbomItemToPartList.get(listposition).getPart().getPartIntl().get(0)).getName());
                 }
                 if (parentbomItemToPartList.get(listposition).getPartBomItem() != null
                         && parentbomItemToPartList.get(listposition).getPartBomItem().getPart() != null
                         && parentbomItemToPartList.get(listposition).getPartBomItem().getPart().getCode() != null) {
                     txtcode.setText(parentbomItemToPartList.get(listposition).getPartBomItem().getPart().getCode());
-                } else {
+                } else if (parentbomItemToPartList.get(listposition).getPart() != null) {
                     txtcode.setText(parentbomItemToPartList.get(listposition).getPart().getCode());
                 }
 
@@ -193,7 +194,7 @@ public class BomExapandableListAdapter extends BaseExpandableListAdapter {
                         && parentbomItemToPartList.get(listposition).getPartBomItem().getPart() != null
                         && parentbomItemToPartList.get(listposition).getPartBomItem().getPart().getType() != null) {
                     txttype.setText(parentbomItemToPartList.get(listposition).getPartBomItem().getPart().getType());
-                } else {
+                } else if (parentbomItemToPartList.get(listposition).getPart() != null) {
                     txttype.setText(parentbomItemToPartList.get(listposition).getPart().getType());
                 }
                 if (parentbomItemToPartList.get(listposition).getReference() != null) {
@@ -289,9 +290,11 @@ public class BomExapandableListAdapter extends BaseExpandableListAdapter {
                                         partCode = part.getCode();
                                     }
                                 }
-                                // partsImageExpandListFragment must be assigned before a cart add
-                                // succeeds, since it is used here without a check.
-                                partsImageExpandListFragment.updatedCartCount();
+                                // The cart count is refreshed only when partsImageExpandListFragment
+                                // has been assigned.
+                                if (partsImageExpandListFragment != null) {
+                                    partsImageExpandListFragment.updatedCartCount();
+                                }
                             }
                         });
                     } else {
@@ -302,7 +305,9 @@ public class BomExapandableListAdapter extends BaseExpandableListAdapter {
                                 if (ppart.getCode() != null) {
                                     bomcode = ppart.getCode();
                                 }
-                                partsImageExpandListFragment.updatedCartCount();
+                                if (partsImageExpandListFragment != null) {
+                                    partsImageExpandListFragment.updatedCartCount();
+                                }
                             }
                         });
                     }
@@ -433,7 +438,9 @@ public class BomExapandableListAdapter extends BaseExpandableListAdapter {
                                                     partCode = part.getCode();
                                                 }
                                             }
-                                            partsImageExpandListFragment.updatedCartCount();
+                                            if (partsImageExpandListFragment != null) {
+                                                partsImageExpandListFragment.updatedCartCount();
+                                            }
                                         }
                                     });
                                 }
@@ -570,12 +577,12 @@ public class BomExapandableListAdapter extends BaseExpandableListAdapter {
                             // null once meta is present.
                             if (response.getItems() != null && response.getItems().size() > 0 || response.getMeta().getStatus().equalsIgnoreCase("SUCCESS")) {
                                 Toast.makeText(context, "Saved Successfully", Toast.LENGTH_SHORT).show();
-
-                                String jsonStr = new Gson().toJson(response.getItems().get(0));
-                                Comment epc = new Gson().fromJson(jsonStr, Comment.class);
                                 // Redraws every row from the current lists; nothing here adds the
                                 // saved comment to them.
                                 notifyDataSetChanged();
+
+                                String jsonStr = new Gson().toJson(response.getItems().get(0));
+                                Comment epc = new Gson().fromJson(jsonStr, Comment.class);
 
                             }
 
