@@ -151,6 +151,8 @@ public class PartItemListAdapter extends BaseAdapter implements Filterable {
                     } else {
                         holder.llPartItemRow.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
                     }
+                } else {
+                    holder.llPartItemRow.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
                 }
             } else {
                 holder.llPartItemRow.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
@@ -159,17 +161,25 @@ public class PartItemListAdapter extends BaseAdapter implements Filterable {
             // The name comes from the first PartIntl entry only.
             if (partItemCombinedModelList.get(position).getPart() != null && partItemCombinedModelList.get(position).getPart().getPartIntl() != null && partItemCombinedModelList.get(position).getPart().getPartIntl().get(0) != null && ((PartIntl) partItemCombinedModelList.get(position).getPart().getPartIntl().get(0)).getName() != null) {
                 holder.txt_part_item_name.setText(((PartIntl) partItemCombinedModelList.get(position).getPart().getPartIntl().get(0)).getName());
+            } else {
+                holder.txt_part_item_name.setText("");
             }
 
             if (partItemCombinedModelList.get(position).getPartNumber() != null) {
                 holder.txt_part_number.setText(partItemCombinedModelList.get(position).getPartNumber());
+            } else {
+                holder.txt_part_number.setText("");
             }
 
             if (partItemCombinedModelList.get(position).getType() != null) {
                 holder.txt_part_type.setText(partItemCombinedModelList.get(position).getType());
+            } else {
+                holder.txt_part_type.setText("");
             }
             if (partItemCombinedModelList.get(position).getQuantity() != null) {
                 holder.txt_part_quantity.setText(partItemCombinedModelList.get(position).getQuantity());
+            } else {
+                holder.txt_part_quantity.setText("");
             }
 
             if (partItemCombinedModelList.get(position).isCartEnable()) {
@@ -432,7 +442,7 @@ public class PartItemListAdapter extends BaseAdapter implements Filterable {
         });
 
 
-        if (!context.isDestroyed() || !context.isFinishing()) {
+        if (!context.isDestroyed() && !context.isFinishing()) {
             if (!alertDialog.isShowing()) {
                 alertDialog.show();
             }
@@ -455,9 +465,14 @@ public class PartItemListAdapter extends BaseAdapter implements Filterable {
                         String partsIntlListData = gg.toJson(mizeResponse.getItems().get(0));
                         Comment comment = gg.fromJson(partsIntlListData, Comment.class);
                         // commPos is the list index of the UserComment found in
-                        // showCommentsDialog. The saved comment replaces that entry in place, so
-                        // the row's comment icon and the next dialog show the server's copy.
-                        partItemCombinedModelList.get(pos).getComments().set(commPos, comment);
+                        // showCommentsDialog. The saved comment replaces that entry in place, or is
+                        // appended when there is none, so the row's comment icon and the next
+                        // dialog show the server's copy.
+                        if (commPos >= 0) {
+                            partItemCombinedModelList.get(pos).getComments().set(commPos, comment);
+                        } else {
+                            partItemCombinedModelList.get(pos).getComments().add(comment);
+                        }
                         notifyDataSetChanged();
                     }
                 } catch (Exception e) {
