@@ -210,7 +210,7 @@ public class PartsCatalogAccessoriesAdapter extends BaseAdapter {
                 @Override
                 public void OnTaskCompleted(MizeResponse mResponse) {
                     Gson gson = new Gson();
-                    if (mResponse != null) {
+                    if (mResponse != null && mResponse.getMeta() != null) {
                         String appResponseMessage = "";
                         if (mResponse.getMeta() != null) {
                             List<AppMessage> messageList = mResponse.getMeta().getAppMessages();
@@ -229,8 +229,12 @@ public class PartsCatalogAccessoriesAdapter extends BaseAdapter {
                             // "A" and "B" the text is "A\nB\n". Any exception here is swallowed,
                             // and no dialog is shown then.
                             try {
-                                for (int i = 0; i < mResponse.getMeta().getAppMessages().size(); i++) {
-                                    String failMsg = mResponse.getMeta().getAppMessages().get(i).getShortDesc();
+                                List<AppMessage> failMessages = mResponse.getMeta().getAppMessages();
+                                for (int i = 0; failMessages != null && i < failMessages.size(); i++) {
+                                    if (failMessages.get(i) == null) {
+                                        continue;
+                                    }
+                                    String failMsg = failMessages.get(i).getShortDesc();
                                     appResponseMessage = appResponseMessage + failMsg + "\n";
                                 }
 
