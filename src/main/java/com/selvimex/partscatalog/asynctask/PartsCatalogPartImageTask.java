@@ -24,6 +24,8 @@ public class PartsCatalogPartImageTask implements AsyncTaskListener {
 
     PartsCatalogPartImageTaskListener partsCatalogPartImageTaskListener;
 
+    private boolean partFound;
+
     public PartsCatalogPartImageTask(final PartsCatalogPartImageTaskListener partsCatalogPartImageTaskListener) {
         this.partsCatalogPartImageTaskListener = partsCatalogPartImageTaskListener;
     }
@@ -39,11 +41,12 @@ public class PartsCatalogPartImageTask implements AsyncTaskListener {
             PartsCatalogTableContents partsCatalogTableContents = PartActionHandler.getInstance().getmPartsCatalogTableContents();
             // If the cache is missing or empty, or no id matches, the listener is never called.
             if (partsCatalogTableContents != null && partsCatalogTableContents.getItems() != null && !partsCatalogTableContents.getItems().isEmpty()) {
+                partFound = false;
                 for (final Item_ item : partsCatalogTableContents.getItems()) {
-                    // Ids are compared as int values against the long BOM_ID. A match becomes a
+                    // Ids are compared as long values against the long BOM_ID. A match becomes a
                     // one-item SUCCESS response, shaped like a server reply, and the top-level
                     // loop stops.
-                    if (item != null && item.getBomItem() != null && item.getBomItem().getId().intValue() == bomId) {
+                    if (item != null && item.getBomItem() != null && item.getBomItem().getId().longValue() == bomId) {
                         List<BomItem> bomItemList = new ArrayList<>();
                         bomItemList.add(item.getBomItem());
                         MizeResponse mizeResponse = new MizeResponse();
@@ -58,6 +61,9 @@ public class PartsCatalogPartImageTask implements AsyncTaskListener {
                     // next top-level item.
                     if(item != null && item.getBomItem() != null && item.getBomItem().getChildItems() != null && item.getBomItem().getChildItems().size() > 0) {
                         getSelectedPartDetails(bomId, item.getBomItem());
+                        if (partFound) {
+                            break;
+                        }
                     }
                 }
             }
@@ -66,11 +72,11 @@ public class PartsCatalogPartImageTask implements AsyncTaskListener {
 
     /**
      * Recursive depth-first search through child items. It uses the same matching and response as
-     * the top level, and the break stops only this level's loop.
+     * the top level, and a match stops the search at every level.
      */
     private void getSelectedPartDetails(final long bomId, final BomItem selectedBomItem) {
         for(final BomItem bomItem : selectedBomItem.getChildItems()) {
-            if(bomItem != null && bomItem.getId().intValue() == bomId) {
+            if(bomItem != null && bomItem.getId().longValue() == bomId) {
                 List<BomItem> bomItemList = new ArrayList<>();
                 bomItemList.add(bomItem);
                 MizeResponse mizeResponse = new MizeResponse();
@@ -79,10 +85,14 @@ public class PartsCatalogPartImageTask implements AsyncTaskListener {
                 mizeResponse.setItems(bomItemList);
                 mizeResponse.setMeta(responseMeta);
                 partsCatalogPartImageTaskListener.onPartsCatalogPartImageTaskCompleted(mizeResponse);
+                partFound = true;
                 break;
             }
             if(bomItem != null && bomItem.getChildItems() != null && bomItem.getChildItems().size() > 0) {
                 getSelectedPartDetails(bomId, bomItem);
+                if (partFound) {
+                    break;
+                }
             }
         }
     }
