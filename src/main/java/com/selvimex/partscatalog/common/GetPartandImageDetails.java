@@ -177,7 +177,7 @@ public class GetPartandImageDetails implements PartsCatalogPartDetailsTaskListen
                     // attachment so the hotspot JSON has them. If there are no attachments, the
                     // hotspot details stay null. Otherwise the first element's JSON is used as it
                     // is.
-                    if (!ConnectionManager.getInstance().isInternetAvailable(PartsCatalogGlobalResultDisplayActivity.getPartsCatalogGlobalResultDisplayActivityInstance()) && bomItem != null && bomItem[0] != null && bomItem[0].getAttachmentInfos().isEmpty()) {
+                    if (!ConnectionManager.getInstance().isInternetAvailable(PartsCatalogGlobalResultDisplayActivity.getPartsCatalogGlobalResultDisplayActivityInstance()) && bomItem != null && bomItem.length > 0 && bomItem[0] != null && (bomItem[0].getAttachmentInfos() == null || bomItem[0].getAttachmentInfos().isEmpty())) {
                         if (bomItem[0].getAttachments() != null && !bomItem[0].getAttachments().isEmpty()) {
                             List<Attachment> attachmentList = bomItem[0].getAttachments();
                             if (attachmentList != null && !attachmentList.isEmpty() && attachmentList.get(0).getAttachmentInfos() != null) {
