@@ -456,6 +456,8 @@ public class PartsCatalogSpecs {
         // thread's Looper, so this method has to be called from a thread that has one, normally
         // the main thread.
         ResultReceiver syncMetaResultReceiver = new ResultReceiver(new Handler()) {
+            private boolean metaParseFailed = false;
+
             @Override
             protected void onReceiveResult(int resultCode, Bundle resultData) {
                 super.onReceiveResult(resultCode, resultData);
@@ -498,6 +500,7 @@ public class PartsCatalogSpecs {
                                 }
                             }
                         } catch (Exception e) {
+                            metaParseFailed = true;
                             e.printStackTrace();
                         }
 
@@ -517,9 +520,9 @@ public class PartsCatalogSpecs {
                             prDialog.dismiss();
 
                         if (downloadListener != null)
-                            downloadListener.onDownloadCompleted(true, stockItemsSummaryMetaObj);
+                            downloadListener.onDownloadCompleted(!metaParseFailed, stockItemsSummaryMetaObj);
 
-                        if (!isNew)
+                        if (!isNew && !metaParseFailed)
                             launchInbox(inBundle);
                     }
                 }
@@ -544,8 +547,9 @@ public class PartsCatalogSpecs {
      * Properties object on every download.
      */
     private void initElasticURLS(AppCompatActivity currentActivity) {
+        InputStream inputStream = null;
         try {
-            InputStream inputStream = currentActivity.getAssets().open("service_order.properties");
+            inputStream = currentActivity.getAssets().open("service_order.properties");
             SERVICE_ORDER_PROPERTIES.load(inputStream);
 
             ELASTIC_BASE_URL = SERVICE_ORDER_PROPERTIES.getProperty("ELASTIC_BASE_URL");
@@ -567,11 +571,18 @@ public class PartsCatalogSpecs {
             ELASTIC_BASE_URL = "https://search.example:9243/";
             ELASTIC_INBOX_SERVICE_URL = "meta-form-inbox/inbox/_search?q=installationCode:%IC%%20AND%20tenantId:%TID%%20AND%20sbName:%SBN%";
             ELASTIC_META_SERVICE_URL = "meta-form-metadata/metadata/_search?q=installationCode:%IC%%20AND%20tenantId:%TID%%20AND%20sbName:%SBN%%20AND%20function:%FN%";
-            ELASTIC_BRANDING_URL = SERVICE_ORDER_PROPERTIES.getProperty(ELASTIC_BRANDING_URL);
+            ELASTIC_BRANDING_URL = SERVICE_ORDER_PROPERTIES.getProperty("ELASTIC_BRANDING_URL");
 
             elasticInboxURL = ELASTIC_BASE_URL.trim() + updateElasticInboxUrl(ELASTIC_INBOX_SERVICE_URL,"SB_STOCKMOVEMENT").trim();
             elasticMetaURL = ELASTIC_BASE_URL.trim() + updateElasticMetaUrl(ELASTIC_META_SERVICE_URL).trim();
-            elasticBrandingURL = ELASTIC_BASE_URL.trim() + updateElasticBrandingUrl(ELASTIC_BRANDING_URL).trim();
+            elasticBrandingURL = ELASTIC_BRANDING_URL != null ? ELASTIC_BASE_URL.trim() + updateElasticBrandingUrl(ELASTIC_BRANDING_URL).trim() : null;
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
     /**
@@ -871,6 +882,7 @@ public class PartsCatalogSpecs {
     private void loadMetaAndMoveToInBox(Bundle inBundle) {
         // When this check runs, it sets SB_NAME to "SB_STOCKMOVEMENT".
         if (getInstance().isCacheAvailable("SB_STOCKMOVEMENT")) {
+            initElasticURLS(activityInstance);
             launchInbox(inBundle);
         } else {
             getInstance().downloadRequiredMetaData(activityInstance, "SB_STOCKMOVEMENT", inBundle, null);
