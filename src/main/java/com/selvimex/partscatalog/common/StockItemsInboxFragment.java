@@ -68,6 +68,7 @@ public class StockItemsInboxFragment extends MZInboxFragment {
 			else {
 				launchNewStockMovement();
 			}
+			getArguments().remove("FROM_CART");
 			
 		}
 		return rootView;
@@ -213,12 +214,12 @@ public class StockItemsInboxFragment extends MZInboxFragment {
 
 		Intent i = new Intent(getActivity(), GlobalSearchResultDisplayActivity.class);
 		Bundle bp = new Bundle();
-    	bp.putString("selectedSmartBlock", "SB_RETURNS");
+    	bp.putString("selectedSmartBlock", "SB_STOCKMOVEMENT");
     	bp.putString("type_of_search", "global_search");
     	i.putExtras(bp);
-    	// The search is scoped to SB_RETURNS both in the extras and in the static
+    	// The search is scoped to SB_STOCKMOVEMENT both in the extras and in the static
     	// smartBlockToSearch field.
-    	GlobalSearchResultDisplayActivity.smartBlockToSearch = "SB_RETURNS";
+    	GlobalSearchResultDisplayActivity.smartBlockToSearch = "SB_STOCKMOVEMENT";
 		startActivity(i);
 	}
 
@@ -233,7 +234,7 @@ public class StockItemsInboxFragment extends MZInboxFragment {
     	Map<String, String> paramsMap = new HashMap<String, String>();
     	paramsMap.put("id", stockMovementCode);
 
-    	if (stockMovementCode != null) {
+    	if (stockMovementCode != null && !stockMovementCode.isEmpty()) {
     		Bundle bp = new Bundle();
     		bp.putString("URL", "/stockMovement/retrieve");
 			bp.putString("REQUEST_TYPE", "GET");
