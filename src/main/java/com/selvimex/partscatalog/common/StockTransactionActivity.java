@@ -250,18 +250,19 @@ public class StockTransactionActivity extends MZActivity_Edit_SO {
 						}
 					}else {
 
-						if (paramsResult.getItems().get(0) != null) {
+						final boolean hasItem = paramsResult.getItems() != null && !paramsResult.getItems().isEmpty()
+								&& paramsResult.getItems().get(0) != null;
 
-
-							final String finalMsgStr = msgStr;
-							CommonUtilities.getInstance().showDialog(StockTransactionActivity.this,
-									null, "info", finalMsgStr, "ok", new View.OnClickListener() {
-										@Override
-										public void onClick(View view) {
+						final String finalMsgStr = msgStr;
+						CommonUtilities.getInstance().showDialog(StockTransactionActivity.this,
+								null, "info", finalMsgStr, "ok", new View.OnClickListener() {
+									@Override
+									public void onClick(View view) {
+										if (hasItem) {
 											performRefresh(paramsResult);
 										}
-									});
-						}
+									}
+								});
 					}
 
 				}
