@@ -48,6 +48,7 @@ import com.selvimex.partscatalog.common.ImageInfo;
 import com.selvimex.partscatalog.common.PartsCatalogJSHandler;
 import com.selvimex.partscatalog.domain.PartItemCombinedModel;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -224,6 +225,8 @@ public class PartImageHotSpotFragment extends Fragment{
     String currentVisibleFileName = null;
 
     public List<PartItemCombinedModel> partItemCombinedModelList;
+    // Models built by a list task on its own thread; they are published on the main thread when it ends.
+    private final ThreadLocal<List<PartItemCombinedModel>> pendingPartItemModels = new ThreadLocal<>();
     private Typeface typeFace;
 
     List<String> strPartsDetailsList;
@@ -773,7 +776,7 @@ public class PartImageHotSpotFragment extends Fragment{
                             imageInfo.setIs3dImage(true);
                             imageInfo.setImg3dURL(partsImage.getAttachments().get(i).getImage3dUrl());
                             imageInfoList.add(imageInfo);
-                        } else if (!partsImage.getAttachments().get(i).getUrl().isEmpty() && partsImage.getAttachments().get(i).getName() != null && partsImage.getAttachments().get(i).getUrl() != null &&
+                        } else if (partsImage.getAttachments().get(i).getUrl() != null && !partsImage.getAttachments().get(i).getUrl().isEmpty() && partsImage.getAttachments().get(i).getName() != null &&
                                 partsImage.getAttachments().get(i).getType().equalsIgnoreCase("PartsCatalog")) {
                             ImageInfo imageInfo = new ImageInfo();
                             imageInfo.setIs3dImage(false);
@@ -1089,7 +1092,7 @@ public class PartImageHotSpotFragment extends Fragment{
         strPartsDetailsList = new ArrayList<String>();
         partItemCombinedModelList = new ArrayList<PartItemCombinedModel>();
         partDetailsResponseList = new ArrayList<String>();
-        mMapImages = new HashMap<String, byte[]>();
+        mMapImages = Collections.synchronizedMap(new HashMap<String, byte[]>());
         extras = getArguments();
         bitmapManager = new BitmapManager(PartsCatalogGlobalResultDisplayActivity.getPartsCatalogGlobalResultDisplayActivityInstance());
         partNamesList = new ArrayList<BomItem>();
@@ -2028,7 +2031,7 @@ public class PartImageHotSpotFragment extends Fragment{
             partItemCombinedModel.setPart(part);
         }
         partItemCombinedModel.setIsCartEnable(isCartEnable);
-        partItemCombinedModelList.add(partItemCombinedModel);
+        pendingPartItemModels.get().add(partItemCombinedModel);
     }
 
    public  void addImages(final int position)
@@ -2114,7 +2117,11 @@ public class PartImageHotSpotFragment extends Fragment{
 
     public void saveImgAttachemnet(final int position) {
         try{
-            for(final Map.Entry entry: mMapImages.entrySet()) {
+            Map<String, byte[]> imagesSnapshot;
+            synchronized (mMapImages) {
+                imagesSnapshot = new HashMap<>(mMapImages);
+            }
+            for(final Map.Entry entry: imagesSnapshot.entrySet()) {
                 bitmapManager.copyInputStreamToFile(PartsCatalogGlobalResultDisplayActivity.getPartsCatalogGlobalResultDisplayActivityInstance(),(byte[]) entry.getValue(), (String) entry.getKey());
             }
 
@@ -2461,6 +2468,10 @@ public class PartImageHotSpotFragment extends Fragment{
                 webView_image_3d.setHorizontalScrollBarEnabled(false);
                 webView_image_3d.getSettings().setDisplayZoomControls(false);
                 webView_image_3d.getSettings().setDomStorageEnabled(true);
+                // The file access and bridge set up for PDF and 3D views do not carry over here.
+                webSettings.setAllowFileAccessFromFileURLs(false);
+                webSettings.setAllowUniversalAccessFromFileURLs(false);
+                webView_image_3d.removeJavascriptInterface("PartsCatalogJSHandler");
 
                 webView_image_3d.setWebChromeClient(new WebChromeClient(){
                     @Override
@@ -2752,7 +2763,7 @@ public class PartImageHotSpotFragment extends Fragment{
                     }
                 }
                 if (i == 2) {
-                    if (menuPartDetailResponseList != null && menuPartDetailResponseList.get(info.position).getIsPartSubstitute())
+                    if (menuPartDetailResponseList != null && getMenuPartDetailResponse(info.position) != null && getMenuPartDetailResponse(info.position).getIsPartSubstitute())
                         menu.add(Menu.NONE, i, i, menuItems[i]);
                     else {
                         menu.removeItem(i);
@@ -2760,8 +2771,8 @@ public class PartImageHotSpotFragment extends Fragment{
                 }
                 if (i == 1) {
                     if (menuPartDetailResponseList != null &&
-                            menuPartDetailResponseList.get(info.position) != null &&
-                            menuPartDetailResponseList.get(info.position).getComments().size() > 0)
+                            getMenuPartDetailResponse(info.position) != null &&
+                            getMenuPartDetailResponse(info.position).getComments().size() > 0)
                         menu.add(Menu.NONE, i, i, menuItems[i]);
                     else {
                         menu.removeItem(i);
@@ -2795,7 +2806,7 @@ public class PartImageHotSpotFragment extends Fragment{
             case 1:
                 Intent commentIntent = new Intent(
                         PartsCatalogGlobalResultDisplayActivity.getPartsCatalogGlobalResultDisplayActivityInstance(), CommentsViewActivity.class);
-                commentIntent.putExtra("COMMENTS_LIST_OBJ", new Gson().toJson(menuPartDetailResponseList.get(info.position).getComments()));
+                commentIntent.putExtra("COMMENTS_LIST_OBJ", new Gson().toJson(getMenuPartDetailResponse(info.position).getComments()));
                 startActivity(commentIntent);
 
                 break;
@@ -2805,18 +2816,39 @@ public class PartImageHotSpotFragment extends Fragment{
         return true;
     }
 
+    // Returns the response behind the list model at the given position, or null.
+    private PartDetailsResponse getMenuPartDetailResponse(int position) {
+        int modelIndex = -1;
+        if (menuPartDetailResponseList != null) {
+            for (PartDetailsResponse response : menuPartDetailResponseList) {
+                String type = response.getPartItemType();
+                if (type != null && ((type.equalsIgnoreCase("Item") && response.getPartBomItem() != null)
+                        || (type.equalsIgnoreCase("Part") && response.getPart() != null))) {
+                    modelIndex++;
+                    if (modelIndex == position) {
+                        return response;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
     public void loadPartNamesRecursive(List<BomItem> partNamesList, BomItem item, View rootView, int level) {
         if (item != null && partNamesList != null) {
             int count = item.getChildItems().size();
             List<View> childViewList = new ArrayList<>();
             for (int i = 0; i < count; i++) {
-                partNamesList.add(item.getChildItems().get(i));
-                if(item.getChildItems().get(i).getCode()!=null)
-                    childViewList.add(addTextViewToLayout(item.getChildItems().get(i).getCode(),item.getChildItems().get(i).getStructureName(),
-                            PartsCatalogConstants.PARTS_TABLE_HEADER_TWO, item.getChildItems().get(i).getChildItems().size(),item.getChildItems().get(i),level));
+                View childView = null;
+                if(item.getChildItems().get(i).getCode()!=null) {
+                    partNamesList.add(item.getChildItems().get(i));
+                    childView = addTextViewToLayout(item.getChildItems().get(i).getCode(),item.getChildItems().get(i).getStructureName(),
+                            PartsCatalogConstants.PARTS_TABLE_HEADER_TWO, item.getChildItems().get(i).getChildItems().size(),item.getChildItems().get(i),level);
+                    childViewList.add(childView);
+                }
                 if (item.getChildItems().get(i) != null && item.getChildItems().get(i).getChildItems() != null &&
-                        item.getChildItems().get(i).getChildItems().size() > 0 && childViewList.get(i) != null)
-                    loadPartNamesRecursive(partNamesList, item.getChildItems().get(i), childViewList.get(i),level+1);
+                        item.getChildItems().get(i).getChildItems().size() > 0 && childView != null)
+                    loadPartNamesRecursive(partNamesList, item.getChildItems().get(i), childView,level+1);
             }
             rootView.setTag(R.id.txtheadertwo, childViewList);
             rootView.findViewById(R.id.txtindicator).setTag(R.id.txtheadertwo, childViewList);
@@ -2838,14 +2870,15 @@ public class PartImageHotSpotFragment extends Fragment{
                 List<View> childViewList = new ArrayList<>();
                 int size = partsCatalogTableContents.getItems().get(i).getBomItem().getChildItems().size();
                 for (int j = 0; j < size; j++) {
-                    partNamesList.add(partsCatalogTableContents.getItems().get(i).getBomItem().getChildItems().get(j));
                     int childSize = partsCatalogTableContents.getItems().get(i).getBomItem().getChildItems().get(j).getChildItems().size();
-                    if(partsCatalogTableContents.getItems().get(i).getBomItem().getChildItems().get(j).getCode()!=null)
+                    if(partsCatalogTableContents.getItems().get(i).getBomItem().getChildItems().get(j).getCode()!=null) {
+                        partNamesList.add(partsCatalogTableContents.getItems().get(i).getBomItem().getChildItems().get(j));
                         childViewList.add(addTextViewToLayout(partsCatalogTableContents.getItems().get(i).getBomItem().getChildItems().get(j).getCode(),
                             partsCatalogTableContents.getItems().get(i).getBomItem().getChildItems().get(j).getStructureName(),
                             PartsCatalogConstants.PARTS_TABLE_HEADER_TWO,childSize,partsCatalogTableContents.getItems().get(i).getBomItem().getChildItems().get(j),1));
-                    int level=2;
-                    loadPartNamesRecursive(partNamesList, partsCatalogTableContents.getItems().get(i).getBomItem().getChildItems().get(j), childViewList.get(j),level);
+                        int level=2;
+                        loadPartNamesRecursive(partNamesList, partsCatalogTableContents.getItems().get(i).getBomItem().getChildItems().get(j), childViewList.get(childViewList.size() - 1),level);
+                    }
                 }
                 rootView.findViewById(R.id.txtindicator).setOnClickListener(indicatorLister);
                 rootView.setTag(R.id.txtheaderone, childViewList);
@@ -3597,9 +3630,12 @@ public class PartImageHotSpotFragment extends Fragment{
     private class PartItemCombinedModelListTask<T> extends MZAsyncCoroutine<T, Void, Void> {
         ProgressDialog progress;
         List<PartDetailsResponse> partDetailsResponseList;
+        final List<PartItemCombinedModel> targetModelList;
+        final List<PartItemCombinedModel> builtModelList = new ArrayList<>();
 
         public PartItemCombinedModelListTask(List<PartDetailsResponse> partDetailsResponse) {
             this.partDetailsResponseList = partDetailsResponse;
+            this.targetModelList = partItemCombinedModelList;
         }
 
         @Override
@@ -3616,6 +3652,7 @@ public class PartImageHotSpotFragment extends Fragment{
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             progress.dismiss();
+            targetModelList.addAll(builtModelList);
             // Runs on the main thread once the loop has finished, so the adapter is built from the
             // lists as the loop left them.
             partItemListAdapter = new PartItemListAdapter(PartImageHotSpotFragment.this,
@@ -3631,6 +3668,7 @@ public class PartImageHotSpotFragment extends Fragment{
         @Override
         protected Void doInBackground(T... params) {
             try {
+                pendingPartItemModels.set(builtModelList);
                 if (partDetailsResponseList != null && partDetailsResponseList.size() > 0) {
                     for (int i = 0; i < partDetailsResponseList.size(); i++) {
                         PartDetailsResponse partDetailsResponse = partDetailsResponseList.get(i);
@@ -3664,6 +3702,8 @@ public class PartImageHotSpotFragment extends Fragment{
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                pendingPartItemModels.remove();
             }
             return null;
         }
