@@ -181,6 +181,10 @@ public class PartsCatalogGlobalSearchResultsFragment extends Fragment implements
      * spinner changes.
      */
     private List<Document> filteredDocumentListPartsCatalog;
+    /**
+     * This is the offline document list the rows on screen were last built from, in row order.
+     */
+    private List<Document> displayedDocumentListPartsCatalog;
 
     // == instantiates object of GloabalSearchListener to handle search operations==//
     final GlobalSearchListener globalSearchListener = new GlobalSearchListener() {
@@ -575,6 +579,7 @@ public class PartsCatalogGlobalSearchResultsFragment extends Fragment implements
                 dropdown_modelcode.setSelection(0);
                 filtersLayout.removeAllViews();
                 selectedFilterLayout.setVisibility(View.GONE);
+                mPdiPageIndex = 1;
                 getSearchData(selFacetMap);
             }
         });
@@ -1273,6 +1278,7 @@ public class PartsCatalogGlobalSearchResultsFragment extends Fragment implements
                 // The offline rows go through the same listener as an online search, so adapter
                 // setup, counts and scroll handling stay in one place. The total is the number of
                 // documents converted.
+                displayedDocumentListPartsCatalog = documentListPartsCatalog;
                 globalSearchListener.onSearchTaskCompleted(mResponse);
 
             }
@@ -1289,6 +1295,8 @@ public class PartsCatalogGlobalSearchResultsFragment extends Fragment implements
                 String masterId = null;
                 String bom_item_code = null;
                 for (int index = 0; index < attrs.length; index++) {
+                    if (attrs[index] == null)
+                        continue;
                     String attrName = attrs[index].getName();
                     String attrVal = attrs[index].getValue();
                     switch (attrName) {
@@ -1326,9 +1334,9 @@ public class PartsCatalogGlobalSearchResultsFragment extends Fragment implements
                     getPartsCatalogTableOfContents(bom_item_code);
                 } else {
                     // Offline, the clicked row position is used directly as an index into
-                    // documentListPartsCatalog. This relies on the rows having been built from
-                    // that list in the same order, one row per document.
-                    String bomData = documentListPartsCatalog.get(position).getProperty("entityData").toString();
+                    // displayedDocumentListPartsCatalog. This relies on the rows having been built
+                    // from that list in the same order, one row per document.
+                    String bomData = displayedDocumentListPartsCatalog.get(position).getProperty("entityData").toString();
                     File file = new File(bomData);
                     PartsCatalogTableContents partsCatalogTableContents = null;
                     // If the stored file is missing or fails to open, nothing happens and the user
@@ -1337,8 +1345,12 @@ public class PartsCatalogGlobalSearchResultsFragment extends Fragment implements
                         try {
                             FileInputStream fileInputStream = new FileInputStream(file);
                             JsonReader jsonReader = new JsonReader(new InputStreamReader(fileInputStream));
-                            partsCatalogTableContents = Utils.getInstance().getGson().fromJson(jsonReader, PartsCatalogTableContents.class);
-                        } catch (FileNotFoundException e) {
+                            try {
+                                partsCatalogTableContents = Utils.getInstance().getGson().fromJson(jsonReader, PartsCatalogTableContents.class);
+                            } finally {
+                                jsonReader.close();
+                            }
+                        } catch (IOException e) {
                             partsCatalogTableContents = null;
                             e.printStackTrace();
                         }
@@ -1360,11 +1372,11 @@ public class PartsCatalogGlobalSearchResultsFragment extends Fragment implements
                             bundle.putString("part_code", part_code);
                         }
                         bundle.putString("entityCode", bom_item_code);
-                        if(documentListPartsCatalog.get(position) != null &&
-                                (documentListPartsCatalog.get(position).getProperty("KC_MEDIA_PACK_DB_NAME") != null &&
-                                        documentListPartsCatalog.get(position).getProperty("KC_MEDIA_PACK_DB_PATH") != null)){
-                            bundle.putString("KC_MEDIA_PACK_DB_NAME", documentListPartsCatalog.get(position).getProperty("KC_MEDIA_PACK_DB_NAME").toString());
-                            bundle.putString("KC_MEDIA_PACK_DB_PATH", documentListPartsCatalog.get(position).getProperty("KC_MEDIA_PACK_DB_PATH").toString());
+                        if(displayedDocumentListPartsCatalog.get(position) != null &&
+                                (displayedDocumentListPartsCatalog.get(position).getProperty("KC_MEDIA_PACK_DB_NAME") != null &&
+                                        displayedDocumentListPartsCatalog.get(position).getProperty("KC_MEDIA_PACK_DB_PATH") != null)){
+                            bundle.putString("KC_MEDIA_PACK_DB_NAME", displayedDocumentListPartsCatalog.get(position).getProperty("KC_MEDIA_PACK_DB_NAME").toString());
+                            bundle.putString("KC_MEDIA_PACK_DB_PATH", displayedDocumentListPartsCatalog.get(position).getProperty("KC_MEDIA_PACK_DB_PATH").toString());
                         }
                         // Online, the business entity is fetched first, and its response handler
                         // opens the table of contents.
@@ -1710,7 +1722,7 @@ public class PartsCatalogGlobalSearchResultsFragment extends Fragment implements
             //otherwise it adds data repeatedly whe it scroll to end==//
             if (prevVisibleItem != firstVisibleItem) {
                 if (prevVisibleItem < firstVisibleItem) {
-                    if (mPdiPageIndex <= totalPages) {
+                    if (mPdiPageIndex <= totalPages && ConnectionManager.getInstance().isInternetAvailable(getActivity())) {
                         mPdiPageIndex++;
                         if (selFacetMap != null) {
                             getSearchData(selFacetMap);
@@ -2580,6 +2592,7 @@ public class PartsCatalogGlobalSearchResultsFragment extends Fragment implements
             meta.setTotalRecords((long)homeList.size());
             mizeResponse1.setMeta(meta);
             mizeResponse1.setItems(homeList);
+            displayedDocumentListPartsCatalog = filteredDocumentListPartsCatalog;
             globalSearchListener.onSearchTaskCompleted(mizeResponse1);
         }
     }
