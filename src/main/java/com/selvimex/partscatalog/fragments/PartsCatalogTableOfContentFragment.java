@@ -278,20 +278,22 @@ public class PartsCatalogTableOfContentFragment extends Fragment {
 
     /*  Recursive Method to add parts to Corresponding Expandable BomItem; Ex: Part Names -> Sub Part Names -> Sub-Sub Part Names and so on */
     public void loadPartNamesRecursive(List<BomItem> partNamesList, BomItem bomItem, View view, int textSizeInSP){
-        // Appends each child of bomItem to partNamesList just before its row is created, so list
-        // order stays pre-order and matches the row order in ll_sub_layout. textSizeInSP is the
-        // nesting depth and grows by one per level. views.get(k) belongs to child k only while
-        // every child has a non-null code.
+        // Appends each child of bomItem that has a code to partNamesList just before its row is
+        // created, so list order stays pre-order and matches the row order in ll_sub_layout.
+        // textSizeInSP is the nesting depth and grows by one per level. Children without a code
+        // get no row and are not added.
         if(bomItem != null && partNamesList != null) {
             int bomItemLevel3Length = bomItem.getChildItems().size();
             List<View> views = new ArrayList<>();
             for (int k = 0; k < bomItemLevel3Length; k++) {
-                partNamesList.add(bomItem.getChildItems().get(k));
+                View childView = null;
                 if (bomItem.getChildItems().get(k).getCode() != null) {
-                    views.add(addTextViewToLayout(bomItem.getChildItems().get(k).getCode(),bomItem.getChildItems().get(k).getStructureName(), PartsCatalogConstants.PARTS_TABLE_HEADER_TWO, bomItem.getChildItems().get(k).getChildItems().size(), bomItem.getChildItems().get(k), textSizeInSP));
+                    partNamesList.add(bomItem.getChildItems().get(k));
+                    childView = addTextViewToLayout(bomItem.getChildItems().get(k).getCode(),bomItem.getChildItems().get(k).getStructureName(), PartsCatalogConstants.PARTS_TABLE_HEADER_TWO, bomItem.getChildItems().get(k).getChildItems().size(), bomItem.getChildItems().get(k), textSizeInSP);
+                    views.add(childView);
                 }
-                if(bomItem.getChildItems().get(k)!=null && bomItem.getChildItems().get(k).getChildItems()!=null && bomItem.getChildItems().get(k).getChildItems().size()>0 && views.get(k)!=null) {
-                    loadPartNamesRecursive(partNamesList, bomItem.getChildItems().get(k), views.get(k), textSizeInSP + 1);
+                if(bomItem.getChildItems().get(k)!=null && bomItem.getChildItems().get(k).getChildItems()!=null && bomItem.getChildItems().get(k).getChildItems().size()>0 && childView!=null) {
+                    loadPartNamesRecursive(partNamesList, bomItem.getChildItems().get(k), childView, textSizeInSP + 1);
                 }
             }
             // The child rows are stored under txtheadertwo on both the row and its indicator. The
@@ -392,15 +394,17 @@ public class PartsCatalogTableOfContentFragment extends Fragment {
                 View bomItemView = addTextViewToLayout(partsCatalogTableContents.getItems().get(i).getBomItem().getCode(), partsCatalogTableContents.getItems().get(i).getBomItem().getStructureName(), PartsCatalogConstants.PARTS_TABLE_HEADER_ONE, partsCatalogTableContents.getItems().get(i).getBomItem().getChildItems().size(), partsCatalogTableContents.getItems().get(i).getBomItem(), 0);
                 List<View> views2 = new ArrayList<>();
                 for (int j = 0; j < child_length; j++) {
-                    partNamesList.add(partsCatalogTableContents.getItems().get(i).getBomItem().getChildItems().get(j));
                     int bomItemLevel3Length = partsCatalogTableContents.getItems().get(i).getBomItem().getChildItems().get(j).getChildItems().size();
+                    View childView = null;
                     if (partsCatalogTableContents.getItems().get(i).getBomItem().getChildItems().get(j).getCode() != null) {
-                        views2.add(addTextViewToLayout(partsCatalogTableContents.getItems().get(i).getBomItem().getChildItems().get(j).getCode(),partsCatalogTableContents.getItems().get(i).getBomItem().getChildItems().get(j).getStructureName(), PartsCatalogConstants.PARTS_TABLE_HEADER_TWO, partsCatalogTableContents.getItems().get(i).getBomItem().getChildItems().get(j).getChildItems().size(), partsCatalogTableContents.getItems().get(i).getBomItem().getChildItems().get(j), 1));
+                        partNamesList.add(partsCatalogTableContents.getItems().get(i).getBomItem().getChildItems().get(j));
+                        childView = addTextViewToLayout(partsCatalogTableContents.getItems().get(i).getBomItem().getChildItems().get(j).getCode(),partsCatalogTableContents.getItems().get(i).getBomItem().getChildItems().get(j).getStructureName(), PartsCatalogConstants.PARTS_TABLE_HEADER_TWO, partsCatalogTableContents.getItems().get(i).getBomItem().getChildItems().get(j).getChildItems().size(), partsCatalogTableContents.getItems().get(i).getBomItem().getChildItems().get(j), 1);
+                        views2.add(childView);
                     }
                     List<View> views3 = new ArrayList<>();
-                    // views2.get(j) matches child j only while every earlier child had a code and
-                    // so got a row.
-                    loadPartNamesRecursive(partNamesList, partsCatalogTableContents.getItems().get(i).getBomItem().getChildItems().get(j), views2.get(j), 2);
+                    // Only a child that has a code got a row, so only its subtree is added.
+                    if (childView != null)
+                        loadPartNamesRecursive(partNamesList, partsCatalogTableContents.getItems().get(i).getBomItem().getChildItems().get(j), childView, 2);
 
                 }
                 bomItemView.setTag(R.id.txtheaderone,views2);
