@@ -308,13 +308,17 @@ public class StockItemActivity extends MZActivity_Edit_SO {
                         }
 
                     } else {
-                        if (result.getItems().get(0) != null) {
+                        final boolean hasItem = result.getItems() != null && !result.getItems().isEmpty()
+                                && result.getItems().get(0) != null;
+                        if (hasItem || result.getItems() == null || result.getItems().isEmpty()) {
 
                             CommonUtilities.getInstance().showDialog(StockItemActivity.this, null, "info",
                                     errString, "ok", new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            performRefresh(result);
+                                            if (hasItem) {
+                                                performRefresh(result);
+                                            }
                                         }
                                     });
 
