@@ -254,7 +254,7 @@ public class StockMovementActivity extends MZActivity_Edit_SO {
                     } else {
                         // When the status is not SUCCESS, the dialog shows only the collected
                         // messages, and OK still reloads from the first returned item.
-                        if (response.getItems().get(0) != null) {
+                        if (response.getItems() != null && !response.getItems().isEmpty() && response.getItems().get(0) != null) {
                             CommonUtilities.getInstance().showDialog(StockMovementActivity.this, null, "info", appMsg, "ok", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
