@@ -66,6 +66,9 @@ public class FormFragment extends Fragment {
             if (parser.pos != expression.length()) {
                 return null;
             }
+            if (value instanceof Double && ((Double) value).isInfinite()) {
+                return null;
+            }
             if (value instanceof Double && ((Double) value) == Math.rint((Double) value)) {
                 return String.valueOf(((Double) value).longValue());
             }
