@@ -74,6 +74,7 @@ public class FormGPSMap extends FormWidget implements OnMapReadyCallback {
     protected TextView _label;
     protected Map<String, String> _appMesagesMap;
     public static boolean isHidden;
+    private static int mapCount;
 
     private FragmentManager fragmentManager;
     private Location mCurrentLocation;
@@ -167,11 +168,13 @@ public class FormGPSMap extends FormWidget implements OnMapReadyCallback {
                                         if (formulaStr != null && formulaStr.contains("{") && FormFragment.getCountOf(formulaStr, '{') > 0 && FormFragment.getCountOf(formulaStr, '{') == FormFragment.getCountOf(formulaStr, '}')) {
                                             int cntValue = FormFragment.getCountOf(formulaStr, '{');
                                             String alias = null;
+                                            int searchFrom = 0;
                                             for (int ii1 = 0; ii1 < cntValue; ii1++) {
-                                                int indx1 = formulaStr.indexOf('{', 0);
-                                                int indx2 = formulaStr.indexOf('}', 1);
-                                                if (formulaStr.contains("{")) {
+                                                int indx1 = formulaStr.indexOf('{', searchFrom);
+                                                int indx2 = formulaStr.indexOf('}', indx1 + 1);
+                                                if (indx1 != -1 && indx2 != -1) {
                                                     alias = formulaStr.substring(indx1 + 1, indx2);
+                                                    searchFrom = indx2 + 1;
                                                     if (alias.indexOf(' ') == -1) {
                                                         String replaceFormulaStr = FormFragment.getAliasKeyValueFromMap(alias);
                                                         if (replaceFormulaStr != null) {
@@ -180,6 +183,7 @@ public class FormGPSMap extends FormWidget implements OnMapReadyCallback {
                                                             // becomes "'N' == 'Y'". Aliases containing a space,
                                                             // or with no value in the map, are left as they are.
                                                             formulaStr = formulaStr.replace("{" + alias + "}", "'" + replaceFormulaStr + "'");
+                                                            searchFrom = indx1 + replaceFormulaStr.length() + 2;
                                                         }
                                                     }
                                                 }
@@ -548,8 +552,8 @@ public class FormGPSMap extends FormWidget implements OnMapReadyCallback {
             localFrameLayout.setBackground(_activity.getResources().getDrawable(
                     R.drawable.edit_text_border_trans_in));
             // The container needs its id before the fragment transaction below can target it; the
-            // 100 to 299 offset varies the id between map widgets.
-            localFrameLayout.setId(R.id.form_map_id + getRandomNumber());
+            // 100 to 299 offset, counted per map widget, varies the id between map widgets.
+            localFrameLayout.setId(R.id.form_map_id + 100 + mapCount++ % 200);
             localFrameLayout.setPadding(10, 10, 10, 10);
             fragmentManager = _activity.getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
@@ -576,7 +580,7 @@ public class FormGPSMap extends FormWidget implements OnMapReadyCallback {
                 txtViewLatLng.setTextSize(14);
                 LayoutParams layoutParamsLable = new LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, (int) MizeUtil.convertDpToPixel(25, _activity));
-                layoutParams.setMargins(10, 0, 10, 0);
+                layoutParamsLable.setMargins(10, 0, 10, 0);
                 txtViewLatLng.setLayoutParams(layoutParamsLable);
                 txtViewLatLng.setText(latitude + " , " + longitude);
                 _layout.addView(txtViewLatLng);
@@ -584,8 +588,10 @@ public class FormGPSMap extends FormWidget implements OnMapReadyCallback {
                 if (lat_long_arr.length >= 4) {
                     TextView txtLastUpdated = new TextView(_activity);
                     txtLastUpdated.setTextSize(14);
-                    layoutParams.setMargins(10, 10, 10, 0);
-                    txtLastUpdated.setLayoutParams(layoutParamsLable);
+                    LayoutParams layoutParamsUpdated = new LayoutParams(
+                            ViewGroup.LayoutParams.MATCH_PARENT, (int) MizeUtil.convertDpToPixel(25, _activity));
+                    layoutParamsUpdated.setMargins(10, 10, 10, 0);
+                    txtLastUpdated.setLayoutParams(layoutParamsUpdated);
                     String details = lat_long_arr[2] + " | " + lat_long_arr[3];
                     txtLastUpdated.setText(details);
                     _layout.addView(txtLastUpdated);
@@ -596,7 +602,7 @@ public class FormGPSMap extends FormWidget implements OnMapReadyCallback {
                 txtViewLatLng.setTextSize(14);
                 LayoutParams layoutParamsLable = new LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, (int) MizeUtil.convertDpToPixel(25, _activity));
-                layoutParams.setMargins(10, 0, 10, 0);
+                layoutParamsLable.setMargins(10, 0, 10, 0);
                 txtViewLatLng.setLayoutParams(layoutParamsLable);
                 txtViewLatLng.setText(latitude + " , " + longitude);
                 _layout.addView(txtViewLatLng);
@@ -614,8 +620,10 @@ public class FormGPSMap extends FormWidget implements OnMapReadyCallback {
 
                 TextView txtLastUpdated = new TextView(_activity);
                 txtLastUpdated.setTextSize(14);
-                layoutParams.setMargins(10, 10, 10, 0);
-                txtLastUpdated.setLayoutParams(layoutParamsLable);
+                LayoutParams layoutParamsUpdated = new LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT, (int) MizeUtil.convertDpToPixel(25, _activity));
+                layoutParamsUpdated.setMargins(10, 10, 10, 0);
+                txtLastUpdated.setLayoutParams(layoutParamsUpdated);
 
                 String details = timestamp + " | " + loginusername;
 
@@ -802,7 +810,7 @@ public class FormGPSMap extends FormWidget implements OnMapReadyCallback {
             @Override
             public void run() {
                 long elapsed = SystemClock.uptimeMillis() - start;
-                float t = interpolator.getInterpolation((float) elapsed / duration);
+                float t = Math.min(1f, interpolator.getInterpolation((float) elapsed / duration));
                 double lng = t * toPosition.longitude + (1 - t) * startLatLng.longitude;
                 double lat = t * toPosition.latitude + (1 - t) * startLatLng.latitude;
                 latitude = lat;
