@@ -232,8 +232,8 @@ public class FormKnowledgeView extends FormWidget implements AttachmentUploadLis
     };
 
     /**
-     * Listens for the upload result broadcast. On success it unregisters itself. On failure it
-     * shows an error and stays registered for the next result.
+     * Listens for the upload result broadcast. It unregisters itself after either result. On
+     * failure it also shows an error.
      */
     private BroadcastReceiver receiver = new BroadcastReceiver() {
 
@@ -246,6 +246,7 @@ public class FormKnowledgeView extends FormWidget implements AttachmentUploadLis
                 } else {
                     // show error message here
                     MizeUtil.showDialog(_activity, MainActivity.getInstance().getResources().getString(R.string.upload_attachment_failed));
+                    unregisterBR();
                 }
             }
         }
@@ -534,7 +535,8 @@ public class FormKnowledgeView extends FormWidget implements AttachmentUploadLis
 		tempLinearlayout.addView(v);
 
 		_layout.addView(tempLinearlayout);
-		_layout.addView(_linkLinearLayout);
+		if (_linkLinearLayout != null)
+			_layout.addView(_linkLinearLayout);
 		scrollView.addView(FormFragment.imagesLayout.get(_index));
 		_layout.addView(scrollView);
 		_layout.addView(FormFragment.validationLabels.get(_fieldData.get(_index).getAlias()));
@@ -679,15 +681,18 @@ public class FormKnowledgeView extends FormWidget implements AttachmentUploadLis
 												if (FormFragment.getCountOf(cdlTruthFormula, '{') > 0) {
 													if (FormFragment.getCountOf(cdlTruthFormula, '{') == FormFragment.getCountOf(cdlTruthFormula, '}')) {
 														int totalCurlyBraces = FormFragment.getCountOf(cdlTruthFormula, '{');
+														int searchFrom = 0;
 														for (int count = 0; count < totalCurlyBraces; count++) {
-															int indexOfOpeningCurlyBraces = cdlTruthFormula.indexOf('{', 0);
-															int indexOfClosingCurlyBraces = cdlTruthFormula.indexOf('}', 1);
-															if (cdlTruthFormula.contains("{")) {
+															int indexOfOpeningCurlyBraces = cdlTruthFormula.indexOf('{', searchFrom);
+															int indexOfClosingCurlyBraces = cdlTruthFormula.indexOf('}', indexOfOpeningCurlyBraces + 1);
+															if (indexOfOpeningCurlyBraces != -1 && indexOfClosingCurlyBraces != -1) {
 																String alias = cdlTruthFormula.substring(indexOfOpeningCurlyBraces + 1, indexOfClosingCurlyBraces);
+																searchFrom = indexOfClosingCurlyBraces + 1;
 																if (alias.indexOf(' ') == -1) {
 																	String val = FormFragment.getAliasKeyValueFromMap(alias);
 																	if (null != val) {
 																		cdlTruthFormula = cdlTruthFormula.replace("{" + alias + "}", "'" + val + "'");
+																		searchFrom = indexOfOpeningCurlyBraces + val.length() + 2;
 																	}
 																}
 															}
@@ -1272,8 +1277,8 @@ public boolean processFormula(String cdlCondition, int jIndex) {
 				isMultipleAttachmentSelected = false;
 				InspectionSpecs.getInstance().setContainer_ID(InspectionSpecs.getInstance().getAttachActivityInstance(),
                         InspectionSpecs.getInstance().getAttachContainerID());
-				registerBR();
 				if (resultCode == Activity.RESULT_OK) {
+					registerBR();
                     boolean isCrop_Rotate_EnabledforImage = AccessControlManager.getInstance().isFeatureIncluded(MainActivity.getInstance(), "FEATURE_IMAGE_ANNOTATION");
 					Uri photo = data != null ? data.getData() : null;
 					// No data URI and no clip data is taken as a camera capture. The photo is read
@@ -1645,7 +1650,7 @@ public boolean processFormula(String cdlCondition, int jIndex) {
 	}
 
 	/**
-	 * Registered on each picker result. A failed registration is only printed.
+	 * Registered on each successful picker result. A failed registration is only printed.
 	 */
 	private void registerBR() {
 		try {
@@ -1674,7 +1679,7 @@ public boolean processFormula(String cdlCondition, int jIndex) {
 	 */
 	private static boolean isCommentsEnabled(List<FieldProperties> field_prop_list) {
 		boolean isCommentsEnabled = false;
-		for (int i = 0; i < field_prop_list.size(); i++) {
+		for (int i = 0; field_prop_list != null && i < field_prop_list.size(); i++) {
 			if (field_prop_list.get(i).getName().equalsIgnoreCase("allowComments") && field_prop_list.get(i).getValue().equalsIgnoreCase("Y")) {
 				isCommentsEnabled = true;
 				break;
@@ -2040,7 +2045,7 @@ public boolean processFormula(String cdlCondition, int jIndex) {
 			String optionList[] = new String[2];
 			int indexTemp = FormFragment.imagesLayout.get(index).indexOfChild(tempLayout);
 
-			if (_fieldData.get(_index).getAttachments() == null || _fieldData.get(_index).getAttachments().size() <= 0 || _fieldData.get(_index).getAttachments().get(indexTemp) == null
+			if (_fieldData.get(_index).getAttachments() == null || _fieldData.get(_index).getAttachments().size() <= 0 || _fieldData.get(_index).getAttachments().size() <= indexTemp || _fieldData.get(_index).getAttachments().get(indexTemp) == null
 					|| _fieldData.get(_index).getAttachments().get(indexTemp).getDescription() == null || _fieldData.get(_index).getAttachments().get(indexTemp).getDescription().isEmpty()) {
 				optionList[0] = "Add Notes";
 				optionList[1] = "Delete";
