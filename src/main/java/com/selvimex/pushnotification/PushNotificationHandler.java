@@ -149,6 +149,7 @@ public class PushNotificationHandler implements PushNotificationConstants {
         String sender_ID;
         Context context;
         GCMRegistrationListener listener;
+        boolean failed = false;
 
         private GCMRegistrationTask(Context context, String sender_ID, GCMRegistrationListener listener) {
             this.listener = listener;
@@ -180,8 +181,8 @@ public class PushNotificationHandler implements PushNotificationConstants {
 
 
             } catch (Exception ex) {
-                // regid stays null, and onPostExecute still reports success, so a listener can get
-                // a failure followed by a success carrying null.
+                // regid stays null, and onPostExecute skips the success callback after a failure.
+                failed = true;
                 listener.OnGCMRegistrationTaskFailure("Exception while Device Registering with GCM");
             }
             return regid;
@@ -196,7 +197,8 @@ public class PushNotificationHandler implements PushNotificationConstants {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            listener.OnGCMRegistrationTaskSuccess(s);
+            if (!failed)
+                listener.OnGCMRegistrationTaskSuccess(s);
         }
 
         @Override
