@@ -53,7 +53,12 @@ public class SchematicsGlobalResultDisplayActivity extends MZGlobalSearchResultD
         recent.put("access_url", bundle.getString("ACCESS_URL"));
         recent.put("file_name", title);
         recent.put("searched_text", getIntent().getStringExtra("search_text"));
-        new SchematicsSQLiteHelper(this).getWritableDatabase().insert("es_recents", null, recent);
+        SchematicsSQLiteHelper helper = new SchematicsSQLiteHelper(this);
+        try {
+            helper.getWritableDatabase().insert("es_recents", null, recent);
+        } finally {
+            helper.close();
+        }
         Intent intent = new Intent(this, WebViewActivity.class);
         intent.putExtras(bundle);
         startActivity(intent);
