@@ -47,7 +47,6 @@ public class SchematicsSQLiteHelper extends SQLiteOpenHelper{
 
 	public SchematicsSQLiteHelper(Context context, String dbName) {
 		super(context,dbName , null, DATABASE_VERSION);
-		SchematicsSQLiteHelper.DATABASE_NAME = dbName;
 		
 
 	}
