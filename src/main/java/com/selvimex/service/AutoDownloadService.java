@@ -22,6 +22,7 @@ import com.selvimex.domain.home.HomeList;
 import com.selvimex.domain.user.UserBrand;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -190,8 +191,10 @@ public class AutoDownloadService extends JobIntentService {
                     // Media packs stay zipped. Other parts catalogs report success only when
                     // extraction returned true.
                     if (isFromMediaPack) {
-                        notificationObj.notifyFinished("Download Finished");
-                        onZipSuccessDownload(msg, extras);
+                        if (outputFolder != null) {
+                            notificationObj.notifyFinished("Download Finished");
+                            onZipSuccessDownload(msg, extras);
+                        }
                     } else {
                         boolean val = unZipDownloadedFile(this, master_Id, master_Title, sbType);
 
@@ -325,8 +328,8 @@ public class AutoDownloadService extends JobIntentService {
 
     private void onSuccessDownload() {
 
-        // outputFolder is set before the network call, so this sends a result whenever a target
-        // path was computed, even if the transfer threw.
+        // outputFolder is set before the network call. downloadFile clears it when its transfer
+        // fails, so no result is sent in that case.
         if (mResultReceiver != null && outputFolder != null) {
             Bundle bundle = new Bundle();
             bundle.putString("output_filepath", outputFolder.getAbsolutePath());
@@ -473,12 +476,18 @@ public class AutoDownloadService extends JobIntentService {
 
         // The URL must contain "path=". Everything from its last occurrence is forwarded. For
         // example, "a?x=1&path=b/c.pdf" gives "path=b/c.pdf".
+        if (url.lastIndexOf("path=") == -1) {
+            Log.e(TAG, "No path parameter in url");
+            outputFolder = null;
+            return;
+        }
         String path = url.substring(url.lastIndexOf("path="));
 
         String finalUrl = CommonUtilities.getInstance().getBaseURL(this) + "/knowledge/s3/retrieve?" + path;
 
         InputStream input = null;
-        FileOutputStream output;
+        FileOutputStream output = null;
+        Response response = null;
 
         OkHttpClient client = new OkHttpClient();
 
@@ -506,7 +515,9 @@ public class AutoDownloadService extends JobIntentService {
             if (!isInsideDir(outputDir, new File(outputDir, outputFileName)))
                 throw new IOException("File is outside of the target dir: " + outputFileName);
 
-            Response response = client.newCall(request).execute();
+            response = client.newCall(request).execute();
+            if (!response.isSuccessful())
+                throw new IOException("Unexpected response code: " + response.code());
             response.body().contentLength();
 
             input = response.body().byteStream();
@@ -532,7 +543,12 @@ public class AutoDownloadService extends JobIntentService {
 
         } catch (Exception e) {
             e.printStackTrace();
+            outputFolder = null;
         } finally {
+            closeQuietly(output);
+            closeQuietly(input);
+            if (response != null)
+                closeQuietly(response.body());
 
             // This runs whether or not the download succeeded, so the id to title preference is
             // written even after an exception.
@@ -566,7 +582,8 @@ public class AutoDownloadService extends JobIntentService {
         String finalUrl = CommonUtilities.getInstance().getBaseURL(this) + "/knowledge/s3/retrieve?cachePath=" + cachePath;
 
         InputStream input = null;
-        FileOutputStream output;
+        FileOutputStream output = null;
+        Response response = null;
 
         OkHttpClient client = new OkHttpClient();
 
@@ -590,7 +607,7 @@ public class AutoDownloadService extends JobIntentService {
             if (!isInsideDir(outputDir, new File(outputDir, outputFileName)))
                 throw new IOException("File is outside of the target dir: " + outputFileName);
 
-            Response response = client.newCall(request).execute();
+            response = client.newCall(request).execute();
             // contentLength() is -1 when the server sends no length, so the progress branch is
             // skipped in that case.
             int lengthOfFile = (int) response.body().contentLength();
@@ -623,6 +640,10 @@ public class AutoDownloadService extends JobIntentService {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            closeQuietly(output);
+            closeQuietly(input);
+            if (response != null)
+                closeQuietly(response.body());
 
             CommonUtilities.getInstance().savePreference(this, master_Id,
                     master_Title);
@@ -653,7 +674,8 @@ public class AutoDownloadService extends JobIntentService {
         String finalUrl = url;
 
         InputStream input = null;
-        FileOutputStream output;
+        FileOutputStream output = null;
+        com.squareup.okhttp.Response response = null;
 
         // This path uses the URL as given and adds no cookie header, unlike downloadFile and
         // downloadZip.
@@ -668,7 +690,7 @@ public class AutoDownloadService extends JobIntentService {
             if (!isInsideDir(outputDir, new File(outputDir, outputFileName)))
                 throw new IOException("File is outside of the target dir: " + outputFileName);
 
-            com.squareup.okhttp.Response response = client.newCall(request).execute();
+            response = client.newCall(request).execute();
             long lengthOfFile = (int) response.body().contentLength();
 
             input = response.body().byteStream();
@@ -700,11 +722,19 @@ public class AutoDownloadService extends JobIntentService {
 
         } catch (Exception e) {
             e.printStackTrace();
+            outputFolder = null;
+        } finally {
+            closeQuietly(output);
+            closeQuietly(input);
+            if (response != null)
+                closeQuietly(response.body());
         }
 
     }
 
     private boolean unZipFile(Context context, String kcid, String title, String sbtype) {
+        ZipInputStream zis = null;
+        FileOutputStream fos = null;
         try {
             String loginId = CommonUtilities.getInstance().getPreference(context,
                     "LOGIN_ID");
@@ -722,7 +752,7 @@ public class AutoDownloadService extends JobIntentService {
             }
             byte[] buffer = new byte[1024];
 
-            ZipInputStream zis = new ZipInputStream(new FileInputStream(sourceFile));
+            zis = new ZipInputStream(new FileInputStream(sourceFile));
             ZipEntry ze = zis.getNextEntry();
 
             while (ze != null) {
@@ -741,7 +771,7 @@ public class AutoDownloadService extends JobIntentService {
                     }
 
                     // write file content
-                    FileOutputStream fos = new FileOutputStream(newFile);
+                    fos = new FileOutputStream(newFile);
                     int len;
                     while ((len = zis.read(buffer)) > 0) {
                         fos.write(buffer, 0, len);
@@ -760,6 +790,8 @@ public class AutoDownloadService extends JobIntentService {
             e.printStackTrace();
             return false;
         } finally {
+            closeQuietly(fos);
+            closeQuietly(zis);
             // The zip is deleted after extraction whether the extraction succeeded or failed.
             File helpDir = new File(getFilesDir() + "/.Help/" + CommonUtilities.getInstance().getPreference(context,
                     "LOGIN_ID") + "/");
@@ -772,6 +804,8 @@ public class AutoDownloadService extends JobIntentService {
     }
 
     private boolean unZipDownloadedFile(Context context, String kcid, String title, String sbtype) {
+        ZipInputStream zipInputStream = null;
+        FileOutputStream fos = null;
         try {
             File outputDir = CouchbaseHandler.getInstance().getSBTypeDirectorySDCard(sbtype, context);
             if (!outputDir.exists()) {
@@ -788,7 +822,7 @@ public class AutoDownloadService extends JobIntentService {
                 throw new IOException("File is outside of the target dir: " + kcid);
             }
             FileInputStream fileInputStream = new FileInputStream(outputDir + "/" + kcid + ".zip");
-            ZipInputStream zipInputStream = new ZipInputStream(new BufferedInputStream(fileInputStream));
+            zipInputStream = new ZipInputStream(new BufferedInputStream(fileInputStream));
             byte[] buffer = new byte[1024];
             File outputFile = new File(outputDir + "/" + kcid);
 
@@ -808,7 +842,7 @@ public class AutoDownloadService extends JobIntentService {
                     }
 
                     // write file content
-                    FileOutputStream fos = new FileOutputStream(newFile);
+                    fos = new FileOutputStream(newFile);
                     int len;
                     while ((len = zipInputStream.read(buffer)) > 0) {
                         fos.write(buffer, 0, len);
@@ -826,19 +860,31 @@ public class AutoDownloadService extends JobIntentService {
             e.printStackTrace();
             return false;
         } finally {
+            closeQuietly(fos);
+            closeQuietly(zipInputStream);
 
             // The folder is looked up again here because the one from the try block is not in
             // scope.
             File outputDir = CouchbaseHandler.getInstance().getSBTypeDirectorySDCard(sbtype, context);
 
             File zipFile = new File(outputDir + "/" + kcid + ".zip");
-            if (isInsideDir(outputDir, zipFile) && FileUtils.deleteFile(zipFile))
-                return true;
+            if (isInsideDir(outputDir, zipFile))
+                FileUtils.deleteFile(zipFile);
 
         }
 
     }
 //endregion
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null)
+            return;
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
 
     private static boolean isInsideDir(File dir, File file) {
         try {
