@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -360,10 +361,10 @@ public class Tech360DashboardFragment extends Fragment {
                                     // addLineChart must run first because setGraphData inside it
                                     // rebuilds listTreeMap from homeLists. The title spans the
                                     // earliest and latest year, e.g. "2019 - 2021". If no item has
-                                    // a parsable created date, firstKey throws
-                                    // NoSuchElementException, the catch below swallows it, and no
-                                    // list is shown.
-                                    handleRelatedProductsList(listTreeMap.firstKey() + " - " + listTreeMap.lastKey(), homeLists);
+                                    // a parsable created date, the title is empty and the list is
+                                    // still shown.
+                                    String listTitle = listTreeMap.isEmpty() ? "" : listTreeMap.firstKey() + " - " + listTreeMap.lastKey();
+                                    handleRelatedProductsList(listTitle, homeLists);
                                 }
                             } else {
                                 String dispMessage = "";
@@ -372,6 +373,7 @@ public class Tech360DashboardFragment extends Fragment {
                                     AppMessage msg = (AppMessage) jsonObject.getAppMessages().get(i);
                                     dispMessage = dispMessage + msg.getShortDesc() + "\n";
                                 }
+                                Toast.makeText(getActivity(), dispMessage, Toast.LENGTH_LONG).show();
                             }
 
                         }
