@@ -23,8 +23,7 @@ import com.selvimex.service.serviceorder.PaymentResultsFragment;
  */
 public class PaymentActivity extends AppCompatActivity {
     /**
-     * Holds the most recently created instance. This class never clears it, so after finish() it
-     * still refers to the finished activity.
+     * Holds the most recently created instance. It is cleared when that instance is destroyed.
      */
     public static PaymentActivity instance;
 
@@ -49,6 +48,14 @@ public class PaymentActivity extends AppCompatActivity {
 
     public static PaymentActivity getInstance() {
         return instance;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     protected ActionBar createActionBar() {
