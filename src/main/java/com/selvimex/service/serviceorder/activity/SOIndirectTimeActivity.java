@@ -52,8 +52,11 @@ public class SOIndirectTimeActivity extends MZActivity_Edit_SO {
                 ComponentStyle.class);
         // getExtras() must be non-null here. A missing MODE reads as 0.
         MODE = getIntent().getExtras().getInt("MODE");
+        // Gson returns null for a null or empty string, so resourceTimeOff may be null from here
+        // on.
+        resourceTimeOff = new Gson().fromJson(domObjJSonString, ResourceTimeOff.class);
         // When MODE is -1, IS_NEW true always selects mode 5. The non-new branch depends on
-        // resourceTimeOff, which is assigned only further down.
+        // resourceTimeOff, which is assigned just above.
         if (MODE == -1) {
             if (!getIntent().getBooleanExtra("IS_NEW", false)) {
                 if (resourceTimeOff != null && resourceTimeOff.getId() == null) {
@@ -66,10 +69,6 @@ public class SOIndirectTimeActivity extends MZActivity_Edit_SO {
                 MODE = 5;
             }
         }
-        // Gson returns null for a null or empty string, so resourceTimeOff may be null from here
-        // on.
-        resourceTimeOff = new Gson().fromJson(domObjJSonString, ResourceTimeOff.class);
-
         if (resourceTimeOff != null) {
             if (resourceTimeOff.getId() != null) {
                 // entityId stays unset for a record without a server id.
@@ -485,12 +484,13 @@ public class SOIndirectTimeActivity extends MZActivity_Edit_SO {
                                 final String jsonString = gson.toJson(response.getItems()
                                         .get(0));
                                 invalidateOptionsMenu();
-                                // This reads the activity's resourceTimeOff field, which is not
-                                // the local copy the caller changed. MODE becomes 3 only when that
-                                // field holds Deleted, Cancelled or Rejected.
-                                if (resourceTimeOff.getStatus()
-                                        .equalsIgnoreCase("Deleted") || resourceTimeOff.getStatus()
-                                        .equalsIgnoreCase("Cancelled") || resourceTimeOff.getStatus()
+                                // This reads the status that was posted in reqJsonStr. MODE
+                                // becomes 3 only when that status is Deleted, Cancelled or
+                                // Rejected.
+                                ResourceTimeOff postedTimeOff = gson.fromJson(reqJsonStr, ResourceTimeOff.class);
+                                if (postedTimeOff.getStatus()
+                                        .equalsIgnoreCase("Deleted") || postedTimeOff.getStatus()
+                                        .equalsIgnoreCase("Cancelled") || postedTimeOff.getStatus()
                                         .equalsIgnoreCase("Rejected")) {
                                     MODE = 3;
                                 }
