@@ -67,6 +67,14 @@ public class Tech360ViewActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (activityInstance == this) {
+            activityInstance = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
@@ -185,11 +193,14 @@ public class Tech360ViewActivity extends AppCompatActivity {
                         navigateToFragment(com.selvimex.androidutils.R.id.content_frame_info, getSupportFragmentManager(), getSupportFragmentManager().beginTransaction(), tech360InformationFragment);
             }
         });
-        // Reads resourceDefinition, which is assigned only after a technician has been retrieved,
-        // so a technician must be loaded before this tab is used.
+        // Reads resourceDefinition, which is assigned only after a technician has been retrieved;
+        // until then the tab does nothing.
         btnActivity.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (resourceDefinition == null) {
+                    return;
+                }
                 btnActivity.setTextColor(getResources().getColor(com.selvimex.androidutils.R.color.white_color));
                 btnDashboard.setTextColor(getResources().getColor(com.selvimex.androidutils.R.color.section_header_text_color));
                 btnSummary.setTextColor(getResources().getColor(com.selvimex.androidutils.R.color.section_header_text_color));
@@ -258,9 +269,9 @@ public class Tech360ViewActivity extends AppCompatActivity {
         Bundle bundle = new Bundle();
         bundle.putString("type_of_search", "lookup_search");
         bundle.putString("dbName", "registration.db");
-        bundle.putString("json_name", CommonUtilities.getInstance().getJsonFromLoaddedAssets(getInstance(),LABEL_LOOKUP_SEARCH_CUSTOMER_NO_JSON));
-        bundle.putString("sb_img_font", (String) getInstance().getResources().getString(R.string.sb_tech_360));
-        bundle.putString("sb_name", getInstance().getString(R.string.sb_tech_360_name));
+        bundle.putString("json_name", CommonUtilities.getInstance().getJsonFromLoaddedAssets(Tech360ViewActivity.this,LABEL_LOOKUP_SEARCH_CUSTOMER_NO_JSON));
+        bundle.putString("sb_img_font", (String) getResources().getString(R.string.sb_tech_360));
+        bundle.putString("sb_name", getString(R.string.sb_tech_360_name));
         bundle.putString("search_request", new Gson().toJson(searchRequest));
         displayIntent.putExtras(bundle);
         // This request code must match the check in onActivityResult.
@@ -309,11 +320,11 @@ public class Tech360ViewActivity extends AppCompatActivity {
             @Override
             public void OnTaskCompleted(MizeResponse result) {
                 // The result is applied only when the meta status equals SUCCESS, ignoring case,
-                // and items is non-null. Any other response leaves the current technician and view
+                // and items is non-null and non-empty. Any other response leaves the current technician and view
                 // unchanged.
                 if (result != null) {
                     if(result.getMeta() != null && result.getMeta().getStatus() != null && result.getMeta().getStatus().equalsIgnoreCase("SUCCESS")){
-                        if (result.getItems() != null) {
+                        if (result.getItems() != null && !result.getItems().isEmpty()) {
                             // Only the first item is taken as the technician, so items must hold
                             // at least one entry. That item is re-serialized so the same JSON can
                             // be shared and also parsed into a ResourceDefinition.
