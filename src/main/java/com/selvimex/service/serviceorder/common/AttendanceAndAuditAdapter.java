@@ -66,7 +66,10 @@ public class AttendanceAndAuditAdapter extends ArrayAdapter<HomeList> {
         HomeList homeList = timeDetailsList.get(position);
         tv_startDtStringLabel.setText(LocalizationHelper.getInstance().getLocaleString(getContext().getResources().getString(R.string.LABEl_UPDATED_DATE), "Updated Date"));
         tv_startDtString.setText(getValueForAttr(homeList, "master_UpdatedDate"));
-        master_ids.add(getValueForAttr(homeList, "master_Id"));
+        while (master_ids.size() <= position) {
+            master_ids.add(null);
+        }
+        master_ids.set(position, getValueForAttr(homeList, "master_Id"));
     }
 
     /**
@@ -84,8 +87,8 @@ public class AttendanceAndAuditAdapter extends ArrayAdapter<HomeList> {
     }
 
     /**
-     * Indexes master_ids, which gets one entry appended every time getView populates a row, in the
-     * order rows were populated.
+     * Indexes master_ids, which holds each row's master_Id at that row's position, set every time
+     * getView populates the row.
      */
     public String getSelectedMasterId(int position) {
         return master_ids.get(position);
