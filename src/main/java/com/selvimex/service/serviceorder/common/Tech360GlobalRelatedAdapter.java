@@ -54,6 +54,8 @@ public class Tech360GlobalRelatedAdapter extends RecyclerView.Adapter<Tech360Glo
     @Override
     public void onBindViewHolder(@NonNull PartInfoRelatedHolder holder, int position) {
         View view =  populateRow(holder.itemView, position);
+        if (holder.cardView != null) holder.mainLayout.removeView(holder.cardView);
+        holder.cardView = view;
         holder.mainLayout.addView(view);
 
     }
@@ -66,6 +68,8 @@ public class Tech360GlobalRelatedAdapter extends RecyclerView.Adapter<Tech360Glo
     class PartInfoRelatedHolder extends RecyclerView.ViewHolder {
 
         LinearLayout mainLayout;
+
+        View cardView;
 
         private View itemView;
 
