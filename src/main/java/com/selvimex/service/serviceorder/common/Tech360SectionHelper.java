@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -318,6 +319,9 @@ public class Tech360SectionHelper implements ServiceResultReceiver.Receiver {
                                 String appMsg = "";
                                 for (int index = 0; index < mizeResponseMeta.getAppMessages().size(); index++) {
                                     appMsg = appMsg + ((AppMessage) mizeResponseMeta.getAppMessages().get(index)).getShortDesc() + "\n";
+                                }
+                                if (!appMsg.trim().isEmpty()) {
+                                    Toast.makeText(activity, appMsg.trim(), Toast.LENGTH_LONG).show();
                                 }
                             }
                         }
