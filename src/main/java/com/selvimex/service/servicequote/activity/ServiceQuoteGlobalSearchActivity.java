@@ -46,9 +46,9 @@ public class ServiceQuoteGlobalSearchActivity extends MZGlobalSearchResultDispla
                         Gson gson = new Gson();
                         // Any status other than SUCCESS, in any letter case, is treated as a
                         // failure and its meta is shown as messages.
-                        if (resp.getMeta().getStatus().equalsIgnoreCase("SUCCESS")) {
+                        if ("SUCCESS".equalsIgnoreCase(resp.getMeta().getStatus())) {
                             String jsonString;
-                            if (mizeResponse.getItems() != null) {
+                            if (mizeResponse.getItems() != null && !mizeResponse.getItems().isEmpty()) {
                                 // Only the first item is used; further items in the response are
                                 // ignored.
                                 jsonString = gson.toJson(mizeResponse.getItems().get(0));
@@ -87,7 +87,7 @@ public class ServiceQuoteGlobalSearchActivity extends MZGlobalSearchResultDispla
     public void showDetails(HomeList homeList) {
         com.couchbase.lite.util.Log.e("MZGL", "ServiceOrderGlobalSearchActivity ");
         String serviceOrderId = getServiceOrderId(homeList);
-        if (serviceOrderId != null) {
+        if (serviceOrderId != null && !serviceOrderId.isEmpty()) {
             new ServiceQuoteDetailsAsyncPost(ServiceQuoteGlobalSearchActivity.this, serviceOrderId, new Bundle(), ServiceOrderDetailsTaskListener).executeOnExecutor(MizeAsyncTask.THREAD_POOL);
         }
 
