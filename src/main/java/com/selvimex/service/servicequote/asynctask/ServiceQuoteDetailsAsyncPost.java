@@ -33,7 +33,7 @@ public class ServiceQuoteDetailsAsyncPost extends AsyncTaskManager {
             Map<String, String> params = new HashMap<>();
             params.put("id", serviceQuoteId);
             MZNetworkResponse networkResponse = ServiceManager.getInstance().getNetworkResponse(url, "GET", params, "");
-            return new JSONParser<>().covertJsonToDomain(networkResponse.getData());
+            return new JSONParser<MizeResponse>().covertJsonToDomain(networkResponse.getData());
         } catch (Exception e) {
             Log.e("ServiceQuoteDetails", String.valueOf(e.getMessage()));
             return null;
