@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.text.Html;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -235,7 +236,7 @@ public class SupportSearchKOResultsDisplayAdapter extends ArrayAdapter<HomeList>
                         Spanned htmlString = Html.fromHtml(attributes[j].getValue());
                         if(AccessControlManager.getInstance().isFeatureIncluded(activity,"FEATURE_ADDITIONAL_TITLE")) {
                             if(fTitle != null)
-                                resultsTitleTxt.setText(htmlString + " - " + fTitle);
+                                resultsTitleTxt.setText(TextUtils.concat(htmlString, " - ", fTitle));
                             else
                                 resultsTitleTxt.setText(htmlString);
                         }
