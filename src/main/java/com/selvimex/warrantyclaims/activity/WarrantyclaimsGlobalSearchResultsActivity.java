@@ -35,16 +35,25 @@ public class WarrantyclaimsGlobalSearchResultsActivity extends MZGlobalSearchRes
         // The completion listener below uses this inherited field as the Context for loading
         // assets and building the Intent, so it must be set before any result is shown.
         mzGlobalSearchResultDisplayActivity = this;
+        warrantyclaimsGlobalSearchResultsActivity = this;
 
 
     }
 
     @Override
+    protected void onDestroy() {
+        if (warrantyclaimsGlobalSearchResultsActivity == this) {
+            warrantyclaimsGlobalSearchResultsActivity = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void showDetails(HomeList homeList) {
         String warrantyclaimId = getWarrantyId(homeList);
-        // getWarrantyId returns "" rather than null when no attribute matches. This check
-        // therefore only skips a null attribute value, and an empty id is still sent.
-        if (warrantyclaimId != null) {
+        // getWarrantyId returns "" rather than null when no attribute matches, so both a null
+        // and an empty id are skipped.
+        if (warrantyclaimId != null && !warrantyclaimId.isEmpty()) {
             // An empty Bundle has no "URL" key, so the task falls back to its default retrieve
             // endpoint.
             WarrantyDetailsAsyncPost warrantyDetailsAsyncPost = new WarrantyDetailsAsyncPost(this, warrantyclaimId, new Bundle(), WarrantyDetailsTaskListener);
