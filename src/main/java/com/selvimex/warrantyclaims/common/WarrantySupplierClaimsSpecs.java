@@ -220,10 +220,12 @@ public class WarrantySupplierClaimsSpecs {
 			ELASTIC_BASE_URL = "https://elastic-cluster.example:9243/";
 			ELASTIC_INBOX_SERVICE_URL = "meta-form-inbox/inbox/_search?q=installationCode:%IC%%20AND%20tenantId:%TID%%20AND%20sbName:%SBN%";
 			ELASTIC_META_SERVICE_URL = "meta-form-metadata/metadata/_search?q=installationCode:%IC%%20AND%20tenantId:%TID%%20AND%20sbName:%SBN%%20AND%20function:%FN%";
-	        ELASTIC_BRANDING_URL = WARRANTY_PROPERTIES.getProperty(ELASTIC_BRANDING_URL);
+	        ELASTIC_BRANDING_URL = WARRANTY_PROPERTIES.getProperty("ELASTIC_BRANDING_URL");
 	        elasticInboxURL = ELASTIC_BASE_URL.trim()+updateElasticInboxUrl(WarrantySupplierClaimsSpecs.ELASTIC_INBOX_SERVICE_URL).trim();
 	        elasticMetaURL = ELASTIC_BASE_URL.trim()+updateElasticMetaUrl(WarrantySupplierClaimsSpecs.ELASTIC_META_SERVICE_URL).trim();
-	        elasticBrandingURL = ELASTIC_BASE_URL.trim()+updateElasticBrandingUrl(WarrantySupplierClaimsSpecs.ELASTIC_BRANDING_URL).trim();
+	        if (ELASTIC_BRANDING_URL != null) {
+	        	elasticBrandingURL = ELASTIC_BASE_URL.trim()+updateElasticBrandingUrl(WarrantySupplierClaimsSpecs.ELASTIC_BRANDING_URL).trim();
+	        }
 		}
 	}
 	
@@ -405,7 +407,7 @@ public class WarrantySupplierClaimsSpecs {
 							
 							if(!IS_NEW){
 				        		launchInbox(inBundle);
-				        	} else {
+				        	} else if (downloadListener == null) {
 				        		launchNew(SB_NAME);
 				        	}
 							
@@ -647,7 +649,6 @@ public class WarrantySupplierClaimsSpecs {
 		        	}
 		        }else{
 			        NavigationHandler.getInstance().navigateToFragment(container_ID, activityInstance.getSupportFragmentManager(), activityInstance.getSupportFragmentManager().beginTransaction(), fragment, args);
-			        activityInstance=null;
 		        }
 		}
 		
