@@ -123,6 +123,10 @@ public class WarrantyClaimsInboxFragment extends MZInboxFragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (getActivity() != null) {
+                    CommonUtilities.getInstance().showDialog(getActivity(), null,
+                            getString(R.string.MSG_INFO), "Unable to open the claim. Please try again.", getString(R.string.MSG_OK));
+                }
             }
         }
 
@@ -221,6 +225,10 @@ public class WarrantyClaimsInboxFragment extends MZInboxFragment {
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (getActivity() != null) {
+                CommonUtilities.getInstance().showDialog(getActivity(), null,
+                        getString(R.string.MSG_INFO), "Unable to start a new claim. Please try again.", getString(R.string.MSG_OK));
+            }
         }
     }
 
@@ -409,9 +417,11 @@ public class WarrantyClaimsInboxFragment extends MZInboxFragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    // Always launches, so a failed or unparsable lookup still opens the form with
-                    // the draft.
-                    startNewWarranty(updatedProductEntity);
+                    // Launches whenever the fragment is still attached, so a failed or unparsable
+                    // lookup still opens the form with the draft.
+                    if (getActivity() != null) {
+                        startNewWarranty(updatedProductEntity);
+                    }
                 }
             }
 
