@@ -229,8 +229,7 @@ public class ProductTreeViewFragmnet extends Fragment implements AdapterView.OnI
                 tv_search_back.setVisibility(View.VISIBLE);
                 et_search_entity.setFocusable(true);
                 et_search_entity.setFocusableInTouchMode(true);
-                imm.showSoftInputFromInputMethod(et_search_entity.getWindowToken(),
-                        InputMethodManager.SHOW_FORCED);
+                imm.showSoftInput(et_search_entity, InputMethodManager.SHOW_FORCED);
                 return false;
             }
         });
