@@ -1,6 +1,7 @@
 package com.selvimex.iot;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,5 +43,14 @@ public class ActivationTest {
         host.until(h -> h.find("wifi_button") != null, 60000).click("wifi_button");
         host.until(h -> h.shows("Control Box Activation Complete!"), 60000);
         assertTrue(host.shows("Please restart control box."));
+    }
+
+    @Test
+    public void emailClosesTheSubmitDialog() throws Exception {
+        AppHost host = SupportScreensTest.atHome("Control Box Activation").click("Control Box Activation");
+        host.until(h -> h.current() instanceof SNM940ActivationActivity && h.shows("WiFi"), 60000);
+        Dialog submit = host.dialog();
+        submit.findViewById(R.id.email_button).performClick();
+        assertFalse(host.run(500).screen(), submit.isShowing());
     }
 }
