@@ -403,7 +403,7 @@ public class MediaPackageDownloadHandler {
                                                             // parent lists no delta ids, the check passes.
                                                             // Otherwise every listed id must already be a key in
                                                             // deltaKnowledgeItemsWithIdMap.
-                                                            if (destinationPath != null && destinationPath.startsWith("delta_")) {
+                                                            if (destinationPath != null && folderPath.startsWith("delta_")) {
                                                                 for (File eachFileInSubFolder : files1) {
                                                                     if (eachFileInSubFolder.getName().startsWith("delta_")) {
                                                                         StringBuilder deltaResponse = new StringBuilder();
