@@ -1,7 +1,6 @@
 package com.selvimex.channelconnect.products;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -23,7 +22,7 @@ public class ProductDealerLocatorActivity extends AppCompatActivity {
             setTitle(getIntent().getStringExtra("PRODUCT_NAME"));
         }
         FrameLayout container = new FrameLayout(this);
-        container.setId(View.generateViewId());
+        container.setId(android.R.id.widget_frame);
         setContentView(container);
         if (savedInstanceState == null) {
             DealerListFragment fragment = new DealerListFragment();
