@@ -2,7 +2,6 @@ package com.selvimex.partinformation.activity;
 
 import android.os.Bundle;
 import android.view.MenuItem;
-import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -29,7 +28,7 @@ public class PartInformationActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         activityinstance = this;
         FrameLayout container = new FrameLayout(this);
-        containerId = View.generateViewId();
+        containerId = android.R.id.widget_frame;
         container.setId(containerId);
         setContentView(container);
         if (getSupportActionBar() != null) {
