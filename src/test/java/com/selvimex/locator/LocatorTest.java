@@ -10,14 +10,17 @@ import android.location.Location;
 import android.location.LocationManager;
 
 import com.selvimex.CommonUtilities;
+import com.selvimex.locator.activity.LocatorHelpActivity;
 import com.selvimex.mediapackage.MediaPackageTest;
 
 import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.AppHost;
 
@@ -57,5 +60,13 @@ public class LocatorTest {
             CommonUtilities.getInstance().getServiceProperties(app, "features.properties").remove("ENABLE_BAIDU_MAP");
             Locale.setDefault(Locale.US);
         }
+    }
+
+    /** Turning the device on the locator help recreates the activity; the help page is shown again in its container. */
+    @Test
+    public void locatorHelpIsShownAgainAfterARotation() {
+        ActivityController<LocatorHelpActivity> help = Robolectric.buildActivity(LocatorHelpActivity.class).setup();
+        help.recreate();
+        assertTrue(help.get().getSupportFragmentManager().getFragments().get(0).getView().isShown());
     }
 }
