@@ -91,6 +91,19 @@ public class MediaPackageTest {
         assertTrue(db.getExistingLocalDocument("1_1") == null && db.getExistingLocalDocument("1_3") == null);
     }
 
+    /** A pack installed without size info (its complete_ file has no kcInfo) opens its summary all the same. */
+    @Test
+    public void anInstalledPackWithoutSizeInfoOpensItsSummary() throws Exception {
+        AppHost host = home("dealer", "dealer123");
+        File docs = new File(host.app().getFilesDir(), ".Knowledge/dealer/complete_9/complete_9_docs");
+        docs.mkdirs();
+        Files.write(new File(docs, "complete_9.json").toPath(), "{\"id\": 9, \"title\": \"T-400 service pack\", \"subtype\": \"Complete\"}".getBytes());
+        host.click("Media Packages").until(h -> h.shows("T-400 service pack"), 20000).click("text_media_pack_info_icon");
+        host.until(h -> h.shows("Summary"), 20000);
+
+        assertTrue(host.shows("T-400 service pack") && host.fragments().contains(MEDIA));
+    }
+
     @Test
     public void aTruncatedInnerZipIsNotReportedAsUnpacked() throws Exception {
         // an inner zip whose download broke off halfway through its only entry
