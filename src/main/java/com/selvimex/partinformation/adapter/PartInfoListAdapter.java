@@ -376,11 +376,13 @@ public class PartInfoListAdapter extends BaseAdapter {
 
                             if (searchResultItem.getMeta().getStatus().equalsIgnoreCase("SUCCESS")) {
                                 SavedSearchDetailItem[] savedSearchDetailItem = new Gson().fromJson(json, SavedSearchDetailItem[].class);
+                                if (savedSearchDetailItem == null || savedSearchDetailItem.length == 0)
+                                    return;
                                 SearchEntityDefn entityDefn = savedSearchDetailItem[0].getSearchEntityDefn();
                                 if (entityDefn != null) {
                                     if (entityDefn.getResultAttributes() == null) {
                                         ResultDefinition resultDefinition = new Gson().fromJson(entityDefn.getResultDefn(), ResultDefinition.class);
-                                        resultAttr = resultDefinition.getAttributes();
+                                        resultAttr = resultDefinition != null ? resultDefinition.getAttributes() : null;
                                         if (resultAttr != null) {
                                             mydbhelper.saveEntityDefAttributes(entityName, resultAttr, null);
                                         }
