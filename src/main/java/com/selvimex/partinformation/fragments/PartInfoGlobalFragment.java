@@ -155,7 +155,7 @@ public class PartInfoGlobalFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
                     //***** show details in engine **********
-                    if (partKit.getPart() != null && partKit.getPart().getCode() != null) {
+                    if (partKit != null && partKit.getPart() != null && partKit.getPart().getCode() != null) {
 
                         // A tap on an expanded section only collapses it. The list is rebuilt on
                         // the next expand.
@@ -244,8 +244,7 @@ public class PartInfoGlobalFragment extends Fragment {
 
     /**
      * Quantity rules: the field accepts digits only and never keeps a value of 0 or less. Minus
-     * stops at 1, and plus on an empty field gives 1. Digits beyond int range make
-     * Integer.parseInt throw NumberFormatException.
+     * stops at 1, and plus on an empty field gives 1.
      */
     private void handleAddCartHandler(View rootView) {
         View minusLayout = rootView.findViewById(R.id.minus_layout);
@@ -256,16 +255,16 @@ public class PartInfoGlobalFragment extends Fragment {
         minusLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int qty = 0;
+                BigDecimal qty;
                 if (editadd.getText() != null && !editadd.getText().toString().isEmpty())
-                    qty = Integer.parseInt(editadd.getText().toString());
+                    qty = new BigDecimal(editadd.getText().toString());
                 else
-                    qty = Integer.parseInt("0");
+                    qty = BigDecimal.ZERO;
 
                 // Only a value above 1 is decremented. For example, "2" becomes "1", "1" stays
                 // "1", and an empty field stays empty.
-                if (editadd.getText() != null && !editadd.getText().toString().isEmpty() && qty > 1) {
-                    editadd.setText("" + (qty - 1));
+                if (editadd.getText() != null && !editadd.getText().toString().isEmpty() && qty.compareTo(BigDecimal.ONE) > 0) {
+                    editadd.setText("" + qty.subtract(BigDecimal.ONE));
                 }
             }
         });
@@ -295,16 +294,16 @@ public class PartInfoGlobalFragment extends Fragment {
         plusLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int qty = 0;
+                BigDecimal qty;
                 if (editadd.getText() != null && !editadd.getText().toString().isEmpty())
-                    qty = Integer.parseInt(editadd.getText().toString());
+                    qty = new BigDecimal(editadd.getText().toString());
                 else
-                    qty = Integer.parseInt("0");
+                    qty = BigDecimal.ZERO;
 
                 // An empty field counts as 0, so one tap on plus gives "1". For example, "4"
                 // becomes "5".
-                if (qty >= 0) {
-                    editadd.setText("" + (qty + 1));
+                if (qty.signum() >= 0) {
+                    editadd.setText("" + qty.add(BigDecimal.ONE));
                 }
             }
         });
@@ -313,8 +312,8 @@ public class PartInfoGlobalFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // Adds to the cart only when the field holds a number above 0.
-                if (!editadd.getText().toString().isEmpty() && editadd.getText().toString() != null
-                        && Integer.parseInt(editadd.getText().toString()) > 0) {
+                if (partKit != null && !editadd.getText().toString().isEmpty() && editadd.getText().toString() != null
+                        && new BigDecimal(editadd.getText().toString()).signum() > 0) {
                     PickList pickList = new PickList();
                     List<PickListItem> listItems = new ArrayList<>();
                     PickListItem item = new PickListItem();
@@ -481,7 +480,7 @@ public class PartInfoGlobalFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
                     //***** show details in engine **********
-                    if (partKit.getPart() != null && partKit.getPart().getCode() != null) {
+                    if (partKit != null && partKit.getPart() != null && partKit.getPart().getCode() != null) {
 
                         if (part_serial_details_layout.getVisibility() == View.VISIBLE) {
                             part_serial_details_layout.setVisibility(View.GONE);
