@@ -215,7 +215,7 @@ public class PartInfoGlobalRelatedAdapter
                 // are skipped and the rest are comma-joined from the last key to the first. For
                 // example, keys A, B, C with values "x", "", "z" give "z, x".
                 if (descList_new.size() == 1) {
-                    descStr = (String) subList.get(descList_new.get(k).toString());
+                    descStr = (String) subList.get(descList_new.get(k));
                     break;
                 } else {
                     if (descStr != null && !descStr.isEmpty()) {
