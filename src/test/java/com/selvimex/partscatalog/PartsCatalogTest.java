@@ -203,4 +203,13 @@ public class PartsCatalogTest {
         host.menu("Print_catalog").click("Whole catalog");
         host.until(h -> h.screen().split(java.util.regex.Pattern.quote(viewer), -1).length == 3, 60000);
     }
+
+    /** A quantity typed on the part's information with more digits than an int holds is kept, and plus steps it. */
+    @Test
+    public void aQuantityLongerThanAnIntIsKeptAndSteppedOnThePartsInformation() throws Exception {
+        AppHost host = tapRowIcon(atHotspot(), "Oil filter", "txt_info_icon");
+        host.until(h -> h.find("qty_edit") != null && h.shows("Add to cart"), 60000);
+        host.type("qty_edit", "99999999999").click("+");
+        assertEquals("100000000000", ((android.widget.TextView) host.find("qty_edit")).getText().toString());
+    }
 }
