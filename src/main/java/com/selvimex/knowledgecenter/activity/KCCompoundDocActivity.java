@@ -98,11 +98,11 @@ public class KCCompoundDocActivity extends WebViewActivity{
                 if(childKnowledgeItem!=null){
                     if(childKnowledgeItem.getTitle()!=null) {
 
-                        View childView=addTitleLayout(childKnowledgeItem, currentActivity, prefixLevel, childKnowledgeItem.getChildren().size(),"" + childKnowledgeItem.getId());
+                        View childView=addTitleLayout(childKnowledgeItem, currentActivity, prefixLevel, childKnowledgeItem.getChildren()==null ? 0 : childKnowledgeItem.getChildren().size(),"" + childKnowledgeItem.getId());
                         childViewList.add(childView);
                         // Recursing right after a child's row is added keeps its descendants directly
                         // below it in linksLayout.
-                        if(childKnowledgeItem.getChildren().size()>0 && childView!=null) {
+                        if(childKnowledgeItem.getChildren()!=null && childKnowledgeItem.getChildren().size()>0 && childView!=null) {
                             loadLinksRecursive(currentActivity, childKnowledgeItem, prefixLevel+1,  childView);
                         }
                     }
@@ -130,8 +130,8 @@ public class KCCompoundDocActivity extends WebViewActivity{
 
                 KnowledgeItem childKnowledgeItem =  knowledgeItem.getChildren().get(i);
 
-                View childView=addTitleLayout(childKnowledgeItem, currentActivity, prefixLevel, childKnowledgeItem.getChildren().size(),"" + childKnowledgeItem.getId());
-                if(childKnowledgeItem.getChildren().size()>0 && childView!=null) {
+                View childView=addTitleLayout(childKnowledgeItem, currentActivity, prefixLevel, childKnowledgeItem.getChildren()==null ? 0 : childKnowledgeItem.getChildren().size(),"" + childKnowledgeItem.getId());
+                if(childKnowledgeItem.getChildren()!=null && childKnowledgeItem.getChildren().size()>0 && childView!=null) {
                     loadLinksRecursive(currentActivity, childKnowledgeItem, prefixLevel+1, childView);
 
                 }
