@@ -98,10 +98,9 @@ public class KCOfflineCompoundDocActivity extends KCOfflineWebViewActivty {
                 KnowledgeItem childKs = (KnowledgeItem) knowledgeItem.getChildren().get(j);
                 if (childKs != null) {
                     if (childKs.getTitle() != null) {
-                        // Each child's getChildren() must be non-null here.
-                        View textView = addTitleLayout(childKs, context, indicatorCount, childKs.getChildren().size(), "" + childKs.getId());
+                        View textView = addTitleLayout(childKs, context, indicatorCount, childKs.getChildren() == null ? 0 : childKs.getChildren().size(), "" + childKs.getId());
                         viewTitles.add(textView);
-                        if (childKs.getChildren().size()>0 && textView != null) {
+                        if (childKs.getChildren() != null && childKs.getChildren().size()>0 && textView != null) {
                             loadLinksRecursive(context, childKs,indicatorCount+1,textView);
                         }
                     }
@@ -117,8 +116,7 @@ public class KCOfflineCompoundDocActivity extends KCOfflineWebViewActivty {
     }
 
     /**
-     * Builds the top-level rows at depth 0, which stay visible. Every child and its children list
-     * must be non-null.
+     * Builds the top-level rows at depth 0, which stay visible. Every child must be non-null.
      */
     private void loadLinks(AppCompatActivity context, KnowledgeItem knowledgeItem) {
 
@@ -128,9 +126,9 @@ public class KCOfflineCompoundDocActivity extends KCOfflineWebViewActivty {
                 KnowledgeItem ks = (KnowledgeItem) knowledgeItem.getChildren().get(i);
 
                 int indicatorCount = 0;
-                View textView = addTitleLayout(ks, context, indicatorCount, ks.getChildren().size(), "" + ks.getId());
+                View textView = addTitleLayout(ks, context, indicatorCount, ks.getChildren() == null ? 0 : ks.getChildren().size(), "" + ks.getId());
 
-                if (ks.getChildren().size()>0 && (textView != null )) {
+                if (ks.getChildren() != null && ks.getChildren().size()>0 && (textView != null )) {
                     loadLinksRecursive(context, ks, indicatorCount+1,textView);
                 }
 
