@@ -1504,7 +1504,7 @@ public class WebViewActivity extends AppCompatActivity implements ServiceResultR
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 											int position, long id) {
-						downloadDocument("");
+						downloadDocument(brandlists.get(position));
 						dialog.dismiss();
 					}
 				});
