@@ -733,7 +733,7 @@ public class WebViewActivity extends AppCompatActivity implements ServiceResultR
 				}
 
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-					webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+					webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 				}
 				webview.setWebViewClient(new WebViewClient() {
 
