@@ -430,4 +430,25 @@ public class KnowledgeCenterTest {
         }
         return null;
     }
+
+    /** A compound document whose manifest gives a leaf no children list shows the leaf among its children. */
+    @Test
+    public void aCompoundDocumentListsLeavesWithoutAChildrenList() throws Exception {
+        AppHost host = atKnowledgeCenter();
+        host.until(h -> h.shows("Service Bulletins"), 20000);
+        AbsListView types = (AbsListView) host.find("kc_types_listview");
+        types.setSelection(types.getCount() - 1);
+        host.until(h -> h.shows("Training"), 20000).click("Training");
+        host.until(h -> h.shows("Pump overhaul course"), 60000).click("Pump overhaul course");
+        host.until(h -> h.current() instanceof KCCompoundDocActivity && h.find("Dealer training: pump overhaul") != null, 60000);
+        android.app.Activity first = host.current();
+        // the same manifest, its leaves without the empty "children" lists
+        String manifest = new String(java.nio.file.Files.readAllBytes(new File("stubs/data/files/cd-1.json").toPath())).replace(", \"children\": []", "");
+        com.selvimex.dywidgets.MZDataController.getInstance().setKnowledgeItem(
+                new com.google.gson.Gson().fromJson(manifest, com.selvimex.domain.search.KnowledgeItem.class));
+        first.startActivity(new Intent(first.getIntent()));
+        host.until(h -> h.current() instanceof KCCompoundDocActivity && h.current() != first && h.find("Dealer training: pump overhaul") != null, 60000);
+        assertTrue(host.shows("Reference"));
+    }
+
 }
