@@ -451,4 +451,32 @@ public class KnowledgeCenterTest {
         assertTrue(host.shows("Reference"));
     }
 
+    /** A document saved by tapping a folder the chooser lists is saved in that folder. */
+    @Test
+    public void aFolderTappedInTheChooserHoldsTheSavedDocument() throws Exception {
+        AppHost host = atKnowledgeCenter();
+        host.until(h -> h.shows("Service Bulletins"), 20000);
+        saveFromSearch(host, "Release notes 1.0", "Release");
+        host.type("et_brandname", "Notes").click("createfolder");
+        host.until(h -> CouchbaseHandler.getInstance().getDocumentIfExist("7", "sb_knowledge_center") != null, 60000);
+
+        host.current().finish();
+        host.run(500).until(h -> h.fragments().contains(KC_HOME), 20000);
+        saveFromSearch(host, "Getting started with the dealer app", "Getting started");
+        host.until(h -> h.find("Notes") != null, 20000).click("Notes");
+        host.until(h -> CouchbaseHandler.getInstance().getDocumentIfExist("70", "sb_knowledge_center") != null, 60000);
+        assertEquals("[Notes]", String.valueOf(CouchbaseHandler.getInstance().getDocumentIfExist("70", "sb_knowledge_center").getProperty("folders")));
+    }
+
+    /** Searches the home for the text and taps the download icon of the titled row: the folder chooser. */
+    static void saveFromSearch(AppHost host, String title, String text) throws Exception {
+        host.type("kc_search_value", text).click("kc_search_icon");
+        host.until(h -> h.shows(title) && h.shows("Download"), 60000);
+        View row = host.find(title);
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(host.app().getResources().getIdentifier("img_Status", "id", host.app().getPackageName())).performClick();
+        host.until(h -> h.dialog() != null && h.find("createfolder") != null, 60000);
+    }
 }
