@@ -136,10 +136,9 @@ public class TechOnBoardEditActivity extends MZActivity_Edit_SO {
 
 	private void setOtherFieldsDataAndSave(){
 		// Re-parses the shared JSON, so the instance built in onCreate is discarded. Only the
-		// first technician and that technician's first contact are read; an empty list makes
-		// get(0) throw.
+		// first technician and that technician's first contact are read.
 		techOnBoardFormValue=gson.fromJson(domObjJSonString, TechOnBoardFormValue.class);
-		if(techOnBoardFormValue!=null && techOnBoardFormValue.getTechnicians()!=null &&  techOnBoardFormValue.getTechnicians().get(0)!=null && techOnBoardFormValue.getTechnicians().get(0).getContacts()!=null && techOnBoardFormValue.getTechnicians().get(0).getContacts().get(0)!=null && techOnBoardFormValue.getTechnicians().get(0).getContacts().get(0).getContact().getEmail()!=null){
+		if(techOnBoardFormValue!=null && techOnBoardFormValue.getTechnicians()!=null && !techOnBoardFormValue.getTechnicians().isEmpty() &&  techOnBoardFormValue.getTechnicians().get(0)!=null && techOnBoardFormValue.getTechnicians().get(0).getContacts()!=null && !techOnBoardFormValue.getTechnicians().get(0).getContacts().isEmpty() && techOnBoardFormValue.getTechnicians().get(0).getContacts().get(0)!=null && techOnBoardFormValue.getTechnicians().get(0).getContacts().get(0).getContact()!=null && techOnBoardFormValue.getTechnicians().get(0).getContacts().get(0).getContact().getEmail()!=null){
 			techOnBoardFormValue.getUsers();
 			List<User> userList=new ArrayList<User>();
 			User tempUser=new User();
@@ -285,7 +284,7 @@ public class TechOnBoardEditActivity extends MZActivity_Edit_SO {
 								// With no messages there is no dialog and no relaunch.
 								if(tempMeta!=null &&  tempMeta.getAppMessages()!=null && tempMeta.getAppMessages().size()>0){
 
-									String entityFormJson=gson.toJson(result.getItems().get(0));
+									String entityFormJson=gson.toJson(result.getItems()!=null && !result.getItems().isEmpty() ? result.getItems().get(0) : entityForm);
 									final EntityForm tempEntityForm=new Gson().fromJson(entityFormJson, EntityForm.class);
 
 									OfflineDataHelper offlineDataHelper=new OfflineDataHelper();
@@ -339,6 +338,8 @@ public class TechOnBoardEditActivity extends MZActivity_Edit_SO {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						Toast.makeText(TechOnBoardEditActivity.this, "Submit failed",
+								Toast.LENGTH_SHORT).show();
 					}
 
 				}
@@ -353,7 +354,7 @@ public class TechOnBoardEditActivity extends MZActivity_Edit_SO {
 						OfflineDataHelper offlineDataHelper=new OfflineDataHelper();
 						String fetchedValFromDb=offlineDataHelper.getEntityFromDB(TechOnBoardEditActivity.this, com.selvimex.androidutils.Utils.getInstance().getMetaStorageName(TechOnBoardEditActivity.this, SB_NAME)+ "_META_JSON");
 						MZMetaSummary mzMetaSummary=gson.fromJson(fetchedValFromDb, MZMetaSummary.class);
-						updateMetaForGivenEntity(gson.toJson(entityForm), mzMetaSummary);
+						updateMetaForGivenEntity(techObJsonStr, mzMetaSummary);
 						sectionGrpArr=mzMetaSummary.getSectionGroups();
 						setErrorMsgMap(curErrMsgMap);
 						// Keeps the edited, unsent value so the reopened screen shows what the
