@@ -608,10 +608,10 @@ public class CacheHandler implements Constants {
             ELASTIC_BASE_URL = "https://meta-search.example:9243/";
             ELASTIC_INBOX_SERVICE_URL = "meta-form-inbox/inbox/_search?q=installationCode:%IC%%20AND%20tenantId:%TID%%20AND%20sbName:%SBN%";
             ELASTIC_META_SERVICE_URL = "meta-form-metadata/metadata/_search?q=installationCode:%IC%%20AND%20tenantId:%TID%%20AND%20sbName:%SBN%%20AND%20function:%FN%";
-            ELASTIC_BRANDING_URL = META_PROPERTIES.getProperty(ELASTIC_BRANDING_URL);
+            ELASTIC_BRANDING_URL = META_PROPERTIES.getProperty("ELASTIC_BRANDING_URL");
             elasticInboxURL = ELASTIC_BASE_URL.trim() + updateElasticInboxUrl(mContext, ELASTIC_INBOX_SERVICE_URL, entityName).trim();
             elasticMetaURL = ELASTIC_BASE_URL.trim() + updateElasticMetaUrl(mContext, ELASTIC_META_SERVICE_URL, entityName).trim();
-            elasticBrandingURL = ELASTIC_BASE_URL.trim() + updateElasticBrandingUrl(mContext, ELASTIC_BRANDING_URL).trim();
+            elasticBrandingURL = ELASTIC_BRANDING_URL != null ? ELASTIC_BASE_URL.trim() + updateElasticBrandingUrl(mContext, ELASTIC_BRANDING_URL).trim() : null;
         }
     }
 
