@@ -1568,10 +1568,10 @@ public class SBNavUtils {
 			this.ELASTIC_BASE_URL = "https://elastic-search.example:9243/";
 			this.ELASTIC_INBOX_SERVICE_URL = "meta-form-inbox/inbox/_search?q=installationCode:%IC%%20AND%20tenantId:%TID%%20AND%20sbName:%SBN%";
 			this.ELASTIC_META_SERVICE_URL = "meta-form-metadata/metadata/_search?q=installationCode:%IC%%20AND%20tenantId:%TID%%20AND%20sbName:%SBN%%20AND%20function:%FN%";
-			ELASTIC_BRANDING_URL = props.getProperty(ELASTIC_BRANDING_URL);
+			ELASTIC_BRANDING_URL = props.getProperty("ELASTIC_BRANDING_URL");
 			this.elasticInboxURL = ELASTIC_BASE_URL.trim() + updateElasticInboxUrl(ELASTIC_INBOX_SERVICE_URL, context, sbName).trim();
 			this.elasticMetaURL = ELASTIC_BASE_URL.trim()  + updateElasticMetaUrl(ELASTIC_META_SERVICE_URL, context, sbName).trim();
-			this.elasticBrandingURL = ELASTIC_BASE_URL.trim()  + updateElasticBrandingUrl(ELASTIC_BRANDING_URL, context).trim();
+			this.elasticBrandingURL = ELASTIC_BRANDING_URL != null ? ELASTIC_BASE_URL.trim()  + updateElasticBrandingUrl(ELASTIC_BRANDING_URL, context).trim() : null;
 		}finally {
 			try { if (is != null) is.close(); } catch (IOException e) { }
 		}
