@@ -70,6 +70,14 @@ public class TechnicianJobsTest {
     }
 
     @Test
+    public void tech360ActivityTabBeforeATechnicianIsPickedKeepsTheScreen() throws Exception {
+        AppHost host = ServiceOrdersTest.lastTiles("dealer", "dealer123", "Tech 360").click("Tech 360");
+        Tech360ViewActivity screen = (Tech360ViewActivity) host.until(h -> h.current() instanceof Tech360ViewActivity, 60000).current();
+        host.click("activity").run(1000);
+        assertTrue(host.current() == screen && !screen.isFinishing());
+    }
+
+    @Test
     public void technicianTileOpensANewTechnicianOfTheDealer() throws Exception {
         AppHost host = ServiceOrdersTest.lastTiles("dealer", "dealer123", "Technicians").click("Technicians");
         // the implicit action com.selvimex.technician, with the dealer's business entity (/businessentity/basicDetails)
