@@ -359,10 +359,10 @@ public class FormAnnouncementView extends FormWidget implements AttachmentUpload
             String second_operand = st.nextToken();
             second_operand = second_operand.trim();
             String _fieldValue = _fieldData.get(index).getValue();
-            if (second_operand.equalsIgnoreCase("'Y'")) {
+            if (second_operand.equalsIgnoreCase("\"Y\"") || second_operand.equalsIgnoreCase("'Y'")) {
                 second_operand = "Y";
             }
-            if (second_operand.equalsIgnoreCase("'N'")) {
+            if (second_operand.equalsIgnoreCase("\"N\"") || second_operand.equalsIgnoreCase("'N'")) {
                 second_operand = "N";
             }
             if (second_operand.equals(_fieldValue)) {
