@@ -860,8 +860,6 @@ public class FormKnowledgeView extends FormWidget implements AttachmentUploadLis
 
 			String formField = _fieldData.get(_index).getValue();
 
-			// Only this branch unwraps a double-quoted "Y" or "N". The "==" branch below accepts
-			// single quotes only.
 			if (value.equalsIgnoreCase("\"Y\"") || value.equalsIgnoreCase("'Y'")) {
 				value = "Y";
 			}
@@ -886,10 +884,10 @@ public class FormKnowledgeView extends FormWidget implements AttachmentUploadLis
 
 			String formField = _fieldData.get(_index).getValue();
 
-			if (value.equalsIgnoreCase("'Y'")) {
+			if (value.equalsIgnoreCase("\"Y\"") || value.equalsIgnoreCase("'Y'")) {
 				value = "Y";
 			}
-			if (value.equalsIgnoreCase("'N'")) {
+			if (value.equalsIgnoreCase("\"N\"") || value.equalsIgnoreCase("'N'")) {
 				value = "N";
 			}
 			
@@ -941,10 +939,10 @@ public boolean processFormula(String cdlCondition, int jIndex) {
 
 			String formField = _fieldData.get(jIndex).getValue();
 
-			if (value.equalsIgnoreCase("'Y'")) {
+			if (value.equalsIgnoreCase("\"Y\"") || value.equalsIgnoreCase("'Y'")) {
 				value = "Y";
 			}
-			if (value.equalsIgnoreCase("'N'")) {
+			if (value.equalsIgnoreCase("\"N\"") || value.equalsIgnoreCase("'N'")) {
 				value = "N";
 			}
 			
