@@ -348,10 +348,10 @@ public class FormGPSMap extends FormWidget implements OnMapReadyCallback {
             String valSubstr2 = eqTokenizer.nextToken().trim();
             String posLblResponse = _fieldData.get(_index).getValue();
 
-            if (valSubstr2.equalsIgnoreCase("'Y'")) {
+            if (valSubstr2.equalsIgnoreCase("\"Y\"") || valSubstr2.equalsIgnoreCase("'Y'")) {
                 valSubstr2 = "Y";
             }
-            if (valSubstr2.equalsIgnoreCase("'N'")) {
+            if (valSubstr2.equalsIgnoreCase("\"N\"") || valSubstr2.equalsIgnoreCase("'N'")) {
                 valSubstr2 = "N";
             }
             if (!valSubstr2.equals(posLblResponse)) {
@@ -391,12 +391,10 @@ public class FormGPSMap extends FormWidget implements OnMapReadyCallback {
             valSubstr1 = eqTokenizer.nextToken("==").trim();
             String valSubstr2 = eqTokenizer.nextToken().trim();
             String posLblResponse = _fieldData.get(index).getValue();
-            // Unlike the "!=" branch, only a single-quoted Y or N is unquoted here; a
-            // double-quoted "Y" is compared with its quotes.
-            if (valSubstr2.equalsIgnoreCase("'Y'")) {
+            if (valSubstr2.equalsIgnoreCase("\"Y\"") || valSubstr2.equalsIgnoreCase("'Y'")) {
                 valSubstr2 = "Y";
             }
-            if (valSubstr2.equalsIgnoreCase("'N'")) {
+            if (valSubstr2.equalsIgnoreCase("\"N\"") || valSubstr2.equalsIgnoreCase("'N'")) {
                 valSubstr2 = "N";
             }
             if (!valSubstr2.equals(posLblResponse)) {
