@@ -752,15 +752,18 @@ public class FormKnowledgeView extends FormWidget implements AttachmentUploadLis
                                     if (FormFragment.getCountOf(cdlTruthFormula, '{') > 0) {
                                         if (FormFragment.getCountOf(cdlTruthFormula, '{') == FormFragment.getCountOf(cdlTruthFormula, '}')) {
                                             int totalCurlyBraces = FormFragment.getCountOf(cdlTruthFormula, '{');
+                                            int searchFrom = 0;
                                             for (int count = 0; count < totalCurlyBraces; count++) {
-                                                int indexOfOpeningCurlyBraces = cdlTruthFormula.indexOf('{', 0);
-                                                int indexOfClosingCurlyBraces = cdlTruthFormula.indexOf('}', 1);
-                                                if (cdlTruthFormula.contains("{")) {
+                                                int indexOfOpeningCurlyBraces = cdlTruthFormula.indexOf('{', searchFrom);
+                                                int indexOfClosingCurlyBraces = cdlTruthFormula.indexOf('}', indexOfOpeningCurlyBraces + 1);
+                                                if (indexOfOpeningCurlyBraces != -1 && indexOfClosingCurlyBraces != -1) {
                                                     String alias = cdlTruthFormula.substring(indexOfOpeningCurlyBraces + 1, indexOfClosingCurlyBraces);
+                                                    searchFrom = indexOfClosingCurlyBraces + 1;
                                                     if (alias.indexOf(' ') == -1) {
                                                         String val = FormFragment.getAliasKeyValueFromMap(alias);
                                                         if (null != val) {
                                                             cdlTruthFormula = cdlTruthFormula.replace("{" + alias + "}", "'" + val + "'");
+                                                            searchFrom = indexOfOpeningCurlyBraces + val.length() + 2;
                                                         }
                                                     }
                                                 }
