@@ -241,16 +241,19 @@ public class FormGPSMap extends FormWidget implements OnMapReadyCallback {
                             FormTextArea.isHidden = false;
                             if (formulaStr != null && formulaStr.contains("{") && (FormFragment.getCountOf(formulaStr, '{') > 0 && FormFragment.getCountOf(formulaStr, '{') == FormFragment.getCountOf(formulaStr, '}'))) {
                                 int cntValue = FormFragment.getCountOf(formulaStr, '{');
+                                int searchFrom = 0;
                                 for (int ii1 = 0; ii1 < cntValue; ii1++) {
-                                    int indx1 = formulaStr.indexOf('{', 0);
-                                    int indx2 = formulaStr.indexOf('}', 1);
+                                    int indx1 = formulaStr.indexOf('{', searchFrom);
+                                    int indx2 = formulaStr.indexOf('}', indx1 + 1);
                                     String alias;
-                                    if (formulaStr.contains("{")) {
+                                    if (indx1 != -1 && indx2 != -1) {
                                         alias = formulaStr.substring(indx1 + 1, indx2);
+                                        searchFrom = indx2 + 1;
                                         if (alias.indexOf(' ') == -1) {
                                             String replaceFormulaStr = FormFragment.getAliasKeyValueFromMap(alias);
                                             if (replaceFormulaStr != null) {
                                                 formulaStr = formulaStr.replace("{" + alias + "}", "'" + replaceFormulaStr + "'");
+                                                searchFrom = indx1 + replaceFormulaStr.length() + 2;
                                             }
                                         }
                                     }
