@@ -328,8 +328,8 @@ public class AutoDownloadService extends JobIntentService {
 
     private void onSuccessDownload() {
 
-        // outputFolder is set before the network call. downloadFile clears it when its transfer
-        // fails, so no result is sent in that case.
+        // outputFolder is set before the network call. downloadFile and downloadZip clear it when
+        // their transfer fails, so no result is sent in that case.
         if (mResultReceiver != null && outputFolder != null) {
             Bundle bundle = new Bundle();
             bundle.putString("output_filepath", outputFolder.getAbsolutePath());
@@ -639,6 +639,7 @@ public class AutoDownloadService extends JobIntentService {
 
         } catch (Exception e) {
             e.printStackTrace();
+            outputFolder = null;
         } finally {
             closeQuietly(output);
             closeQuietly(input);
