@@ -321,7 +321,7 @@ public class ChannelConnectActivity extends AppCompatActivity {
             }
 
             public void OnGCMRegistrationTaskSuccess(String id) {
-                // the task also reports success, with no token, after a failure
+                // Urban Airship's path reports success with no channel id when it has none yet
                 if (id != null) {
                     PushNotificationHandler.getInstance().saveGCMRegisteredID(ChannelConnectActivity.this, id);
                     new ServerRegistration(registered).registerTokenWithServer(ChannelConnectActivity.this, id,
