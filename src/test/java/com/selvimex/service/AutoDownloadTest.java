@@ -1,7 +1,9 @@
 package com.selvimex.service;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.AbsListView;
 
 import com.selvimex.androidutils.webview.WebViewActivity;
@@ -11,6 +13,7 @@ import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.AppHost;
@@ -34,5 +37,16 @@ public class AutoDownloadTest {
 
         File saved = new File(host.app().getFilesDir(), "T-250 engine calibration table.csv");
         assertTrue(saved.isFile() && saved.length() > 0);
+    }
+
+    @Test
+    public void aDocumentTheServerDoesNotHaveIsNotSaved() throws Exception {
+        AppHost host = MediaPackageTest.home("dealer", "dealer123");
+        // a knowledge document whose file the server lacks (404), handed to the service as the web viewer does
+        Intent work = new Intent().putExtra("isFromKC", true).putExtra("master_Id", "99")
+                .putExtra("KC_RECORD_TITLE", "T-400 calibration table")
+                .putExtra("URL", "http://127.0.0.1:18080/knowledge/s3/retrieve?path=files/t400-calibration.csv");
+        Robolectric.setupService(AutoDownloadService.class).onHandleWork(work);
+        assertFalse(new File(host.app().getFilesDir(), "T-400 calibration table.csv").exists());
     }
 }
