@@ -3580,7 +3580,7 @@ public class Utils implements Constants {
         return destFile;
     }
 
-    private static void closeQuietly(Closeable closeable) {
+    public static void closeQuietly(Closeable closeable) {
         if (closeable != null) {
             try {
                 closeable.close();

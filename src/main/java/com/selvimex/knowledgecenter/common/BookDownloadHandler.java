@@ -390,7 +390,7 @@ public class BookDownloadHandler {
                                 }
                             }
                         }
-                    }else{
+                    }else if(result!=null){
                         Utils.getInstance().handleFailureData(mActivity, result.getMeta());
                     }
                 }
@@ -457,8 +457,9 @@ public class BookDownloadHandler {
         if (!sbTypeDir.exists()) {
             sbTypeDir.mkdirs();
         }
+        Response response = null;
+        FileOutputStream fileOutputStream = null;
         try {
-            Response response = null;
             response = client.newCall(request).execute();
                 // contentLength is -1 when the server sends no length, and then no download
                 // progress is published. total is a long, so total*100 does not overflow. For
@@ -471,7 +472,7 @@ public class BookDownloadHandler {
                 if(!zip.exists()){
                     zip.createNewFile();
                 }
-                FileOutputStream fileOutputStream= new FileOutputStream(zip);
+                fileOutputStream= new FileOutputStream(zip);
 
                 byte[] data=new byte[32*1024];
                 long total=0;
@@ -490,6 +491,10 @@ public class BookDownloadHandler {
                 Log.d("###offline ", "zip downloaded...");
         } catch(Exception e){
             e.printStackTrace();
+            zipFile.delete();
+        } finally {
+            Utils.closeQuietly(fileOutputStream);
+            if (response != null) Utils.closeQuietly(response.body());
         }
     }
 
@@ -517,13 +522,16 @@ public class BookDownloadHandler {
     private boolean unPackZipFileCDM(AppCompatActivity mActivity, final String zipName, DownloadZipAsyncTask downloadZipAsyncTask) {
         String docType = downloadZipAsyncTask.kcResultsListModel.getDocumentType();
         boolean isUnpacked = false;
+        FileInputStream fileInputStream = null;
+        FileOutputStream fos = null;
+        ZipFile zipFile = null;
         try {
             File sbTypeDir = CouchbaseHandler.getInstance().getSBTypeDirectory(docType, mActivity);
             if (!sbTypeDir.exists()) {
                 sbTypeDir.mkdirs();
             }
-            FileInputStream fileInputStream = new FileInputStream(sbTypeDir + "/" + zipName + ".zip");
-            ZipFile zipFile = new ZipFile(sbTypeDir + "/" + zipName + ".zip");
+            fileInputStream = new FileInputStream(sbTypeDir + "/" + zipName + ".zip");
+            zipFile = new ZipFile(sbTypeDir + "/" + zipName + ".zip");
             ZipInputStream zipInputStream = new ZipInputStream(new BufferedInputStream(fileInputStream));
             ZipEntry zipEntry = null;
             byte buffer[] = new byte[1024];
@@ -540,7 +548,7 @@ public class BookDownloadHandler {
                     if (!parent.isDirectory() && !parent.mkdirs()) {
                         throw new IOException("Failed to create directory " + parent);
                     }
-                    FileOutputStream fos = new FileOutputStream(newFile);
+                    fos = new FileOutputStream(newFile);
                     int len;
                     while ((len = zipInputStream.read(buffer)) > 0) {
                         fos.write(buffer, 0, len);
@@ -562,8 +570,7 @@ public class BookDownloadHandler {
             isUnpacked = true;
             return true;
         }catch (FileNotFoundException fle){
-            unPackZipFile(mActivity,zipName,downloadZipAsyncTask);
-            return true;
+            return unPackZipFile(mActivity,zipName,downloadZipAsyncTask);
         }catch (ZipException ze){
             ze.printStackTrace();
         }catch(Exception e)
@@ -572,6 +579,9 @@ public class BookDownloadHandler {
             return false;
         }
         finally {
+            Utils.closeQuietly(fos);
+            Utils.closeQuietly(fileInputStream);
+            Utils.closeQuietly(zipFile);
             File sbTypeDir = CouchbaseHandler.getInstance().getSBTypeDirectory(docType, mActivity);
             boolean isdeleteSuccess = FileUtils.deleteFile(new File(sbTypeDir + "/" + zipName + ".zip"));
             if (isdeleteSuccess && isUnpacked) {
@@ -586,13 +596,14 @@ public class BookDownloadHandler {
         String sbSRC = KnowledgeCenterSpecs.getInstance().getSBSRC(docType);
         String SBTypeName = CouchbaseHandler.getInstance().getSBTypeNameFromSBSrc(sbSRC);
         boolean isUnpacked = false;
+        ZipFile zipFile = null;
         try {
             File sbTypeDir = CouchbaseHandler.getInstance().getSBTypeDirectory(SBTypeName, mActivity);
             if (!sbTypeDir.exists()) {
                 sbTypeDir.mkdirs();
             }
             FileInputStream fileInputStream = new FileInputStream(sbTypeDir + "/" + zipName + ".zip");
-            ZipFile zipFile = new ZipFile(sbTypeDir + "/" + zipName + ".zip");
+            zipFile = new ZipFile(sbTypeDir + "/" + zipName + ".zip");
             ZipInputStream zipInputStream = new ZipInputStream(new BufferedInputStream(fileInputStream));
             ZipEntry zipEntry = null;
             byte buffer[] = new byte[1024];
@@ -629,9 +640,6 @@ public class BookDownloadHandler {
             zipInputStream.close();
             isUnpacked = true;
             return true;
-        }catch (FileNotFoundException fle){
-            unPackZipFile(mActivity,zipName,downloadZipAsyncTask);
-            return true;
         }catch (ZipException ze){
             ze.printStackTrace();
         }catch(Exception e)
@@ -640,6 +648,7 @@ public class BookDownloadHandler {
             return false;
         }
         finally {
+            Utils.closeQuietly(zipFile);
             File sbTypeDir = CouchbaseHandler.getInstance().getSBTypeDirectory(SBTypeName, mActivity);
             boolean isdeleteSuccess = FileUtils.deleteFile(new File(sbTypeDir + "/" + zipName + ".zip"));
             if (isdeleteSuccess && isUnpacked) {
@@ -1156,7 +1165,6 @@ public class BookDownloadHandler {
         }
         return res;
     }
-
 
     private boolean isFileExist(Context activity, String type, String fileName){
         File sbTypeDir = CouchbaseHandler.getInstance().getSBTypeDirectory(type, activity);
