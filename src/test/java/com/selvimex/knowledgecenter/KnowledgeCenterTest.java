@@ -479,4 +479,19 @@ public class KnowledgeCenterTest {
         row.findViewById(host.app().getResources().getIdentifier("img_Status", "id", host.app().getPackageName())).performClick();
         host.until(h -> h.dialog() != null && h.find("createfolder") != null, 60000);
     }
+
+    /** Clearing the filters after a refine search lists the records again, each once. */
+    @Test
+    public void clearingTheFiltersAfterARefineSearchListsEachRecordOnce() throws Exception {
+        AppHost host = atKnowledgeCenter();
+        host.until(h -> h.shows("Service Bulletins"), 20000).click("Service Bulletins");
+        host.until(h -> h.shows("Records 2"), 60000);
+        host.openDrawer("start").click("ll_start_date");
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) host.dialog();
+        picker.updateDate(2024, 4, 1);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        host.run(500).click("ll_search").until(h -> h.shows("Date Filter"), 60000);
+        host.click("clearAllFiltersLayout").until(h -> !h.shows("Date Filter"), 60000).run(3000);
+        assertEquals(2, ((ListView) host.find("listViewResults")).getAdapter().getCount());
+    }
 }
