@@ -28,6 +28,7 @@ public class PartsCatalogPartDetailsTask implements AsyncTaskListener {
 
     PartsCatalogPartDetailsTaskListener partsCatalogPartDetailsTaskListener;
     BomItem bomItem;
+    private boolean partFound;
 
     public PartsCatalogPartDetailsTask(BomItem bomItem, PartsCatalogPartDetailsTaskListener partsCatalogPartDetailsTaskListener) {
 
@@ -54,7 +55,7 @@ public class PartsCatalogPartDetailsTask implements AsyncTaskListener {
 
             // With no cached contents offline, the listener is never called.
             if (tableContents != null && tableContents.getItems() != null && !tableContents.getItems().isEmpty()) {
-
+                partFound = false;
                 for (Item_ item : tableContents.getItems()) {
                     if(item !=null && item.getBomItem()!=null && item.getBomItem().getId().intValue() == bomId){
 
@@ -73,9 +74,11 @@ public class PartsCatalogPartDetailsTask implements AsyncTaskListener {
                     }
                     else {
                         // Non-matching items that have children are searched recursively. A nested
-                        // match does not end this outer loop.
+                        // match ends this outer loop too.
                         if(item !=null && item.getBomItem()!=null && item.getBomItem().getChildItems()!=null && item.getBomItem().getChildItems().size()>0){
                             getSelectedPartDetails(bomId, item.getBomItem());
+                            if (partFound)
+                                break;
                         }
                     }
                 }
@@ -89,7 +92,7 @@ public class PartsCatalogPartDetailsTask implements AsyncTaskListener {
 
     /**
      * Depth-first search of the child items. On a match, the matched child and its own parts are
-     * reported, and the loop at that level stops.
+     * reported, and the loops at every level stop.
      */
     private void getSelectedPartDetails(long bomId, BomItem bItem) {
         for (BomItem bomItem : bItem.getChildItems()) {
@@ -102,11 +105,13 @@ public class PartsCatalogPartDetailsTask implements AsyncTaskListener {
                 response.setItems(bomItemToParts);
                 response.setMeta(responseMeta);
                 partsCatalogPartDetailsTaskListener.onPartsCatalogPartDetailsTaskCompleted(bomItem,response);
-
+                partFound = true;
                 break;
             }
             else if (bomItem != null && bomItem.getChildItems() != null && bomItem.getChildItems().size() > 0) {
                 getSelectedPartDetails(bomId, bomItem);
+                if (partFound)
+                    break;
             }
         }
 
