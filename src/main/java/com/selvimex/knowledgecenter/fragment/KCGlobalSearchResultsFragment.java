@@ -122,7 +122,6 @@ import android.content.ActivityNotFoundException;
 import com.selvimex.MZAsyncCoroutine;
 import com.selvimex.knowledgecenter.activity.KCIndexWebViewActivity;
 import java.io.BufferedInputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
@@ -3899,16 +3898,6 @@ public class KCGlobalSearchResultsFragment extends Fragment implements AbsListVi
     public void onScrollStateChanged(AbsListView view, int scrollState) {
     }
 
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
-    }
-
     
     public class DownloadImageTask<T> extends MZAsyncCoroutine<T, ArrayList<String>, ArrayList<String>> {
 
@@ -4102,9 +4091,9 @@ public class KCGlobalSearchResultsFragment extends Fragment implements AbsListVi
                      } catch (Exception e) {
                          e.printStackTrace();
                      } finally {
-                         closeQuietly(output);
-                         closeQuietly(input);
-                         closeQuietly(inputt);
+                         Utils.closeQuietly(output);
+                         Utils.closeQuietly(input);
+                         Utils.closeQuietly(inputt);
                          conn.disconnect();
                      }
                  }
