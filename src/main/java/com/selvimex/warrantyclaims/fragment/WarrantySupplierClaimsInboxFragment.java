@@ -177,7 +177,7 @@ public class WarrantySupplierClaimsInboxFragment extends MZInboxFragment {
 
 		String warrantyId = getWarrantyId(homedata);
 
-		if (warrantyId != null) {
+		if (warrantyId != null && !warrantyId.isEmpty()) {
 			Bundle bundle = new Bundle();
 			bundle.putString("URL", "/supplierclaim/retrieve");
 			new WarrantyDetailsAsyncPost((AppCompatActivity)getActivity(),
@@ -304,12 +304,13 @@ public class WarrantySupplierClaimsInboxFragment extends MZInboxFragment {
 			String error = "";
 			// Each short description ends with a newline, e.g. "A" and "B" become "A\nB\n". The
 			// dialog appears only when there is at least one message.
-			for ( int i = 0; i < meta.getAppMessages().size(); i++) {
+			for ( int i = 0; meta != null && meta.getAppMessages() != null
+					&& i < meta.getAppMessages().size(); i++) {
 
 				error += meta.getAppMessages().get(i).getShortDesc() + "\n";
 			}
 
-			if (meta != null && meta.getAppMessages().size() > 0) {
+			if (meta != null && meta.getAppMessages() != null && meta.getAppMessages().size() > 0) {
 				CommonUtilities.getInstance().showDialog(getActivity(), null,
 						getString(R.string.MSG_INFO), error,
 						getString(R.string.MSG_OK));
