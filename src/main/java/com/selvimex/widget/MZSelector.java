@@ -200,7 +200,7 @@ public class MZSelector {
         // The bottom_line resource must be a layer list holding a GradientDrawable with id
         // MZEditTextUnderLine, or the casts fail.
         LayerDrawable layers = (LayerDrawable) context.getResources().getDrawable(
-                R.drawable.bottom_line);
+                R.drawable.bottom_line).mutate();
 
         GradientDrawable shape = (GradientDrawable) layers
                 .findDrawableByLayerId(R.id.MZEditTextUnderLine);
