@@ -9,7 +9,7 @@ import com.selvimex.AsyncTaskListener;
 import com.selvimex.domain.MizeResponse;
 
 /**
- * Keeps the views and bundle values of the latest request so they can be handed back with its
+ * Keeps the views and bundle values of each request so they can be handed back with its
  * response.
  */
 public class InBoxAttributes implements AsyncTaskListener {
@@ -38,15 +38,16 @@ public class InBoxAttributes implements AsyncTaskListener {
 
 
     public void getAttributes(Activity activity, Bundle bundle, ProgressBar progressBar, TextView countView) {
-        // These fields are replaced on every call, so a call made before an earlier one completes
-        // makes both completions report the later request's views and values.
-        this.countView = countView;
-        this.progressBar = progressBar;
+        // Each call keeps its views and values in its own listener instance, so a call made
+        // before an earlier one completes does not change what the earlier completion reports.
+        InBoxAttributes request = new InBoxAttributes(attributesListener);
+        request.countView = countView;
+        request.progressBar = progressBar;
         // Missing keys yield null, which replaces the empty-string defaults.
-        itemSrcWQName = bundle.getString("entityName");
-        prodSerialNum = bundle.getString("prodSerialNum");
-        attributeName = bundle.getString("attributeName");
-        InBoxAttributesAsyncTaskManager<String> attrbutes = new InBoxAttributesAsyncTaskManager<String>(activity, bundle, this, progressBar, countView);
+        request.itemSrcWQName = bundle.getString("entityName");
+        request.prodSerialNum = bundle.getString("prodSerialNum");
+        request.attributeName = bundle.getString("attributeName");
+        InBoxAttributesAsyncTaskManager<String> attrbutes = new InBoxAttributesAsyncTaskManager<String>(activity, bundle, request, progressBar, countView);
         attrbutes.execute();
 
 
