@@ -241,7 +241,7 @@ public class WarrantyClaimsInboxFragment extends MZInboxFragment {
     public void getDetails(HomeList selectedItem) {
         // getWarrantyId returns an empty string, not null, when no master_Id attribute exists.
         String warranty_id = getWarrantyId(selectedItem);
-        if (warranty_id != null) {
+        if (warranty_id != null && !warranty_id.isEmpty()) {
             Bundle postArgs = new Bundle();
             new WarrantyDetailsAsyncPost((AppCompatActivity) getActivity(), warranty_id, postArgs, WarrantyDetailsTaskListener).
                     executeOnExecutor(MizeAsyncTask.THREAD_POOL);
