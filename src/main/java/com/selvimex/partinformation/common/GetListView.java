@@ -409,7 +409,7 @@ public class GetListView{
 
 			// A dialog is shown only when the meta carries messages, and only the first message's
 			// short description is shown.
-			if (meta != null && meta.getAppMessages().size() > 0) {
+			if (meta != null && meta.getAppMessages() != null && meta.getAppMessages().size() > 0) {
 				/* show error message to use and take corrective step. */
 				CommonUtilities cu = CommonUtilities.getInstance();
 				String msg = "";

@@ -84,7 +84,7 @@ public class PrintCatalogHandler {
                         }
                     } else {
                         StringBuilder message = new StringBuilder();
-                        for (int i = 0; i < response.getMeta().getAppMessages().size(); i++) {
+                        for (int i = 0; response.getMeta().getAppMessages() != null && i < response.getMeta().getAppMessages().size(); i++) {
                             message.append(response.getMeta().getAppMessages().get(i).getShortDesc()).append('\n');
                         }
                         CommonUtilities.getInstance().showDialog(activity, "", activity.getString(R.string.INFO), message.toString(), activity.getString(R.string.OK));

@@ -353,11 +353,12 @@ public class StockItemsInboxFragment extends MZInboxFragment {
 		try {
 			Meta meta = getGson().fromJson(webResponseJson, Meta.class );
 			String msgStr = "";
-			for (int i = 0; i < meta.getAppMessages().size(); i++) {
+			for (int i = 0; meta != null && meta.getAppMessages() != null
+					&& i < meta.getAppMessages().size(); i++) {
 				msgStr = msgStr + meta.getAppMessages().get(i).getShortDesc()
 						+ "\n";
 			}
-			if( meta != null && meta.getAppMessages().size() > 0){
+			if( meta != null && meta.getAppMessages() != null && meta.getAppMessages().size() > 0){
 
 				CommonUtilities.getInstance().showDialog(getActivity(), null,
 						getString(R.string.MSG_INFO), msgStr,

@@ -3393,7 +3393,7 @@ public class PartImageHotSpotFragment extends Fragment{
                                                 String displayErrorMsg = "";
                                                 // Each short description ends with a newline, so
                                                 // messages "A" and "B" give "A\nB\n".
-                                                for (int i = 0; i < mizeResponse.getMeta().getAppMessages().size(); i++) {
+                                                for (int i = 0; mizeResponse.getMeta().getAppMessages() != null && i < mizeResponse.getMeta().getAppMessages().size(); i++) {
                                                     displayErrorMsg += mizeResponse.getMeta().getAppMessages().get(i).getShortDesc() + "\n";
                                                 }
                                                 CommonUtilities.getInstance().showDialog(PartImageHotSpotFragment
@@ -3458,7 +3458,7 @@ public class PartImageHotSpotFragment extends Fragment{
                                                     }
                                                 } else {
                                                     String displayErrorMsg = "";
-                                                    for (int i = 0; i < mizeResponse.getMeta().getAppMessages().size(); i++) {
+                                                    for (int i = 0; mizeResponse.getMeta().getAppMessages() != null && i < mizeResponse.getMeta().getAppMessages().size(); i++) {
                                                         displayErrorMsg += mizeResponse.getMeta().getAppMessages().get(i).getShortDesc() + "\n";
                                                     }
                                                     CommonUtilities.getInstance().showDialog(PartImageHotSpotFragment

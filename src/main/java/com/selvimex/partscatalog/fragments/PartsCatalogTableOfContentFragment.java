@@ -842,7 +842,7 @@ public class PartsCatalogTableOfContentFragment extends Fragment {
                                 }
                                 else{
                                     String custom_message = "";
-                                    for(int i = 0; i < response.getMeta().getAppMessages().size(); i++) {
+                                    for(int i = 0; response.getMeta().getAppMessages() != null && i < response.getMeta().getAppMessages().size(); i++) {
                                         custom_message+= response.getMeta().getAppMessages().get(i).getShortDesc()+"\n";
                                     }
                                     CommonUtilities.getInstance().showDialog(PartsCatalogTableOfContentFragment.this.getActivity(), "", "Info", custom_message, "OK");
