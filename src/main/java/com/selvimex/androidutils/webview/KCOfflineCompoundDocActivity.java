@@ -396,8 +396,8 @@ public class KCOfflineCompoundDocActivity extends KCOfflineWebViewActivty {
 
             // Only types that did not launch their own activity reach the chooser.
             if (!extension.contains("pdf") && !extension.contains("htm") && !isValidIntentFound) {
-                intent.setFlags(1073741824);
-                intent.addFlags(1);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 Intent resultIntent = Intent.createChooser(intent, "Open File");
                 try {
                     startActivity(resultIntent);
