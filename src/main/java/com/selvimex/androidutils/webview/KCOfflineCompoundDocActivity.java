@@ -153,10 +153,10 @@ public class KCOfflineCompoundDocActivity extends KCOfflineWebViewActivty {
                 if (indicatorView !=null && indicatorView.getText()!=null) {
                     if(isPlus==true){
                         indicatorView.setText(getResources().getString(R.string.icon_minus));
-                        indicatorView.setTag(R.id.txt_indicator,(boolean)false);
+                        indicatorView.setTag(R.id.txt_indicator,false);
                     }else{
                         indicatorView.setText(getResources().getString(R.string.icon_add));
-                        indicatorView.setTag(R.id.txt_indicator,(boolean)true);
+                        indicatorView.setTag(R.id.txt_indicator,true);
                     }
                 }
             }
@@ -441,7 +441,7 @@ public class KCOfflineCompoundDocActivity extends KCOfflineWebViewActivty {
             if(indicatorText != null && indicatorText.getTag(R.id.txt_indicator) != null) {
                 if (indicatorText != null && indicatorText.getText() != null) {
                     indicatorText.setText(getResources().getString(R.string.icon_add));
-                    indicatorText.setTag(R.id.txt_indicator, (boolean) true);
+                    indicatorText.setTag(R.id.txt_indicator, true);
                 }
             }
         }
@@ -491,7 +491,7 @@ public class KCOfflineCompoundDocActivity extends KCOfflineWebViewActivty {
             txt_indicator.setText(context.getResources().getString(R.string.icon_add));
             txt_indicator.setTextColor(context.getResources().getColor(R.color.kc_compound_link_plus_color));
 
-            txt_indicator.setTag(R.id.txt_indicator, (boolean) true);
+            txt_indicator.setTag(R.id.txt_indicator, true);
 
         }else{
             txt_indicator.setText(context.getResources().getString(R.string.icon_circle_dot));
