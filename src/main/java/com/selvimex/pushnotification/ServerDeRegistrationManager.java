@@ -40,8 +40,7 @@ public class ServerDeRegistrationManager extends AsyncTaskManager implements Pus
             String UTS_URL = PushNotificationHandler.getInstance().getServiceProperties(context, "PUSH_NOTIFICATION_DEVICE_DE_REGISTER");
             if (UTS_URL != null) {
                 MZNetworkResponse networkResponse = ServiceManager.getInstance().getNetworkResponse(UTS_URL, "POST", null, POST_DATA);
-                MizeResponse response = new JSONParser<MizeResponse>().covertJsonToDomain(networkResponse.getData());
-                return response;
+                return new JSONParser<MizeResponse>().covertJsonToDomain(networkResponse.getData());
             }
         } catch (Exception e) {
             // Any network or parse exception is logged, and the result becomes null.
