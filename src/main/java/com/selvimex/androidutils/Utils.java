@@ -80,7 +80,6 @@ import com.selvimex.domain.FileAttachment;
 import com.selvimex.domain.LocalizationCommonMessages;
 import com.selvimex.domain.MizeResponse;
 import com.selvimex.domain.ResponseMeta;
-import com.selvimex.domain.appmsg.AppMessage;
 import com.selvimex.domain.entitylock.EntityLock;
 import com.selvimex.domain.search.KnowledgeItem;
 import com.selvimex.domain.search.KnowledgeItemMeta;
@@ -2030,7 +2029,7 @@ public class Utils implements Constants {
             // Short descriptions are joined one per line. No dialog is shown when there are none.
             if (meta != null && meta.getAppMessages() != null && meta.getAppMessages().size() > 0) {
                 for (int i = 0; i < meta.getAppMessages().size(); i++) {
-                    Msg = Msg + ((AppMessage) meta.getAppMessages().get(i)).getShortDesc() + "\n";
+                    Msg = Msg + meta.getAppMessages().get(i).getShortDesc() + "\n";
                 }
             }
             if (!Msg.isEmpty()) {
@@ -2328,7 +2327,7 @@ public class Utils implements Constants {
                                 if (result.getMeta() != null) {
                                     String disMessage = "";
                                     for (int i = 0; i < result.getMeta().getAppMessages().size(); i++) {
-                                        disMessage = disMessage + ((AppMessage) result.getMeta().getAppMessages().get(i)).getShortDesc() + "\n";
+                                        disMessage = disMessage + result.getMeta().getAppMessages().get(i).getShortDesc() + "\n";
                                     }
                                     CommonUtilities.getInstance().showDialog(context, "", context.getResources().getString(R.string.lock_failed_heading), disMessage, "OK");
                                 }
