@@ -24,7 +24,6 @@ import com.selvimex.common.GenericSearchEntityResultsAsyncTaskPost;
 import com.selvimex.domain.LocalizationCommonMessages;
 import com.selvimex.domain.MizeResponse;
 import com.selvimex.domain.ResultDefinition;
-import com.selvimex.domain.appmsg.AppMessage;
 import com.selvimex.domain.common.Meta;
 import com.selvimex.domain.common.UserActionLog;
 import com.selvimex.domain.home.HomeList;
@@ -629,7 +628,7 @@ public class FavouritesHelper {
             // Each short description ends with "\n". For example, two messages "A" and "B" give
             // "A\nB\n".
             for (int i = 0; i < meta.getAppMessages().size(); i++) {
-                msg = msg + ((AppMessage) meta.getAppMessages().get(i)).getShortDesc() + "\n";
+                msg = msg + meta.getAppMessages().get(i).getShortDesc() + "\n";
             }
             // The info dialog appears only when there is at least one message.
             if (meta != null && meta.getAppMessages().size() > 0) {
