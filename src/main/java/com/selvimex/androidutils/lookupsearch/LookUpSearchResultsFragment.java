@@ -54,7 +54,6 @@ import com.selvimex.domain.SearchMeta;
 import com.selvimex.domain.SearchRequest;
 import com.selvimex.domain.SearchRequestAttribute;
 import com.selvimex.domain.SearchResponseAttribute;
-import com.selvimex.domain.appmsg.AppMessage;
 import com.selvimex.domain.common.Meta;
 import com.selvimex.domain.globalsearch.LookUpSearchDisplayKeys;
 import com.selvimex.domain.home.Attributes;
@@ -1538,7 +1537,7 @@ public class LookUpSearchResultsFragment extends Fragment implements AbsListView
 				CommonUtilities.getInstance().showDialog(LookupSearchResultDisplayActivity.getInstance(),
 						null, 
 						LookupSearchResultDisplayActivity.getInstance().getString(R.string.REGISTRATION_INFO),
-						((AppMessage) meta.getAppMessages().get(0)).getShortDesc(),
+						meta.getAppMessages().get(0).getShortDesc(),
 						LookupSearchResultDisplayActivity.getInstance().getString(R.string.REGISTRATION_OK));
 			}	
 		} 
