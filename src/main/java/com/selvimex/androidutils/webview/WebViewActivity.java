@@ -2640,7 +2640,7 @@ public class WebViewActivity extends AppCompatActivity implements ServiceResultR
 			if(meta != null && meta.getAppMessages() != null && meta.getAppMessages().size() > 0) {
 				String appMsg = "";
 				for (int i = 0; i < meta.getAppMessages().size(); i++) {
-					AppMessage appMessage = (AppMessage) meta.getAppMessages().get(i);
+					AppMessage appMessage = meta.getAppMessages().get(i);
 					appMsg = appMsg + appMessage.getShortDesc() + "\n";
 				}
 				CommonUtilities.getInstance().showDialog(this, null,getString(R.string.info), appMsg,getString(R.string.ok) );
