@@ -28,7 +28,6 @@ import com.google.gson.reflect.TypeToken;
 import com.selvimex.androidutils.imageannotations.SignatureImageView;
 import com.selvimex.androidutils.localization.LocalizationHelper;
 import com.selvimex.domain.notification.Notification;
-import com.selvimex.domain.notification.NotificationDefinition;
 
 import java.io.ByteArrayOutputStream;
 
@@ -144,7 +143,7 @@ public class TermsConditionsDialogFrgment extends DialogFragment implements View
             // definition is caught, leaving the content empty.
             try {
                 // The policy body is stored as hex-encoded UTF-8 HTML
-                byte[] data = Hex.decodeHex(((NotificationDefinition) consentDefinitionList.getDefns().get(0)).getBody().toCharArray());
+                byte[] data = Hex.decodeHex(consentDefinitionList.getDefns().get(0).getBody().toCharArray());
                 String decodedHtml = new String(data, "UTF-8");
                 html = Html.fromHtml(decodedHtml.toString());
             } catch (Exception e) {
