@@ -36,7 +36,6 @@ import models.UserSessionInfo;
 import org.jsoup.Connection;
 import org.jsoup.Jsoup;
 import org.jsoup.UnsupportedMimeTypeException;
-import org.jsoup.nodes.DataNode;
 import org.jsoup.nodes.Element;
 import org.jsoup.nodes.Entities;
 import org.jsoup.select.Elements;
@@ -812,7 +811,7 @@ public class DownloadHTMLHelper {
             String changedCssContent = _parseCssForLinks(cssContent, baseUrl);
 
             if (element.dataNodes().size() != 0) {
-                ((DataNode) element.dataNodes().get(0)).setWholeData(changedCssContent);
+                element.dataNodes().get(0).setWholeData(changedCssContent);
             }
 
         }
