@@ -95,7 +95,7 @@ public class KCOfflineCompoundDocActivity extends KCOfflineWebViewActivty {
         if(knowledgeItem!=null && knowledgeItem.getChildren()!=null && knowledgeItem.getChildren().size()>0) {
             List<View> viewTitles = new ArrayList<View>();
             for (int j = 0; j < knowledgeItem.getChildren().size(); j++) {
-                KnowledgeItem childKs = (KnowledgeItem) knowledgeItem.getChildren().get(j);
+                KnowledgeItem childKs = knowledgeItem.getChildren().get(j);
                 if (childKs != null) {
                     if (childKs.getTitle() != null) {
                         View textView = addTitleLayout(childKs, context, indicatorCount, childKs.getChildren() == null ? 0 : childKs.getChildren().size(), "" + childKs.getId());
@@ -123,7 +123,7 @@ public class KCOfflineCompoundDocActivity extends KCOfflineWebViewActivty {
         if(knowledgeItem!=null && knowledgeItem.getChildren()!=null && knowledgeItem.getChildren().size()>0) {
             List<View> viewTitles = new ArrayList<View>();
             for (int i = 0; i < knowledgeItem.getChildren().size(); i++) {
-                KnowledgeItem ks = (KnowledgeItem) knowledgeItem.getChildren().get(i);
+                KnowledgeItem ks = knowledgeItem.getChildren().get(i);
 
                 int indicatorCount = 0;
                 View textView = addTitleLayout(ks, context, indicatorCount, ks.getChildren() == null ? 0 : ks.getChildren().size(), "" + ks.getId());
