@@ -77,7 +77,7 @@ public class GetCartListAsyncTaskPost extends AsyncTaskManager {
             // the listener receives.
             try {
                 MZNetworkResponse mzNetworkResponse = null;
-                mzNetworkResponse = (MZNetworkResponse) ServiceManager.getInstance().getNetworkResponse(serviceURL,"GET", null, null);
+                mzNetworkResponse = ServiceManager.getInstance().getNetworkResponse(serviceURL,"GET", null, null);
 
                 JSONParser<MizeResponse> jp = new JSONParser<MizeResponse>();
                 MizeResponse mizeResponse=jp.covertJsonToDomain(mzNetworkResponse.getData());
