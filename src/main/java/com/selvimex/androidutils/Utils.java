@@ -516,9 +516,9 @@ public class Utils implements Constants {
     public String getIntentProperty(Activity activity, String key) {
         String value = null;
         try {
-            InputStream nullT = ServiceManager.getInstance().loadPropertiesFile(activity, "intent");
-            if (nullT != null) {
-                Properties pro = ServiceManager.getInstance().getServiceProperties(nullT);
+            InputStream inputStream = ServiceManager.getInstance().loadPropertiesFile(activity, "intent");
+            if (inputStream != null) {
+                Properties pro = ServiceManager.getInstance().getServiceProperties(inputStream);
                 if (pro != null) {
                     value = pro.getProperty(key);
                 }
