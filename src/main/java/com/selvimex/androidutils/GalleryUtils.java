@@ -186,9 +186,9 @@ public class GalleryUtils implements Constants {
             view1.setVisibility(View.VISIBLE);
             view2.setVisibility(View.VISIBLE);
             view3.setVisibility(View.VISIBLE);
-            // 5588 switches the dialog to multi-capture mode. The media gallery entry is hidden,
-            // and the multi-capture entry and its divider are shown.
-            if (requestCode == 5588) {
+            // GALLERY_MULTIPLE_CAPTURE_CODE switches the dialog to multi-capture mode. The media
+            // gallery entry is hidden, and the multi-capture entry and its divider are shown.
+            if (requestCode == GALLERY_MULTIPLE_CAPTURE_CODE) {
                 capturedImagesText.setVisibility(View.GONE);
                 takeScreenShotText.setVisibility(View.GONE);
                 multipleCaptureText.setVisibility(View.VISIBLE);
@@ -353,7 +353,7 @@ public class GalleryUtils implements Constants {
                     if (isImageAnnotationEnabled) {
                         File outputFile = FileUtils.createImageFile(activity);
                         startEditImageActivity(activity, makePhotoUri.toString(), Uri.fromFile(outputFile).toString(),
-                                1099, fragment);
+                                ACTIVITY_REQ_CODE_IMAGE_EDIT, fragment);
                     } else {
                         fetchAttachment(activity, makePhotoUri);
                     }
@@ -400,7 +400,7 @@ public class GalleryUtils implements Constants {
                             // existing path to write to.
                             outputFile.createNewFile();
                             startEditImageActivity(activity, imageUri, outputFile.getAbsolutePath(),
-                                    1099);
+                                    ACTIVITY_REQ_CODE_IMAGE_EDIT);
                         } else {
                             AttachmentManager.getInstance().fetchAttachment(activity,
                                     data.getClipData().getItemAt(i).getUri(), new AttachmentListener() {
@@ -443,7 +443,7 @@ public class GalleryUtils implements Constants {
                         File outputFile = FileUtils.createImageFile(activity);
                         outputFile.createNewFile();
                         startEditImageActivity(activity, imageUri, outputFile.getAbsolutePath(),
-                                1099);
+                                ACTIVITY_REQ_CODE_IMAGE_EDIT);
                     } else {
                         AttachmentManager.getInstance().fetchAttachment(activity, data,
                                 new AttachmentListener() {
@@ -479,7 +479,7 @@ public class GalleryUtils implements Constants {
                     if (isImageAnnotationEnabled) {
                         File outputFile = FileUtils.createImageFile(activity);
                         startEditImageActivity(activity, AttachmentManager.getInstance().getMakePhotoUri().toString(),
-                                Uri.fromFile(outputFile).toString(), 1099);
+                                Uri.fromFile(outputFile).toString(), ACTIVITY_REQ_CODE_IMAGE_EDIT);
                     } else {
                         fetchAttachment(activity, AttachmentManager.getInstance().getMakePhotoUri());
                     }
@@ -772,7 +772,7 @@ public class GalleryUtils implements Constants {
                     if (isImageAnnotationEnabled) {
                         File outputFile = FileUtils.createImageFile(activity);
                         startEditImageActivity(activity, makePhotoUri.toString(), Uri.fromFile(outputFile).toString(),
-                                1089, fragment);
+                                ACTIVITY_REQ_CODE_SCREEN_SHOT, fragment);
                     } else {
                         fetchAttachment(activity, makePhotoUri);
                     }
