@@ -13,6 +13,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.google.gson.Gson;
 import com.selvimex.CommonUtilities;
+import com.selvimex.Constants;
 import com.selvimex.androidutils.R;
 import com.selvimex.androidutils.Utils;
 import com.selvimex.androidutils.database.DataSource;
@@ -1301,7 +1302,7 @@ public class CacheDownloadIntentService extends IntentService {
             bundle.putInt("waitingIntentCount", waitingQueueCount);
             bundle.putInt("totalCount", totalQueueCount);
             if (intentServiceListener != null) {
-                intentServiceListener.send(4321, bundle);
+                intentServiceListener.send(Constants.INTENT_SERVICE_RESULT_RESULT_CODE, bundle);
             }
         }
     }
@@ -1333,7 +1334,7 @@ public class CacheDownloadIntentService extends IntentService {
             bundle.putInt("waitingIntentCount", waitingQueueCount);
             bundle.putInt("totalCount", totalQueueCount);
             if (intentServiceListener != null) {
-                intentServiceListener.send(4321, bundle);
+                intentServiceListener.send(Constants.INTENT_SERVICE_RESULT_RESULT_CODE, bundle);
             }
         }
     }
@@ -1352,7 +1353,7 @@ public class CacheDownloadIntentService extends IntentService {
         bundleUpdate.putInt("waitingIntentCount", waitingQueueCount);
         bundleUpdate.putInt("totalCount", totalQueueCount);
         if (intentServiceListener != null) {
-            intentServiceListener.send(1234, bundleUpdate);
+            intentServiceListener.send(Constants.INTENT_SERVICE_STATUS_UPDATE_RESULT_CODE, bundleUpdate);
         }
     }
 
