@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.ResultReceiver;
 
+import com.selvimex.Constants;
 import com.selvimex.GetLocalizationCatalogListener;
 import com.selvimex.androidutils.database.DataSource;
 import com.selvimex.appproperties.AppPropertiesHolder;
@@ -229,7 +230,7 @@ public class LocalizationHelper {
         ResultReceiver receiver = new ResultReceiver(new Handler(Looper.getMainLooper())) {
             @Override
             protected void onReceiveResult(int resultCode, Bundle resultData) {
-                if (resultCode == 4321 && listener != null) {
+                if (resultCode == Constants.INTENT_SERVICE_RESULT_RESULT_CODE && listener != null) {
                     listener.OnLocalizationCatalogTaskCompleted();
                 }
             }
