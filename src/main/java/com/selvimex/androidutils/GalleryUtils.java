@@ -83,7 +83,7 @@ public class GalleryUtils implements Constants {
                 // This reads the text that formatSize builds, such as "3,072MB", and strips the
                 // suffix and commas before parsing. "99MB" or "100MB" gives true. "1,024MB" parses
                 // as 1024 and gives false.
-                isLessThan512Mb = Integer.parseInt(availableMem.replace("MB", "").replace(",", "")) <= 100 ? true : false;
+                isLessThan512Mb = Integer.parseInt(availableMem.replace("MB", "").replace(",", "")) <= MIN_SPACE_FOR_CAPTURE_IMAGE_MB ? true : false;
             } else if (availableMem.contains("KB")) {
                 // formatSize only uses KB for amounts under 1 MB, so a KB figure always counts as
                 // low. A bare byte count (under 1024 bytes) has no suffix, matches neither branch
