@@ -78,19 +78,19 @@ public class GalleryUtils implements Constants {
     public boolean showMemoryWarnDialog() {
         String availableMem = getAvailableInternalMemorySize();
         if (availableMem != null && !availableMem.isEmpty()) {
-            boolean isLessThan512Mb = false;
+            boolean isLowOnSpace = false;
             if (availableMem.contains("MB")) {
                 // This reads the text that formatSize builds, such as "3,072MB", and strips the
                 // suffix and commas before parsing. "99MB" or "100MB" gives true. "1,024MB" parses
                 // as 1024 and gives false.
-                isLessThan512Mb = Integer.parseInt(availableMem.replace("MB", "").replace(",", "")) <= MIN_SPACE_FOR_CAPTURE_IMAGE_MB ? true : false;
+                isLowOnSpace = Integer.parseInt(availableMem.replace("MB", "").replace(",", "")) <= MIN_SPACE_FOR_CAPTURE_IMAGE_MB ? true : false;
             } else if (availableMem.contains("KB")) {
                 // formatSize only uses KB for amounts under 1 MB, so a KB figure always counts as
                 // low. A bare byte count (under 1024 bytes) has no suffix, matches neither branch
                 // and gives false.
-                isLessThan512Mb = true;
+                isLowOnSpace = true;
             }
-            if (isLessThan512Mb) {
+            if (isLowOnSpace) {
                 return true;
             } else {
                 return false;
