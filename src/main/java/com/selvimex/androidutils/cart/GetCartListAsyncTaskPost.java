@@ -80,8 +80,7 @@ public class GetCartListAsyncTaskPost extends AsyncTaskManager {
                 mzNetworkResponse = ServiceManager.getInstance().getNetworkResponse(serviceURL,"GET", null, null);
 
                 JSONParser<MizeResponse> jp = new JSONParser<MizeResponse>();
-                MizeResponse mizeResponse=jp.covertJsonToDomain(mzNetworkResponse.getData());
-                return mizeResponse;
+                return jp.covertJsonToDomain(mzNetworkResponse.getData());
 
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
