@@ -80,8 +80,7 @@ public class DownloadHTMLHelper {
     String outputDirPath;
     public static String getCurrentDateandTime() {
           SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.US);
-          String currentDateandTime = sdf.format(new Date());
-          return currentDateandTime;
+          return sdf.format(new Date());
       }
     public String getTitle() {
         return title;
@@ -925,8 +924,7 @@ public class DownloadHTMLHelper {
                 fhtml = name;
             }
             Matcher matcher = this.fileNameReplacementPattern.matcher(fhtml);
-            String s = matcher.replaceAll("_");
-            return s;
+            return matcher.replaceAll("_");
         }
         return null;
     }
@@ -945,8 +943,7 @@ public class DownloadHTMLHelper {
                 fhtml = name;
             }
             Matcher matcher = this.downLoadFileNameReplacementPattern.matcher(fhtml);
-            String s = matcher.replaceAll("_");
-            return s;
+            return matcher.replaceAll("_");
         }
         return null;
     }
