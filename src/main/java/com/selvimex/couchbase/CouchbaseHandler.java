@@ -1452,15 +1452,13 @@ public class CouchbaseHandler implements CouchbaseConstants {
                     boolean is_partsCatalogDataIncluded = AccessControlManager.getInstance().isFeatureIncluded(context,"FEATURE_OFFLINE_DATA_FROM_USB");
                     if(is_partsCatalogDataIncluded) {
                         File documentFolder = getPartsDocFromSDCard((AppCompatActivity) context, documentId, sbTypeName);
-                        File outputDirectory = new File(documentFolder.getAbsolutePath() + "/");
-                        return outputDirectory;
+                        return new File(documentFolder.getAbsolutePath() + "/");
                     }
                 }
                 // Internal per-document path: with filesDir "/f", type "SB_DM", LOGIN_ID "u1" and
                 // document "42", this gives "/f/.SB_DM/u1/42". The folder is not created here.
                 String id = CommonUtilities.getInstance().getPreference(context, "LOGIN_ID");
-                File outputDirectory = new File(context.getFilesDir() + "/." + sbTypeName + "/" + id + "/" + documentId + "/");
-                return outputDirectory;
+                return new File(context.getFilesDir() + "/." + sbTypeName + "/" + id + "/" + documentId + "/");
             } else {
                 System.out.println("CouchHandler class ----- getOutputDirectoryPath ----- null");
                 return null;
@@ -1480,12 +1478,10 @@ public class CouchbaseHandler implements CouchbaseConstants {
         try {
             if (sbTypeName != null && context != null) {
                 if(AccessControlManager.getInstance().isFeatureIncluded(context,"FEATURE_OFFLINE_DATA_FROM_USB")){
-                    File partsCatalogFolder = getPartsDirFromSDCard(context,sbTypeName);
-                    return partsCatalogFolder;
+                    return getPartsDirFromSDCard(context,sbTypeName);
                 }else {
                     String id = CommonUtilities.getInstance().getPreference(context, "LOGIN_ID");
-                    File outputDirectory = new File(context.getFilesDir() + "/." + sbTypeName + "/" + id + "/");
-                    return outputDirectory;
+                    return new File(context.getFilesDir() + "/." + sbTypeName + "/" + id + "/");
                 }
             } else {
                 System.out.println("CouchHandler class ----- getSBTypeDirectory ----- null");
@@ -1503,8 +1499,7 @@ public class CouchbaseHandler implements CouchbaseConstants {
             File outputDirectory = null;
             if (sbTypeName != null && context != null) {
                 if(AccessControlManager.getInstance().isFeatureIncluded(context,"FEATURE_OFFLINE_DATA_FROM_USB")){
-                        File partsCatalogFolder = getPartsDirFromSDCard(context,sbTypeName);
-                        return partsCatalogFolder;
+                        return getPartsDirFromSDCard(context,sbTypeName);
                 }else{
                      outputDirectory = getSBTypeDirectory(sbTypeName,context);
 
@@ -2102,8 +2097,7 @@ public class CouchbaseHandler implements CouchbaseConstants {
         try {
             if (sbTypeName != null && context != null) {
                 String id = CommonUtilities.getInstance().getPreference(context, "LOGIN_ID");
-                File outputDirectory = new File(context.getFilesDir() + "/." + sbTypeName + "/" + id + "/");
-                return outputDirectory;
+                return new File(context.getFilesDir() + "/." + sbTypeName + "/" + id + "/");
             } else {
                 System.out.println("CouchHandler class ----- getSBTypeDirectory internal ----- null");
                 return null;
