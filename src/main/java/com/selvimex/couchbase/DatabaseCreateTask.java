@@ -45,8 +45,7 @@ public class DatabaseCreateTask<T> extends MZAsyncCoroutine<T, Void, HttpRespons
 		// the request fails.
 		Database databaseUserName = new CouchDBManager().getDatabase(context, dbName);
 		CouchbaseHandler.getInstance().setCouchDatabase(databaseUserName);
-		HttpResponse response = createDatabase(dbName,url, username, password);
-		return response;
+		return createDatabase(dbName,url, username, password);
 	}
 
 	@Override
