@@ -339,7 +339,7 @@ public class Utils implements Constants {
             ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             // From API 21, the package lists of foreground-importance processes are checked. On
             // older versions, the top activity of the most recent task is checked instead.
-            if (Build.VERSION.SDK_INT > 20) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
                 List<ActivityManager.RunningAppProcessInfo> appProcesses = activityManager.getRunningAppProcesses();
                 if (appProcesses == null) {
                     return false;
