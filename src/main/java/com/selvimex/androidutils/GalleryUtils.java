@@ -327,7 +327,7 @@ public class GalleryUtils implements Constants {
             File myImageFile = FileUtils.createImageFile(activity, imageFileName);
 
             Uri makePhotoUri = null;
-            if (Build.VERSION.SDK_INT > 23) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 makePhotoUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", myImageFile);
             } else {
                 makePhotoUri = Uri.fromFile(myImageFile);
@@ -747,7 +747,7 @@ public class GalleryUtils implements Constants {
             File myImageFile = FileUtils.createImageFile(activity, imageFileName);
 
             Uri makePhotoUri = null;
-            if (Build.VERSION.SDK_INT > 23) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 makePhotoUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", myImageFile);
             } else {
                 makePhotoUri = Uri.fromFile(myImageFile);
