@@ -123,7 +123,7 @@ public class DownloadService extends Service {
         aTask = new DownloadHTMLAndGetLnksTask();
         // executeOnExecutor is only available from API 11. The thread pool lets downloads run in
         // parallel.
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             aTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
         else
             aTask.execute(url);
