@@ -224,7 +224,7 @@ public class UserProfileFragment extends Fragment implements Constants {
             public void onClick(View v) {
                 // With FEATURE_AGCO_CLIENT, leaving is blocked while the app's internal name is
                 // empty; the validation message is shown instead. Without the feature, the screen
-                // always closes with result -1 (RESULT_OK).
+                // always closes with RESULT_OK.
                 if (AccessControlManager.getInstance().isFeatureIncluded(ChannelConnectActivity.getInstance(), "FEATURE_AGCO_CLIENT")) {
                     if (CommonUtilities.getInstance().getIntenalNameForApp(ProfileNewActivity.getInstance()).isEmpty()) {
                         displayUserNameValidation();
@@ -236,7 +236,7 @@ public class UserProfileFragment extends Fragment implements Constants {
                         ProfileNewActivity.getInstance().finish();
                     }
                 } else {
-                    ProfileNewActivity.getInstance().setResult(-1);
+                    ProfileNewActivity.getInstance().setResult(Activity.RESULT_OK);
                     ProfileNewActivity.getInstance().finish();
                 }
             }
