@@ -14,7 +14,7 @@ import com.selvimex.channelconnect.R;
 import com.selvimex.channelconnect.common.AppDataHolder;
 
 /**
- * Intermediate screen (started for result 11111) that downloads the app data: the complete cache
+ * Intermediate screen (started for result APP_CACHE_INTENT_REQUEST_CODE) that downloads the app data: the complete cache
  * (labels, messages, catalogs, metas, app properties…) for a logged-in user, the non-login cache
  * for a guest. It shows which request is running and finishes with RESULT_OK once the queue is
  * empty. With the extra isSkipEnabled the user may skip (RESULT_CANCELED); the callers proceed

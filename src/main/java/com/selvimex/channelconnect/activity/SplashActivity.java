@@ -405,14 +405,14 @@ public class SplashActivity extends AppCompatActivity implements PushNotificatio
         Intent mIntent = new Intent(this, LoadingAppDataActivity.class);
         mIntent.putExtra("isSkipEnabled", isSkipEnabled);
         // The request code must match the one checked in onActivityResult.
-        startActivityForResult(mIntent, 11111);
+        startActivityForResult(mIntent, APP_CACHE_INTENT_REQUEST_CODE);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // Any result code proceeds, including a cancelled loading screen.
-        if (requestCode == 11111)
+        if (requestCode == APP_CACHE_INTENT_REQUEST_CODE)
             proceedFurther();
 
 
