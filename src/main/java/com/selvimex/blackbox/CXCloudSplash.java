@@ -191,7 +191,7 @@ public class CXCloudSplash extends SplashActivity implements LogoutTaskListener,
         if (ConnectionManager.getInstance().isInternetAvailable(this)) {
             Intent loadingAppData = new Intent(this, LoadingAppDataActivity.class);
             loadingAppData.putExtra("isSkipEnabled", isSkipEnabled);
-            startActivityForResult(loadingAppData, 11111);
+            startActivityForResult(loadingAppData, APP_CACHE_INTENT_REQUEST_CODE);
         } else {
             proceedFurther();
         }
