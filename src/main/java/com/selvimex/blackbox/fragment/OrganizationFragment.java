@@ -32,6 +32,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.gson.Gson;
 import com.selvimex.CommonUtilities;
+import com.selvimex.Constants;
 import com.selvimex.MZAsyncCoroutine;
 import com.selvimex.androidutils.actionbar.NavigationHandler;
 import com.selvimex.androidutils.brandingmanager.CXBranding;
@@ -637,7 +638,7 @@ public class OrganizationFragment extends Fragment {
         Intent intent = new Intent(getActivity(), LoadingAppDataActivity.class);
         // The request code must match the check in onActivityResult.
         startActivityForResult(intent,
-                11111);
+                Constants.APP_CACHE_INTENT_REQUEST_CODE);
 
     }
     @Override
@@ -645,7 +646,7 @@ public class OrganizationFragment extends Fragment {
                                  final Intent data) {
         // The result code is not checked. Any return from LoadingAppDataActivity applies the
         // environment at envSpinnerPosition.
-        if (requestCode == 11111) {
+        if (requestCode == Constants.APP_CACHE_INTENT_REQUEST_CODE) {
             loadAndMoveToSelectedEnv(getActivity(),envSpinnerPosition);
         }
     }
