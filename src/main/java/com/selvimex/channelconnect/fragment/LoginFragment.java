@@ -1899,7 +1899,7 @@ public class LoginFragment extends Fragment implements
 
         if (AccessControlManager.getInstance().isFeatureIncluded(getActivity(), "LOADING_INTERMEDIATE_SCREEN")) {
             Intent intent = new Intent(getActivity(), LoadingAppDataActivity.class);
-            startActivityForResult(intent, 11111);
+            startActivityForResult(intent, APP_CACHE_INTENT_REQUEST_CODE);
             return;
         }
         closeProgressDialog();
@@ -2587,7 +2587,7 @@ public class LoginFragment extends Fragment implements
                 txt_back.performClick();
             }
 
-        } else if (requestCode == 11111) {
+        } else if (requestCode == APP_CACHE_INTENT_REQUEST_CODE) {
             try {
                 ChannelConnectActivity.getInstance().isLocalLabelsLoaded = true;
                 movetoHomeFragment();
