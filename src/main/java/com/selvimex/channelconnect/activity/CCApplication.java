@@ -153,8 +153,7 @@ public class CCApplication extends Application implements Application.ActivityLi
         // hand any pending release-lock data to the receiver when the app is leaving
         Intent broadcastIntent = new Intent(activity, ForceAppCloseReceiver.class);
 
-        // Mode 0 is MODE_PRIVATE.
-        SharedPreferences lockPrefs = activity.getSharedPreferences("mize_releaselock_pref", 0);
+        SharedPreferences lockPrefs = activity.getSharedPreferences("mize_releaselock_pref", Context.MODE_PRIVATE);
 
         Bundle bundle = new Bundle();
 
@@ -195,7 +194,7 @@ public class CCApplication extends Application implements Application.ActivityLi
 
                 if (knowledgeSearchUrl != null && !masterId.trim().isEmpty() && !knowledgeSearchUrl.trim().isEmpty()) {
 
-                    SharedPreferences prefs = getSharedPreferences("USER_PREF", 0);
+                    SharedPreferences prefs = getSharedPreferences("USER_PREF", Context.MODE_PRIVATE);
                     SharedPreferences.Editor prefsEditor = prefs.edit();
                     prefsEditor.putString("masterId", masterId.trim());
                     prefsEditor.putString("restore_knowledge_url", knowledgeSearchUrl.trim());
