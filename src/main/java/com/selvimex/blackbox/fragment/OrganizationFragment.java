@@ -353,7 +353,7 @@ public class OrganizationFragment extends Fragment {
      */
     private void handleCloudConfigResponse(String response) {
         // The raw response is stored before parsing, even when it turns out to hold no hits.
-        SharedPreferences.Editor editor = ChannelConnectActivity.getInstance().getSharedPreferences("CX_CLOUD_USER_PREF", 0).edit();
+        SharedPreferences.Editor editor = ChannelConnectActivity.getInstance().getSharedPreferences("CX_CLOUD_USER_PREF", Context.MODE_PRIVATE).edit();
         editor.putString("CX_CLOUD_CONFIG_JSON", response);
         editor.commit();
         try {
