@@ -1,5 +1,6 @@
 package com.selvimex.channelconnect.common;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -56,7 +57,7 @@ public class RefreshUserData implements RetreiveDateFormatListener, PushNotifica
     	// Kept because the callbacks and the navigation helpers all start activities from this
     	// context. They throw if it was never set.
     	this.context = activity;
-    	 SharedPreferences preferences = activity.getSharedPreferences("USER_PREF", 0);
+    	 SharedPreferences preferences = activity.getSharedPreferences("USER_PREF", Context.MODE_PRIVATE);
          userId = preferences.getString("ID", "");
 
         if (userId != null && userId.trim().length() > 0) {
