@@ -1293,7 +1293,7 @@ public class LoginFragment extends Fragment implements
             }
 
             user_preferences = ChannelConnectActivity.getInstance()
-                    .getSharedPreferences("USER_PREF", 0);
+                    .getSharedPreferences("USER_PREF", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = user_preferences.edit();
 
             if (AccessControlManager.getInstance()
