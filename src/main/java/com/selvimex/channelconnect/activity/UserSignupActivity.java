@@ -534,19 +534,19 @@ public class UserSignupActivity extends MZActivity_Edit_SO {
 			return true;
 		}
 
-		// 98 yields a single validation object and 97 a list of them. 96 and any other type leave
-		// nothing to check, so the data counts as valid.
-		if (MZDomainUtils.getInstance().getJSType(entityJson) == 96) {
+		// An object yields a single validation object and an array a list of them. Anything else
+		// leaves nothing to check, so the data counts as valid.
+		if (MZDomainUtils.getInstance().getJSType(entityJson) == MZDomainUtils.JS_TYPE_OTHER) {
 
 			validList = new LinkedList<Object>();
 
-		} else if (MZDomainUtils.getInstance().getJSType(entityJson) == 98) {
+		} else if (MZDomainUtils.getInstance().getJSType(entityJson) == MZDomainUtils.JS_TYPE_OBJECT) {
 			MZValidation val = getGson().fromJson(entityJson,
 					MZValidation.class);
 			validList = new LinkedList<Object>();
 			validList.add(val);
 
-		} else if (MZDomainUtils.getInstance().getJSType(entityJson) == 97) {
+		} else if (MZDomainUtils.getInstance().getJSType(entityJson) == MZDomainUtils.JS_TYPE_ARRAY) {
 
 			validList = (List<MZValidation>) getGson().fromJson(
 					entityJson,
