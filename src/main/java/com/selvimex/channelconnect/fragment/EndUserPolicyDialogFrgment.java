@@ -197,7 +197,7 @@ public class EndUserPolicyDialogFrgment extends DialogFragment implements View.O
                 // diff is the distance from the viewport bottom to the last child's bottom. With a
                 // child bottom of 2000, a height of 800 and scrollY 1200, diff is 0, so the end
                 // has been reached. Returning false lets the scroll still happen.
-                View view = (View) scrollView.getChildAt(scrollView.getChildCount() - 1);
+                View view = scrollView.getChildAt(scrollView.getChildCount() - 1);
 
                 int diff = (view.getBottom()-(scrollView.getHeight()+scrollView.getScrollY()));
 
