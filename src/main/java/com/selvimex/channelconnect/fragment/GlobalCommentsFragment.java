@@ -561,7 +561,7 @@ public class GlobalCommentsFragment extends Fragment {
         DisplayMetrics displayMetrics = GlobalAttachmentsCommentsActivity.getInstance().getResources().getDisplayMetrics();
         // The dialog width is six sevenths of the screen width using integer division. For
         // example, 1080 px gives 6480 / 7 = 925 px.
-        int dialogWindowWidth = (int) (displayMetrics.widthPixels * 6 / 7);
+        int dialogWindowWidth = displayMetrics.widthPixels * 6 / 7;
         // set height for the dialog
         int dialogWindowHeight = WindowManager.LayoutParams.WRAP_CONTENT;
         // Height wraps the dialog content, and only the width is fixed.
