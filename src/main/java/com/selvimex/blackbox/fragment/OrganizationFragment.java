@@ -192,7 +192,7 @@ public class OrganizationFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 SharedPreferences.Editor editor = ChannelConnectActivity.getInstance().getSharedPreferences(
-                        "CX_CLOUD_USER_PREF", 0).edit();
+                        "CX_CLOUD_USER_PREF", Context.MODE_PRIVATE).edit();
                 // Drops the saved config, instance and branding JSON so the demo tenant starts
                 // without another tenant's stored data.
                 editor.putString("CX_CLOUD_CONFIG_JSON", null);
@@ -563,7 +563,7 @@ public class OrganizationFragment extends Fragment {
         }
 
         SharedPreferences.Editor editor = ChannelConnectActivity.getInstance().getSharedPreferences(
-                "CX_CLOUD_USER_PREF", 0).edit();
+                "CX_CLOUD_USER_PREF", Context.MODE_PRIVATE).edit();
         // The chosen environment is persisted alongside the config JSON saved in
         // handleCloudConfigResponse.
         editor.putString("CX_CLOUD_SELECTED_INSTANCE_JSON", envJSONList.get(position));
