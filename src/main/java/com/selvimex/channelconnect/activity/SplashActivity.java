@@ -68,18 +68,17 @@ public class SplashActivity extends AppCompatActivity implements PushNotificatio
 
         // Only the dev and test instances follow the device orientation; all others are locked to portrait
         if (CommonUtilities.getInstance().getBaseURL(SplashActivity.this).contains("ccdev.vendor.example") ||  CommonUtilities.getInstance().getBaseURL(SplashActivity.this).contains("cctest.vendor.example")) {
-            // 2 and 1 are Configuration.ORIENTATION_LANDSCAPE and ORIENTATION_PORTRAIT. Any other
-            // value keeps the current background.
-            if (newConfig.orientation == 2) {
+            // Any other orientation keeps the current background.
+            if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 imageView.setBackground(ContextCompat.getDrawable(this, R.drawable.splash_channelconnect_landscape));
-            } else if (newConfig.orientation == 1) {
+            } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 imageView.setBackground(ContextCompat.getDrawable(this, R.drawable.splash_channelconnect));
             }
         } else if (CXCloudSelectedInstance.getInstance()!=null && CXCloudSelectedInstance.getInstance().getSelectedInstanceBaseURL()!=null &&
                 (CXCloudSelectedInstance.getInstance().getSelectedInstanceBaseURL().contains("ccdev.vendor.example") || CXCloudSelectedInstance.getInstance().getSelectedInstanceBaseURL().contains("cctest.vendor.example"))) {
-            if (newConfig.orientation == 2) {
+            if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 imageView.setBackground(ContextCompat.getDrawable(this, R.drawable.splash_channelconnect_landscape));
-            } else if (newConfig.orientation == 1) {
+            } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 imageView.setBackground(ContextCompat.getDrawable(this, R.drawable.splash_channelconnect));
             }
         } else {
