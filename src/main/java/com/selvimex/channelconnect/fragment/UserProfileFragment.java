@@ -209,8 +209,8 @@ public class UserProfileFragment extends Fragment implements Constants {
         // The biometric state comes from a device preference rather than from mUser, so it is per
         // device, not per user.
         isBiometricOpt = CommonUtilities.getInstance().getDevicePreferenceFlag(getActivity(), "isDeviceSecurityEnable");
-        // Mode 0 is MODE_PRIVATE. A missing ID gives an empty string, not null.
-        userId = ChannelConnectActivity.getInstance().getSharedPreferences("USER_PREF", 0).getString("ID", "");
+        // A missing ID gives an empty string, not null.
+        userId = ChannelConnectActivity.getInstance().getSharedPreferences("USER_PREF", Context.MODE_PRIVATE).getString("ID", "");
         typeFace = Typeface.createFromAsset(getActivity().getAssets(), "fonts/ccmize.ttf");
         initializeViews(view);
         displayFieldsBasedOnFeaturesAndConditions();
