@@ -373,7 +373,7 @@ public interface Constants {
 	/**
 	 * EDIT TEXT CHANGE DELAY
 	 */
-	int EDIT_TEXT_CHANGE_DELAY_2500 = 3500;
+	int EDIT_TEXT_CHANGE_DELAY_3500 = 3500;
 
 	/**
 	 * EDIT TEXT CHANGE DELAY
