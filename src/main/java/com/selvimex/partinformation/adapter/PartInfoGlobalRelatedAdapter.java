@@ -166,7 +166,7 @@ public class PartInfoGlobalRelatedAdapter
         if (mainList_new.size() == 2) {
             for (int k = (mainList_new.size() - 1); k >= 0; k--) {
                 TextView addListItem_kv = new TextView(activity);
-                addListItem_kv.setText((String) mainList.get(mainList_new.get(k)));
+                addListItem_kv.setText(mainList.get(mainList_new.get(k)));
                 if (k == 1) {
                     RelativeLayout.LayoutParams linear_2 = new RelativeLayout.LayoutParams(
                             LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -192,7 +192,7 @@ public class PartInfoGlobalRelatedAdapter
         } else {
             for (int k = (mainList_new.size() - 1); k >= 0; k--) {
                 TextView addListItem_kv = new TextView(activity);
-                String value = (String) mainList.get(mainList_new.get(k));
+                String value = mainList.get(mainList_new.get(k));
                 addListItem_kv.setText(value);
                 addListItem_kv.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
                 addListItem_kv.setTextColor(Color.rgb(14, 147, 180));
@@ -215,19 +215,19 @@ public class PartInfoGlobalRelatedAdapter
                 // are skipped and the rest are comma-joined from the last key to the first. For
                 // example, keys A, B, C with values "x", "", "z" give "z, x".
                 if (descList_new.size() == 1) {
-                    descStr = (String) subList.get(descList_new.get(k));
+                    descStr = subList.get(descList_new.get(k));
                     break;
                 } else {
                     if (descStr != null && !descStr.isEmpty()) {
                         if (descList_new.get(k) != null) {
-                            String val = (String) subList.get(descList_new.get(k).toString());
+                            String val = subList.get(descList_new.get(k).toString());
                             if (val != null && !val.isEmpty()) {
                                 descStr += ", ";
-                                descStr += (String) subList.get(descList_new.get(k).toString());
+                                descStr += subList.get(descList_new.get(k).toString());
                             }
                         }
                     } else if (descList_new.get(k) != null) {
-                        descStr = (String) subList.get(descList_new.get(k).toString());
+                        descStr = subList.get(descList_new.get(k).toString());
                     }
                 }
             }
@@ -286,7 +286,7 @@ public class PartInfoGlobalRelatedAdapter
                 }
                 // A blank key gets empty text. Any other key is trimmed before the lookup.
                 if (!strKey.trim().equalsIgnoreCase("")) {
-                    subListItem_desc.setText((String) subList.get(strKey.trim()));
+                    subListItem_desc.setText(subList.get(strKey.trim()));
                 } else {
                     subListItem_desc.setText("");
                 }
