@@ -26,7 +26,6 @@ import com.selvimex.domain.SearchMeta;
 import com.selvimex.domain.SearchRequest;
 import com.selvimex.domain.SearchRequestAttribute;
 import com.selvimex.domain.SearchResponseAttribute;
-import com.selvimex.domain.appmsg.AppMessage;
 import com.selvimex.domain.common.Meta;
 import com.selvimex.domain.home.HomeList;
 import com.selvimex.domain.product.ProductRegistration;
@@ -386,7 +385,7 @@ public class GetReceyclerListView {
 				/* show error message to use and take corrective step. */
 				CommonUtilities cu = CommonUtilities.getInstance();
 				String msg = "";
-                msg = ((AppMessage) meta.getAppMessages().get(0)).getShortDesc();
+                msg = meta.getAppMessages().get(0).getShortDesc();
 				cu.showDialog(ctx, null, ctx.getString(R.string.INFO), msg,
 						ctx.getString(R.string.OK));
 			}
