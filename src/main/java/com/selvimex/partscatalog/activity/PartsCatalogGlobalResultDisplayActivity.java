@@ -533,13 +533,13 @@ public class PartsCatalogGlobalResultDisplayActivity extends AppCompatActivity
     @Override
     public boolean onCreateOptionsMenu(final Menu menu) {
         getMenuInflater().inflate(R.menu.parts_catalog_cart_menu, menu);
-        cart_view_menu_item = (MenuItem) menu.findItem(R.id.parts_catalog_cart_item);
-        print_pdf_menu_item = (MenuItem) menu.findItem(R.id.printPdf);
-        print_catalog_menu_item = (MenuItem) menu.findItem(R.id.printCatalog);
-        item_overflow_menu_icon = (MenuItem) menu.findItem(R.id.item_overflow_menu_icon);
+        cart_view_menu_item = menu.findItem(R.id.parts_catalog_cart_item);
+        print_pdf_menu_item = menu.findItem(R.id.printPdf);
+        print_catalog_menu_item = menu.findItem(R.id.printCatalog);
+        item_overflow_menu_icon = menu.findItem(R.id.item_overflow_menu_icon);
 
         CXBranding.getInstance().setOverFlowMenuIcon(this, item_overflow_menu_icon);
-        cart_view = (View) cart_view_menu_item.getActionView();
+        cart_view = cart_view_menu_item.getActionView();
         //accont for the themes
         CXBranding.getInstance().setActionBarColor(this, cart_view);
         cartIcon = (TextView) cart_view.findViewById(R.id.badge_layout_txt_icon);
