@@ -26,7 +26,6 @@ import com.selvimex.domain.common.EntityComment;
 import com.selvimex.domain.partscatalog.BomItemToPart;
 import com.selvimex.domain.partscatalog.Comment;
 import com.selvimex.domain.partscatalog.Part;
-import com.selvimex.domain.partscatalog.PartIntl;
 import com.selvimex.partinformation.common.AddCartListener;
 import com.selvimex.partinformation.common.PartActionHandler;
 import com.selvimex.partscatalog.R;
@@ -100,8 +99,8 @@ public class BomExapandableListAdapter extends BaseExpandableListAdapter {
                     if (parentbomItemToPartList.get(i).getPartBomItem().getPart() != null) {
                         if (parentbomItemToPartList.get(i).getPartBomItem().getPart().getPartIntl() != null && parentbomItemToPartList.get(i).getPartBomItem().getPart().getPartIntl().size() > 0) {
                             if (parentbomItemToPartList.get(i).getPartBomItem().getPart().getPartIntl().get(0) != null) {
-                                if(((PartIntl) parentbomItemToPartList.get(i).getPartBomItem().getPart().getPartIntl().get(0)).getId()!=null) {
-                                    return bomItemmap.get(String.valueOf(((PartIntl) parentbomItemToPartList.get(i).getPartBomItem().getPart().getPartIntl().get(0)).getId())).size();
+                                if(parentbomItemToPartList.get(i).getPartBomItem().getPart().getPartIntl().get(0).getId()!=null) {
+                                    return bomItemmap.get(String.valueOf(parentbomItemToPartList.get(i).getPartBomItem().getPart().getPartIntl().get(0).getId())).size();
                                 }
                             }
                         }
@@ -123,7 +122,7 @@ public class BomExapandableListAdapter extends BaseExpandableListAdapter {
      */
     @Override
     public Object getChild(int i, int i1) {
-        return bomItemmap.get(String.valueOf(((PartIntl) parentbomItemToPartList.get(i).getPartBomItem().getPart().getPartIntl().get(0)).getId()));
+        return bomItemmap.get(String.valueOf(parentbomItemToPartList.get(i).getPartBomItem().getPart().getPartIntl().get(0).getId()));
     }
 
     /**
@@ -177,10 +176,10 @@ public class BomExapandableListAdapter extends BaseExpandableListAdapter {
                         && parentbomItemToPartList.get(listposition).getPartBomItem().getPart() != null
                         && parentbomItemToPartList.get(listposition).getPartBomItem().getPart().getPartIntl() != null
                         && parentbomItemToPartList.get(listposition).getPartBomItem().getPart().getPartIntl().size() > 0
-                        && ((PartIntl) parentbomItemToPartList.get(listposition).getPartBomItem().getPart().getPartIntl().get(0)).getName() != null) {
-                    txtname.setText(((PartIntl) parentbomItemToPartList.get(listposition).getPartBomItem().getPart().getPartIntl().get(0)).getName());
+                        && parentbomItemToPartList.get(listposition).getPartBomItem().getPart().getPartIntl().get(0).getName() != null) {
+                    txtname.setText(parentbomItemToPartList.get(listposition).getPartBomItem().getPart().getPartIntl().get(0).getName());
                 } else if (parentbomItemToPartList.get(listposition).getPart() != null) {
-                    txtname.setText(((PartIntl) parentbomItemToPartList.get(listposition).getPart().getPartIntl().get(0)).getName());
+                    txtname.setText(parentbomItemToPartList.get(listposition).getPart().getPartIntl().get(0).getName());
                 }
                 if (parentbomItemToPartList.get(listposition).getPartBomItem() != null
                         && parentbomItemToPartList.get(listposition).getPartBomItem().getPart() != null
@@ -351,8 +350,8 @@ public class BomExapandableListAdapter extends BaseExpandableListAdapter {
 
                 if (childItems.get(i1) != null) {
                     if (((BomItemToPart) childItems.get(i1)).getPart() != null) {
-                        if (((BomItemToPart) childItems.get(i1)).getPart().getPartIntl() != null && ((PartIntl) ((BomItemToPart) childItems.get(i1)).getPart().getPartIntl().get(0)).getName() != null) {
-                            txtchild.setText(((PartIntl) ((BomItemToPart) childItems.get(i1)).getPart().getPartIntl().get(0)).getName());
+                        if (((BomItemToPart) childItems.get(i1)).getPart().getPartIntl() != null && ((BomItemToPart) childItems.get(i1)).getPart().getPartIntl().get(0).getName() != null) {
+                            txtchild.setText(((BomItemToPart) childItems.get(i1)).getPart().getPartIntl().get(0).getName());
                         }
                     }
                 }
