@@ -31,7 +31,6 @@ import com.selvimex.domain.partscatalog.BomItemToPart;
 import com.selvimex.domain.partscatalog.Comment;
 import com.selvimex.domain.partscatalog.Part;
 import com.selvimex.domain.partscatalog.PartDetailsResponse;
-import com.selvimex.domain.partscatalog.PartIntl;
 import com.selvimex.partinformation.common.AddCartListener;
 import com.selvimex.partinformation.common.PartActionHandler;
 import com.selvimex.partscatalog.R;
@@ -159,8 +158,8 @@ public class PartItemListAdapter extends BaseAdapter implements Filterable {
             }
 
             // The name comes from the first PartIntl entry only.
-            if (partItemCombinedModelList.get(position).getPart() != null && partItemCombinedModelList.get(position).getPart().getPartIntl() != null && partItemCombinedModelList.get(position).getPart().getPartIntl().get(0) != null && ((PartIntl) partItemCombinedModelList.get(position).getPart().getPartIntl().get(0)).getName() != null) {
-                holder.txt_part_item_name.setText(((PartIntl) partItemCombinedModelList.get(position).getPart().getPartIntl().get(0)).getName());
+            if (partItemCombinedModelList.get(position).getPart() != null && partItemCombinedModelList.get(position).getPart().getPartIntl() != null && partItemCombinedModelList.get(position).getPart().getPartIntl().get(0) != null && partItemCombinedModelList.get(position).getPart().getPartIntl().get(0).getName() != null) {
+                holder.txt_part_item_name.setText(partItemCombinedModelList.get(position).getPart().getPartIntl().get(0).getName());
             } else {
                 holder.txt_part_item_name.setText("");
             }
