@@ -14,7 +14,6 @@ import com.selvimex.androidutils.networkconnection.ConnectionManager;
 import com.selvimex.common.PartsCatalogPartDetailsTaskListener;
 import com.selvimex.domain.MizeResponse;
 import com.selvimex.domain.ResponseMeta;
-import com.selvimex.domain.appmsg.AppMessage;
 import com.selvimex.domain.partscatalog.Attachment;
 import com.selvimex.domain.partscatalog.BomItem;
 import com.selvimex.domain.partscatalog.BomItemToPart;
@@ -235,7 +234,7 @@ public class GetPartandImageDetails implements PartsCatalogPartDetailsTaskListen
         if (responseMeta != null && responseMeta.getAppMessages() != null && responseMeta.getAppMessages().size() > 0) {
             String errorString = "";
             for(int i = 0; i < responseMeta.getAppMessages().size(); i++) {
-                errorString = errorString + ((AppMessage) responseMeta.getAppMessages().get(i)).getShortDesc() + "\n";
+                errorString = errorString + responseMeta.getAppMessages().get(i).getShortDesc() + "\n";
             }
             CommonUtilities.getInstance().showDialog(PartsCatalogGlobalResultDisplayActivity.getPartsCatalogGlobalResultDisplayActivityInstance(), null, "Info", errorString, "Ok");
         }
