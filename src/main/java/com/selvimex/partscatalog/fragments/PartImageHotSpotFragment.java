@@ -103,7 +103,6 @@ import android.webkit.JsResult;
 import com.selvimex.androidutils.enhancedschematics.EnhancedSchematics;
 import com.selvimex.androidutils.hotspot.HotSpotClickListener;
 import com.selvimex.androidutils.hotspot.ImageHotSpotManager;
-import com.selvimex.domain.partscatalog.PartIntl;
 import com.selvimex.partinformation.common.PartActionHandler;
 import java.util.Locale;
 import android.view.ContextMenu;
@@ -115,7 +114,6 @@ import com.selvimex.partscatalog.common.PartsCatalogConstants;
 import android.view.MenuInflater;
 import com.selvimex.androidutils.actionbar.NavigationHandler;
 import com.selvimex.domain.ResponseMeta;
-import com.selvimex.domain.appmsg.AppMessage;
 import com.selvimex.partscatalog.common.PrintCatalogHandler;
 import com.selvimex.MZAsyncCoroutine;
 import com.selvimex.androidutils.attachments.ViewProjector;
@@ -3052,7 +3050,7 @@ public class PartImageHotSpotFragment extends Fragment{
                 && responseMetaResult.getAppMessages().size() > 0){
             String errorMsg = "";
             for (int j = 0; j < responseMetaResult.getAppMessages().size(); j++) {
-                errorMsg += ((AppMessage) responseMetaResult.getAppMessages().get(j)).getShortDesc() + "\n";
+                errorMsg += responseMetaResult.getAppMessages().get(j).getShortDesc() + "\n";
             }
             CommonUtilities.getInstance().showDialog(PartsCatalogGlobalResultDisplayActivity.getPartsCatalogGlobalResultDisplayActivityInstance(), null,
                     "Info", errorMsg, "Ok");
@@ -3169,8 +3167,8 @@ public class PartImageHotSpotFragment extends Fragment{
                     if (partItemCombinedModelList.get(i).getPart() != null
                             && partItemCombinedModelList.get(i).getPart().getPartIntl() != null
                             && partItemCombinedModelList.get(i).getPart().getPartIntl().get(0) != null
-                            && ((PartIntl) partItemCombinedModelList.get(i).getPart().getPartIntl().get(0)).getName() != null) {
-                        txt_part_item_name.setText(((PartIntl) partItemCombinedModelList.get(i).getPart().getPartIntl().get(0)).getName());
+                            && partItemCombinedModelList.get(i).getPart().getPartIntl().get(0).getName() != null) {
+                        txt_part_item_name.setText(partItemCombinedModelList.get(i).getPart().getPartIntl().get(0).getName());
                     }
                     if (partItemCombinedModelList.get(i).getPartNumber() != null) {
                         txt_part_number.setText(partItemCombinedModelList.get(i).getPartNumber());
