@@ -60,7 +60,6 @@ import com.selvimex.domain.SearchMeta;
 import com.selvimex.domain.SearchRequest;
 import com.selvimex.domain.SearchRequestAttribute;
 import com.selvimex.domain.SearchResponseAttribute;
-import com.selvimex.domain.appmsg.AppMessage;
 import com.selvimex.domain.brand.BrandItem;
 import com.selvimex.domain.businessentity.BusinessEntity;
 import com.selvimex.domain.category.CategoryItem;
@@ -465,7 +464,7 @@ public class PartsCatalogGlobalSearchResultsFragment extends Fragment implements
         }
 
         // The database helper must be set before the cache checks and keyword lookups below.
-        this.mydbhelper = ((PartsCatalogGlobalResultDisplayActivity) PartsCatalogGlobalResultDisplayActivity.getPartsCatalogGlobalResultDisplayActivityInstance()).getPartsCatalogDbHelper();
+        this.mydbhelper = PartsCatalogGlobalResultDisplayActivity.getPartsCatalogGlobalResultDisplayActivityInstance().getPartsCatalogDbHelper();
         if(PartsCatalogGlobalResultDisplayActivity.getPartsCatalogGlobalResultDisplayActivityInstance() != null
                 && PartsCatalogGlobalResultDisplayActivity.getPartsCatalogGlobalResultDisplayActivityInstance().mzNavigationdrawer != null) {
             PartsCatalogGlobalResultDisplayActivity.getPartsCatalogGlobalResultDisplayActivityInstance().mzNavigationdrawer.removeRightNavDrawer();
@@ -1911,7 +1910,7 @@ public class PartsCatalogGlobalSearchResultsFragment extends Fragment implements
             for (int i = 0; i < mMeta.getAppMessages().size(); i++) {
                 // Each message is followed by a newline, so "A" and "B" give "A\nB\n".
                 errorString = errorString
-                        + ((AppMessage) mMeta.getAppMessages().get(i)).getShortDesc() + "\n";
+                        + mMeta.getAppMessages().get(i).getShortDesc() + "\n";
             }
             CommonUtilities
                     .getInstance()
