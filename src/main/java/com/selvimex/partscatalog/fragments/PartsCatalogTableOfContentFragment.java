@@ -698,7 +698,7 @@ public class PartsCatalogTableOfContentFragment extends Fragment {
     /* Setting up the Action Bar of this Fragment */
     private void setupActionBar() {
         // Initialize the action bar with buttons and colors
-        actionBar =  ((PartsCatalogGlobalResultDisplayActivity) PartsCatalogGlobalResultDisplayActivity.getPartsCatalogGlobalResultDisplayActivityInstance()).getSupportActionBar();
+        actionBar =  PartsCatalogGlobalResultDisplayActivity.getPartsCatalogGlobalResultDisplayActivityInstance().getSupportActionBar();
         Button button_back_arrow = (Button) actionBar.getCustomView().findViewById(R.id.back_arrow);
         EditText editTextSearch = (EditText) actionBar.getCustomView().findViewById(R.id.searchfield);
         Button button_clear_text = (Button) actionBar.getCustomView().findViewById(R.id.button_clear_txt);
