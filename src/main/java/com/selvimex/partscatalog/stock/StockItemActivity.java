@@ -20,7 +20,6 @@ import com.selvimex.androidutils.attachments.AttachmentManager;
 import com.selvimex.common.GenericPostDataAsyncTaskPost;
 import com.selvimex.common.MZDomainUtils;
 import com.selvimex.domain.MizeResponse;
-import com.selvimex.domain.appmsg.AppMessage;
 import com.selvimex.domain.stockitem.StockItem;
 import com.selvimex.dywidgets.MZActivity_Edit_SO;
 import com.selvimex.dywidgets.MZDataController;
@@ -269,8 +268,8 @@ public class StockItemActivity extends MZActivity_Edit_SO {
                             if (result.getMeta().getAppMessages().get(i) != null) {
                                 // Every message except SAVE_SUCCESS is collected, one line per
                                 // shortDesc, e.g. two failures give "A\nB\n".
-                                if (!((AppMessage) result.getMeta().getAppMessages().get(i)).getCode().equalsIgnoreCase("SAVE_SUCCESS")) {
-                                    errString += ((AppMessage) result.getMeta().getAppMessages().get(i)).getShortDesc() + "\n";
+                                if (!result.getMeta().getAppMessages().get(i).getCode().equalsIgnoreCase("SAVE_SUCCESS")) {
+                                    errString += result.getMeta().getAppMessages().get(i).getShortDesc() + "\n";
                                 }
                             }
                         }
