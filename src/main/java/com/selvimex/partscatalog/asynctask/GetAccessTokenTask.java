@@ -92,8 +92,7 @@ public class GetAccessTokenTask<T> extends MZAsyncCoroutine<T, Void, String> {
                 // The form content type is set both on the request and as an explicit header.
                 request.setDefaultHeader("Content-Type","application/x-www-form-urlencoded");
                 request.setRequestType("POST");
-                String responseString = NetworkFactory.getNetworkManager().processRequest(request).getData();
-                return responseString;
+                return NetworkFactory.getNetworkManager().processRequest(request).getData();
             }
         }
         return null;
