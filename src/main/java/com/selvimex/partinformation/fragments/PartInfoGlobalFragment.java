@@ -90,8 +90,7 @@ public class PartInfoGlobalFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.part_info_global_layout, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.part_info_global_layout, container, false);
     }
 
     @Override
