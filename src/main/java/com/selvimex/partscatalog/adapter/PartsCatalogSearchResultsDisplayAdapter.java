@@ -382,7 +382,7 @@ public class PartsCatalogSearchResultsDisplayAdapter extends ArrayAdapter<HomeLi
             autoDownloadIntent.putExtra("receiver", mDrawingServiceResultReceiver);
 
             autoDownloadIntent.putExtras(attributeGroup);
-            AutoDownloadService.enqueWork(activity, autoDownloadIntent, 3062);
+            AutoDownloadService.enqueWork(activity, autoDownloadIntent, AutoDownloadService.JOB_ID);
         } catch (Exception e) {
             e.printStackTrace();
         }
