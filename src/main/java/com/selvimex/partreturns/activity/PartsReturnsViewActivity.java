@@ -26,7 +26,7 @@ public class PartsReturnsViewActivity extends MZActivity_Edit_SO {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         SB_NAME = "SB_RETURNS";
-        MODE = getIntent().getBooleanExtra("IS_NEW", false) ? 5 : 4;
+        MODE = getIntent().getBooleanExtra("IS_NEW", false) ? NEW_MODE_CONSTATNT : EDIT_MODE_CONSTATNT;
         if (getIntent().getStringExtra("DOMAIN_OBJECT") != null) {
             domObjJSonString = getIntent().getStringExtra("DOMAIN_OBJECT");
         }
