@@ -33,6 +33,7 @@ import com.selvimex.domain.purchaseorder.PurchaseOrderRequester;
 import com.selvimex.domain.stockitem.StockItem;
 import com.selvimex.domain.stockitem.StockMovement;
 import com.selvimex.domain.stockitem.StockTransaction;
+import com.selvimex.dywidgets.MZBaseDyActivity;
 import com.selvimex.dywidgets.MZDataController;
 import com.selvimex.offlinedataapi.OfflineDataHelper;
 import com.selvimex.partreturns.activity.PartsReturnsViewActivity;
@@ -752,7 +753,7 @@ public class PartsCatalogSpecs {
             inboxIntent.putExtra("META_JSON", metajson);
             inboxIntent.putExtra("BRANDING_JSON", brandingJson);
             inboxIntent.putExtra("IS_NEW", true);
-            inboxIntent.putExtra("MODE", 5);
+            inboxIntent.putExtra("MODE", MZBaseDyActivity.NEW_MODE_CONSTATNT);
             inboxIntent.putExtra("STATUS_CODE", "");
             inboxIntent.putExtra("TEMPLATE_JSON_OBJ", CommonUtilities.getInstance().getJsonFromLoaddedAssets(activityInstance, "stocktransaction_template.json"));
 
@@ -793,7 +794,7 @@ public class PartsCatalogSpecs {
             inboxIntent.putExtra("META_JSON", metajson);
             inboxIntent.putExtra("BRANDING_JSON", brandingJson);
             inboxIntent.putExtra("IS_NEW", true);
-            inboxIntent.putExtra("MODE", 5);
+            inboxIntent.putExtra("MODE", MZBaseDyActivity.NEW_MODE_CONSTATNT);
             inboxIntent.putExtra("STATUS_CODE", "");
             inboxIntent.putExtra("TEMPLATE_JSON_OBJ", CommonUtilities.getInstance().getJsonFromLoaddedAssets(activityInstance, "stockitems_template.json"));
 
@@ -840,7 +841,7 @@ public class PartsCatalogSpecs {
             inboxIntent.putExtra("META_JSON", metajson);
             inboxIntent.putExtra("BRANDING_JSON", brandingJson);
             inboxIntent.putExtra("IS_NEW", true);
-            inboxIntent.putExtra("MODE", 5);
+            inboxIntent.putExtra("MODE", MZBaseDyActivity.NEW_MODE_CONSTATNT);
             // Unlike the other two launchers, the status comes from the template object rather
             // than an empty string.
             inboxIntent.putExtra("STATUS_CODE", domainObj.getStatus());
