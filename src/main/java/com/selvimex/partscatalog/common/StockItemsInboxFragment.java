@@ -29,6 +29,7 @@ import com.selvimex.domain.common.Meta;
 import com.selvimex.domain.home.Attributes;
 import com.selvimex.domain.home.HomeList;
 import com.selvimex.domain.stockitem.StockMovement;
+import com.selvimex.dywidgets.MZBaseDyActivity;
 import com.selvimex.dywidgets.MZDataController;
 import com.selvimex.globalsearch.activity.GlobalSearchResultDisplayActivity;
 import com.selvimex.offlinedataapi.OfflineDataHelper;
@@ -132,7 +133,7 @@ public class StockItemsInboxFragment extends MZInboxFragment {
 			i.putExtra("BRANDING_JSON", brandingJsonStr);
 
 			i.putExtra("IS_NEW", true);
-			i.putExtra("MODE", 5);
+			i.putExtra("MODE", MZBaseDyActivity.NEW_MODE_CONSTATNT);
 			i.putExtra("STATUS_CODE", stockMovement.getStatus());
 			// This extra is the only difference from the no-argument variant.
 			i.putExtra("PICK_LIST_JSON", json);
@@ -188,7 +189,7 @@ public class StockItemsInboxFragment extends MZInboxFragment {
 			i.putExtra("BRANDING_JSON", brandingJsonStr);
 
 			i.putExtra("IS_NEW", true);
-			i.putExtra("MODE", 5);
+			i.putExtra("MODE", MZBaseDyActivity.NEW_MODE_CONSTATNT);
 			i.putExtra("STATUS_CODE", stockMovement.getStatus());
 			i.putExtra("TEMPLATE_JSON_OBJ", 
 					CommonUtilities.getInstance().getJsonFromLoaddedAssets(getActivity(), 
@@ -294,7 +295,7 @@ public class StockItemsInboxFragment extends MZInboxFragment {
 
 
 								i.putExtra("IS_NEW", false);
-								i.putExtra("MODE", 4);
+								i.putExtra("MODE", MZBaseDyActivity.EDIT_MODE_CONSTATNT);
 								i.putExtra("ERR_MAP", getGson().toJson(
 										createErrorMsgMap(paramsResult.getMeta().getAppMessages())));
 								// The status is read back by parsing the same JSON into
