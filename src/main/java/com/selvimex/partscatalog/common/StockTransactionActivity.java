@@ -43,10 +43,10 @@ public class StockTransactionActivity extends MZActivity_Edit_SO {
 		// IS_NEW forces MODE 5 and an empty entityId even if the parsed object has an id;
 		// otherwise MODE is 3.
 		if(getIntent().getBooleanExtra("IS_NEW", false)){
-			MODE = 5;
+			MODE = NEW_MODE_CONSTATNT;
 			entityId = "";
 		}else{
-			MODE = 3;
+			MODE = VIEW_MODE_CONSTATNT;
 		}
 		super.onCreate(savedInstanceState);
 	}
@@ -68,7 +68,7 @@ public class StockTransactionActivity extends MZActivity_Edit_SO {
 		MenuItem save = menu.findItem(R.id.stock_transaction_save);
 		MenuItem copy = menu.findItem(R.id.stock_transaction_copy);
 		long originalOrderId = stockTransaction.getId() != null ? stockTransaction.getId() : -1;
-		if(MODE == 5){
+		if(MODE == NEW_MODE_CONSTATNT){
 			save.setVisible(true);
 		}
 		if(originalOrderId > 0){
@@ -164,7 +164,7 @@ public class StockTransactionActivity extends MZActivity_Edit_SO {
 				Utils.getInstance().getMetaStorageName(StockTransactionActivity.this, SB_NAME)
 						+ "_BRANDING_JSON"));
 		i.putExtra("SB_NAME", "SB_STOCK_TRANSACTION");
-		i.putExtra("MODE", 5);
+		i.putExtra("MODE", NEW_MODE_CONSTATNT);
 		i.putExtra("TEMPLATE_JSON_OBJ",
 				CommonUtilities.getInstance()
 						.getJsonFromLoaddedAssets(StockTransactionActivity.this,
@@ -300,10 +300,10 @@ public class StockTransactionActivity extends MZActivity_Edit_SO {
 		curErrMsgMap = createErrorMsgMap(paramsResult.getMeta().getAppMessages());
 		i.putExtra("ERR_MAP", getGson().toJson(curErrMsgMap));
 		if (stockTransaction.getId() != null){
-			i.putExtra("MODE", 4);
+			i.putExtra("MODE", EDIT_MODE_CONSTATNT);
 			i.putExtra("IS_NEW", false);
 		}else{
-			i.putExtra("MODE", 5);
+			i.putExtra("MODE", NEW_MODE_CONSTATNT);
 			i.putExtra("IS_NEW", true);
 		}
 		setErrorMsgMap(curErrMsgMap);
