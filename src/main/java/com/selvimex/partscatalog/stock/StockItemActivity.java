@@ -91,10 +91,10 @@ public class StockItemActivity extends MZActivity_Edit_SO {
             entityId = stockItem.getId().toString();
 
         if (this.getIntent().getBooleanExtra("IS_NEW", false)) {
-            MODE = 5;
+            MODE = NEW_MODE_CONSTATNT;
             entityId = "";
         } else {
-            MODE = 3;
+            MODE = VIEW_MODE_CONSTATNT;
         }
         // Read last, so the MODE extra decides the final value and the IS_NEW branch only clears
         // entityId; getInt gives 0 when the key is missing.
@@ -132,7 +132,7 @@ public class StockItemActivity extends MZActivity_Edit_SO {
             copyItem.setVisible(true);
         }
 
-        if (MODE != 3) {
+        if (MODE != VIEW_MODE_CONSTATNT) {
             saveItem.setVisible(true);
         }
 
@@ -225,7 +225,7 @@ public class StockItemActivity extends MZActivity_Edit_SO {
 
 
         intent.putExtra("SB_NAME", "SB_STOCK_INVENTORY");
-        intent.putExtra("MODE", 5);
+        intent.putExtra("MODE", NEW_MODE_CONSTATNT);
         intent.putExtra("TEMPLATE_JSON_OBJ", CommonUtilities.getInstance().getJsonFromLoaddedAssets(this,
                 "stockitems_template.json"));
         intent.putExtra("IS_NEW", true);
@@ -360,10 +360,10 @@ public class StockItemActivity extends MZActivity_Edit_SO {
         // An id returned by the server switches the screen to MODE 4. Without one it stays new,
         // with MODE 5.
         if (stockItem.getId() != null) {
-            intent.putExtra("MODE", 4);
+            intent.putExtra("MODE", EDIT_MODE_CONSTATNT);
             intent.putExtra("IS_NEW", false);
         } else {
-            intent.putExtra("MODE", 5);
+            intent.putExtra("MODE", NEW_MODE_CONSTATNT);
             intent.putExtra("IS_NEW", true);
         }
         setErrorMsgMap(curErrMsgMap);
