@@ -45,7 +45,7 @@ public class StockMovementActivity extends MZActivity_Edit_SO {
         // A new record gets MODE 5 and the placeholder id "New" and skips the status check, since
         // it has no status yet.
         if (getIntent().getBooleanExtra("IS_NEW", false)) {
-            MODE = 5;
+            MODE = NEW_MODE_CONSTATNT;
             entityId = "New";
         } else {
             setMode();
@@ -61,7 +61,7 @@ public class StockMovementActivity extends MZActivity_Edit_SO {
         // Only Rejected or Approved (in any case) forces MODE 3. Every other status keeps the
         // current MODE. In MODE 3 the Save item is never shown.
         if (entityStatus.equalsIgnoreCase("Rejected") || entityStatus.equalsIgnoreCase("Approved")) {
-            MODE = 3;
+            MODE = VIEW_MODE_CONSTATNT;
         }
     }
 
@@ -82,7 +82,7 @@ public class StockMovementActivity extends MZActivity_Edit_SO {
         String status;
         // A new record (MODE 5) is checked for access against an empty status rather than its
         // stored one.
-        if (MODE == 5)
+        if (MODE == NEW_MODE_CONSTATNT)
             status = "";
         else
             status = stockMovement.getStatus();
@@ -94,7 +94,7 @@ public class StockMovementActivity extends MZActivity_Edit_SO {
         // Copy is offered only for a record with a positive id, meaning one that has been saved.
         if (id > 0 && AccessControlManager.getInstance().isAccessAllowed(this, "SI_MENU_ITEM_COPY", null, status))
             copy.setVisible(true);
-        if (MODE != 3) {
+        if (MODE != VIEW_MODE_CONSTATNT) {
             if (!(AccessControlManager.getInstance().isAccessAllowed(this, "SI_MENU_ITEM_SAVE", "SI_MENU_ITEM_SAVE_STATUS", status)))
                 save.setVisible(true);
         }
@@ -193,7 +193,7 @@ public class StockMovementActivity extends MZActivity_Edit_SO {
         intent.putExtra("BRANDING_JSON", new OfflineDataHelper().getEntityFromDB(StockMovementActivity.this, Utils.getInstance().getMetaStorageName(StockMovementActivity.this, SB_NAME) + "_BRANDING_JSON"));
         intent.putExtra("SB_NAME", "SB_STOCKMOVEMENT");
         // The copy always opens as new (MODE 5, IS_NEW true), using the template from assets.
-        intent.putExtra("MODE", 5);
+        intent.putExtra("MODE", NEW_MODE_CONSTATNT);
         intent.putExtra("TEMPLATE_JSON_OBJ", CommonUtilities.getInstance().getJsonFromLoaddedAssets(StockMovementActivity.this, "stockmovement_template.json"));
         intent.putExtra("IS_NEW", true);
         startActivity(intent);
@@ -297,10 +297,10 @@ public class StockMovementActivity extends MZActivity_Edit_SO {
         // A returned id means the record now exists, so it reopens in MODE 4. Without an id it
         // stays new in MODE 5.
         if (stockMovementtmp.getId() != null) {
-            intent1.putExtra("MODE", 4);
+            intent1.putExtra("MODE", EDIT_MODE_CONSTATNT);
             intent1.putExtra("IS_NEW", false);
         } else {
-            intent1.putExtra("MODE", 5);
+            intent1.putExtra("MODE", NEW_MODE_CONSTATNT);
             intent1.putExtra("IS_NEW", true);
         }
         setErrorMsgMap(curErrMsgMap);
