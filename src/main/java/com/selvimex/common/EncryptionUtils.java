@@ -124,9 +124,8 @@ public class EncryptionUtils {
             String encodedEncValue = Base64.encodeToString(encodedBytes, Base64.DEFAULT);
             CommonUtilities.getInstance().saveDevicePreferenceValues(context, prefKey_encValue, encodedEncValue);
             // The IV is saved under the same preference key with "iv" appended, e.g. "token" and
-            // "tokeniv". Base64 flag 0 equals DEFAULT, which matches the decode in
-            // retrievePassword.
-            CommonUtilities.getInstance().saveDevicePreferenceValues(context, prefKey_encValue + "iv", Base64.encodeToString(ivBytes, 0));
+            // "tokeniv". Base64.DEFAULT matches the decode in retrievePassword.
+            CommonUtilities.getInstance().saveDevicePreferenceValues(context, prefKey_encValue + "iv", Base64.encodeToString(ivBytes, Base64.DEFAULT));
         } catch (Exception e) {
             // If encryption throws, nothing is written and older values stay in place.
             e.printStackTrace();
@@ -214,7 +213,7 @@ public class EncryptionUtils {
             // close() finishes the cipher, and the output is complete only after it.
             cipherOutputStream.close();
 
-            String encrypted = Base64.encodeToString(outputStream.toByteArray(), 0);
+            String encrypted = Base64.encodeToString(outputStream.toByteArray(), Base64.DEFAULT);
             CommonUtilities.getInstance().saveDevicePreferenceValues(context, prefKey_encValue, encrypted);
             return encrypted;
         } catch (Exception e) {
@@ -230,7 +229,7 @@ public class EncryptionUtils {
             KeyStore.PrivateKeyEntry privateKeyEntry = (KeyStore.PrivateKeyEntry) keyStore.getEntry(KEYGENERATORKEYALIAS, null);
             Cipher output = Cipher.getInstance(RSA_MODE, RSAKEYGENERATORPRVDR);
             output.init(Cipher.DECRYPT_MODE, privateKeyEntry.getPrivateKey());
-            CipherInputStream cipherInputStream = new CipherInputStream(new ByteArrayInputStream(Base64.decode(encrypted, 0)), output);
+            CipherInputStream cipherInputStream = new CipherInputStream(new ByteArrayInputStream(Base64.decode(encrypted, Base64.DEFAULT)), output);
             ArrayList<Byte> values = new ArrayList<>();
             int nextByte;
 
