@@ -98,8 +98,7 @@ public class MZSubChildEditActivity extends MZActivity_Edit_SO {
                         // is returned as 0. Only an explicit -1 leaves it out.
                         if (getIntent().getExtras() != null && getIntent().getExtras().getInt("SELECTED_POSITION") != -1)
                             data.putExtra("SELECTED_POSITION", getIntent().getExtras().getInt("SELECTED_POSITION"));
-                        // -1 is Activity.RESULT_OK.
-                        setResult(-1, data);
+                        setResult(RESULT_OK, data);
                         finish();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -385,7 +384,7 @@ public class MZSubChildEditActivity extends MZActivity_Edit_SO {
         data.putExtra("product", domObjJSonString);
         if (getIntent().getExtras() != null && getIntent().getExtras().getInt("SELECTED_POSITION") != -1)
             data.putExtra("SELECTED_POSITION", getIntent().getExtras().getInt("SELECTED_POSITION"));
-        setResult(-1, data);
+        setResult(RESULT_OK, data);
         finish();
 
     }
