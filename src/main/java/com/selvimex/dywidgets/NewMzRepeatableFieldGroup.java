@@ -34,6 +34,7 @@ import com.jayway.jsonpath.Configuration;
 import com.jayway.jsonpath.DocumentContext;
 import com.jayway.jsonpath.JsonPath;
 import com.selvimex.CommonUtilities;
+import com.selvimex.Constants;
 import com.selvimex.MZAsyncCoroutine;
 import com.selvimex.androidutils.R;
 import com.selvimex.androidutils.Utils;
@@ -226,12 +227,12 @@ public class NewMzRepeatableFieldGroup extends MZRepeatableFieldGroup {
             public void onClick(View v) {
                 if (mzContext instanceof MZBaseDyActivity){
                     MZBaseDyActivity mzBaseDyActivity = (MZBaseDyActivity) mzContext;
-                    // Stored on the activity before the scanner starts; request 1006 puts the
-                    // scanned value into the filter box.
+                    // Stored on the activity before the scanner starts; SCANNER_REQUEST_CODE puts
+                    // the scanned value into the filter box.
                     mzBaseDyActivity.newMzRepeatableFG = NewMzRepeatableFieldGroup.this;
                 }
                 Intent intent = new Intent(mzContext, CameraTestActivity.class);
-                mzContext.startActivityForResult(intent, 1006);
+                mzContext.startActivityForResult(intent, Constants.SCANNER_REQUEST_CODE);
             }
         });
 
@@ -240,11 +241,11 @@ public class NewMzRepeatableFieldGroup extends MZRepeatableFieldGroup {
             public void onClick(View v) {
                 if (mzContext instanceof MZBaseDyActivity){
                     MZBaseDyActivity mzBaseDyActivity = (MZBaseDyActivity) mzContext;
-                    // Request 1098 adds a row for the scanned item instead of filtering.
+                    // STCK_SCANNER_RQST_CODE adds a row for the scanned item instead of filtering.
                     mzBaseDyActivity.newMzRepeatableFG = NewMzRepeatableFieldGroup.this;
                 }
                 Intent intent = new Intent(mzContext, CameraTestActivity.class);
-                mzContext.startActivityForResult(intent, 1098);
+                mzContext.startActivityForResult(intent, Constants.STCK_SCANNER_RQST_CODE);
             }
         });
 
@@ -855,14 +856,14 @@ public class NewMzRepeatableFieldGroup extends MZRepeatableFieldGroup {
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Results with no data or not RESULT_OK are ignored for both request codes.
-        if (requestCode == 1006) {
+        if (requestCode == Constants.SCANNER_REQUEST_CODE) {
             if (data != null ) {
                 if (resultCode == Activity.RESULT_OK) {
                     String barcodeString = data.getStringExtra("barcodeString");
                     searchText.setText(barcodeString);
                 }
             }
-        } else if (requestCode == 1098) {
+        } else if (requestCode == Constants.STCK_SCANNER_RQST_CODE) {
             if (data != null) {
                 if (resultCode == Activity.RESULT_OK) {
                     String barcodeString = data.getStringExtra("barcodeString");
