@@ -101,8 +101,7 @@ public class EncryptionUtils {
                 c.init(Cipher.DECRYPT_MODE, secretKey, ivspec);
                 byte[] decodedData = c.doFinal(encryptedtextBytes);
 
-                String decodedString = new String(decodedData, "UTF-8");
-                return decodedString;
+                return new String(decodedData, "UTF-8");
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
@@ -244,8 +243,7 @@ public class EncryptionUtils {
                 bytes[i] = values.get(i).byteValue();
             }
 
-            String decrypted = new String(bytes, 0, bytes.length, "UTF-8");
-            return decrypted;
+            return new String(bytes, 0, bytes.length, "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
             return null;
