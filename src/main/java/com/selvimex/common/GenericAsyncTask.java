@@ -117,9 +117,7 @@ public class GenericAsyncTask extends AsyncTaskManager {
                 queryparams.put("pageIndex","0");//first page
                 queryparams.put("pageSize","1");//fetching only 1 record as the cardinality is to be found out.
                 // The search body is taken from "postString", the same as a POST.
-                MizeResponse mizeResponse = mzSearchManager.getsearchResultsCount(content,queryparams);
-
-                return mizeResponse;
+                return mzSearchManager.getsearchResultsCount(content,queryparams);
             }
             else
                 return null;
