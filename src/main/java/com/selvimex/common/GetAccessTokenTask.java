@@ -97,8 +97,7 @@ public class GetAccessTokenTask<T> extends MZAsyncCoroutine<T,Void,String> {
                 request.setRequestType("POST");
 
                 MZNetworkResponse response = NetworkFactory.getNetworkManager().processRequest(request);
-                String token = response.getData();
-                return token;
+                return response.getData();
             }
         }
 
