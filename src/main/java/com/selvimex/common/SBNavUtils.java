@@ -3568,8 +3568,7 @@ public class SBNavUtils {
             if (!sbDir.exists()) {
                 sbDir.mkdirs();
             }
-            String toFilePath = DownloadFilesTask(context,url, sbDir, fn);
-            return toFilePath;
+            return DownloadFilesTask(context,url, sbDir, fn);
         }
 
         @Override
