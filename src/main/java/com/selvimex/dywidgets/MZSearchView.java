@@ -87,8 +87,7 @@ public class MZSearchView {
     }
 
     private Gson getGson() {
-        Gson gson = new Gson();
-        return gson;
+        return new Gson();
     }
 
     public View getView(){
