@@ -236,8 +236,7 @@ public class MZTAGLookupDisplyActity extends AppCompatActivity {
 
     }
     private Gson getGson() {
-        Gson gson = new Gson();
-        return gson;
+        return new Gson();
     }
 
 
