@@ -1058,8 +1058,6 @@ public class NewMzRepeatableFieldGroup extends MZRepeatableFieldGroup {
      * key is evaluated as a JsonPath expression against the whole object, via its string form.
      */
     public Object getValueFromKey(JSONObject keyObject, String key) {
-        Object object = null;
-        object = JsonPath.read(keyObject.toString(), key);
-        return object;
+        return JsonPath.read(keyObject.toString(), key);
     }
 }
