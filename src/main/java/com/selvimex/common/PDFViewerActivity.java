@@ -165,7 +165,7 @@ public class PDFViewerActivity  extends AppCompatActivity {
      * name>_DOMAIN_OBJECT". It does nothing when there are no extras or no cached form.
      */
     private void launchFeedBackForm(){
-        Bundle b = (Bundle) getIntent().getExtras();
+        Bundle b = getIntent().getExtras();
         OfflineDataHelper offlineDataHelper = new OfflineDataHelper();
         String storageName =  Utils.getInstance().getMetaStorageName(this,"SB_FEEDBACK") + "_DOMAIN_OBJECT";
         String vocFormStr = offlineDataHelper.getEntityFromDB(this,storageName);
