@@ -153,7 +153,7 @@ public class PdfDownloadAsyncTask<T> extends MZAsyncCoroutine<T, Integer, MizeRe
                     // failure dialog.
                     String msg = "";
                     for (int i=0; i<domain.getMeta().getAppMessages().size(); i++){
-                        AppMessage msgItems = (AppMessage) domain.getMeta().getAppMessages().get(i);
+                        AppMessage msgItems = domain.getMeta().getAppMessages().get(i);
                         msg += msgItems.getShortDesc()+"\n";
                     }
                     CommonUtilities.getInstance().showDialog(context, "", "Failed to Save", msg, "OK");
