@@ -86,7 +86,6 @@ import com.selvimex.domain.purchaseorder.PurchaseOrder;
 import com.selvimex.domain.serviceplan.ServicePlan;
 import com.selvimex.cache.CacheHandler;
 import com.selvimex.domain.resourceactivity.ResourceActivity;
-import com.selvimex.domain.serviceentity.ServiceEntityRequest;
 import com.selvimex.domain.stockitem.StockItem;
 import com.selvimex.domain.stockitem.StockMovement;
 
@@ -1288,8 +1287,8 @@ public class SBNavUtils {
 									JSONObject locationData = (new JSONObject(result)).getJSONObject("hits");
 									int count = locationData.optInt("total", -1);
 									if (count > 0) {
-										JSONArray array = (JSONArray) locationData.getJSONArray("hits");
-										JSONObject dataElement = (JSONObject) array.getJSONObject(0).getJSONObject("_source");
+										JSONArray array = locationData.getJSONArray("hits");
+										JSONObject dataElement = array.getJSONObject(0).getJSONObject("_source");
 										if (dataElement.has("meta-json")) {
 											new OfflineDataHelper().saveOrUpdateEntityToDB(mzContext, Utils.getInstance().getMetaStorageName(mzContext, SB_NAME) + "_META_JSON", dataElement.getJSONObject("meta-json").toString());
                                         }
@@ -1325,8 +1324,8 @@ public class SBNavUtils {
 								int count = locationData.optInt("total", -1);
 
 								if (count > 0) {
-									JSONArray array = (JSONArray) locationData.getJSONArray("hits");
-									JSONObject dataElement = (JSONObject) array.getJSONObject(0).getJSONObject("_source");
+									JSONArray array = locationData.getJSONArray("hits");
+									JSONObject dataElement = array.getJSONObject(0).getJSONObject("_source");
 									// The same branding document is cached under two keys:
 									// "_COMP_STYLE" is read back in onPostExecute, and
 									// "_BRANDING_JSON" is kept alongside it.
@@ -1345,8 +1344,8 @@ public class SBNavUtils {
 								int count = locationData.optInt("total", -1);
 
 								if (count > 0) {
-									JSONArray array = (JSONArray) locationData.getJSONArray("hits");
-									JSONObject dataElement = (JSONObject) array.getJSONObject(0).getJSONObject("_source");
+									JSONArray array = locationData.getJSONArray("hits");
+									JSONObject dataElement = array.getJSONObject(0).getJSONObject("_source");
 									new OfflineDataHelper().saveOrUpdateEntityToDB(mzContext, Utils.getInstance().getMetaStorageName(mzContext, SB_NAME) + "_INBOX_JSON", dataElement.toString());
 								}
 							}
@@ -4155,15 +4154,15 @@ public class SBNavUtils {
                                             if (pickListItems != null && domainObj.getServiceRequests().get(index) != null) {
                                                 // FETCH OLD SO DATA
                                                 List parts = new ArrayList<>();
-                                                if (((ServiceEntityRequest) domainObj.getServiceRequests().get(index)).getParts() != null) {
-                                                    parts.addAll(((ServiceEntityRequest) domainObj.getServiceRequests().get(index)).getParts());
+                                                if (domainObj.getServiceRequests().get(index).getParts() != null) {
+                                                    parts.addAll(domainObj.getServiceRequests().get(index).getParts());
                                                 }
                                                 for (PickListItem pickListItem : pickListItems) {
                                                     // ADD CART ITEM
                                                     parts.add(getPartsList(pickListItem));
                                                 }
                                                 // SET UPDATED DATA
-                                                ((ServiceEntityRequest) domainObj.getServiceRequests().get(index)).setParts(parts);
+                                                domainObj.getServiceRequests().get(index).setParts(parts);
                                             }
                                         }
                                         intent.putExtra("STATUS_CODE", domainObj.getEntityStatus());
@@ -4971,15 +4970,15 @@ public class SBNavUtils {
                                             if (pickListItems != null && domainObj.getServiceRequests().get(index) != null) {
                                                 // FETCH OLD SO DATA
                                                 List parts = new ArrayList<>();
-                                                if (((ServiceEntityRequest) domainObj.getServiceRequests().get(index)).getParts() != null) {
-                                                    parts.addAll(((ServiceEntityRequest) domainObj.getServiceRequests().get(index)).getParts());
+                                                if (domainObj.getServiceRequests().get(index).getParts() != null) {
+                                                    parts.addAll(domainObj.getServiceRequests().get(index).getParts());
                                                 }
                                                 for (PickListItem pickListItem : pickListItems) {
                                                     // ADD CART ITEM
                                                     parts.add(getPartsList(pickListItem));
                                                 }
                                                 // SET UPDATED DATA
-                                                ((ServiceEntityRequest) domainObj.getServiceRequests().get(index)).setParts(parts);
+                                                domainObj.getServiceRequests().get(index).setParts(parts);
                                             }
                                         }
 
@@ -5030,15 +5029,15 @@ public class SBNavUtils {
                                             if (pickListItems != null && domainObj.getServiceRequests().get(index) != null) {
                                                 // FETCH OLD SO DATA
                                                 List parts = new ArrayList<>();
-                                                if (((ServiceEntityRequest) domainObj.getServiceRequests().get(index)).getParts() != null) {
-                                                    parts.addAll(((ServiceEntityRequest) domainObj.getServiceRequests().get(index)).getParts());
+                                                if (domainObj.getServiceRequests().get(index).getParts() != null) {
+                                                    parts.addAll(domainObj.getServiceRequests().get(index).getParts());
                                                 }
                                                 for (PickListItem pickListItem : pickListItems) {
                                                     // ADD CART ITEM
                                                     parts.add(getPartsList(pickListItem));
                                                 }
                                                 // SET UPDATED DATA
-                                                ((ServiceEntityRequest) domainObj.getServiceRequests().get(index)).setParts(parts);
+                                                domainObj.getServiceRequests().get(index).setParts(parts);
                                             }
                                         }
 
@@ -5091,15 +5090,15 @@ public class SBNavUtils {
                                             if (pickListItems != null && domainObj.getServiceRequests().get(index) != null) {
                                                 // FETCH OLD SO DATA
                                                 List parts = new ArrayList<>();
-                                                if (((ServiceEntityRequest) domainObj.getServiceRequests().get(index)).getParts() != null) {
-                                                    parts.addAll(((ServiceEntityRequest) domainObj.getServiceRequests().get(index)).getParts());
+                                                if (domainObj.getServiceRequests().get(index).getParts() != null) {
+                                                    parts.addAll(domainObj.getServiceRequests().get(index).getParts());
                                                 }
                                                 for (PickListItem pickListItem : pickListItems) {
                                                     // ADD CART ITEM
                                                     parts.add(getPartsList(pickListItem));
                                                 }
                                                 // SET UPDATED DATA
-                                                ((ServiceEntityRequest) domainObj.getServiceRequests().get(index)).setParts(parts);
+                                                domainObj.getServiceRequests().get(index).setParts(parts);
                                             }
                                         }
 
