@@ -225,7 +225,7 @@ public class MZPhoneView extends MZDynamicView {
                         ((MZBaseDyActivity) this.mzContext).getErrorMsgMap().containsKey(validateMapModalKey)
                         && ((MZBaseDyActivity) this.mzContext).getErrorMsgMap().get(validateMapModalKey) != null) {
                     AppMessage appMessage =
-                            (AppMessage) ((MZBaseDyActivity) this.mzContext).getErrorMsgMap().get(validateMapModalKey);
+                            ((MZBaseDyActivity) this.mzContext).getErrorMsgMap().get(validateMapModalKey);
                     if (appMessage != null && appMessage.getShortDesc() != null
                             && appMessage.getShortDesc().trim().length() > 0) {
                         mzErrorIcon.setVisibility(View.VISIBLE);
@@ -239,7 +239,7 @@ public class MZPhoneView extends MZDynamicView {
                             // The colour is looked up by severity as a string. A missing or blank
                             // code keeps the default text colour, and a malformed one makes
                             // Color.parseColor throw IllegalArgumentException.
-                            String colorCode = (String) MZStyleUtils.componentStyle.getErrorSeverityColor().get(String.valueOf(appMessage.getSeverity()));
+                            String colorCode = MZStyleUtils.componentStyle.getErrorSeverityColor().get(String.valueOf(appMessage.getSeverity()));
                             if (colorCode != null && colorCode.trim().length() > 0)
                                 mzErrorIcon.setTextColor(Color.parseColor(colorCode));
 
