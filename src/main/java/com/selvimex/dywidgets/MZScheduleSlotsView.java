@@ -209,7 +209,7 @@ public class MZScheduleSlotsView extends MZDynamicView {
                 args.putString("postString",postString);
                 args.putString("URL","/entitySchedule/available");
 
-                GenericPostDataAsyncTaskPost apt = new GenericPostDataAsyncTaskPost((AppCompatActivity) mzContext,args,taskListener);
+                GenericPostDataAsyncTaskPost apt = new GenericPostDataAsyncTaskPost(mzContext,args,taskListener);
                 // Runs on the shared pool, so requests for quickly changed dates may overlap.
                 // Build errors before this point are only logged.
                 apt.executeOnExecutor(AsyncTaskManager.THREAD_POOL_EXECUTOR);
