@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.selvimex.common.MZDomainUtils;
@@ -38,7 +37,7 @@ public class MZSectionFragment extends Fragment {
                     if (activity.domUtils == null) {
                         activity.domUtils = MZDomainUtils.getInstance(activity.domObjJSonString);
                     }
-                    new MZDynamicViewContainer((AppCompatActivity) activity, activity.domUtils, this)
+                    new MZDynamicViewContainer(activity, activity.domUtils, this)
                             .addFields(content, section.getFieldList(), (sgIndex + 1) * 1000 + secIndex * 100, section.getAttrs());
                 }
             }
