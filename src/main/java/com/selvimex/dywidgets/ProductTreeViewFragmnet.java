@@ -39,7 +39,6 @@ import com.selvimex.common.EditTextClearWatcher;
 import com.selvimex.common.GenericAsyncTask;
 import com.selvimex.common.GenericPostDataAsyncTaskPost;
 import com.selvimex.domain.MizeResponse;
-import com.selvimex.domain.appmsg.AppMessage;
 import com.selvimex.domain.common.Meta;
 import com.selvimex.domain.home.HomeList;
 import com.selvimex.domain.savedsearchdetail.ResultAttribute;
@@ -1184,7 +1183,7 @@ public class ProductTreeViewFragmnet extends Fragment implements AdapterView.OnI
             Meta data = new Gson().fromJson(responseString, Meta.class);
             String textMsg = "";
             for (int i = 0; i < data.getAppMessages().size(); i++) {
-                textMsg = textMsg + ((AppMessage) data.getAppMessages().get(i)).getShortDesc() + "\n";
+                textMsg = textMsg + data.getAppMessages().get(i).getShortDesc() + "\n";
             }
             if (data != null) {
                 if (data.getAppMessages().size() > 0) {
