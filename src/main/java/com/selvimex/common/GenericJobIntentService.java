@@ -26,7 +26,7 @@ public class GenericJobIntentService extends JobIntentService implements Constan
 
     public static void enqueWork(Context ctx, Intent intent) {
         // All work for this service must be enqueued under the same job id, 108.
-        enqueueWork(ctx, GenericJobIntentService.class, 108, intent);
+        enqueueWork(ctx, GenericJobIntentService.class, GENERICJOBINTENRSERVICEJOBID, intent);
     }
 
     @Override
