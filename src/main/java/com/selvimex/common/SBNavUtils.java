@@ -9,6 +9,7 @@ import com.couchbase.lite.Document;
 import com.google.gson.Gson;
 import com.selvimex.AsyncTaskListener;
 import com.selvimex.CommonUtilities;
+import com.selvimex.Constants;
 import com.selvimex.androidutils.R;
 import com.selvimex.androidutils.Utils;
 import com.selvimex.androidutils.localization.LocalizationHelper;
@@ -961,8 +962,8 @@ public class SBNavUtils {
             case "SB_GALLERY": {
                 Intent galleryIntent = new Intent(mzContext, GalleryImagesActivty.class);
                 galleryIntent.putExtras(inBundle);
-                // The result comes back to mzContext's onActivityResult with request code 8742.
-                mzContext.startActivityForResult(galleryIntent, 8742);
+                // The result comes back to mzContext's onActivityResult with GALLERY_REQUEST_CODE.
+                mzContext.startActivityForResult(galleryIntent, Constants.GALLERY_REQUEST_CODE);
             }
             break;
 
