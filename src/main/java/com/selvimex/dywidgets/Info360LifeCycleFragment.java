@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.selvimex.CommonUtilities;
+import com.selvimex.Constants;
 import com.selvimex.androidutils.R;
 import com.selvimex.androidutils.gallery.GalleryImagesActivty;
 import com.selvimex.androidutils.lookupsearch.LookupTabItem;
@@ -182,9 +183,9 @@ public class Info360LifeCycleFragment extends Fragment {
 
 			Intent intent = new Intent(getActivity(), GalleryImagesActivty.class);
 			intent.putExtras(bundle);
-			// Started through the activity, so result 8742 is delivered to the activity's
+			// Started through the activity, so GALLERY_REQUEST_CODE is delivered to the activity's
 			// onActivityResult, not to this fragment's.
-			getActivity().startActivityForResult(intent, 8742);
+			getActivity().startActivityForResult(intent, Constants.GALLERY_REQUEST_CODE);
 		}
 		else
 		{
