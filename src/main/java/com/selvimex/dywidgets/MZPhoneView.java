@@ -192,8 +192,8 @@ public class MZPhoneView extends MZDynamicView {
                 addDetailsPhoneLayout(entityContactDetailsList.get(ind), ind);
             }
         }
-        // In MODE 3 no rows can be added.
-        if (this.mzContext instanceof MZBaseDyActivity && ((MZBaseDyActivity) this.mzContext).MODE == 3) {
+        // In view mode no rows can be added.
+        if (this.mzContext instanceof MZBaseDyActivity && ((MZBaseDyActivity) this.mzContext).MODE == MZBaseDyActivity.VIEW_MODE_CONSTATNT) {
             mz_add_phone_txt.setEnabled(false);
             mz_add_phone_icon.setEnabled(false);
         }
@@ -204,12 +204,12 @@ public class MZPhoneView extends MZDynamicView {
 
     /**
      * Shows the error icon and message for this row from the activity's error map. The icon is
-     * hidden in MODE 3, when no error map exists, or when the entry has no non-blank short
+     * hidden in view mode, when no error map exists, or when the entry has no non-blank short
      * description.
      */
     private void setErrorMessage(TextView mzErrorIcon, TextView catalogErrorMsg, int repeatedIndex) {
         if (this.mzContext instanceof MZBaseDyActivity) {
-            if (((MZBaseDyActivity) this.mzContext).MODE == 3
+            if (((MZBaseDyActivity) this.mzContext).MODE == MZBaseDyActivity.VIEW_MODE_CONSTATNT
                     || ((MZBaseDyActivity) this.mzContext).getErrorMsgMap() == null) {
                 mzErrorIcon.setVisibility(View.GONE);
             } else {
@@ -583,9 +583,9 @@ public class MZPhoneView extends MZDynamicView {
         // an empty number makes a tap do nothing.
         String phoneNumber = mzPhoneValue.getText().toString();
         if (this.mzContext instanceof MZBaseDyActivity) {
-            // In MODE 3 the row cannot be edited. The add and delete buttons and the spinner icon
+            // In view mode the row cannot be edited. The add and delete buttons and the spinner icon
             // are hidden, and the fields get grey backgrounds.
-            if (((MZBaseDyActivity) this.mzContext).MODE == 3) {
+            if (((MZBaseDyActivity) this.mzContext).MODE == MZBaseDyActivity.VIEW_MODE_CONSTATNT) {
                 iscompulsoryText.setVisibility(View.GONE);
                 mzPhoneExtValue.setEnabled(false);
                 mz_btn_AddPhone.setVisibility(View.GONE);
@@ -959,7 +959,7 @@ public class MZPhoneView extends MZDynamicView {
         }
         String phoneNumber = mzPhoneValue.getText().toString();
         if (this.mzContext instanceof MZBaseDyActivity) {
-            if (((MZBaseDyActivity) this.mzContext).MODE == 3) {
+            if (((MZBaseDyActivity) this.mzContext).MODE == MZBaseDyActivity.VIEW_MODE_CONSTATNT) {
                 iscompulsoryText.setVisibility(View.GONE);
                 mzPhoneExtValue.setEnabled(false);
                 mz_btn_AddPhone.setVisibility(View.GONE);
