@@ -162,9 +162,9 @@ public class NewMzRepeatableFieldGroup extends MZRepeatableFieldGroup {
         }else ll_filter_checkin_checkout.setVisibility(View.GONE);
 
         if (mzContext instanceof MZBaseDyActivity){
-            // Mode 3 hides both the filter and the scan bar; the list also stays without
+            // View mode hides both the filter and the scan bar; the list also stays without
             // multi-select below.
-            if (((MZBaseDyActivity) mzContext).MODE == 3){
+            if (((MZBaseDyActivity) mzContext).MODE == MZBaseDyActivity.VIEW_MODE_CONSTATNT){
                 ll_filter_search.setVisibility(View.GONE);
                 ll_filter_checkin_checkout.setVisibility(View.GONE);
             }
@@ -217,8 +217,8 @@ public class NewMzRepeatableFieldGroup extends MZRepeatableFieldGroup {
 
         MZBaseDyActivity mzBaseDyActivity = (MZBaseDyActivity) mzContext;
 
-        // Multi-select with an action mode is enabled only outside mode 3.
-        if (mzBaseDyActivity.MODE != 3){
+        // Multi-select with an action mode is enabled only outside view mode.
+        if (mzBaseDyActivity.MODE != MZBaseDyActivity.VIEW_MODE_CONSTATNT){
             mListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE_MODAL);
         }
 
