@@ -16,15 +16,15 @@ public class CreateKOActivity extends MZActivity_Edit_SO {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// SB_NAME, domObjJSonString and MODE are set before super.onCreate so the parent screen is
-		// built with them. MODE is then forced to 4 whatever the extras said.
+		// built with them. MODE is then forced to edit mode whatever the extras said.
 		if(getIntent().getExtras() != null && getIntent().getExtras().containsKey("sb_name")){
 			SB_NAME = getIntent().getExtras().getString("sb_name");
 		}
 		domObjJSonString = MZDataController.getInstance().getDomObjJSonString();
-		MODE = getIntent().getExtras().getInt("MODE", 4);
+		MODE = getIntent().getExtras().getInt("MODE", EDIT_MODE_CONSTATNT);
 		super.onCreate(savedInstanceState);
 		getWindow().setWindowAnimations(R.style.DialogAnimations);
-		MODE = 4;
+		MODE = EDIT_MODE_CONSTATNT;
 		txt_left_nav_icon.setVisibility(View.GONE);
 		txt_left_nav_icon_opened.setVisibility(View.GONE);
 	}
