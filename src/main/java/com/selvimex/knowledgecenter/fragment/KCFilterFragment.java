@@ -429,7 +429,7 @@ public class KCFilterFragment extends Fragment {
                     selectedQueryList.clear();
                 }
                 if (edt_search_result.getText().toString() != null && edt_search_result.getText().toString().trim().length() > 0) {
-                    selectedQueryList.put("SEARCH_QUERY", (String) edt_search_result.getText().toString().trim());
+                    selectedQueryList.put("SEARCH_QUERY", edt_search_result.getText().toString().trim());
                     // The search text is added to the query attribute list only once, so repeated
                     // searches for the same text do not duplicate it.
                     if (!selQueryAttrList.contains(edt_search_result.getText().toString().trim())) {
@@ -441,10 +441,10 @@ public class KCFilterFragment extends Fragment {
                     selectedQueryList.put("START_DATE", txt_start_date.getText().toString().trim());
                 }
                 if (!txt_end_date.getText().toString().trim().isEmpty()) {
-                    selectedQueryList.put("END_DATE", (String) txt_end_date.getText().toString().trim());
+                    selectedQueryList.put("END_DATE", txt_end_date.getText().toString().trim());
                 }
                 if (!edt_serial_range.getText().toString().trim().isEmpty()) {
-                    selectedQueryList.put("master_Serial_Start,master_Serial_End", (String) edt_serial_range.getText().toString().trim());
+                    selectedQueryList.put("master_Serial_Start,master_Serial_End", edt_serial_range.getText().toString().trim());
                 }
                 if ((selectedQueryList != null && selectedQueryList.size() > 0) || !compareMap(inQueryList, selectedQueryList) || (searchResultList != null && searchResultList.size() > 0))
                     getSearchResultsUpdateFacets(selectedFacetsList, selectedQueryList);
