@@ -1417,7 +1417,7 @@ public class BookDownloadHandler {
                         intent.putExtra("inner_url", (String) urlList.get(0));
                     }else{
                         KCSummeryListFragment.LIST_OF_URLS = Utils.getInstance().getGson().toJson(list);
-                        intent.putExtra("inner_url", (String) list.get(0));
+                        intent.putExtra("inner_url", list.get(0));
 
 
                     }
