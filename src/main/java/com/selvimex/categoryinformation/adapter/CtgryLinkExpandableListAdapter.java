@@ -296,7 +296,7 @@ public class CtgryLinkExpandableListAdapter extends BaseExpandableListAdapter {
 	public View getGroupView(int groupPosition, boolean isExpanded, View convertView,
 			ViewGroup parent) {
 		// A null header leaves the recycled view's contents as they were.
-		String headerTitle = (String) getGroup(groupPosition);
+		String headerTitle = getGroup(groupPosition);
 
 		if (convertView == null) {
 			LayoutInflater infalInflater = (LayoutInflater) this._context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
