@@ -3380,7 +3380,7 @@ public class KCGlobalSearchResultsFragment extends Fragment implements AbsListVi
         if (searchJson != null) {
             try {
                 searchRequest = gson.fromJson(searchJson, SearchRequest.class);
-                searchRequest.setPageIndex((long) mPdiPageIndex);
+                searchRequest.setPageIndex(mPdiPageIndex);
                 if (searchRequest != null && searchRequest.getPageSize() != null) {
                     searchPageSize = searchRequest.getPageSize();
                 } else {
