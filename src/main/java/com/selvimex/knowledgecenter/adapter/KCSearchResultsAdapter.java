@@ -960,8 +960,7 @@ public class KCSearchResultsAdapter extends BaseAdapter {
      * document goes in the OK button's tag for deleteDocument.
      */
     private void showDeleteDialog(final KCViewHolder selected_viewHolder) {
-        KCResultsListModel ob = selected_viewHolder.kcModel;
-        final KCResultsListModel kc = ob;
+        final KCResultsListModel kc = selected_viewHolder.kcModel;
         final Dialog checkBoxDialog = new Dialog(activity);
         checkBoxDialog.setContentView(R.layout.checkbox_dialog);
         final LinearLayout ll_checkBox = checkBoxDialog.findViewById(R.id.ll_checkbox);
