@@ -413,9 +413,7 @@ public class KCCompoundDocActivity extends WebViewActivity{
     }
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean ret = super.onCreateOptionsMenu(menu);
-
-        return ret;
+        return super.onCreateOptionsMenu(menu);
     }
     @Override
     public void downloadOrUpdateRecordDocuments(final String masterId) {
