@@ -361,7 +361,7 @@ public class CtgryLinkExpandableListAdapter extends BaseExpandableListAdapter {
 
 					// Each entry is cast to AppMessage. A ClassCastException is caught by the
 					// generic handler below.
-					errorMsgStr += ((AppMessage) meta.getAppMessages().get(i)).getShortDesc() + "\n";
+					errorMsgStr += meta.getAppMessages().get(i).getShortDesc() + "\n";
 				}
 				CommonUtilities.getInstance().showDialog(_context, null, _context.getResources().getString(R.string.info), errorMsgStr, _context.getResources().getString(R.string.ok));
 			}
