@@ -51,7 +51,6 @@ import com.selvimex.categoryinformation.common.CategorySection;
 import com.selvimex.common.GenericAsyncTask;
 import com.selvimex.domain.MizeResponse;
 import com.selvimex.domain.ResponseMeta;
-import com.selvimex.domain.appmsg.AppMessage;
 import com.selvimex.domain.product.ProductCategory;
 import com.selvimex.domain.savedsearchdetail.ResultAttribute;
 import com.selvimex.web.MizeAsyncTask;
@@ -573,7 +572,7 @@ public class CategoryInformationViewFragment extends Fragment implements Constan
                 String query_failed_message = "";
                 for (int i = 0; i < meta.getAppMessages().size(); i++) {
                     query_failed_message = query_failed_message +
-                            ((AppMessage) meta.getAppMessages().get(i)).getShortDesc() + "\n";
+                            meta.getAppMessages().get(i).getShortDesc() + "\n";
                 }
                 CommonUtilities.getInstance().showDialog(getActivity(), null,
                         getActivity().getResources().getString(R.string.info),
