@@ -32,7 +32,6 @@ import com.selvimex.common.GetAccessTokenTaskListener;
 import com.selvimex.domain.LocalizationCommonMessages;
 import com.selvimex.domain.MizeResponse;
 import com.selvimex.domain.ResponseMeta;
-import com.selvimex.domain.appmsg.AppMessage;
 import com.selvimex.domain.search.KnowledgeItem;
 import com.selvimex.domain.search.KnowledgeItemAdditionalInfo;
 import com.selvimex.domain.search.KnowledgeItemMeta;
@@ -607,7 +606,7 @@ public class KCNavigationActivity extends AppCompatActivity {
             if(meta != null && meta.getAppMessages() != null && meta.getAppMessages().size() > 0) {
                 String alertMsg = "";
                 for (int i = 0; i < meta.getAppMessages().size(); i++) {
-                    alertMsg += ((AppMessage) meta.getAppMessages().get(i)).getShortDesc() + "\n";
+                    alertMsg += meta.getAppMessages().get(i).getShortDesc() + "\n";
                 }
                 if (meta.getAppMessages().size() > 0) {
                     CommonUtilities.getInstance().showDialog(this, null, getString(R.string.MSG_INFO), alertMsg, getString(R.string.MSG_OK));
