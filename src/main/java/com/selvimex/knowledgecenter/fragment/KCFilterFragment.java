@@ -32,7 +32,6 @@ import com.selvimex.androidutils.networkconnection.ConnectionManager;
 import com.selvimex.dateformat.DateFormatManager;
 import com.selvimex.domain.MizeResponse;
 import com.selvimex.domain.ResponseMeta;
-import com.selvimex.domain.appmsg.AppMessage;
 import com.selvimex.domain.catalog.CatalogEntryCaches;
 import com.selvimex.domain.catalog.CatalogItem;
 import com.selvimex.domain.home.HomeList;
@@ -133,7 +132,7 @@ public class KCFilterFragment extends Fragment {
 
         if (responseMeta != null && responseMeta.getAppMessages().size() > 0)
             CommonUtilities.getInstance().showDialog(getActivity(), null, getString(R.string.PF_INFO),
-                    ((AppMessage) responseMeta.getAppMessages().get(0))
+                    responseMeta.getAppMessages().get(0)
                             .getShortDesc(), getString(R.string.PF_OK));
 
     }
