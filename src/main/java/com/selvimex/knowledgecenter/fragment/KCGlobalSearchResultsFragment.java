@@ -2916,7 +2916,7 @@ public class KCGlobalSearchResultsFragment extends Fragment implements AbsListVi
 		if(meta != null && meta.getAppMessages().size() > 0) {
 			CommonUtilities.getInstance().showDialog(KnowledgeCenterSpecs.getInstance().getActivityInstance(), null,
 					KnowledgeCenterSpecs.getInstance().getActivityInstance().getString(R.string.KC_INFO),
-					((AppMessage) meta.getAppMessages().get(0)).getShortDesc(),
+					meta.getAppMessages().get(0).getShortDesc(),
 					KnowledgeCenterSpecs.getInstance().getActivityInstance().getString(R.string.KC_OK));
 		}
 	}
@@ -3508,7 +3508,7 @@ public class KCGlobalSearchResultsFragment extends Fragment implements AbsListVi
             if (meta != null && meta.getAppMessages() != null && meta.getAppMessages().size() > 0) {
                 String appMessageString = "";
                 for (int i = 0; i < meta.getAppMessages().size(); i++) {
-                    AppMessage appMessage = (AppMessage) meta.getAppMessages().get(i);
+                    AppMessage appMessage = meta.getAppMessages().get(i);
                     appMessageString = appMessageString + appMessage.getShortDesc() + "\n";
                 }
                 if (meta != null && meta.getAppMessages().size() > 0) {
