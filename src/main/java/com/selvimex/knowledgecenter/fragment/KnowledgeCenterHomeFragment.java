@@ -57,7 +57,6 @@ import com.selvimex.domain.MizeResponse;
 import com.selvimex.domain.ResponseMeta;
 import com.selvimex.domain.SearchRequest;
 import com.selvimex.domain.SearchRequestAttribute;
-import com.selvimex.domain.appmsg.AppMessage;
 import com.selvimex.domain.branding.MZKnowledgeCenterBrandProperties;
 import com.selvimex.domain.catalog.CatalogEntryCaches;
 import com.selvimex.domain.catalog.CatalogItem;
@@ -1348,7 +1347,7 @@ public class KnowledgeCenterHomeFragment extends Fragment {
             if (responseMeta != null && responseMeta.getAppMessages() != null && responseMeta.getAppMessages().size() > 0) {
                 String errorMsg = "";
                 for (int i = 0; i < responseMeta.getAppMessages().size(); i++) {
-                    errorMsg += ((AppMessage) responseMeta.getAppMessages().get(i)).getShortDesc() + "\n";
+                    errorMsg += responseMeta.getAppMessages().get(i).getShortDesc() + "\n";
                 }
 
                 if (responseMeta != null && responseMeta.getAppMessages().size() > 0) {
