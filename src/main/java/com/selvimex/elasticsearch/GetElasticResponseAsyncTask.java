@@ -127,8 +127,8 @@ public class GetElasticResponseAsyncTask<T> extends MZAsyncCoroutine<T,Void,Stri
 
                 // Joins the credentials as "user:password" and Base64-encodes them for HTTP Basic
                 // authentication. getBytes uses the platform default charset.
-                String salt  = userName + ":" + password;
-                String encodedData = new String(Base64.encodeBase64( salt.getBytes() ) );
+                String credentials  = userName + ":" + password;
+                String encodedData = new String(Base64.encodeBase64( credentials.getBytes() ) );
 
                 connection.setRequestProperty("Authorization",
                         "Basic " + encodedData);
