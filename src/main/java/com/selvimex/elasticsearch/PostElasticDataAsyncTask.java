@@ -69,8 +69,8 @@ public class PostElasticDataAsyncTask<T> extends MZAsyncCoroutine<T,Void,String>
                 connection.setRequestProperty("Content-Type", "application/json");
                 connection.setRequestProperty("Accept", "application/json");
 
-                String salt  = userName + ":" + password;
-                String encodedData = new String(Base64.encodeBase64( salt.getBytes() ) );
+                String credentials  = userName + ":" + password;
+                String encodedData = new String(Base64.encodeBase64( credentials.getBytes() ) );
 
                 connection.setRequestProperty("Authorization",
                         "Basic " + encodedData);
