@@ -39,6 +39,7 @@ import com.google.gson.stream.JsonReader;
 import com.selvimex.AsyncTaskListener;
 import com.selvimex.AsyncTaskManager;
 import com.selvimex.CommonUtilities;
+import com.selvimex.Constants;
 import com.selvimex.androidutils.FileManager.FileUtils;
 import com.selvimex.androidutils.GalleryUtils;
 import com.selvimex.androidutils.R;
@@ -185,8 +186,8 @@ public class MediaPackageFragment extends Fragment implements ServiceResultRecei
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-                // Request code 753 is matched in onActivityResult to start the install.
-                startActivityForResult(intent, 753);
+                // The request code is matched in onActivityResult to start the install.
+                startActivityForResult(intent, Constants.MEDIA_PACK_FILE_CHOOSER_CODE);
             }
         });
 
@@ -962,7 +963,7 @@ public class MediaPackageFragment extends Fragment implements ServiceResultRecei
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         // The picked zip is installed by MediaPackageDownloadHandler. It is handed the lists from
         // the latest scan so it can check delta dependencies.
-        if (requestCode == 753 && resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
+        if (requestCode == Constants.MEDIA_PACK_FILE_CHOOSER_CODE && resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
             MediaPackageDownloadHandler.getInstance().knowledgeItemArrayList = knowledgeItemArrayList;
             MediaPackageDownloadHandler.getInstance().deltaKnowledgeItemsWithIdMap = deltaKnowledgeItemsWithIdMap;
             // An empty bundle marks a local install: it has no master_Id until the title is
