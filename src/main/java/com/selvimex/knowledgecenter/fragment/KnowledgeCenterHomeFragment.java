@@ -38,6 +38,7 @@ import com.google.gson.Gson;
 import com.selvimex.AsyncTaskListener;
 import com.selvimex.AsyncTaskManager;
 import com.selvimex.CommonUtilities;
+import com.selvimex.Constants;
 import com.selvimex.androidutils.Utils;
 import com.selvimex.androidutils.actionbar.NavigationHandler;
 import com.selvimex.androidutils.barcodescanner.CameraTestActivity;
@@ -371,8 +372,8 @@ public class KnowledgeCenterHomeFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(KnowledgeCenterSpecs.getInstance().getActivityInstance(), CameraTestActivity.class);
-                // Request code 1006 is what onActivityResult matches to read the scanned barcode.
-                startActivityForResult(intent, 1006);
+                // The request code is what onActivityResult matches to read the scanned barcode.
+                startActivityForResult(intent, Constants.SCANNER_REQUEST_CODE);
             }
         });
 
@@ -812,7 +813,7 @@ public class KnowledgeCenterHomeFragment extends Fragment {
             }
         }
 
-        if (requestCode == 1006) {
+        if (requestCode == Constants.SCANNER_REQUEST_CODE) {
             if (data != null) {
                 if (resultCode == Activity.RESULT_OK) {
                     String barcodeStr = data.getStringExtra("barcodeString");
