@@ -1144,7 +1144,7 @@ public class MediaPackageFragment extends Fragment implements ServiceResultRecei
             serviceResultReceiver.setReceiver(this);
             intent.putExtra("receiver", serviceResultReceiver);
             intent.putExtras(bundle);
-            AutoDownloadService.enqueWork(activity, intent, 3062);
+            AutoDownloadService.enqueWork(activity, intent, AutoDownloadService.JOB_KO_ID);
         }catch (Exception e)
         {
             e.printStackTrace();
