@@ -210,7 +210,7 @@ public class CategoryInformationViewActivity extends AppCompatActivity {
                 actionBar.setDisplayShowHomeEnabled(false);
                 actionBar.setDisplayShowTitleEnabled(false);
                 actionBar.setDisplayHomeAsUpEnabled(false);
-                final LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(CategoryInformationViewActivity.this);
+                final LayoutInflater inflater = LayoutInflater.from(CategoryInformationViewActivity.this);
                 View v = inflater.inflate(R.layout.ctgry_info_actionbar, null);
 
                 //-------------------------------------actionBar Title Start----------------------------------------------//
