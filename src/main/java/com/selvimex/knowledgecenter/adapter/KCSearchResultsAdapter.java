@@ -73,8 +73,8 @@ public class KCSearchResultsAdapter extends BaseAdapter {
     private boolean isEnableCouchDB = false;
     private boolean isAgcoClient;
     private boolean isAdditionalTitle;
-    boolean showSummary = false;
-    boolean showMetaData = false;
+    boolean hideSummary = false;
+    boolean hideMetaData = false;
     private boolean isCopyIconReq = false;
 
     String titleIconColor = "#15537C", titleIconSize = "17.0";
@@ -109,18 +109,18 @@ public class KCSearchResultsAdapter extends BaseAdapter {
         isAdditionalTitle = AccessControlManager.getInstance().isFeatureIncluded(KnowledgeCenterSpecs.getInstance().getActivityInstance(),
                 "FEATURE_ADDITIONAL_TITLE");
         SharedPreferences sharedPreferences = this.activity.getSharedPreferences("USER_PREF", activity.MODE_PRIVATE);
-        showSummary = sharedPreferences.getBoolean("IS_HIDE_SUMMARY", false);
-        showMetaData = sharedPreferences.getBoolean("IS_HIDE_META_DATA", false);
+        hideSummary = sharedPreferences.getBoolean("IS_HIDE_SUMMARY", false);
+        hideMetaData = sharedPreferences.getBoolean("IS_HIDE_META_DATA", false);
         if (AccessControlManager.getInstance().isFeatureIncluded(KnowledgeCenterSpecs.getInstance().getActivityInstance(),
                 "FEATURE_AGCO_CLIENT")) {
-            showSummary = sharedPreferences.getBoolean("IS_HIDE_SUMMARY", false);
+            hideSummary = sharedPreferences.getBoolean("IS_HIDE_SUMMARY", false);
         }
         this.mClickListener = updateListener;
         if (AccessControlManager.getInstance().isFeatureIncluded(KnowledgeCenterSpecs.getInstance().getActivityInstance(),
                 "FEATURE_ELECTROLUX_CLIENT")) {
             // Under this feature flag a missing IS_HIDE_SUMMARY preference defaults to true, so
             // summaries start hidden. It overrides the value read above.
-            showSummary = sharedPreferences.getBoolean("IS_HIDE_SUMMARY", true);
+            hideSummary = sharedPreferences.getBoolean("IS_HIDE_SUMMARY", true);
         }
 
         if (AccessControlManager.getInstance().isFeatureIncluded(KnowledgeCenterSpecs.getInstance().getActivityInstance(),
@@ -270,16 +270,16 @@ public class KCSearchResultsAdapter extends BaseAdapter {
         // isShowSummary, every row bound afterwards hides its summary until updateShowSummary
         // resets the field.
         if (viewHolder.kcModel.isShowSummary()) {
-            showSummary = true;
+            hideSummary = true;
         }
         // The field holds the IS_HIDE_SUMMARY preference, so true means the summary is hidden.
-        // showMetaData is inverted the same way.
-        if (showSummary) {
+        // hideMetaData works the same way.
+        if (hideSummary) {
             viewHolder.resultsSummaryTxt.setVisibility(View.GONE);
         } else {
             viewHolder.resultsSummaryTxt.setVisibility(View.VISIBLE);
         }
-        if (showMetaData) {
+        if (hideMetaData) {
             viewHolder.resultsDetailsTxt.setVisibility(View.GONE);
         } else {
             viewHolder.resultsDetailsTxt.setVisibility(View.VISIBLE);
@@ -630,12 +630,12 @@ public class KCSearchResultsAdapter extends BaseAdapter {
      * re-applies any per-model isShowSummary.
      */
     public void updateShowSummary(boolean check) {
-        showSummary = check;
+        hideSummary = check;
         notifyDataSetChanged();
     }
 
     public void updateShowMetadata(boolean check) {
-        showMetaData = check;
+        hideMetaData = check;
         notifyDataSetChanged();
     }
 
