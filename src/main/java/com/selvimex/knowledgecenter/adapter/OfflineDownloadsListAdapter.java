@@ -45,8 +45,8 @@ public class OfflineDownloadsListAdapter extends ArrayAdapter<CDBOfflineDataMode
     List<Document> documentList;
     private String selectedSBType;
     SimpleDateFormat sdf;
-    boolean showSummary = false;
-    boolean showMetaData = false;
+    boolean hideSummary = false;
+    boolean hideMetaData = false;
 
     public OfflineDownloadsListAdapter(AppCompatActivity activity, List<CDBOfflineDataModel> cdbOfflineDataModelList, Typeface typeface, List<Document> documentList) {
 
@@ -59,10 +59,10 @@ public class OfflineDownloadsListAdapter extends ArrayAdapter<CDBOfflineDataMode
         sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
 
         SharedPreferences pref = activity.getSharedPreferences("USER_PREF", Context.MODE_PRIVATE);
-        // Both preference keys are "hide" flags. Despite the field names, true means the summary
-        // or metadata view is set to GONE.
-        showSummary = pref.getBoolean("IS_HIDE_SUMMARY", false);
-        showMetaData = pref.getBoolean("IS_HIDE_META_DATA", false);
+        // Both preference keys are "hide" flags: true means the summary or metadata view is set
+        // to GONE.
+        hideSummary = pref.getBoolean("IS_HIDE_SUMMARY", false);
+        hideMetaData = pref.getBoolean("IS_HIDE_META_DATA", false);
 
 
     }
@@ -170,7 +170,7 @@ public class OfflineDownloadsListAdapter extends ArrayAdapter<CDBOfflineDataMode
             }
             // Visibility is set on every bind because rows are recycled and the flag can change
             // via updateShowSummary.
-            if (!showSummary) {
+            if (!hideSummary) {
                 viewHolder.offlineTxt.setVisibility(View.VISIBLE);
             } else
                 viewHolder.offlineTxt.setVisibility(View.GONE);
@@ -194,7 +194,7 @@ public class OfflineDownloadsListAdapter extends ArrayAdapter<CDBOfflineDataMode
             viewHolder.offlinecurrentdate.setTextColor(activity.getResources().getColor(R.color.expListGroupHdrColor));
             viewHolder.offlinedate_statustext.setTextColor(activity.getResources().getColor(R.color.expListGroupHdrColor));
             viewHolder.offlineTitleName.setTextColor(activity.getResources().getColor(R.color.expListGroupHdrColor));
-            if (!showMetaData)
+            if (!hideMetaData)
                 viewHolder.offlineTitleDetails.setVisibility(View.VISIBLE);
             else
                 viewHolder.offlineTitleDetails.setVisibility(View.GONE);
@@ -276,7 +276,7 @@ public class OfflineDownloadsListAdapter extends ArrayAdapter<CDBOfflineDataMode
      * flag takes effect.
      */
     public void updateShowMetadata(boolean updateShowMetadata) {
-        showMetaData = updateShowMetadata;
+        hideMetaData = updateShowMetadata;
         this.notifyDataSetChanged();
     }
 
@@ -285,7 +285,7 @@ public class OfflineDownloadsListAdapter extends ArrayAdapter<CDBOfflineDataMode
      * Passing true hides the summary. Visible rows are rebound through notifyDataSetChanged.
      */
     public void updateShowSummary(boolean updateShowSummary) {
-        showSummary = updateShowSummary;
+        hideSummary = updateShowSummary;
         this.notifyDataSetChanged();
     }
 
