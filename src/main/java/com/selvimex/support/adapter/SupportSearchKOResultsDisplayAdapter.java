@@ -51,8 +51,8 @@ public class SupportSearchKOResultsDisplayAdapter extends ArrayAdapter<HomeList>
     public MZGlobalSearchCardBrandProperties mzGlobalSearchCardBrandProperties = new MZGlobalSearchCardBrandProperties();
     private int firstrowLayout;
     private HashMap<String, String> labelNamesMap;
-    boolean showSummary = true;
-    boolean showMetaData = true;
+    boolean hideSummary = true;
+    boolean hideMetaData = true;
     String jsonString, numberofRecords;
     public SupportSearchKOResultsDisplayAdapter(AppCompatActivity activity, ArrayList<HomeList> koResultList, HashMap<String, String> labelNamesMap, String jsonString, String resultCount) {
         super(activity, R.layout.ko_global_search_card_layout, koResultList);
@@ -71,13 +71,13 @@ public class SupportSearchKOResultsDisplayAdapter extends ArrayAdapter<HomeList>
             typeFace = Typeface.createFromAsset(SupportSpecs.getInstance().getActivityInstance().getAssets(), "fonts/ccmize.ttf");
             prefs = SupportSpecs.getInstance().getActivityInstance().getSharedPreferences("USER_PREF", Context.MODE_PRIVATE);
         }
-        showSummary = prefs.getBoolean("IS_HIDE_SUMMARY", true);
-        showMetaData = prefs.getBoolean("IS_HIDE_META_DATA", true);
+        hideSummary = prefs.getBoolean("IS_HIDE_SUMMARY", true);
+        hideMetaData = prefs.getBoolean("IS_HIDE_META_DATA", true);
         // For the FEATURE_AGCO_CLIENT feature the unset defaults flip to false, so summary and
         // details show unless the preferences hide them.
         if(AccessControlManager.getInstance().isFeatureIncluded(activity, "FEATURE_AGCO_CLIENT")){
-            showSummary = prefs.getBoolean("IS_HIDE_SUMMARY", false);
-            showMetaData = prefs.getBoolean("IS_HIDE_META_DATA", false);
+            hideSummary = prefs.getBoolean("IS_HIDE_SUMMARY", false);
+            hideMetaData = prefs.getBoolean("IS_HIDE_META_DATA", false);
         }
     }
 
@@ -88,12 +88,12 @@ public class SupportSearchKOResultsDisplayAdapter extends ArrayAdapter<HomeList>
     }
 
     public void updateShowSummary(boolean value) {
-        this.showSummary = value;
+        this.hideSummary = value;
         notifyDataSetChanged();
     }
 
     public void updateShowMetadata(boolean value) {
-        this.showMetaData = value;
+        this.hideMetaData = value;
         notifyDataSetChanged();
     }
 
@@ -157,11 +157,11 @@ public class SupportSearchKOResultsDisplayAdapter extends ArrayAdapter<HomeList>
 
         // A true flag hides the view. The preference keys are "IS_HIDE_SUMMARY" and
         // "IS_HIDE_META_DATA", so true means hidden.
-        if (showSummary)
+        if (hideSummary)
             resultsSummaryTxt.setVisibility(View.GONE);
         else
             resultsSummaryTxt.setVisibility(View.VISIBLE);
-        if(showMetaData)
+        if(hideMetaData)
             resultsDetailsTxt.setVisibility(View.GONE);
         else
             resultsDetailsTxt.setVisibility(View.VISIBLE);
