@@ -483,9 +483,8 @@ public class MediaPackageDownloadHandler {
                                                             for (File file2 : files1) {
                                                                 if (file2.getName().startsWith("doc_")) {
                                                                     StringBuilder sResponse = new StringBuilder();
-                                                                    File musicCopyFilesCopy = file2;
                                                                     try {
-                                                                        BufferedReader aBufferedReader = new BufferedReader(new FileReader(musicCopyFilesCopy));
+                                                                        BufferedReader aBufferedReader = new BufferedReader(new FileReader(file2));
                                                                         String sCurrentLine;
                                                                         while ((sCurrentLine = aBufferedReader.readLine()) != null) {
                                                                             sResponse.append(sCurrentLine).append('\n');
