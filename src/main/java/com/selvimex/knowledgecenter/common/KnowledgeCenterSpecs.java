@@ -368,8 +368,7 @@ public class KnowledgeCenterSpecs {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		T Mzbranding = brandManager.getBrandingProperties("com.selvimex.domain.branding.MZBrandCommon");
-		return Mzbranding;
+		return brandManager.getBrandingProperties("com.selvimex.domain.branding.MZBrandCommon");
 	}
 
 	protected List<String> getLabelCodes(AppCompatActivity activity) {
