@@ -1356,8 +1356,7 @@ public class BookDownloadHandler {
         @Override
         protected ArrayList<String> doInBackground(T... strings) {
             // strings[0] is either a remote index URL or a local file URI.
-            ArrayList<String> url_redirectList = getUrlFromHtml(mActivity, (String) strings[0]);
-            return url_redirectList;
+            return getUrlFromHtml(mActivity, (String) strings[0]);
         }
 
         @Override
