@@ -75,8 +75,7 @@ public class NewUpdatePublicationListAdapter extends RecyclerView.Adapter<NewUpd
         // Each row gets the touch listener, so a gesture that starts inside a row is not taken
         // over by parentView.
         disableChildTouchEvent(view, parentView);
-        MyViewHoleder myViewHolder = new MyViewHoleder(view);
-        return myViewHolder;
+        return new MyViewHoleder(view);
     }
 
     @Override
