@@ -97,8 +97,7 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
     public MyViewHoleder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.ctgry_recycler_item_view, parent, false);
-        MyViewHoleder holder = new MyViewHoleder(view);
-        return holder;
+        return new MyViewHoleder(view);
     }
 
     @Override
