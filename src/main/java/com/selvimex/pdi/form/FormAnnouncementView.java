@@ -42,7 +42,6 @@ import com.selvimex.common.InspectionSpecs;
 import com.selvimex.common.LocalizationHelper;
 import com.selvimex.common.MizeUtil;
 import com.selvimex.domain.FileAttachment;
-import com.selvimex.domain.form.Attachments;
 import com.selvimex.domain.form.Field;
 import com.selvimex.domain.form.Form;
 import com.selvimex.domain.form.MZUploadFile;
@@ -920,9 +919,9 @@ public class FormAnnouncementView extends FormWidget implements AttachmentUpload
         int i = FormFragment.imagesLayout.get(index).indexOfChild(temp_layout);
 
         if (_fieldData.get(index).getAttachments().size() > 0 && _fieldData.get(index).getAttachments().size() > i
-                && ((Attachments) _fieldData.get(index).getAttachments().get(i)).getDescription() != null) {
-            edt_txt_comments_for_attach.setText(((Attachments) _fieldData.get(index).getAttachments()
-                    .get(i)).getDescription());
+                && _fieldData.get(index).getAttachments().get(i).getDescription() != null) {
+            edt_txt_comments_for_attach.setText(_fieldData.get(index).getAttachments()
+                    .get(i).getDescription());
 
         }
 
@@ -945,8 +944,8 @@ public class FormAnnouncementView extends FormWidget implements AttachmentUpload
                 int indexOfChild = FormFragment.imagesLayout.get(index).indexOfChild(temp_layout);
                 if (edt_txt_comments_for_attach.getText() != null && _fieldData.get(index).getAttachments().size() > 0
                         && _fieldData.get(index).getAttachments().size() > indexOfChild) {
-                    ((Attachments) _fieldData.get(index).getAttachments()
-                            .get(indexOfChild)).setDescription(edt_txt_comments_for_attach.getText().toString());
+                    _fieldData.get(index).getAttachments()
+                            .get(indexOfChild).setDescription(edt_txt_comments_for_attach.getText().toString());
                 }
 
                 if (NavigationHandler
