@@ -169,13 +169,13 @@ public class FormKnowledgeView extends FormWidget implements AttachmentUploadLis
             AttachmentDetails attachment_detail= new AttachmentDetails();
 
             try {
-                imageName = ((Attachments) _fieldData.get(_index).getAttachments().get(msg.arg1)).getUrl();
+                imageName = _fieldData.get(_index).getAttachments().get(msg.arg1).getUrl();
             }catch(Exception e){
                 e.printStackTrace();
             }
             if(imageName==null){
                 try {
-                    imageName = ((Attachments) _fieldData.get(_index).getAttachments().get(msg.arg1)).getName();
+                    imageName = _fieldData.get(_index).getAttachments().get(msg.arg1).getName();
                 }catch(Exception e){
                     e.printStackTrace();
                 }
@@ -1713,9 +1713,9 @@ public boolean processFormula(String cdlCondition, int jIndex) {
 			// The tile side is a third of the screen width, or half for the "lp" client: 1080 px
 			// gives 360 or 540 px. The fixed 300 by 300 params are overridden.
 			if (Utils.getInstance().isAClient("lp")) {
-				width = (int) (displayMetrics.widthPixels / 2);
+				width = displayMetrics.widthPixels / 2;
 			} else {
-				width = (int) (displayMetrics.widthPixels / 3);
+				width = displayMetrics.widthPixels / 3;
 			}
 			final FrameLayout tempLayout = new FrameLayout(_activity);
 			tempLayout.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT));
