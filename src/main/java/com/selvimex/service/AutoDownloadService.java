@@ -19,7 +19,6 @@ import com.selvimex.androidutils.Utils;
 import com.selvimex.androidutils.offline.NotificationHelper;
 import com.selvimex.couchbase.CouchbaseHandler;
 import com.selvimex.domain.home.HomeList;
-import com.selvimex.domain.user.UserBrand;
 
 import java.io.BufferedInputStream;
 import java.io.Closeable;
@@ -431,7 +430,7 @@ public class AutoDownloadService extends JobIntentService {
         String kc_id = master_Id;
         ArrayList<String> folderNames = new ArrayList<String>();
         // Only the first brand's code becomes the folder. An empty brand list throws here.
-        folderNames.add(((UserBrand) session.getUserBrands().get(0)).getCode());
+        folderNames.add(session.getUserBrands().get(0).getCode());
 
         Map<String, Object> hmp = new HashMap<String, Object>();
         hmp.put("id", kc_id);
