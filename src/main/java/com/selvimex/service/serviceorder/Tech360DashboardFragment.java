@@ -370,7 +370,7 @@ public class Tech360DashboardFragment extends Fragment {
                                 String dispMessage = "";
                                 Meta jsonObject = new Gson().fromJson(gson.toJson(response.getMeta()), Meta.class);
                                 for (int i = 0; i < jsonObject.getAppMessages().size(); i++) {
-                                    AppMessage msg = (AppMessage) jsonObject.getAppMessages().get(i);
+                                    AppMessage msg = jsonObject.getAppMessages().get(i);
                                     dispMessage = dispMessage + msg.getShortDesc() + "\n";
                                 }
                                 Toast.makeText(getActivity(), dispMessage, Toast.LENGTH_LONG).show();
