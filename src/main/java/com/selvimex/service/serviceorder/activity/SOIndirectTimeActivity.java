@@ -17,7 +17,6 @@ import com.selvimex.common.MZDomainUtils;
 import com.selvimex.common.MZStyleUtils;
 import com.selvimex.common.SBNavUtils;
 import com.selvimex.domain.MizeResponse;
-import com.selvimex.domain.appmsg.AppMessage;
 import com.selvimex.domain.resource.ResourceDefinition;
 import com.selvimex.domain.resource.ResourceTimeOff;
 import com.selvimex.dywidgets.MZActivity_Edit_SO;
@@ -401,7 +400,7 @@ public class SOIndirectTimeActivity extends MZActivity_Edit_SO {
                                     0);
                             String err = "";
                             for (int i = 0; i < response.getMeta().getAppMessages().size(); i++) {
-                                err += ((AppMessage) response.getMeta().getAppMessages().get(i)).getShortDesc() + "\n";
+                                err += response.getMeta().getAppMessages().get(i).getShortDesc() + "\n";
                             }
                             CommonUtilities.getInstance().showDialog(SOIndirectTimeActivity.this, "", "Failed ", err, "OK");
 
@@ -518,7 +517,7 @@ public class SOIndirectTimeActivity extends MZActivity_Edit_SO {
                                     0);
                             String err = "";
                             for (int i = 0; i < response.getMeta().getAppMessages().size(); i++) {
-                                err += ((AppMessage) response.getMeta().getAppMessages().get(i)).getShortDesc() + "\n";
+                                err += response.getMeta().getAppMessages().get(i).getShortDesc() + "\n";
                             }
                             CommonUtilities.getInstance().showDialog(SOIndirectTimeActivity.this, "", "Failed ", err, "OK");
 
@@ -587,7 +586,7 @@ public class SOIndirectTimeActivity extends MZActivity_Edit_SO {
                                     .getAppMessages());
                             setErrorMsgMap(curErrMsgMap);
                             for (int i = 0; i < response.getMeta().getAppMessages().size(); i++) {
-                                err += ((AppMessage) response.getMeta().getAppMessages().get(i)).getShortDesc() + "\n";
+                                err += response.getMeta().getAppMessages().get(i).getShortDesc() + "\n";
                             }
 
                         }
@@ -661,7 +660,7 @@ public class SOIndirectTimeActivity extends MZActivity_Edit_SO {
                                     0);
                             String err = "";
                             for (int i = 0; i < response.getMeta().getAppMessages().size(); i++) {
-                                err += ((AppMessage) response.getMeta().getAppMessages().get(i)).getShortDesc() + "\n";
+                                err += response.getMeta().getAppMessages().get(i).getShortDesc() + "\n";
                             }
                             CommonUtilities.getInstance().showDialog(SOIndirectTimeActivity.this, "", "Failed ", err, "OK");
 
