@@ -270,7 +270,7 @@ public class Tech360ViewActivity extends AppCompatActivity {
         bundle.putString("type_of_search", "lookup_search");
         bundle.putString("dbName", "registration.db");
         bundle.putString("json_name", CommonUtilities.getInstance().getJsonFromLoaddedAssets(Tech360ViewActivity.this,LABEL_LOOKUP_SEARCH_CUSTOMER_NO_JSON));
-        bundle.putString("sb_img_font", (String) getResources().getString(R.string.sb_tech_360));
+        bundle.putString("sb_img_font", getResources().getString(R.string.sb_tech_360));
         bundle.putString("sb_name", getString(R.string.sb_tech_360_name));
         bundle.putString("search_request", new Gson().toJson(searchRequest));
         displayIntent.putExtras(bundle);
