@@ -157,21 +157,21 @@ public class TechOnBoardEditActivity extends MZActivity_Edit_SO {
 
             if(techOnBoardFormValue.getUsers()!=null){
 				if(techOnBoardFormValue.getTechnicians()!=null &&  techOnBoardFormValue.getTechnicians().get(0)!=null && techOnBoardFormValue.getTechnicians().get(0).getContacts()!=null && techOnBoardFormValue.getTechnicians().get(0).getContacts().get(0)!=null  && techOnBoardFormValue.getTechnicians().get(0).getContacts().get(0).getContact()!=null && techOnBoardFormValue.getTechnicians().get(0).getContacts().get(0).getContact().getEmail()!=null){
-					((User)techOnBoardFormValue.getUsers().get(0)).setEmail(techOnBoardFormValue.getTechnicians().get(0).getContacts().get(0).getContact().getEmail());
+					techOnBoardFormValue.getUsers().get(0).setEmail(techOnBoardFormValue.getTechnicians().get(0).getContacts().get(0).getContact().getEmail());
 					// The technician's code is set to the same contact email as the user.
 					techOnBoardFormValue.getTechnicians().get(0).setCode(techOnBoardFormValue.getTechnicians().get(0).getContacts().get(0).getContact().getEmail());
 				}
-				((User)techOnBoardFormValue.getUsers().get(0)).setUserType("Technician");
+				techOnBoardFormValue.getUsers().get(0).setUserType("Technician");
 
-                if(((User)techOnBoardFormValue.getUsers().get(0)).getUserProfile()==null){
+                if(techOnBoardFormValue.getUsers().get(0).getUserProfile()==null){
 					UserProfile tempUserProfile=new UserProfile();
-					((User)techOnBoardFormValue.getUsers().get(0)).setUserProfile(tempUserProfile);
+					techOnBoardFormValue.getUsers().get(0).setUserProfile(tempUserProfile);
 				}
                 if(techOnBoardFormValue!=null && techOnBoardFormValue.getTechnicians()!=null &&  techOnBoardFormValue.getTechnicians().get(0)!=null && techOnBoardFormValue.getTechnicians().get(0).getDetails()!=null && techOnBoardFormValue.getTechnicians().get(0).getDetails().getFirstName()!=null){
-                    ((User)techOnBoardFormValue.getUsers().get(0)).getUserProfile().setFirstName(techOnBoardFormValue.getTechnicians().get(0).getDetails().getFirstName());
+                    techOnBoardFormValue.getUsers().get(0).getUserProfile().setFirstName(techOnBoardFormValue.getTechnicians().get(0).getDetails().getFirstName());
                 }
                 if(techOnBoardFormValue!=null && techOnBoardFormValue.getTechnicians()!=null &&  techOnBoardFormValue.getTechnicians().get(0)!=null && techOnBoardFormValue.getTechnicians().get(0).getDetails()!=null && techOnBoardFormValue.getTechnicians().get(0).getDetails().getLastName()!=null){
-                    ((User)techOnBoardFormValue.getUsers().get(0)).getUserProfile().setLastName(techOnBoardFormValue.getTechnicians().get(0).getDetails().getLastName());
+                    techOnBoardFormValue.getUsers().get(0).getUserProfile().setLastName(techOnBoardFormValue.getTechnicians().get(0).getDetails().getLastName());
                 }
             }
 
