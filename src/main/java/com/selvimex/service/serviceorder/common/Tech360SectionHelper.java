@@ -28,7 +28,6 @@ import com.selvimex.common.GenericPostDataAsyncTaskPost;
 import com.selvimex.common.Info360RelatedItems;
 import com.selvimex.common.MZDomainUtils;
 import com.selvimex.domain.MizeResponse;
-import com.selvimex.domain.appmsg.AppMessage;
 import com.selvimex.domain.common.Meta;
 import com.selvimex.domain.home.HomeList;
 import com.selvimex.domain.savedsearchdetail.ResultAttribute;
@@ -318,7 +317,7 @@ public class Tech360SectionHelper implements ServiceResultReceiver.Receiver {
 
                                 String appMsg = "";
                                 for (int index = 0; index < mizeResponseMeta.getAppMessages().size(); index++) {
-                                    appMsg = appMsg + ((AppMessage) mizeResponseMeta.getAppMessages().get(index)).getShortDesc() + "\n";
+                                    appMsg = appMsg + mizeResponseMeta.getAppMessages().get(index).getShortDesc() + "\n";
                                 }
                                 if (!appMsg.trim().isEmpty()) {
                                     Toast.makeText(activity, appMsg.trim(), Toast.LENGTH_LONG).show();
