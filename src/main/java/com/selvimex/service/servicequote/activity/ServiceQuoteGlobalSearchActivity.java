@@ -11,7 +11,6 @@ import com.selvimex.CommonUtilities;
 import com.selvimex.MZAsyncCoroutine;
 import com.selvimex.components.globalsearch.MZGlobalSearchResultDisplayActivity;
 import com.selvimex.domain.MizeResponse;
-import com.selvimex.domain.appmsg.AppMessage;
 import com.selvimex.domain.common.Meta;
 import com.selvimex.domain.home.Attributes;
 import com.selvimex.domain.home.HomeList;
@@ -190,7 +189,7 @@ public class ServiceQuoteGlobalSearchActivity extends MZGlobalSearchResultDispla
             // Each short description ends with a newline, e.g. two messages "A" and "B" give
             // "A\nB\n".
             for (int index = 0; index < meta.getAppMessages().size(); index++) {
-                alertMessage = alertMessage + ((AppMessage) meta.getAppMessages().get(index)).getShortDesc() + "\n";
+                alertMessage = alertMessage + meta.getAppMessages().get(index).getShortDesc() + "\n";
             }
 
             // The dialog appears only when there is at least one app message.
