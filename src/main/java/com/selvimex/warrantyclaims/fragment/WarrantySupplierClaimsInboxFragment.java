@@ -21,7 +21,6 @@ import com.selvimex.common.GenericPostDataAsyncTaskPost;
 import com.selvimex.components.inbox.MZInboxFragment;
 import com.selvimex.dateformat.DateFormatManager;
 import com.selvimex.domain.MizeResponse;
-import com.selvimex.domain.appmsg.AppMessage;
 import com.selvimex.domain.businessentity.BusinessEntity;
 import com.selvimex.domain.businessentity.BusinessEntityAddress;
 import com.selvimex.domain.common.Meta;
@@ -275,7 +274,7 @@ public class WarrantySupplierClaimsInboxFragment extends MZInboxFragment {
 								ServiceEntity warrantyEnitity = new Gson().fromJson(
 										warrantyClaimJSON, ServiceEntity.class);
 								in.putExtra("ERR_MAP",
-										new Gson().toJson(createErrorMsgMap((List<AppMessage>)
+										new Gson().toJson(createErrorMsgMap(
 												aMizeResponse.getMeta().getAppMessages())));
 								in.putExtra("STATUS_CODE", warrantyEnitity.getEntityStatus());
 								getActivity().startActivity(in);
