@@ -49,7 +49,7 @@ public class ServiceOrder_template_so extends MZActivity_Edit_SO {
         Bundle extras = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
         SB_NAME = extras.getString("SB_NAME", extras.getString("sb_name", getDefaultSBName()));
         // a new record is editable whatever MODE says (the claims inbox opens New with MODE 3, view)
-        MODE = extras.getBoolean("IS_NEW", false) ? 5 : extras.getInt("MODE", 4);
+        MODE = extras.getBoolean("IS_NEW", false) ? NEW_MODE_CONSTATNT : extras.getInt("MODE", EDIT_MODE_CONSTATNT);
         entityStatus = extras.getString("STATUS_CODE");
         if (extras.getString("BRANDING_JSON") != null) {
             MZStyleUtils.componentStyle = new Gson().fromJson(extras.getString("BRANDING_JSON"), ComponentStyle.class);
@@ -194,7 +194,7 @@ public class ServiceOrder_template_so extends MZActivity_Edit_SO {
                     // the saved record is the new baseline of the dirty check
                     MZDataController.getInstance().setCurrentDomain(domObjJSonString);
                     readIdAndStatus();
-                    MODE = 4;
+                    MODE = EDIT_MODE_CONSTATNT;
                     updateUI();
                     invalidateOptionsMenu();
                     CommonUtilities.getInstance().showDialog(ServiceOrder_template_so.this, "", "Success", "Saved Successfully", "OK");
