@@ -345,7 +345,7 @@ public class AutoDownloadService extends JobIntentService {
             // stored in outputFolder by a download method.
             extras.putString("output_filepath", outputFolder.getAbsolutePath());
             extras.putString("master_Id", msg);
-                mResultReceiver.send(123, extras);
+                mResultReceiver.send(SHOW_RESULT, extras);
 
         }
     }
