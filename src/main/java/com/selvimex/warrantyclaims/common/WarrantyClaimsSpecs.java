@@ -9,6 +9,7 @@ import android.os.ResultReceiver;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.gson.Gson;
+import com.selvimex.Constants;
 import com.selvimex.androidutils.Utils;
 import com.selvimex.androidutils.actionbar.NavigationHandler;
 import com.selvimex.cache.CacheHandler;
@@ -77,7 +78,7 @@ public class WarrantyClaimsSpecs {
         CacheHandler.getInstance().downloadCompleteClaimMeta(activity, false, new ResultReceiver(new Handler(Looper.getMainLooper())) {
             @Override
             protected void onReceiveResult(int resultCode, Bundle resultData) {
-                if (resultCode == 4321 && resultData != null && resultData.getInt("waitingIntentCount") == 0) {
+                if (resultCode == Constants.INTENT_SERVICE_RESULT_RESULT_CODE && resultData != null && resultData.getInt("waitingIntentCount") == 0) {
                     loadFromCache(activityInstance);
                     launchInbox(bundle);
                 }
