@@ -41,6 +41,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.gson.Gson;
+import com.selvimex.Constants;
 import com.selvimex.CommonUtilities;
 import com.selvimex.androidutils.EvalListener;
 import com.selvimex.androidutils.FileManager.FileUtils;
@@ -1263,7 +1264,7 @@ public boolean processFormula(String cdlCondition, int jIndex) {
 	}
 
 	/**
-	 * Handles two requests: 0 from the picker, and 1099 from EditImageActivity, whose result
+	 * Handles two requests: 0 from the picker, and ACTIVITY_REQ_CODE_IMAGE_EDIT from EditImageActivity, whose result
 	 * carries the edited file in "extra_output".
 	 */
 	@SuppressLint("LongLogTag")
@@ -1292,10 +1293,10 @@ public boolean processFormula(String cdlCondition, int jIndex) {
                                 if(isCrop_Rotate_EnabledforImage) {
                                     String outputPath = Uri.fromFile(FileUtils.createImageFile(MainActivity.getInstance())).toString();
                                     // With FEATURE_IMAGE_ANNOTATION, the photo goes to the editor
-                                    // first and returns under request 1099. A failure to start the
+                                    // first and returns under request ACTIVITY_REQ_CODE_IMAGE_EDIT. A failure to start the
                                     // editor falls back to a direct fetch.
                                     EditImageActivity.start(_activity, AttachmentManager.getInstance().getMakePhotoUri().toString(), outputPath,
-                                            1099);
+                                            Constants.ACTIVITY_REQ_CODE_IMAGE_EDIT);
                                 }
                                 else {
                                     fetchAttachment(AttachmentManager.getInstance().getMakePhotoUri());
@@ -1327,7 +1328,7 @@ public boolean processFormula(String cdlCondition, int jIndex) {
 								f.createNewFile();
 								String outputPath=f.getAbsolutePath();
 								EditImageActivity.start(_activity, inputPath, outputPath,
-										1099);
+										Constants.ACTIVITY_REQ_CODE_IMAGE_EDIT);
 							}
 							else {
 								isMultipleAttachmentSelected = true;
@@ -1393,7 +1394,7 @@ public boolean processFormula(String cdlCondition, int jIndex) {
 								f.createNewFile();
 								String outputPath=f.getAbsolutePath();
 								EditImageActivity.start(_activity, inputPath, outputPath,
-										1099);
+										Constants.ACTIVITY_REQ_CODE_IMAGE_EDIT);
 							}
 							else {
 								AttachmentManager.getInstance().fetchAttachment(MainActivity.getInstance(), data, new AttachmentListener() {
@@ -1419,7 +1420,7 @@ public boolean processFormula(String cdlCondition, int jIndex) {
 				}
 			}
 
-			if(requestCode == 1099){
+			if(requestCode == Constants.ACTIVITY_REQ_CODE_IMAGE_EDIT){
 				if(data != null && data.getStringExtra("extra_output") != null) {
 					AttachmentManager.getInstance().fetchAttachment(MainActivity.getInstance(), Uri.parse(data.getStringExtra("extra_output")), new AttachmentListener() {
 						@Override
