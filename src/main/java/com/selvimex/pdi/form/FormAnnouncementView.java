@@ -27,6 +27,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.gson.Gson;
+import com.selvimex.Constants;
 import com.selvimex.CommonUtilities;
 import com.selvimex.androidutils.FileManager.FileUtils;
 import com.selvimex.androidutils.Utils;
@@ -695,13 +696,13 @@ public class FormAnnouncementView extends FormWidget implements AttachmentUpload
                                 // The annotation editor is offered only for a single picked item
                                 // with an image extension (png, jpg, jpeg, gif or bmp, any case)
                                 // when the image-annotation feature is included. Its result
-                                // returns under request code 1099.
+                                // returns under request code ACTIVITY_REQ_CODE_IMAGE_EDIT.
                                 if (data.getClipData().getItemCount() == 1 && extension != null && isAnnotatorAvailable && (extension.equalsIgnoreCase("png") || extension.equalsIgnoreCase("jpg") || extension.equalsIgnoreCase("jpeg") || extension.equalsIgnoreCase("gif") || extension.equalsIgnoreCase("bmp"))) {
                                     String inputImage = data.getClipData().getItemAt(0).getUri().toString();
                                     File file = FileUtils.createImageFile(_activity);
                                     file.createNewFile();
                                     String outputImage = file.getAbsolutePath();
-                                    EditImageActivity.start(_activity, inputImage, outputImage, 1099);
+                                    EditImageActivity.start(_activity, inputImage, outputImage, Constants.ACTIVITY_REQ_CODE_IMAGE_EDIT);
                                 } else {
                                     // Set for every fetched item so that onUploadCompleted waits
                                     // for clipDataCount callbacks before refreshing.
@@ -759,7 +760,7 @@ public class FormAnnouncementView extends FormWidget implements AttachmentUpload
                                     File file = FileUtils.createImageFile(_activity);
                                     file.createNewFile();
                                     String outputImage = file.getAbsolutePath();
-                                    EditImageActivity.start(_activity, inputImage, outputImage, 1099);
+                                    EditImageActivity.start(_activity, inputImage, outputImage, Constants.ACTIVITY_REQ_CODE_IMAGE_EDIT);
                                 } else {
                                     AttachmentManager.getInstance().fetchAttachment(MainActivity.getInstance(), data, new AttachmentListener() {
                                         @Override
@@ -783,7 +784,7 @@ public class FormAnnouncementView extends FormWidget implements AttachmentUpload
                     } else if((new File(AttachmentManager.getInstance().getMakePhotoUri().getPath())).exists()){
                         try {
                             if(isAnnotatorAvailable){
-                                EditImageActivity.start(_activity, AttachmentManager.getInstance().getMakePhotoUri().toString(), Uri.fromFile(FileUtils.createImageFile(MainActivity.getInstance())).toString(), 1099);
+                                EditImageActivity.start(_activity, AttachmentManager.getInstance().getMakePhotoUri().toString(), Uri.fromFile(FileUtils.createImageFile(MainActivity.getInstance())).toString(), Constants.ACTIVITY_REQ_CODE_IMAGE_EDIT);
                             } else {
                                 fetchAttachment(AttachmentManager.getInstance().getMakePhotoUri());
                             }
@@ -797,9 +798,9 @@ public class FormAnnouncementView extends FormWidget implements AttachmentUpload
                     }
                 }
             }
-            // 1099 must match the request code passed to EditImageActivity.start above.
+            // The request code passed to EditImageActivity.start above.
             // "extra_output" holds the path of the annotated image.
-            if (requestCode == 1099) {
+            if (requestCode == Constants.ACTIVITY_REQ_CODE_IMAGE_EDIT) {
                 if(data != null && data.getStringExtra("extra_output") != null){
                     AttachmentManager.getInstance().fetchAttachment(MainActivity.getInstance(), Uri.parse(data.getStringExtra("extra_output")), new AttachmentListener() {
                         @Override
