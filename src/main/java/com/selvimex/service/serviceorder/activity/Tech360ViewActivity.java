@@ -16,6 +16,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.gson.Gson;
+import com.selvimex.Constants;
 import com.selvimex.AsyncTaskListener;
 import com.selvimex.CCMizeTextView;
 import com.selvimex.CommonUtilities;
@@ -250,7 +251,7 @@ public class Tech360ViewActivity extends AppCompatActivity {
 
     /**
      * Opens the lookup screen with a single CONTAINS filter on search_text, starting at page 0.
-     * The chosen row comes back through onActivityResult under request code 15122.
+     * The chosen row comes back through onActivityResult under request code ACTIVITY_REQ_TECH.
      */
     private void getTechnicianLookup(String tech_id) {
         SearchRequest searchRequest = new SearchRequest();
@@ -275,13 +276,13 @@ public class Tech360ViewActivity extends AppCompatActivity {
         bundle.putString("search_request", new Gson().toJson(searchRequest));
         displayIntent.putExtras(bundle);
         // This request code must match the check in onActivityResult.
-        startActivityForResult(displayIntent, 15122);
+        startActivityForResult(displayIntent, Constants.ACTIVITY_REQ_TECH);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 15122) {
+        if (requestCode == Constants.ACTIVITY_REQ_TECH) {
             if (resultCode == RESULT_OK) {
                 // On RESULT_OK the lookup screen is expected to return a non-null Intent with the
                 // row JSON under item_selected.
