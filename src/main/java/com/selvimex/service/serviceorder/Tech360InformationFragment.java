@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.selvimex.Constants;
 import com.selvimex.CommonUtilities;
 import com.selvimex.androidutils.R;
 import com.selvimex.androidutils.Utils;
@@ -241,9 +242,9 @@ public class Tech360InformationFragment extends Fragment implements ServiceResul
             galleryBundle.putString("GALLERY_IS_FROM_PRD_360", "true");
             Intent galleryIntent = new Intent(getActivity(), GalleryImagesActivty.class);
             galleryIntent.putExtras(galleryBundle);
-            // Started through the activity, so request code 8742 comes back to the host activity's
+            // Started through the activity, so request code GALLERY_REQUEST_CODE comes back to the host activity's
             // onActivityResult, not to this fragment.
-            getActivity().startActivityForResult(galleryIntent, 8742);
+            getActivity().startActivityForResult(galleryIntent, Constants.GALLERY_REQUEST_CODE);
         } else {
             Intent intent = new Intent("com.selvimex.activity_mzglobalsearchactivity");
             intent.setClassName(getActivity().getPackageName(), "com.selvimex.components.globalsearch.MZGlobalSearchActivity");
