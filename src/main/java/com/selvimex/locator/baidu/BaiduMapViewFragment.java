@@ -548,9 +548,7 @@ public class BaiduMapViewFragment extends Fragment implements
 					});
 
 			// The third argument is the y offset of the window from the marker position.
-			InfoWindow window  = new InfoWindow(view,marker.getPosition(),-100);
-
-			return window;
+			return new InfoWindow(view,marker.getPosition(),-100);
 		}
 		return null;
 	}
