@@ -656,8 +656,7 @@ public class FormAnnouncementView extends FormWidget implements AttachmentUpload
      * Only builds the File object for the path; nothing is created on disk.
      */
     private File createImageFile(String fileName) {
-        File image = new File(fileName);
-        return image;
+        return new File(fileName);
     }
 
     @SuppressLint("NewApi")
