@@ -1259,8 +1259,7 @@ public boolean processFormula(String cdlCondition, int jIndex) {
 	 * @return - file of the image
 	 */
 	private File createImageFile(String imageFileName) {
-		File image = new File(imageFileName);
-		return image;
+		return new File(imageFileName);
 	}
 
 	/**
