@@ -540,8 +540,7 @@ public class TechOnBoardEditActivity extends MZActivity_Edit_SO {
 						}else{
 							// When b is not directly in the element, the key is tried again on
 							// that element, which lets keys nest deeper.
-							int retCount = getRepeatableCountFromDomain(secKey, tempJobject.toString());
-							return retCount;
+							return getRepeatableCountFromDomain(secKey, tempJobject.toString());
 						}
 					}else{
 
@@ -566,8 +565,7 @@ public class TechOnBoardEditActivity extends MZActivity_Edit_SO {
 				}else{
 					// Descends into object a and resolves the rest of the key there, so "a.b.c"
 					// works.
-					int retCount = getRepeatableCountFromDomain(secKey, tempJSON.toString());
-					return retCount;
+					return getRepeatableCountFromDomain(secKey, tempJSON.toString());
 				}
 
 			}
@@ -583,7 +581,6 @@ public class TechOnBoardEditActivity extends MZActivity_Edit_SO {
 		String tempJson=getGson().toJson(mzMetaSection);
 		// Replaces every "[index]" anywhere in the section, e.g. count 2 turns "techs[index].name"
 		// into "techs[2].name".
-		MZMetaSection newSection=getGson().fromJson(tempJson.replace("[index]", "["+count+"]"),MZMetaSection.class );
-		return newSection;
+		return getGson().fromJson(tempJson.replace("[index]", "["+count+"]"),MZMetaSection.class );
 	}
 }
