@@ -54,8 +54,7 @@ public class MZSelector {
                 pressed,pressed,pressed,pressed,normal
         };
 
-        ColorStateList myColorList = new ColorStateList(states, colors);
-        return myColorList;
+        return new ColorStateList(states, colors);
     }
 
 
