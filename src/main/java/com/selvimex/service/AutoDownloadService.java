@@ -492,7 +492,7 @@ public class AutoDownloadService extends JobIntentService {
 
 
         Headers.Builder builder = new Headers.Builder();
-        SharedPreferences settings = getSharedPreferences("USER_PREF", 0);
+        SharedPreferences settings = getSharedPreferences("USER_PREF", Context.MODE_PRIVATE);
         String tempCookie = "";
         if (settings != null)
             tempCookie = settings.getString("app_cookie", "");
@@ -588,7 +588,7 @@ public class AutoDownloadService extends JobIntentService {
 
 
         Headers.Builder builder = new Headers.Builder();
-        SharedPreferences settings = getSharedPreferences("USER_PREF", 0);
+        SharedPreferences settings = getSharedPreferences("USER_PREF", Context.MODE_PRIVATE);
         String tempCookie = "";
         if (settings != null)
             tempCookie = settings.getString("app_cookie", "");
