@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 
 import android.content.Context;
 import android.hardware.biometrics.BiometricManager;
+import android.hardware.biometrics.BiometricPrompt;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -69,7 +70,7 @@ public class DeviceSecurityLoginTest {
         }
         host.launch();
         host.until(h -> h.current() instanceof com.selvimex.blackbox.CXCloudSplash && ShadowBiometricPrompt.getCurrentPrompt() != null, 30000);
-        ShadowBiometricPrompt.authenticateCurrentSessionWithError(10, "Cancel");
+        ShadowBiometricPrompt.authenticateCurrentSessionWithError(BiometricPrompt.BIOMETRIC_ERROR_USER_CANCELED, "Cancel");
         host.until(h -> !(h.current() instanceof com.selvimex.blackbox.CXCloudSplash), 30000);
 
         assertFalse(CommonUtilities.getInstance().isLogeedin(host.app()));
