@@ -47,7 +47,6 @@ import com.selvimex.couchbase.DatabaseCreateListener;
 import com.selvimex.couchbase.DatabaseErrorModel;
 import com.selvimex.domain.LocalizationCommonMessages;
 import com.selvimex.domain.MizeResponse;
-import com.selvimex.domain.appmsg.AppMessage;
 import com.selvimex.favourites.FavouritesListActiviy;
 import com.selvimex.privileges.cc_privileges.AccessControlManager;
 import com.selvimex.pushnotification.GCMRegistrationListener;
@@ -533,7 +532,7 @@ public class ChannelConnectActivity extends AppCompatActivity {
                     public void OnTaskCompleted(MizeResponse mizeResponse) {
                         if (mizeResponse != null && mizeResponse.getMeta() != null && mizeResponse.getMeta().getAppMessages() != null
                                 && !mizeResponse.getMeta().getAppMessages().isEmpty()) {
-                            txtMessage.setText(((AppMessage) mizeResponse.getMeta().getAppMessages().get(0)).getShortDesc());
+                            txtMessage.setText(mizeResponse.getMeta().getAppMessages().get(0).getShortDesc());
                         } else if (mizeResponse != null && mizeResponse.getMeta() != null) {
                             txtMessage.setText(mizeResponse.getMeta().getStatus());
                         }
