@@ -174,7 +174,7 @@ public class CategoryInformationViewActivity extends AppCompatActivity {
                         fragmentBundle.putString("entityType","ProductCategory");
                         // Requires at least one intl entry. The name comes from the first one,
                         // cast to ProductCategoryIntl.
-                        fragmentBundle.putString("ENTITY_NAME", ((ProductCategoryIntl) category.getIntls().get(0)).getName());
+                        fragmentBundle.putString("ENTITY_NAME", category.getIntls().get(0).getName());
                         fragmentBundle.putString("_ID", category.getId() + "");
                 }
                 // The fragment is attached even when no category was resolved, in which case it
