@@ -59,7 +59,7 @@ public class CtgrySectionExpandableListAdapter extends BaseExpandableListAdapter
                 categorySectionsList.get(groupPosition) != null && categorySectionsList.get(groupPosition).getChildSections() != null &&
                 categorySectionsList.get(groupPosition).getChildSections().size() > 0 &&
                 categorySectionsList.get(groupPosition).getChildSections().get(childPosititon) != null) {
-            return (CategorySection) categorySectionsList.get(groupPosition).getChildSections().get(childPosititon);
+            return categorySectionsList.get(groupPosition).getChildSections().get(childPosititon);
         }
         return null;
     }
@@ -127,7 +127,7 @@ public class CtgrySectionExpandableListAdapter extends BaseExpandableListAdapter
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView,
             ViewGroup parent) {
-    	CategorySection headerCategorySection = (CategorySection) getGroup(groupPosition);
+    	CategorySection headerCategorySection = getGroup(groupPosition);
 
 
         if (convertView == null) {
