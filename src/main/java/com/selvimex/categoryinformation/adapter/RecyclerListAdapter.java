@@ -20,7 +20,6 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.selvimex.androidutils.networkconnection.ConnectionManager;
 import com.selvimex.categoryinformation.R;
-import com.selvimex.categoryinformation.common.Attribute;
 import com.selvimex.categoryinformation.common.CategorySection;
 import com.selvimex.common.SBNavUtils;
 import com.selvimex.domain.home.Attributes;
@@ -109,10 +108,10 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
                     // entry each and in the same order, so index i addresses the matching label
                     // and value views.
                     if (holder.titleViewArrayList != null && holder.titleViewArrayList.size() > 0 && holder.titleViewArrayList.get(i) != null) {
-                        holder.titleViewArrayList.get(i).setText(getLabelFromResultAttr(((Attribute) categorySection.getDisplayAttributes().get(i)).getAttributeName()));
+                        holder.titleViewArrayList.get(i).setText(getLabelFromResultAttr(categorySection.getDisplayAttributes().get(i).getAttributeName()));
                     }
                     if (holder.modelViewArrayList != null && holder.modelViewArrayList.size() > 0 && holder.modelViewArrayList.get(i) != null) {
-                        holder.modelViewArrayList.get(i).setText(getValueFromResultList(((Attribute) categorySection.getDisplayAttributes().get(i)).getAttributeName(), position));
+                        holder.modelViewArrayList.get(i).setText(getValueFromResultList(categorySection.getDisplayAttributes().get(i).getAttributeName(), position));
                     }
                 }
             }
@@ -259,7 +258,7 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
                 View line_view = new View(activity);
                 // The divider is 1 pixel high with a 10 pixel top margin, in raw pixels rather
                 // than dp. It is added only when there is at least one display attribute.
-                LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) 1);
+                LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
                 params1.setMargins(0,10,0,0);
                 line_view.setLayoutParams(params1);
                 if(categorySection.getDisplayLabelColor() != null && !categorySection.getDisplayLabelColor().isEmpty()) {
