@@ -11,7 +11,6 @@ import com.selvimex.AsyncTaskListener;
 import com.selvimex.channelconnect.R;
 import com.selvimex.common.GenericAsyncTask;
 import com.selvimex.domain.MizeResponse;
-import com.selvimex.domain.appmsg.AppMessage;
 
 import org.json.JSONObject;
 
@@ -80,7 +79,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
                         finish();
                     } else if (mizeResponse != null && mizeResponse.getMeta() != null
                             && mizeResponse.getMeta().getAppMessages() != null && !mizeResponse.getMeta().getAppMessages().isEmpty()) {
-                        txtError.setText(((AppMessage) mizeResponse.getMeta().getAppMessages().get(0)).getShortDesc());
+                        txtError.setText(mizeResponse.getMeta().getAppMessages().get(0).getShortDesc());
                     }
                 }
             }, false).execute();
