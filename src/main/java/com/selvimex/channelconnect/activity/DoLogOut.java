@@ -19,7 +19,6 @@ import com.selvimex.channelconnect.calendar.ServiceCalendarDataSource;
 import com.selvimex.channelconnect.fragment.HomeFragment;
 import com.selvimex.domain.MizeResponse;
 import com.selvimex.domain.ResponseMeta;
-import com.selvimex.domain.appmsg.AppMessage;
 import com.selvimex.domain.productfilter.GlobalFilterDetails;
 import com.selvimex.logouttask.LogoutAsyncTaskManager;
 import com.selvimex.logouttask.LogoutTaskListener;
@@ -260,7 +259,7 @@ public class DoLogOut implements LogoutTaskListener, ServerDeRegistrationListene
                         for (int i = 0; i < meta.getAppMessages().size(); i++) {
                             // Each short description is followed by a newline. For example,
                             // messages "A" and "B" give "A\nB\n".
-                            dialogMessage += ((AppMessage) meta.getAppMessages().get(i)).getShortDesc() + "\n";
+                            dialogMessage += meta.getAppMessages().get(i).getShortDesc() + "\n";
                         }
 
                         CommonUtilities.getInstance().showDialog(ChannelConnectActivity.getInstance(), null, ChannelConnectActivity.getInstance().getString(R.string.SUPPORT_INFO), dialogMessage, ChannelConnectActivity.getInstance().getString(R.string.SUPPORT_OK));
