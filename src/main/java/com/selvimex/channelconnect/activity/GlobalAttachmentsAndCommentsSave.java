@@ -15,7 +15,6 @@ import com.selvimex.channelconnect.asynctaskpost.AttachmentsAndCommentsSaveTask;
 import com.selvimex.channelconnect.asynctaskpost.AttachmentsAndCommentsSaveTaskListener;
 import com.selvimex.domain.MizeResponse;
 import com.selvimex.domain.ResponseMeta;
-import com.selvimex.domain.appmsg.AppMessage;
 import com.selvimex.domain.attachmentandcomments.GlobalAttachmentAndCommentsDomain;
 import com.selvimex.domain.attachmentandcomments.GlobalComment;
 import com.selvimex.domain.search.KnowledgeItem;
@@ -169,7 +168,7 @@ public class GlobalAttachmentsAndCommentsSave implements AttachmentsAndCommentsS
         String msgStr = "";
         if(meta != null && meta.getAppMessages() != null && meta.getAppMessages().size() > 0){
             for(int i = 0; i < meta.getAppMessages().size(); i++){
-                msgStr += ((AppMessage) meta.getAppMessages().get(i)).getShortDesc() + "\n";
+                msgStr += meta.getAppMessages().get(i).getShortDesc() + "\n";
             }
             CommonUtilities.getInstance().showDialog(activity, null, "Info", msgStr, "Ok");
         }
