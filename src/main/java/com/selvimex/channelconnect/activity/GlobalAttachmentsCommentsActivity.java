@@ -31,7 +31,6 @@ import com.selvimex.channelconnect.fragment.AttachmentCommentsSearchFragment;
 import com.selvimex.channelconnect.fragment.GlobalCommentsFragment;
 import com.selvimex.domain.MizeResponse;
 import com.selvimex.domain.ResponseMeta;
-import com.selvimex.domain.appmsg.AppMessage;
 import com.selvimex.domain.attachmentandcomments.GlobalAttachmentAndCommentsDomain;
 import com.selvimex.domain.attachmentandcomments.GlobalAttributes;
 import com.selvimex.domain.attachmentandcomments.GlobalComment;
@@ -366,7 +365,7 @@ public class GlobalAttachmentsCommentsActivity extends AppCompatActivity {
         String msgStr = "";
         if(meta != null && meta.getAppMessages() != null && meta.getAppMessages().size() > 0){
             for(int i = 0; i < meta.getAppMessages().size(); i++){
-                msgStr += ((AppMessage) meta.getAppMessages().get(i)).getShortDesc() + "\n";
+                msgStr += meta.getAppMessages().get(i).getShortDesc() + "\n";
             }
             CommonUtilities.getInstance().showDialog(this, null, "Info", msgStr, "Ok");
         }
