@@ -287,7 +287,7 @@ public class UserSignupActivity extends MZActivity_Edit_SO {
 
 			// Matches the button by the first Intl name of its label, ignoring case. The label
 			// must have at least one Intl entry.
-			if (((Intl) mzMetaField.getLabel().getIntl().get(0)).getName()
+			if (mzMetaField.getLabel().getIntl().get(0).getName()
 					.equalsIgnoreCase("Create")) {
 				checkandCreate();
 			}
@@ -385,7 +385,7 @@ public class UserSignupActivity extends MZActivity_Edit_SO {
 
 				// Assumes the address list has at least one entry. If the first entry has no
 				// entity address, the shipping entry is still added with empty fields.
-				UserAddress userAddr = (UserAddress) user.getAddresses().get(0);
+				UserAddress userAddr = user.getAddresses().get(0);
 				UserAddress newUserAddr = new UserAddress();
 				EntityAddress eAddr = new EntityAddress();
 				if(userAddr!=null && userAddr.getEntityAddress()!=null){
