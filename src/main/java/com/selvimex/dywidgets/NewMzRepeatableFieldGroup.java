@@ -912,7 +912,7 @@ public class NewMzRepeatableFieldGroup extends MZRepeatableFieldGroup {
                         if (mapData.get(i) instanceof LinkedHashMap){
                             // Each title is read from its own entry; the whole-document lookup is
                             // used only for entries that are not maps.
-                            titleObject = ((LinkedHashMap) mapData.get(i)).get(itemTitle);
+                            titleObject = mapData.get(i).get(itemTitle);
                         }else {
                             titleObject = getValueFromKey(domainObjObjectG, itemTitle);
                         }
