@@ -21,7 +21,6 @@ import com.selvimex.channelconnect.asynctaskpost.GetLocaleListAsyncTaskPost;
 import com.selvimex.dateformat.RetreiveDateFormatListener;
 import com.selvimex.domain.MizeResponse;
 import com.selvimex.domain.ResponseMeta;
-import com.selvimex.domain.appmsg.AppMessage;
 import com.selvimex.domain.user.DateFormat;
 import com.selvimex.domain.user.Role;
 import com.selvimex.privileges.cc_privileges.AccessControlManager;
@@ -357,7 +356,7 @@ public class RefreshUserData implements RetreiveDateFormatListener, PushNotifica
             if (mResponseMeta != null && mResponseMeta.getAppMessages() != null && mResponseMeta.getAppMessages().size() > 0) {
                 String errMsg = "";
                 for (int i = 0; i < mResponseMeta.getAppMessages().size(); i++) {
-                    errMsg = errMsg + ((AppMessage) mResponseMeta.getAppMessages().get(i)).getShortDesc() + "\n";
+                    errMsg = errMsg + mResponseMeta.getAppMessages().get(i).getShortDesc() + "\n";
                 }
                 CommonUtilities.getInstance().showDialog(context, null, context.getString(R.string.info), errMsg, context.getString(R.string.ok));
             }
