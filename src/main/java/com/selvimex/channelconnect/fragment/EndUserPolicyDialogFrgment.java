@@ -32,7 +32,6 @@ import com.selvimex.channelconnect.R;
 import com.selvimex.common.GenericAsyncTask;
 import com.selvimex.common.HtmlParser;
 import com.selvimex.domain.ConsentDefinition;
-import com.selvimex.domain.ConsentDefinitionIntl;
 import com.selvimex.domain.MizeResponse;
 
 import java.util.List;
@@ -91,7 +90,7 @@ public class EndUserPolicyDialogFrgment extends DialogFragment implements View.O
         // Make the dialog fill the screen
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.MATCH_PARENT;
-        getDialog().getWindow().setAttributes((WindowManager.LayoutParams) params);
+        getDialog().getWindow().setAttributes(params);
     }
 
 
@@ -141,13 +140,13 @@ public class EndUserPolicyDialogFrgment extends DialogFragment implements View.O
             scrollView.setScrollY(0);
             this.isAgreementAccepted = false;
             consentDefinition = consentDefinitionList.get(acceptedPolicesCount);
-            policyTitle.setText(((ConsentDefinitionIntl) consentDefinition.getIntls().get(0)).getName());
+            policyTitle.setText(consentDefinition.getIntls().get(0).getName());
             Spanned spanned = null;
             HtmlParser parser = new HtmlParser();
             try {
                 // Text is hex-encoded UTF-8 HTML, two hex digits per byte, so 10 characters give 5
                 // bytes. If decoding fails, spanned stays null and the content is blank.
-                byte[] bytes = Hex.decodeHex(((ConsentDefinitionIntl) consentDefinition.getIntls().get(0)).getText().toCharArray());
+                byte[] bytes = Hex.decodeHex(consentDefinition.getIntls().get(0).getText().toCharArray());
                 String stringText = new String(bytes, "UTF-8");
                 spanned = Html.fromHtml(parser.toHtml(stringText));
             } catch (Exception e) {
@@ -155,14 +154,14 @@ public class EndUserPolicyDialogFrgment extends DialogFragment implements View.O
             }
             policyContent.setText(spanned);
             try {
-                byte[] bytes = Hex.decodeHex(((ConsentDefinitionIntl) consentDefinition.getIntls().get(0)).getAgreement().toCharArray());
+                byte[] bytes = Hex.decodeHex(consentDefinition.getIntls().get(0).getAgreement().toCharArray());
                 String stringText = new String(bytes, "UTF-8");
                 Spanned spannedAgreement = Html.fromHtml(parser.toHtml(stringText));
                 isAcceptedTermsAndPolicy.setText(spannedAgreement);
             } catch (Exception e) {
                 e.printStackTrace();
                 // If the agreement cannot be decoded, its raw string is shown as it is.
-                isAcceptedTermsAndPolicy.setText(((ConsentDefinitionIntl) consentDefinition.getIntls().get(0)).getAgreement());
+                isAcceptedTermsAndPolicy.setText(consentDefinition.getIntls().get(0).getAgreement());
             }
             // The checkbox is only ever made visible here, never hidden, so visibility set for an
             // earlier policy or by the layout carries over.
