@@ -1277,10 +1277,10 @@ public class UserProfileFragment extends Fragment implements Constants {
                         // group with a name, that name is copied into a new Group and set back
                         // onto the same UserGroup entry. Any missing link in the chain leaves the
                         // user unchanged, and later groups are never touched.
-                        if (isCustomerLogin && mUser != null && mUser.getUserGroups() != null && mUser.getUserGroups().size() > 0 && mUser.getUserGroups().get(0) != null && ((UserGroup) mUser.getUserGroups().get(0)).getUserGroup() != null && ((UserGroup) mUser.getUserGroups().get(0)).getUserGroup().getName() != null) {
+                        if (isCustomerLogin && mUser != null && mUser.getUserGroups() != null && mUser.getUserGroups().size() > 0 && mUser.getUserGroups().get(0) != null && mUser.getUserGroups().get(0).getUserGroup() != null && mUser.getUserGroups().get(0).getUserGroup().getName() != null) {
                             Group mGroup = new Group();
-                            mGroup.setName(((UserGroup) mUser.getUserGroups().get(0)).getUserGroup().getName());
-                            ((UserGroup) mUser.getUserGroups().get(0)).setGroup(mGroup);
+                            mGroup.setName(mUser.getUserGroups().get(0).getUserGroup().getName());
+                            mUser.getUserGroups().get(0).setGroup(mGroup);
                         }
                         // The locale, date format, date-time format and job title spinners get
                         // their adapters before updateProfileData receives the same user, so their
@@ -1596,7 +1596,7 @@ public class UserProfileFragment extends Fragment implements Constants {
         // Customer logins get no menu at all, so neither save nor apply is shown to them.
         if (!isCustomerLogin) {
             getActivity().getMenuInflater().inflate(R.menu.user_menu, menu);
-            MenuItem saveItem = (MenuItem) menu.findItem(R.id.saveItem);
+            MenuItem saveItem = menu.findItem(R.id.saveItem);
             MenuItem item = menu.findItem(R.id.item_overflow_menu_icon);
             CXBranding.getInstance().setOverFlowMenuIcon(getActivity(), item);
             // The localized label replaces the resource title only when one exists; otherwise the
@@ -1605,7 +1605,7 @@ public class UserProfileFragment extends Fragment implements Constants {
                 saveItem.setTitle(LocalizationHelper.getInstance().getLabelDisplayValue(getResources().getString(R.string.Label_Save)));
             }
 
-            MenuItem applyItem = (MenuItem) menu.findItem(R.id.applyItem);
+            MenuItem applyItem = menu.findItem(R.id.applyItem);
             if (LocalizationHelper.getInstance().getLabelDisplayValue(getResources().getString(R.string.Label_Apply)) != null) {
                 applyItem.setTitle(LocalizationHelper.getInstance().getLabelDisplayValue(getResources().getString(R.string.Label_Apply)));
             }
@@ -2379,8 +2379,8 @@ public class UserProfileFragment extends Fragment implements Constants {
                     {
                         // The first app message's short description is shown when present.
                         // Otherwise the dialog falls back to a fixed text.
-                        if(response.getMeta().getAppMessages()!=null && response.getMeta().getAppMessages().size()>0 && response.getMeta().getAppMessages().get(0)!=null && ((AppMessage) response.getMeta().getAppMessages().get(0)).getShortDesc()!=null) {
-                            CommonUtilities.getInstance().showDialog(UserProfileFragment.this.getActivity(), "Success", "Info", ((AppMessage) response.getMeta().getAppMessages().get(0)).getShortDesc(), "Ok");
+                        if(response.getMeta().getAppMessages()!=null && response.getMeta().getAppMessages().size()>0 && response.getMeta().getAppMessages().get(0)!=null && response.getMeta().getAppMessages().get(0).getShortDesc()!=null) {
+                            CommonUtilities.getInstance().showDialog(UserProfileFragment.this.getActivity(), "Success", "Info", response.getMeta().getAppMessages().get(0).getShortDesc(), "Ok");
                         }else{
                             CommonUtilities.getInstance().showDialog(UserProfileFragment.this.getActivity(), "Success", "Info", "Applied Successfully", "Ok");
                         }
