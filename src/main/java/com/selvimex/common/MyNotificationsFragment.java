@@ -43,7 +43,6 @@ import com.selvimex.androidutils.lookupsearch.LookupSearchResult;
 import com.selvimex.androidutils.lookupsearch.LookupSearchResultDisplayActivity;
 import com.selvimex.androidutils.networkconnection.ConnectionManager;
 import com.selvimex.domain.MizeResponse;
-import com.selvimex.domain.catalog.CatalogEntryCaches;
 import com.selvimex.domain.catalog.CatalogItem;
 import com.selvimex.domain.home.HomeList;
 import com.selvimex.domain.notification.NotificationSubscription;
@@ -1067,7 +1066,7 @@ public class MyNotificationsFragment extends Fragment {
 
         catalogLIst.add("");
         for(int i=0;i<catalogFrequencyItem.get(0).getCatalogEntryCaches().size();i++){
-            catalogLIst.add(((CatalogEntryCaches) catalogFrequencyItem.get(0).getCatalogEntryCaches().get(i)).getEntryName());
+            catalogLIst.add(catalogFrequencyItem.get(0).getCatalogEntryCaches().get(i).getEntryName());
 
         }
         ArrayAdapter<String> frequencyArrayAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, catalogLIst);
