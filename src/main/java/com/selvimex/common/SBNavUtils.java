@@ -2904,7 +2904,7 @@ public class SBNavUtils {
                             String response = new Gson().toJson(mzResponse.getItems());
                             if (mzResponse.getMeta().getStatus().equalsIgnoreCase("SUCCESS")) {
                                 Gson gson = new Gson();
-                                SavedSearchDetailItem[] mizeResponse = (SavedSearchDetailItem[]) gson.fromJson(response, SavedSearchDetailItem[].class);
+                                SavedSearchDetailItem[] mizeResponse = gson.fromJson(response, SavedSearchDetailItem[].class);
                                 SearchEntityDefn searchEntityDefn = mizeResponse[0].getSearchEntityDefn();
                                 if (searchEntityDefn != null) {
                                     // Order of preference: the entity definition's own
