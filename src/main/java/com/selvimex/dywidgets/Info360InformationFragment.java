@@ -191,8 +191,8 @@ public class Info360InformationFragment extends Fragment implements ServiceResul
                             Info360RelatedItems subSectionItem = new Info360RelatedItems();
                             subSectionItem.setItemSectionCode(sectionItem.getItemSectionCode());
                             if(SBDynamicSectionsHelper.getInstance().getSectionsXrefList().get(i)!=null){
-                                String displayLabel=((EntityXRefResult) (SBDynamicSectionsHelper.getInstance().getSectionsXrefList().get(i))).getName();
-                                String docTypeCode=((EntityXRefResult) (SBDynamicSectionsHelper.getInstance().getSectionsXrefList().get(i))).getCode();
+                                String displayLabel=SBDynamicSectionsHelper.getInstance().getSectionsXrefList().get(i).getName();
+                                String docTypeCode=SBDynamicSectionsHelper.getInstance().getSectionsXrefList().get(i).getCode();
                                 if(docTypeCode!=null && !docTypeCode.trim().isEmpty()) {
                                     subSectionItem.setItemDefaultLabel(displayLabel);
                                     subSectionItem.setItemEntityName(sectionItem.getItemEntityName());
