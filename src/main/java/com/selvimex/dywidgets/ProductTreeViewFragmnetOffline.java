@@ -209,7 +209,7 @@ public class ProductTreeViewFragmnetOffline extends Fragment implements AdapterV
 				// while iterating does not touch the iterator's source.
 				for (Iterator<String> iterator = list.iterator(); iterator
 						.hasNext(); ) {
-					String key = (String) iterator.next();
+					String key = iterator.next();
 					selectionHeaders.remove(key);
 				}
 				displayHeaders = new ArrayList<>(selectionHeaders.values());
@@ -1184,7 +1184,7 @@ public class ProductTreeViewFragmnetOffline extends Fragment implements AdapterV
 		if (childLevel instanceof ViewGroup) {
 			ViewGroup layoutTwo = (ViewGroup) childLevel;
 			if (layoutTwo.getChildCount() > 1) {
-				TextView txtIndicator = (TextView) ((ViewGroup)layoutTwo).getChildAt(0);
+				TextView txtIndicator = (TextView) layoutTwo.getChildAt(0);
 				txtIndicator.setText(R.string.ICON_EXPANDABLE_PLUSE);
 			}
 		}
