@@ -9,7 +9,6 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.selvimex.domain.clientmeta.ClientMeta;
-import com.selvimex.domain.clientmeta.ClientMetaAttribute;
 import com.selvimex.knowledgecenter.R;
 
 import java.util.List;
@@ -98,8 +97,8 @@ public class NewKCTypesAdapter extends BaseAdapter {
 
                 if (metaObj.getAttributes() != null && metaObj.getAttributes().size() > 0) {
                     String[] parts = null;
-                    if (((ClientMetaAttribute) metaObj.getAttributes().get(0)).getValue() != null) {
-                        String part = ((ClientMetaAttribute) metaObj.getAttributes().get(0)).getValue();
+                    if (metaObj.getAttributes().get(0).getValue() != null) {
+                        String part = metaObj.getAttributes().get(0).getValue();
                         parts = part.split(" ");
                     }
 
