@@ -32,7 +32,6 @@ import com.selvimex.androidutils.networkconnection.ConnectionManager;
 import com.selvimex.dateformat.DateFormatManager;
 import com.selvimex.domain.MizeResponse;
 import com.selvimex.domain.ResponseMeta;
-import com.selvimex.domain.catalog.CatalogEntryCaches;
 import com.selvimex.domain.catalog.CatalogItem;
 import com.selvimex.domain.home.HomeList;
 import com.selvimex.domain.savedsearchdetail.ResultAttribute;
@@ -1148,11 +1147,11 @@ public class KCFilterFragment extends Fragment {
                         Map<String, Long> catalogEntries = new HashMap<>();
                         for (int i = 0; i < catalogItems.get(0).getCatalogEntryCaches().size(); i++) {
 
-                            if (((CatalogEntryCaches) catalogItems.get(0).getCatalogEntryCaches().get(i)).
+                            if (catalogItems.get(0).getCatalogEntryCaches().get(i).
                                     getEntryName() != null) {
 
 
-                                catalogEntries.put(((CatalogEntryCaches) catalogItems.get(0).getCatalogEntryCaches().get(i)).getEntryName(),
+                                catalogEntries.put(catalogItems.get(0).getCatalogEntryCaches().get(i).getEntryName(),
                                         0L);
                             }
                         }
