@@ -20,6 +20,7 @@ import com.google.gson.Gson;
 import com.selvimex.AsyncTaskListener;
 import com.selvimex.AsyncTaskManager;
 import com.selvimex.CommonUtilities;
+import com.selvimex.Constants;
 import com.selvimex.androidutils.R;
 import com.selvimex.androidutils.TermsListener;
 import com.selvimex.androidutils.Utils;
@@ -423,9 +424,9 @@ public  abstract class MZBaseDyActivity extends AppCompatActivity implements Ter
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Runs only for request 1089 when the result carries an "extra_output" string, so
+        // Runs only for ACTIVITY_REQ_CODE_SCREEN_SHOT when the result carries an "extra_output" string, so
         // getExtras() below cannot be null.
-        if (requestCode == 1089 &&  data != null && data.getStringExtra("extra_output")!=null) {
+        if (requestCode == Constants.ACTIVITY_REQ_CODE_SCREEN_SHOT &&  data != null && data.getStringExtra("extra_output")!=null) {
             if (refreshIntentScreenShot != null) {
                 // The refresh screen is relaunched without animation before the gallery starts, so
                 // the gallery opens on top of it.
