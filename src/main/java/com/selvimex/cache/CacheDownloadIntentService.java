@@ -58,7 +58,7 @@ import org.json.JSONObject;
 /**
  * Handles cache download requests sequentially on the IntentService worker thread. Each intent
  * selects a job through DOWNLOAD_TYPE_NAME and may carry a ResultReceiver under
- * "intent_service_listener". Every handled job replies at most once, with result code 4321, and
+ * "intent_service_listener". Every handled job replies at most once, with result code INTENT_SERVICE_RESULT_RESULT_CODE, and
  * only when a receiver is present.
  */
 public class CacheDownloadIntentService extends IntentService {
@@ -1276,7 +1276,7 @@ public class CacheDownloadIntentService extends IntentService {
     }
 
     /**
-     * Result code 4321 marks a finished request, while 1234 from sendUpdate marks a status update.
+     * INTENT_SERVICE_RESULT_RESULT_CODE marks a finished request, while INTENT_SERVICE_STATUS_UPDATE_RESULT_CODE from sendUpdate marks a status update.
      * The receiver tells them apart by this code. The whole MizeResponse is serialized with Gson,
      * and if that throws, toString() is used instead.
      */
@@ -1340,7 +1340,7 @@ public class CacheDownloadIntentService extends IntentService {
     }
 
     /**
-     * Sent with code 1234 and the flag intent_service_status_update, and carries no result.
+     * Sent with INTENT_SERVICE_STATUS_UPDATE_RESULT_CODE and the flag intent_service_status_update, and carries no result.
      */
     private void sendUpdate(ResultReceiver intentServiceListener, String requestName) {
         addPendingStarts();
