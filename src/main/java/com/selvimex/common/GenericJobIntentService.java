@@ -25,7 +25,7 @@ public class GenericJobIntentService extends JobIntentService implements Constan
     ResultReceiver intentServiceListener = null;
 
     public static void enqueWork(Context ctx, Intent intent) {
-        // All work for this service must be enqueued under the same job id, 108.
+        // All work for this service must be enqueued under the same job id.
         enqueueWork(ctx, GenericJobIntentService.class, GENERICJOBINTENRSERVICEJOBID, intent);
     }
 
