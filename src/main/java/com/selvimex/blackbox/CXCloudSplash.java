@@ -240,7 +240,7 @@ public class CXCloudSplash extends SplashActivity implements LogoutTaskListener,
                         String encryptedData = requiredData.substring(requiredData.indexOf('?') + 1, requiredData.indexOf('#'));
                         String keyToDecrypt = AppPropertiesHolder.getInstance().getAppProperties().getCodecKey();
                         if (keyToDecrypt == null) {
-                            keyToDecrypt = "CHANGE_ME_KEY_16";
+                            throw new IllegalStateException("No codec key in the app properties");
                         }
                         requiredData = new AESCodecOperations().decrypt(encryptedData,
                                 keyToDecrypt);
