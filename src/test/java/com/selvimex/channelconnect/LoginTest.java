@@ -2,17 +2,22 @@ package com.selvimex.channelconnect;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.selvimex.CommonUtilities;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.AppHost;
@@ -45,6 +50,20 @@ public class LoginTest {
         assertTrue(CommonUtilities.getInstance().isLogeedin(host.app()));
         assertEquals("101", CommonUtilities.getInstance().getUserSessionInfo(host.app()).getId());
         assertTrue(host.shows("Parts Catalog"));
+    }
+
+    @Test
+    public void loginKeepsNoPlainPasswordYetTheOfflineLoginStillTakesIt() throws Exception {
+        AppHost host = login(atLogin(), "dealer", "dealer123");
+        host.until(h -> h.fragments().contains(HOME), 60000);
+
+        assertNotEquals("dealer123", CommonUtilities.getInstance().getDevicePreferenceValues(host.app(), "PASSWORD"));
+        assertNotEquals("dealer123", host.app().getSharedPreferences("USER_PREF", Context.MODE_PRIVATE).getString("PASSWORD", null));
+        host.openDrawer("end").click("Logout").until(h -> h.fragments().contains(LOGIN), 60000);
+        for (NetworkInfo network : ((ConnectivityManager) host.app().getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo()) {
+            Shadows.shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        }
+        login(host, "dealer", "dealer123").until(h -> h.fragments().contains(HOME), 60000);
     }
 
     @Test

@@ -22,6 +22,7 @@ import android.text.InputType;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
+import android.util.Base64;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -106,12 +107,15 @@ import com.selvimex.web.MizeAsyncTask;
 import java.io.IOException;
 import java.io.InputStream;
 import java.security.KeyStore;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashSet;
 import java.util.Properties;
 
 import javax.crypto.SecretKey;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 import models.SSOUserSessionInfo;
 import models.UserSessionInfo;
@@ -1243,8 +1247,8 @@ public class LoginFragment extends Fragment implements
                 String userName = CommonUtilities.getInstance().getDevicePreferenceValues(ChannelConnectActivity.getInstance(), "USER_NAME");
                 String pwd1 = CommonUtilities.getInstance().getDevicePreferenceValues(ChannelConnectActivity.getInstance(), "PASSWORD");
                 if (email != null && pwd != null) {
-                    if (userName == null || pwd1 == null ||
-                            !email.equals(userName) || !pwd.equals(pwd1)) {
+                    if (userName == null || pwd1 == null || !email.equals(userName)
+                            || !(pwd1.startsWith("pbkdf2:") ? pwd1.equals(hashPassword(pwd, pwd1)) : pwd.equals(pwd1))) {
                         CommonUtilities
                                 .getInstance()
                                 .showDialog(
@@ -1289,12 +1293,13 @@ public class LoginFragment extends Fragment implements
                 return;
             } else if (ConnectionManager.getInstance().isInternetAvailable(ChannelConnectActivity.getInstance())) {
                 CommonUtilities.getInstance().saveDevicePreferenceValues(getActivity(), "USER_NAME", email);
-                CommonUtilities.getInstance().saveDevicePreferenceValues(getActivity(), "PASSWORD", pwd);
+                CommonUtilities.getInstance().saveDevicePreferenceValues(getActivity(), "PASSWORD", hashPassword(pwd, null));
             }
 
             user_preferences = ChannelConnectActivity.getInstance()
                     .getSharedPreferences("USER_PREF", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = user_preferences.edit();
+            String storedPwd = hashPassword(pwd, null);
 
             if (AccessControlManager.getInstance()
                     .isFeatureIncluded(
@@ -1302,18 +1307,18 @@ public class LoginFragment extends Fragment implements
                             "FEATURE_LOGIN_REMEMBER_PWD")) {
                 if (rememberPwdCheckbox.isChecked()) {
                     editor.putString("USER_NAME", email);
-                    editor.putString("PASSWORD", pwd);
+                    editor.putString("PASSWORD", storedPwd);
                     editor.putBoolean("REMEMBER_PASSWORD", true);
                     editor.commit();
                 } else {
                     editor.putString("USER_NAME", email);
-                    editor.putString("PASSWORD", pwd);
+                    editor.putString("PASSWORD", storedPwd);
                     editor.putBoolean("REMEMBER_PASSWORD", false);
                     editor.commit();
                 }
             } else {
                 editor.putString("USER_NAME", email);
-                editor.putString("PASSWORD", pwd);
+                editor.putString("PASSWORD", storedPwd);
                 editor.commit();
             }
 
@@ -1328,6 +1333,27 @@ public class LoginFragment extends Fragment implements
         }
     }
 
+    /**
+     * The password as it is kept for the offline login's check: "pbkdf2:", the salt, ":" and the
+     * PBKDF2 (HMAC-SHA1, 10000 rounds) hash, both Base64. The salt is stored's (a value made here),
+     * or a new random one when stored is null. Null when the hash can't be made.
+     */
+    private String hashPassword(String pwd, String stored) {
+        try {
+            byte[] salt = new byte[16];
+            if (stored == null) {
+                new SecureRandom().nextBytes(salt);
+            } else {
+                salt = Base64.decode(stored.split(":")[1], Base64.NO_WRAP);
+            }
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+                    .generateSecret(new PBEKeySpec(pwd.toCharArray(), salt, 10000, 160)).getEncoded();
+            return "pbkdf2:" + Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(hash, Base64.NO_WRAP);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
 
     private void doUserCheck(String userName, String password) {
         KeyStore keyStore = null;
