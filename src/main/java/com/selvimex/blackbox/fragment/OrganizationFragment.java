@@ -78,9 +78,8 @@ public class OrganizationFragment extends Fragment {
     EditText edt_organization;
     public ArrayList<String> mListEnvNames;
     /**
-     * Holds one Gson-serialised Env per entry of the tenant's env list, including entries whose
-     * name is null. Spinner and list positions index into this list, while mListEnvNames only gets
-     * the entries that have a name.
+     * Holds one Gson-serialised Env per named entry of the tenant's env list, in the order of
+     * mListEnvNames, so spinner and list positions index into both lists alike.
      */
     ArrayList<String> envJSONList;
     Properties properties;
@@ -370,8 +369,8 @@ public class OrganizationFragment extends Fragment {
                         if (source != null) {
                             if (source.getEnv() != null && source.getEnv().size() > 0) {
                                 for (Env env : source.getEnv()) {
-                                    envJSONList.add(new Gson().toJson(env));
                                     if (env != null && env.getName() != null) {
+                                        envJSONList.add(new Gson().toJson(env));
                                         mListEnvNames.add(env.getName());
                                     }
                                 }
