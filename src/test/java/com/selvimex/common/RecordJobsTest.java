@@ -64,6 +64,30 @@ public class RecordJobsTest {
         assertEquals(4, host.current().getIntent().getIntExtra("MODE", 0));
     }
 
+    @Test
+    public void serviceQuoteOpenedByItsBoardNameShowsItsRecord() throws Exception {
+        // a dealer who may open service quotes (the stand-in's users hold no such role)
+        AppHost.startServer();
+        java.util.Map<String, com.google.gson.JsonArray> collections = org.robolectric.util.ReflectionHelpers.getField(
+                org.robolectric.util.ReflectionHelpers.getStaticField(AppHost.class, "server"), "collections");
+        com.google.gson.JsonArray roles = collections.get("users").get(0).getAsJsonObject().getAsJsonArray("roles");
+        com.google.gson.JsonObject quotes = new com.google.gson.JsonObject();
+        quotes.addProperty("name", "SB_SERVICE_QUOTE");
+        roles.add(quotes);
+        try {
+            AppHost host = home();
+            // as a related item's row does: the block's board name, the record's id and a bundle (here naming the quote's retrieve)
+            android.os.Bundle bundle = new android.os.Bundle();
+            bundle.putString("SERVICE_URL", "/servicequote/retrieve");
+            new SBNavUtils().openItemFromSB((AppCompatActivity) host.current(), "SB_SERVICE_QUOTE", "850", 4, "Draft", bundle);
+            host.until(h -> h.current().getClass().getSimpleName().equals("ServiceQuote_template_so_activity"), 20000);
+            // the quote's record (the stand-in has no quote meta to lay its fields out)
+            assertTrue(host.current().getIntent().getStringExtra("DOMAIN_OBJECT").contains("SQ-2001"));
+        } finally {
+            roles.remove(quotes);
+        }
+    }
+
     /** A second user's call to the stand-in server: logs in, then tries to take the lock of claim 900. */
     private static String otherUserAcquires() throws Exception {
         String cookie = null;
