@@ -4526,7 +4526,7 @@ public class SBNavUtils {
                                         ResourceActivity activity = new Gson().fromJson
                                                 (entityDetailStr, ResourceActivity.class);
                                         if (activity != null) {
-                                            if (activity.getRequestCode() == null || !activity.
+                                            if (activity.getRequestCode() == null || activity.
                                                     getRequestCode().trim().isEmpty()) {
                                                 activity.setRequestCode("All");
                                             }
