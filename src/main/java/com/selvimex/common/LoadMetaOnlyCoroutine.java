@@ -38,7 +38,7 @@ public class LoadMetaOnlyCoroutine<T> extends MZAsyncCoroutine<T, Void, Void> {
         private MZMetaSummary inspectionMetaSummaryObj;
 
     public LoadMetaOnlyCoroutine(AppCompatActivity mzContext, Bundle inBundle, String sbName, AsyncTaskListener callback,
-                                 String loadMetaURL_ES,
+                                 String elasticInboxURL,
                                  String elasticMetaURL,
                                  String elasticBrandingURL ) {
         super(mzContext, inBundle, callback);

@@ -214,4 +214,30 @@ public class CoreJobsTest {
         task.onPostExecute(null);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
+
+    @Test
+    public void metaOnlyLoadStoresTheBlocksInboxDefinition() throws Exception {
+        AppHost host = home();
+        // the block's inbox definition on the meta search (the stand-in ships none: one is put there for this test)
+        java.util.Map<String, com.google.gson.JsonArray> collections = org.robolectric.util.ReflectionHelpers.getField(
+                org.robolectric.util.ReflectionHelpers.getStaticField(AppHost.class, "server"), "collections");
+        collections.put("meta-form-inbox", com.google.gson.JsonParser.parseString(
+                "[{\"installationCode\":\"demo\",\"tenantId\":1,\"sbName\":\"Claim\",\"inboxName\":\"Claims to review\"}]").getAsJsonArray());
+        try {
+            String search = "http://127.0.0.1:18080/meta-form-";
+            String query = "/_search?q=installationCode:demo%20AND%20tenantId:1";
+            Bundle bundle = new Bundle();
+            boolean[] done = {false};
+            new LoadMetaOnlyCoroutine<Object>((AppCompatActivity) host.current(), bundle, "SB_WARRANTY", new com.selvimex.AsyncTaskListener() {
+                public void OnTaskStarted() { }
+                public void OnTaskInProgress(int progress) { }
+                public void OnTaskCompleted(MizeResponse response) { done[0] = true; }
+            }, search + "inbox/inbox" + query + "%20AND%20sbName:Claim", search + "metadata/metadata" + query + "%20AND%20sbName:Claim%20AND%20function:dealer",
+                    search + "meta-branding/meta-branding" + query).execute();
+            host.until(h -> done[0], 20000);
+            assertTrue(String.valueOf(bundle.getString("INBOX_JSON")), String.valueOf(bundle.getString("INBOX_JSON")).contains("Claims to review"));
+        } finally {
+            collections.remove("meta-form-inbox");
+        }
+    }
 }
