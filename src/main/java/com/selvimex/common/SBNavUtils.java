@@ -1434,6 +1434,7 @@ public class SBNavUtils {
 				custSubmitRole = "ServiceOrder_Customer_Save";
 				techRole = "ServiceCalendarUser_Retrieve";
 				break;
+			case ("SB_SERVICE_QUOTE"):
 			case ("SERVICE_QUOTE"):
 				createRole = "ServiceQuote_User_Save";
 				submitRole = "ServiceQuote_Save";

@@ -79,7 +79,10 @@ public class RecordJobsTest {
             // as a related item's row does: the block's board name, the record's id and a bundle (here naming the quote's retrieve)
             android.os.Bundle bundle = new android.os.Bundle();
             bundle.putString("SERVICE_URL", "/servicequote/retrieve");
-            new SBNavUtils().openItemFromSB((AppCompatActivity) host.current(), "SB_SERVICE_QUOTE", "850", 4, "Draft", bundle);
+            SBNavUtils nav = new SBNavUtils();
+            nav.openItemFromSB((AppCompatActivity) host.current(), "SB_SERVICE_QUOTE", "850", 4, "Draft", bundle);
+            // the quote's screen definitions for the user's quote roles (the dealer holds none: customer), as SERVICE_QUOTE asks
+            assertTrue(nav.elasticMetaURL, nav.elasticMetaURL.endsWith("sbName:ServiceQuote%20AND%20function:customer"));
             host.until(h -> h.current().getClass().getSimpleName().equals("ServiceQuote_template_so_activity"), 20000);
             // the quote's record (the stand-in has no quote meta to lay its fields out)
             assertTrue(host.current().getIntent().getStringExtra("DOMAIN_OBJECT").contains("SQ-2001"));
