@@ -8,10 +8,12 @@ import android.widget.AutoCompleteTextView;
 import android.widget.Spinner;
 
 import com.selvimex.channelconnect.activity.ProfileNewActivity;
+import com.selvimex.domain.auth.User;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.AppHost;
 
@@ -83,6 +85,25 @@ public class ProfileTest {
         ((Spinner) host.current().findViewById(R.id.titleSpinner)).setSelection(1);
         host.type("mobileValue", "515-0100").type("etcompanyname", "Cora Farms").type("etshippingcompanyname", "Cora Farms");
         host.click("btnSave").until(h -> h.shows("Saved Successfully"), 20000);
+    }
+
+    @Test
+    public void aCustomerWhoseRecordHasNoAddressesSavesBoth() throws Exception {
+        AppHost host = loggedIn("customer", "customer123");
+        host.openDrawer("end").click("Profile");
+        host.until(h -> h.current() instanceof ProfileNewActivity && h.shows("cora.customer@example.com"), 20000);
+        User user = ReflectionHelpers.getField(((ProfileNewActivity) host.current()).getSupportFragmentManager()
+                .findFragmentById(R.id.content_frame_profile), "mUser");
+        ReflectionHelpers.setField(user, "addresses", null);
+        pickPlace(host, R.id.adrs_line_oneAutoCompleteText);
+        pickPlace(host, R.id.shippingadrs_line_oneAutoCompleteText);
+        host.until(h -> h.shows("Iowa") && h.shows("50010"), 20000);
+        ((Spinner) host.current().findViewById(R.id.titleSpinner)).setSelection(1);
+        host.type("mobileValue", "515-0100").type("etcompanyname", "Cora Farms").type("etshippingcompanyname", "Cora Farms");
+        host.click("btnSave").until(h -> h.shows("Saved Successfully"), 20000);
+
+        assertEquals("Ames", user.getAddresses().get(0).getEntityAddress().getCity());
+        assertEquals("Ames", user.getAddresses().get(1).getEntityAddress().getCity());
     }
 
     /** Types into an address line and picks the first place the suggestions offer. */

@@ -2191,8 +2191,14 @@ public class UserProfileFragment extends Fragment implements Constants {
 					}
 
 					residentEntAddress.setAddressPhones(entityAddressPhones);
-					// Requires an entry at index 0 in the address list; a newly built resident
-					// address reaches the user only through this call.
+					// A missing address list or entry at index 0 is added first; a newly built
+					// resident address reaches the user only through this call.
+					if (mUser.getAddresses() == null) {
+						mUser.setAddresses(new LinkedList<UserAddress>());
+					}
+					if (mUser.getAddresses().isEmpty()) {
+						mUser.getAddresses().add(new UserAddress());
+					}
 					mUser.getAddresses().get(0).setEntityAddress(residentEntAddress);
 
 					// Company names are written to extension codes: Extn01 holds the billing
@@ -2207,8 +2213,11 @@ public class UserProfileFragment extends Fragment implements Constants {
 									etshippingcompanyname.getText().toString().trim());
 						}
 
-						// The shipping address is attached only when an extension exists, and
-						// index 1 must already be present in the address list.
+						// The shipping address is attached only when an extension exists; a missing
+						// entry at index 1 is added first.
+						if (mUser.getAddresses().size() < 2) {
+							mUser.getAddresses().add(new UserAddress());
+						}
 						mUser.getAddresses().get(1).setEntityAddress(shippingEntAddress);
 
 

@@ -112,6 +112,10 @@ public class User implements Serializable {
         return addresses;
     }
 
+    public void setAddresses(List<UserAddress> addresses) {
+        this.addresses = addresses;
+    }
+
     public List<UserGroup> getUserGroups() {
         return userGroups;
     }
