@@ -18,7 +18,7 @@ public class KnowledgeItemMeta extends MizeSceEntityAudit {
 	 */
 	public static final  String INDEX_STATUS_RECURRING = "RECURRING";
 	public static final  String INDEX_STATUS_INDEX = "INDEX";
-	public static final  String INDEX_STATUS_INDEXED = "INDEX";
+	public static final  String INDEX_STATUS_INDEXED = "INDEXED";
 	
 	private String metaName;
 	
