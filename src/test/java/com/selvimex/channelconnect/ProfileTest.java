@@ -104,6 +104,9 @@ public class ProfileTest {
 
         assertEquals("Ames", user.getAddresses().get(0).getEntityAddress().getCity());
         assertEquals("Ames", user.getAddresses().get(1).getEntityAddress().getCity());
+        // the new addresses keep the country picked with the place
+        assertEquals("USA", user.getAddresses().get(0).getEntityAddress().getCountry().getCode3());
+        assertEquals("USA", user.getAddresses().get(1).getEntityAddress().getCountry().getCode3());
     }
 
     /** Types into an address line and picks the first place the suggestions offer. */

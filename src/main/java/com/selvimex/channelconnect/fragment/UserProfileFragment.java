@@ -2102,9 +2102,11 @@ public class UserProfileFragment extends Fragment implements Constants {
 					if (countrySpinner != null) {
 						if (countryCodes != null && countryCodes.length > 0) {
 							String code = countryCodes[countrySpinner.getSelectedItemPosition()];
-							// Unlike state, no Country object is created here, so the code is set
-							// only if one already exists.
-							if ((code != null) && residentEntAddress.getCountry() != null) {
+							// As for state, a missing Country object is created before its code is set.
+							if (code != null) {
+								if (residentEntAddress.getCountry() == null) {
+									residentEntAddress.setCountry(new Country());
+								}
 								residentEntAddress.getCountry().setCode3(code);
 							}
 						}
@@ -2135,7 +2137,10 @@ public class UserProfileFragment extends Fragment implements Constants {
 					if (shipping_countrySpinner != null) {
 						if (shippingcountryCodes != null && shippingcountryCodes.length > 0) {
 							String code = shippingcountryCodes[shipping_countrySpinner.getSelectedItemPosition()];
-							if ((code != null) && shippingEntAddress.getCountry() != null) {
+							if (code != null) {
+								if (shippingEntAddress.getCountry() == null) {
+									shippingEntAddress.setCountry(new Country());
+								}
 								shippingEntAddress.getCountry().setCode3(code);
 							}
 						}
