@@ -451,6 +451,30 @@ public class KnowledgeCenterTest {
         assertTrue(host.shows("Reference"));
     }
 
+    /** A child of a compound document that is a compound manifest itself opens in its own compound screen, with its children. */
+    @Test
+    public void aCompoundChildOfACompoundDocumentOpensWithItsOwnChildren() throws Exception {
+        AppHost host = atKnowledgeCenter();
+        host.until(h -> h.shows("Service Bulletins"), 20000);
+        AbsListView types = (AbsListView) host.find("kc_types_listview");
+        types.setSelection(types.getCount() - 1);
+        host.until(h -> h.shows("Training"), 20000).click("Training");
+        host.until(h -> h.shows("Pump overhaul course"), 60000).click("Pump overhaul course");
+        host.until(h -> h.current() instanceof KCCompoundDocActivity && h.shows("Reference"), 60000);
+        android.app.Activity first = host.current();
+        // the same manifest, its child "Reference" indexed as a compound manifest
+        String manifest = new String(java.nio.file.Files.readAllBytes(new File("stubs/data/files/cd-1.json").toPath()))
+                .replace("\"title\": \"Reference\",", "\"title\": \"Reference\", \"kcInfo\": {\"indexProcessType\": \"CompoundManifest\"},");
+        com.selvimex.dywidgets.MZDataController.getInstance().setKnowledgeItem(
+                new com.google.gson.Gson().fromJson(manifest, com.selvimex.domain.search.KnowledgeItem.class));
+        first.startActivity(new Intent(first.getIntent()));
+        android.app.Activity second = host.until(h -> h.current() instanceof KCCompoundDocActivity && h.current() != first && h.shows("Reference"), 60000).current();
+        host.click("Reference");
+        host.until(h -> h.current() instanceof KCCompoundDocActivity && h.current() != second, 60000).run(500);
+        assertEquals("Reference", ((android.widget.TextView) host.find("titleText")).getText().toString());
+        assertTrue(host.screen(), host.shows("SB-2023-11 Mower blade torque"));
+    }
+
     /** A document saved by tapping a folder the chooser lists is saved in that folder. */
     @Test
     public void aFolderTappedInTheChooserHoldsTheSavedDocument() throws Exception {

@@ -299,9 +299,9 @@ public class KCCompoundDocActivity extends WebViewActivity{
             // Only a root item (no parent id) indexed as CompoundManifest opens another compound
             // view. Any other item goes to KCNavigationActivity by its master id.
             if (knowledgeItem!=null && knowledgeItem.getParentId()==null && indexProcessType !=null && indexProcessType.equalsIgnoreCase("CompoundManifest")) {
-                // The new instance's onCreate reads its item from MZDataController, so clearing it
-                // here keeps that instance from showing this item again.
-                MZDataController.getInstance().setKnowledgeItem(null);
+                // The new instance's onCreate reads its item from MZDataController, so the clicked
+                // item is put there for that instance to show.
+                MZDataController.getInstance().setKnowledgeItem(knowledgeItem);
 
                 Intent detailActivity = new Intent(KCCompoundDocActivity.this, KCCompoundDocActivity.class);
                 detailActivity.putExtras(toSend);
