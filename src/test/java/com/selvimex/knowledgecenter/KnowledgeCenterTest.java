@@ -408,6 +408,42 @@ public class KnowledgeCenterTest {
         assertTrue(!host.shows("SB-2024-07 Hydraulic hose routing"));
     }
 
+    /**
+     * With FILTER_CHANGES_BASED_ON_FACET_POSITION, a first refine search that finds nothing leaves no results; a failed
+     * search with no answer, or with a meta without a status, changes nothing.
+     */
+    @Test
+    public void aFailedFirstRefineSearchWithTheFacetPositionFeatureLeavesNoResults() throws Exception {
+        java.util.Properties features = CommonUtilities.getInstance().getServiceProperties(
+                org.robolectric.RuntimeEnvironment.getApplication(), "features.properties");
+        features.setProperty("FILTER_CHANGES_BASED_ON_FACET_POSITION", "true");
+        try {
+            AppHost host = atKnowledgeCenter();
+            host.until(h -> h.shows("Service Bulletins"), 20000).click("Service Bulletins");
+            host.until(h -> h.shows("Records 2"), 60000);
+            host.openDrawer("start").type("edt_search_result", "nothing-like-this").click("ll_search");
+            host.until(h -> h.shows("No records found"), 60000).click("OK");
+            host.until(h -> h.shows("Records 0"), 20000);
+
+            androidx.fragment.app.Fragment filter = null;
+            for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) host.current()).getSupportFragmentManager().getFragments()) {
+                if (f instanceof com.selvimex.knowledgecenter.fragment.KCFilterFragment) {
+                    filter = f;
+                }
+            }
+            com.globalsearch.GlobalSearchListener listener = org.robolectric.util.ReflectionHelpers.getField(filter, "facetSearchListener");
+            listener.onSearchTaskCompleted(null);
+            com.selvimex.domain.MizeResponse response = new com.selvimex.domain.MizeResponse();
+            com.selvimex.domain.ResponseMeta meta = new com.selvimex.domain.ResponseMeta();
+            meta.setAppMessages(new java.util.ArrayList<>());
+            response.setMeta(meta);
+            listener.onSearchTaskCompleted(response);
+            assertTrue(host.run(500).screen(), host.shows("Records 0") && !host.shows("SB-2024-07 Hydraulic hose routing"));
+        } finally {
+            features.remove("FILTER_CHANGES_BASED_ON_FACET_POSITION");
+        }
+    }
+
     /** Back on the home, without a network, a document type opens the offline documents screen. */
     static void goOfflineAndOpen(AppHost host, String type) throws Exception {
         host.current().finish();

@@ -153,10 +153,11 @@ public class KCFilterFragment extends Fragment {
             // Failure path. The host is still notified when meta exists, with a result count of
             // "0" and the failure meta as JSON, so it can show the error alongside an empty
             // result.
-            if (response == null || response.getMeta() == null || !response.getMeta().getStatus().equalsIgnoreCase("SUCCESS")) {
-                if (response.getMeta() != null) {
+            if (response == null || response.getMeta() == null || response.getMeta().getStatus() == null
+                    || !response.getMeta().getStatus().equalsIgnoreCase("SUCCESS")) {
+                if (response != null && response.getMeta() != null) {
                     Bundle bundle = new Bundle();
-                    if (AccessControlManager.getInstance().isFeatureIncluded(getActivity(), "FILTER_CHANGES_BASED_ON_FACET_POSITION"))
+                    if (searchResultList != null && AccessControlManager.getInstance().isFeatureIncluded(getActivity(), "FILTER_CHANGES_BASED_ON_FACET_POSITION"))
                         searchResultList.get(0).setFacets(facetRespArray);
                     // Positions 0 and 1 are the label and blank rows added in assignFilter, so no
                     // brand is really chosen. The stale brand selection is dropped before the map
