@@ -250,15 +250,21 @@ public class FavouritesListAdapter extends RecyclerView.Adapter<FavouritesListAd
 
         // Taken from this entry's own master_Id attribute.
         final String finalMasterId = selectedId;
+        final String finalEntityId = masterEntityId;
+        final String finalEntityType = masterEntityType;
+        final String finalEntityName = masterEntityName;
         holder.favSelectedImg.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 Bundle bundle = new Bundle();
-                // Only the unfavourite request carries the id; the favourite request is sent with
-                // an empty bundle.
+                // The unfavourite request carries the log entry's id; the favourite request carries
+                // the entry's entity id, type and name.
                 if (unFavouriteStates.get(position, isUnFavourite)) {
                     bundle.putString("id", finalMasterId);
                     FavouritesHelper.getInstance().doUnfavourite(context, bundle, favouriteListner);
                 } else {
+                    bundle.putString("master_EntityId", finalEntityId);
+                    bundle.putString("documentTypes", finalEntityType);
+                    bundle.putString("docTitle", finalEntityName);
                     FavouritesHelper.getInstance().doFavourite(context, bundle, favouriteListner);
                 }
             }
