@@ -1,5 +1,6 @@
 package com.selvimex.knowledgecenter;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 
@@ -48,5 +49,18 @@ public class SupportScreensTest {
         host.until(h -> h.current() instanceof LiveSupportActivity && h.shows("Watch"), 60000);
         host.type("live_stream_name", "bay-3").click("Watch");
         host.until(h -> h.shows("Watching: rtmp://127.0.0.1:8554/live/bay-3"), 60000);
+    }
+
+    @Test
+    public void liveSupportTurnedWithTheDeviceKeepsWatchingTheStream() throws Exception {
+        AppHost host = atHome("Live Support").click("Live Support");
+        host.until(h -> h.current() instanceof LiveSupportActivity && h.shows("Watch"), 60000);
+        host.type("live_stream_name", "bay-3").click("Watch");
+        host.until(h -> h.shows("Watching: rtmp://127.0.0.1:8554/live/bay-3"), 60000);
+        // the device is turned: the stream screen is restored, not replaced by the stream-name screen anew
+        android.app.Activity before = host.current();
+        before.recreate();
+        host.until(h -> h.current() != before, 10000).run(3000);
+        assertEquals(host.screen(), java.util.Collections.singletonList("com.selvimex.livesupport.fragments.NewSubscribeStreamFragment"), host.fragments());
     }
 }

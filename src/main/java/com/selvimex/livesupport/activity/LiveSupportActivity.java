@@ -76,8 +76,9 @@ public class LiveSupportActivity extends AppCompatActivity {
         // Must follow createActionBar, since it recolours the title and arrow views created there.
         applyBranding();
 
-        // Without a non-empty mediaStreamURL no lookup runs, so no stream screen is ever shown.
-        if(CommonUtilities.getInstance().getAppPropertiesValueByUsingKey(this, "mediaStreamURL") != null  && !CommonUtilities.getInstance().getAppPropertiesValueByUsingKey(this, "mediaStreamURL").isEmpty())
+        // Without a non-empty mediaStreamURL no lookup runs, so no stream screen is ever shown. A
+        // recreated activity (a rotation) that got its stream screen back runs none either.
+        if(getSupportFragmentManager().findFragmentById(R.id.content_frame_live_support) == null && CommonUtilities.getInstance().getAppPropertiesValueByUsingKey(this, "mediaStreamURL") != null  && !CommonUtilities.getInstance().getAppPropertiesValueByUsingKey(this, "mediaStreamURL").isEmpty())
         {
             String streamHost = CommonUtilities.getInstance().getAppPropertiesValueByUsingKey(this, "mediaStreamURL");
             streamHost = streamHost.replace("https://", "").trim();
@@ -331,7 +332,10 @@ public class LiveSupportActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String ipAddress) {
             super.onPostExecute(ipAddress);
-            initializeStream(ipAddress);
+            // An activity destroyed meanwhile (a rotation) leaves the navigation to its new instance.
+            if (!isDestroyed()) {
+                initializeStream(ipAddress);
+            }
         }
     }
 }
