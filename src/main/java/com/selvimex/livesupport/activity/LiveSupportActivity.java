@@ -228,14 +228,14 @@ public class LiveSupportActivity extends AppCompatActivity {
         // && binds tighter than ||. Finish when a publish fragment is visible and the stream was
         // called from the handler, or when the stream-name fragment is visible regardless of the
         // handler flag.
-        if(getFragmentManager().findFragmentByTag("com.selvimex.livesupport.fragments.PublishStreamFragment") != null
-                && getFragmentManager().findFragmentByTag("com.selvimex.livesupport.fragments.PublishStreamFragment").isVisible()
+        if(getSupportFragmentManager().findFragmentByTag("com.selvimex.livesupport.fragments.PublishStreamFragment") != null
+                && getSupportFragmentManager().findFragmentByTag("com.selvimex.livesupport.fragments.PublishStreamFragment").isVisible()
                 && StreamConfig.getInstance().calledFromHandler
-                || getFragmentManager().findFragmentByTag("com.selvimex.livesupport.fragments.NewPublishStreamFragment") != null
-                && getFragmentManager().findFragmentByTag("com.selvimex.livesupport.fragments.NewPublishStreamFragment").isVisible()
+                || getSupportFragmentManager().findFragmentByTag("com.selvimex.livesupport.fragments.NewPublishStreamFragment") != null
+                && getSupportFragmentManager().findFragmentByTag("com.selvimex.livesupport.fragments.NewPublishStreamFragment").isVisible()
                 && StreamConfig.getInstance().calledFromHandler
-                || getFragmentManager().findFragmentByTag("com.selvimex.livesupport.fragments.SetStreamNameFragment") != null
-                && getFragmentManager().findFragmentByTag("com.selvimex.livesupport.fragments.SetStreamNameFragment").isVisible()) {
+                || getSupportFragmentManager().findFragmentByTag("com.selvimex.livesupport.fragments.NewSetStreamNameFragment") != null
+                && getSupportFragmentManager().findFragmentByTag("com.selvimex.livesupport.fragments.NewSetStreamNameFragment").isVisible()) {
             finish();
         }
         else
