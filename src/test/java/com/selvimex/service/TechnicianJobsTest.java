@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.selvimex.dywidgets.MZDataController;
@@ -85,6 +86,21 @@ public class TechnicianJobsTest {
 
         assertEquals(5, host.current().getIntent().getIntExtra("MODE", 0));
         assertTrue(MZDataController.getInstance().getDomObjJSonString().contains("D-100"));
+    }
+
+    @Test
+    public void technicianOpenedInDerivedModeForAStoredRecordOffersCopyAndNew() throws Exception {
+        AppHost host = ServiceOrdersTest.lastTiles("dealer", "dealer123", "Technicians").click("Technicians");
+        CustomTechnicianSectionActivity created = (CustomTechnicianSectionActivity) host.until(h -> h.current() instanceof CustomTechnicianSectionActivity, 60000).current();
+        // a stored technician (it has an id), opened with MODE -1 (derive it) and not new
+        MZDataController.getInstance().setDomObjJSonString("{\"id\":7,\"code\":\"T-7\",\"status\":\"Active\"}");
+        created.startActivity(new Intent(created, CustomTechnicianSectionActivity.class).putExtras(created.getIntent()).putExtra("MODE", -1).putExtra("IS_NEW", false));
+        CustomTechnicianSectionActivity stored = (CustomTechnicianSectionActivity) host.until(h -> h.current() != created && h.current() instanceof CustomTechnicianSectionActivity, 20000).current();
+
+        assertEquals(4, stored.MODE);
+        // its menu offers Copy, which copies the record into a new one
+        host.menu("mode_copy");
+        assertEquals("Details are copied successfully, Please save", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

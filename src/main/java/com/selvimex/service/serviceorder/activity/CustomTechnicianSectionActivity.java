@@ -37,6 +37,9 @@ public class CustomTechnicianSectionActivity extends MZActivity_Edit_SO {
         MZStyleUtils.componentStyle = new Gson().fromJson(getIntent().getStringExtra("BRANDING_JSON"), ComponentStyle.class);
         // getInt returns 0 when "MODE" is absent, so only an explicit -1 enters the branch below.
         MODE = getIntent().getExtras().getInt("MODE");
+        // Parsed before the mode is derived, since the -1 branch below reads it.
+        resourceDefinition = new Gson().fromJson(domObjJSonString,
+                ResourceDefinition.class);
         // -1 asks for a derived mode. 5 is the mode createCopy uses for a new record. 4 enables
         // Copy and New in the options menu.
         if (MODE == -1) {
@@ -46,8 +49,6 @@ public class CustomTechnicianSectionActivity extends MZActivity_Edit_SO {
                 MODE = 5;
             }
         }
-        resourceDefinition = new Gson().fromJson(domObjJSonString,
-                ResourceDefinition.class);
         if (resourceDefinition != null) {
             if (resourceDefinition.getId() != null) {
                 // A null id or status leaves entityId or entityStatus as the base class set them.
