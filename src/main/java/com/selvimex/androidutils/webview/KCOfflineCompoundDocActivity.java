@@ -225,10 +225,10 @@ public class KCOfflineCompoundDocActivity extends KCOfflineWebViewActivty {
                 indexProcessType = kc.getKcInfo().getIndexProcessType();
             }
 
-            // A top-level CompoundManifest item opens a new instance of this screen. The shared
-            // item is cleared first, so that instance reads null from MZDataController.
+            // A top-level CompoundManifest item opens a new instance of this screen. The clicked
+            // item is put in MZDataController first, for that instance to show.
             if(kc!=null && kc.getParentId()==null && indexProcessType!=null && indexProcessType.equalsIgnoreCase("CompoundManifest")) {
-                MZDataController.getInstance().setKnowledgeItem(null);
+                MZDataController.getInstance().setKnowledgeItem(kc);
                 Intent docViewerIntent = new Intent(KCOfflineCompoundDocActivity.this, KCOfflineCompoundDocActivity.class);
                 docViewerIntent.putExtras(bundle);
                 startActivityForResult(docViewerIntent, 2222);
