@@ -2612,10 +2612,10 @@ public class KCGlobalSearchResultsFragment extends Fragment implements AbsListVi
 
 		// The compound document path applies only to a top-level item (no parent id) whose index
 		// process type matches "CompoundManifest" in any letter case. The shared knowledge item is
-		// cleared before either compound launch.
+		// set to this item before either compound launch, for the compound screen to show.
 		if (item != null && item.getParentId() == null
 				&& docIndexProcessType != null && docIndexProcessType.equalsIgnoreCase("CompoundManifest")) {
-			MZDataController.getInstance().setKnowledgeItem(null);
+			MZDataController.getInstance().setKnowledgeItem(item);
 
 			// When the item carries its entity JSON, BookDownloadHandler receives the prepared
 			// intent and starts nothing here. The early return keeps the web view launch from also
