@@ -1556,7 +1556,7 @@ public class KCGlobalSearchResultsFragment extends Fragment implements AbsListVi
                         updateAdapter(kcResultList);
                         if (bundle.containsKey("failure_meta")) {
                             ResponseMeta responseMeta = new Gson().fromJson(bundle.getString("failure_meta"), ResponseMeta.class);
-                            if (responseMeta != null && responseMeta.getAppMessages().size() > 0) {
+                            if (responseMeta != null && responseMeta.getAppMessages() != null && responseMeta.getAppMessages().size() > 0) {
                                 CommonUtilities.getInstance().showDialog(getActivity(), null, getString(com.selvimex.androidutils.R.string.PF_INFO), responseMeta.getAppMessages().get(0).getShortDesc(), getString(com.selvimex.androidutils.R.string.PF_OK), new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
