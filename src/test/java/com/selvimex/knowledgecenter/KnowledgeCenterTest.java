@@ -434,9 +434,7 @@ public class KnowledgeCenterTest {
             com.globalsearch.GlobalSearchListener listener = org.robolectric.util.ReflectionHelpers.getField(filter, "facetSearchListener");
             listener.onSearchTaskCompleted(null);
             com.selvimex.domain.MizeResponse response = new com.selvimex.domain.MizeResponse();
-            com.selvimex.domain.ResponseMeta meta = new com.selvimex.domain.ResponseMeta();
-            meta.setAppMessages(new java.util.ArrayList<>());
-            response.setMeta(meta);
+            response.setMeta(new com.selvimex.domain.ResponseMeta());
             listener.onSearchTaskCompleted(response);
             assertTrue(host.run(500).screen(), host.shows("Records 0") && !host.shows("SB-2024-07 Hydraulic hose routing"));
         } finally {
