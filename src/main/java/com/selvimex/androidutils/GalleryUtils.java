@@ -52,7 +52,7 @@ public class GalleryUtils implements Constants {
 
     /**
      * Created eagerly and shared app-wide, so the counters and flags below carry over between
-     * calls and between screens.
+     * calls and between screens (isLimitReached only within one multi-select, which resets it).
      */
     private static GalleryUtils ourInstance = new GalleryUtils();
     private BitmapManager bitmapManager;
@@ -384,6 +384,7 @@ public class GalleryUtils implements Constants {
         // AttachmentManager holds from when the chooser intent was built.
         if ((data != null && data.getData() != null) || (data != null && data.getClipData() != null)) {
             if (data.getClipData() != null && data.getClipData().getItemCount() > 0) {
+                isLimitReached = false;
                 for (int i = 0; i < data.getClipData().getItemCount(); i++) {
                     String extension = FileUtils.getFileExtension(activity, data.getClipData().getItemAt(0).getUri());
                     try {
