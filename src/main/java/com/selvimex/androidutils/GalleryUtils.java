@@ -593,14 +593,16 @@ public class GalleryUtils implements Constants {
     public Long getAvailableMemoryInBytes() {
         String size = getAvailableInternalMemorySize();
         if (size != null && size.contains("MB")) {
-            // The MB figure is multiplied by 1024, so "3,072MB" becomes "3145728". A KB or
-            // suffix-free value falls through unchanged, so something like "512KB" reaches
-            // Long.parseLong and throws NumberFormatException.
+            // The MB figure is multiplied by 1024 twice, so "3,072MB" becomes "3221225472". A KB
+            // figure is multiplied once; a suffix-free value is already a byte count.
             Float mbValue = Float.valueOf(size.replace("MB", "").replace(",", ""));
-            size = String.format("%.0f", mbValue * 1024);
+            size = String.format("%.0f", mbValue * 1024 * 1024);
         } else if (size != null && size.contains("GB")) {
             Float gbValue = Float.valueOf(size.replace("GB", "").replace(",", ""));
-            size = String.format("%.0f", gbValue * 1024 * 1024);
+            size = String.format("%.0f", gbValue * 1024 * 1024 * 1024);
+        } else if (size != null && size.contains("KB")) {
+            Float kbValue = Float.valueOf(size.replace("KB", "").replace(",", ""));
+            size = String.format("%.0f", kbValue * 1024);
         }
         return Long.parseLong(size);
     }

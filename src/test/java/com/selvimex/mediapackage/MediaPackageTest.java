@@ -7,11 +7,15 @@ import static org.junit.Assert.assertTrue;
 import android.os.Environment;
 
 import com.couchbase.lite.Database;
+import com.selvimex.CommonUtilities;
 import com.selvimex.androidutils.Utils;
 import com.selvimex.couchbase.CouchbaseHandler;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Random;
@@ -89,6 +93,31 @@ public class MediaPackageTest {
         host.click("text_media_pack_delete").until(h -> !h.shows("T-250 service pack"), 60000);
         assertTrue(!docs.exists());
         assertTrue(db.getExistingLocalDocument("1_1") == null && db.getExistingLocalDocument("1_3") == null);
+    }
+
+    /** The install's log on the server gives the device's free storage in bytes (the host's: 32 GB). */
+    @Test
+    public void aPackInstallLogsTheFreeStorageInBytes() throws Exception {
+        AppHost host = home("dealer", "dealer123").click("Media Packages");
+        host.until(h -> h.fragments().contains(MEDIA), 20000).click("et_media_package_search_icon");
+        host.until(h -> h.shows("T-250 service pack"), 20000).click("T-250 service pack");
+        host.until(h -> actions(h).contains("\"mediaPackInfo\""), 60000);
+
+        String log = actions(host);
+        assertTrue(log, log.contains("\"freeBytes\":34359738368"));
+    }
+
+    private static String actions(AppHost host) {
+        try {
+            HttpURLConnection log = (HttpURLConnection) new URL(CommonUtilities.getInstance().getBaseURL(host.app())
+                    + "/useractionlog/retrieve").openConnection();
+            log.setRequestProperty("Cookie", CommonUtilities.getInstance().getAppCookie(host.app()));
+            log.setDoOutput(true);
+            log.getOutputStream().write("{\"actionType\":\"INSTL\"}".getBytes(StandardCharsets.UTF_8));
+            return new String(log.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** A pack installed without size info (its complete_ file has no kcInfo) opens its summary all the same. */
