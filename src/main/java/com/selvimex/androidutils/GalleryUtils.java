@@ -619,13 +619,15 @@ public class GalleryUtils implements Constants {
     public Long getTotalMemoryInBytes() {
         String size = getTotalInternalMemorySize();
         if (size != null && size.contains("MB")) {
-            // Same conversion as getAvailableMemoryInBytes. A KB figure reaches parseLong with its
-            // suffix and throws NumberFormatException.
+            // Same conversion as getAvailableMemoryInBytes.
             Float mbValue = Float.valueOf(size.replace("MB", "").replace(",", ""));
-            size = String.format("%.0f", mbValue * 1024);
+            size = String.format("%.0f", mbValue * 1024 * 1024);
         } else if (size != null && size.contains("GB")) {
             Float gbValue = Float.valueOf(size.replace("GB", "").replace(",", ""));
-            size = String.format("%.0f", gbValue * 1024 * 1024);
+            size = String.format("%.0f", gbValue * 1024 * 1024 * 1024);
+        } else if (size != null && size.contains("KB")) {
+            Float kbValue = Float.valueOf(size.replace("KB", "").replace(",", ""));
+            size = String.format("%.0f", kbValue * 1024);
         }
         return Long.parseLong(size);
     }

@@ -95,16 +95,16 @@ public class MediaPackageTest {
         assertTrue(db.getExistingLocalDocument("1_1") == null && db.getExistingLocalDocument("1_3") == null);
     }
 
-    /** The install's log on the server gives the device's free storage in bytes (the host's: 32 GB). */
+    /** The install's log on the server gives the device's storage in bytes (the host's: 32 GB free of 64 GB). */
     @Test
-    public void aPackInstallLogsTheFreeStorageInBytes() throws Exception {
+    public void aPackInstallLogsTheFreeAndTotalStorageInBytes() throws Exception {
         AppHost host = home("dealer", "dealer123").click("Media Packages");
         host.until(h -> h.fragments().contains(MEDIA), 20000).click("et_media_package_search_icon");
         host.until(h -> h.shows("T-250 service pack"), 20000).click("T-250 service pack");
         host.until(h -> actions(h).contains("\"mediaPackInfo\""), 60000);
 
         String log = actions(host);
-        assertTrue(log, log.contains("\"freeBytes\":34359738368"));
+        assertTrue(log, log.contains("\"freeBytes\":34359738368") && log.contains("\"totalBytes\":68719476736"));
     }
 
     private static String actions(AppHost host) {
