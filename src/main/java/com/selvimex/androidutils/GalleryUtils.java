@@ -47,6 +47,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 public class GalleryUtils implements Constants {
 
@@ -583,9 +584,9 @@ public class GalleryUtils implements Constants {
         String size = getAvailableInternalMemorySize();
         if (size != null && size.contains("MB")) {
             // "3,072MB" becomes "3.00". Values not in MB come back untouched, suffix included.
-            // String.format uses the default locale, so the decimal separator can be a comma.
+            // The decimal separator is always a point, since the caller parses the figure.
             Float mbValue = Float.valueOf(size.replace("MB", "").replace(",", ""));
-            size = String.format("%.2f", mbValue / 1024);
+            size = String.format(Locale.US, "%.2f", mbValue / 1024);
         }
         return size;
     }
@@ -611,7 +612,7 @@ public class GalleryUtils implements Constants {
         String size = getTotalInternalMemorySize();
         if (size != null && size.contains("MB")) {
             Float mbValue = Float.valueOf(size.replace("MB", "").replace(",", ""));
-            size = String.format("%.2f", mbValue / 1024);
+            size = String.format(Locale.US, "%.2f", mbValue / 1024);
         }
         return size;
     }

@@ -18,6 +18,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Locale;
 import java.util.Random;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -52,6 +53,20 @@ public class MediaPackageTest {
 
         assertTrue(host.shows("Package ID"));
         assertTrue(host.texts().stream().anyMatch(t -> t.contains("GB Free of")));
+    }
+
+    /** On a device whose language writes a decimal comma (German) the manager opens with its storage all the same. */
+    @Test
+    public void theManagerOpensOnADeviceThatWritesADecimalComma() throws Exception {
+        Locale device = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            AppHost host = home("dealer", "dealer123").click("Media Packages");
+            host.until(h -> h.fragments().contains(MEDIA) || h.current() == null, 20000);
+            assertTrue(host.screen(), host.fragments().contains(MEDIA) && host.shows("GB Free of"));
+        } finally {
+            Locale.setDefault(device);
+        }
     }
 
     @Test
