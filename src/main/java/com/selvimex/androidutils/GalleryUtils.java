@@ -583,10 +583,14 @@ public class GalleryUtils implements Constants {
     public String getAvailableMemoryInGB() {
         String size = getAvailableInternalMemorySize();
         if (size != null && size.contains("MB")) {
-            // "3,072MB" becomes "3.00". Values not in MB come back untouched, suffix included.
-            // The decimal separator is always a point, since the caller parses the figure.
+            // "3,072MB" becomes "3.00", and a KB figure (under 1 MB free) "0.00". A suffix-free
+            // byte count comes back untouched. The decimal separator is always a point, since
+            // the caller parses the figure.
             Float mbValue = Float.valueOf(size.replace("MB", "").replace(",", ""));
             size = String.format(Locale.US, "%.2f", mbValue / 1024);
+        } else if (size != null && size.contains("KB")) {
+            Float kbValue = Float.valueOf(size.replace("KB", "").replace(",", ""));
+            size = String.format(Locale.US, "%.2f", kbValue / 1024 / 1024);
         }
         return size;
     }

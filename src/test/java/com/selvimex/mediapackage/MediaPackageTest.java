@@ -69,6 +69,16 @@ public class MediaPackageTest {
         }
     }
 
+    /** A device with under 1 MB free (400 KB): the manager opens with its storage all the same. */
+    @Test
+    public void theManagerOpensOnANearlyFullDevice() throws Exception {
+        AppHost host = home("dealer", "dealer123");
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 16 << 20, 100, 100);
+        host.click("Media Packages").until(h -> h.fragments().contains(MEDIA) || h.current() == null, 20000);
+
+        assertTrue(host.screen(), host.fragments().contains(MEDIA) && host.shows("0.00GB Free of 64.00GB"));
+    }
+
     @Test
     public void cloudPackPickedWithoutFreeStorageIsNotDownloaded() throws Exception {
         AppHost host = home("dealer", "dealer123");
