@@ -867,12 +867,12 @@ public class GalleryUtils implements Constants {
         File path = Environment.getDataDirectory();
         StatFs stat = new StatFs(path.getPath());
         long blockSize = stat.getBlockSizeLong();
-        long totalBlocks = stat.getBlockCountLong();
-        long mTotalSize = totalBlocks * blockSize;
+        long availableBlocks = stat.getAvailableBlocksLong();
+        long mTotalSize = availableBlocks * blockSize;
         if (isDot) {
-            // The comparison is against total capacity, not free space. With isDot the file must
-            // fit twice, so a 1 GB file needs at least 2 GB. A null fileSize throws
-            // NullPointerException on unboxing.
+            // The comparison is against the free space. With isDot the file must fit twice, so a
+            // 1 GB file needs at least 2 GB free. A null fileSize throws NullPointerException on
+            // unboxing.
             if (mTotalSize < (fileSize * 2))
                 return false;
             else

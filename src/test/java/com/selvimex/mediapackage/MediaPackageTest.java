@@ -93,6 +93,18 @@ public class MediaPackageTest {
     }
 
     @Test
+    public void cloudPackPickedOnAFullDeviceIsNotDownloaded() throws Exception {
+        AppHost host = home("dealer", "dealer123");
+        // a 64 GB data volume with no space left
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 16 << 20, 0, 0);
+        host.click("Media Packages").until(h -> h.fragments().contains(MEDIA), 20000).click("et_media_package_search_icon");
+        host.until(h -> h.shows("T-250 service pack"), 20000).click("T-250 service pack");
+        host.until(h -> h.shows("Insufficient storage space"), 20000);
+
+        assertTrue(host.fragments().contains(MEDIA));
+    }
+
+    @Test
     public void cloudPackWithStorageIsDownloadedAndInstalled() throws Exception {
         AppHost host = home("dealer", "dealer123").click("Media Packages");
         host.until(h -> h.fragments().contains(MEDIA), 20000).click("et_media_package_search_icon");
