@@ -278,9 +278,9 @@ public class EnhancedSchematics{
                 String textValue = "";
 
                 if(elementText.childNodes() != null && elementText.childNodes().size() > 0) {
-                    if (elementText.childNodes().get(0) != null) {
-                        // The cast assumes the first child is a text node. A nested element in
-                        // that position throws.
+                    // A label whose first child is an element (a tspan) has no first text node
+                    // to search, so it is passed over.
+                    if (elementText.childNodes().get(0) instanceof TextNode) {
                         TextNode tn = (TextNode) elementText.childNodes().get(0);
                         textValue = tn.getWholeText();
 
