@@ -363,7 +363,7 @@ public class EnhancedSchematics{
                 String textValue = "";
 
                 if(elementRect.childNodes() != null && elementRect.childNodes().size() > 0) {
-                    if (elementRect.childNodes().get(0) != null) {
+                    if (elementRect.childNodes().get(0) instanceof TextNode) {
                         TextNode tn = (TextNode) elementRect.childNodes().get(0);
                         textValue = tn.getWholeText();
 
