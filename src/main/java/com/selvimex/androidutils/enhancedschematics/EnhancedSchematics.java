@@ -221,8 +221,9 @@ public class EnhancedSchematics{
                 }
                 String strokeWidthValue = styleValue.substring(startPosOfValue, endPosOfValue);
 
-                // A value with a unit, such as "0.5px", throws and aborts the whole page build.
-                float value = Float.parseFloat(strokeWidthValue);
+                // A px value, such as "0.5px" (the unit of SVG's own coordinates), is read without
+                // its unit. Any other unit throws and aborts the whole page build.
+                float value = Float.parseFloat(strokeWidthValue.replace("px", ""));
 
                 if(value < 1.0f){
                     String widthVal = styleValue.substring(styleValue.lastIndexOf(strokeWidth),endPosOfValue);
