@@ -689,7 +689,8 @@ public class GalleryUtils implements Constants {
         Date date;
         if (mTimeStamp != null && !mTimeStamp.isEmpty()) {
             try {
-                date = new Date();
+                // The timestamp is in the form this class names its captured files with.
+                date = new SimpleDateFormat("yyyyMMddHHmmss").parse(mTimeStamp);
                 result = dateFormat.format(date);
             } catch (Exception e) {
                 e.printStackTrace();
