@@ -58,12 +58,7 @@ public class ProfileTest {
         AppHost host = loggedIn("customer", "customer123");
         host.openDrawer("end").click("Profile");
         host.until(h -> h.current() instanceof ProfileNewActivity && h.shows("cora.customer@example.com"), 20000);
-        pickPlace(host, R.id.adrs_line_oneAutoCompleteText);
-        pickPlace(host, R.id.shippingadrs_line_oneAutoCompleteText);
-        host.until(h -> h.shows("Iowa") && h.shows("50010"), 20000);
-        ((Spinner) host.current().findViewById(R.id.titleSpinner)).setSelection(1);
-        host.type("mobileValue", "515-0100").type("etcompanyname", "Cora Farms").type("etshippingcompanyname", "Cora Farms");
-        host.click("btnSave").until(h -> h.shows("Saved Successfully"), 20000);
+        pickPlacesAndSave(host);
 
         host.click("Ok");
         ProfileNewActivity.text_back_arrow_img.performClick();
@@ -95,18 +90,23 @@ public class ProfileTest {
         User user = ReflectionHelpers.getField(((ProfileNewActivity) host.current()).getSupportFragmentManager()
                 .findFragmentById(R.id.content_frame_profile), "mUser");
         ReflectionHelpers.setField(user, "addresses", null);
-        pickPlace(host, R.id.adrs_line_oneAutoCompleteText);
-        pickPlace(host, R.id.shippingadrs_line_oneAutoCompleteText);
-        host.until(h -> h.shows("Iowa") && h.shows("50010"), 20000);
-        ((Spinner) host.current().findViewById(R.id.titleSpinner)).setSelection(1);
-        host.type("mobileValue", "515-0100").type("etcompanyname", "Cora Farms").type("etshippingcompanyname", "Cora Farms");
-        host.click("btnSave").until(h -> h.shows("Saved Successfully"), 20000);
+        pickPlacesAndSave(host);
 
         assertEquals("Ames", user.getAddresses().get(0).getEntityAddress().getCity());
         assertEquals("Ames", user.getAddresses().get(1).getEntityAddress().getCity());
         // the new addresses keep the country picked with the place
         assertEquals("USA", user.getAddresses().get(0).getEntityAddress().getCountry().getCode3());
         assertEquals("USA", user.getAddresses().get(1).getEntityAddress().getCountry().getCode3());
+    }
+
+    /** Picks a place for both address lines, fills the rest of the form and saves. */
+    private static void pickPlacesAndSave(AppHost host) throws Exception {
+        pickPlace(host, R.id.adrs_line_oneAutoCompleteText);
+        pickPlace(host, R.id.shippingadrs_line_oneAutoCompleteText);
+        host.until(h -> h.shows("Iowa") && h.shows("50010"), 20000);
+        ((Spinner) host.current().findViewById(R.id.titleSpinner)).setSelection(1);
+        host.type("mobileValue", "515-0100").type("etcompanyname", "Cora Farms").type("etshippingcompanyname", "Cora Farms");
+        host.click("btnSave").until(h -> h.shows("Saved Successfully"), 20000);
     }
 
     /** Types into an address line and picks the first place the suggestions offer. */

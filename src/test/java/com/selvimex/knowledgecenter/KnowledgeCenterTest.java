@@ -465,10 +465,11 @@ public class KnowledgeCenterTest {
         return null;
     }
 
-    /** A compound document whose manifest gives a leaf no children list shows the leaf among its children. */
-    @Test
-    public void aCompoundDocumentListsLeavesWithoutAChildrenList() throws Exception {
-        AppHost host = atKnowledgeCenter();
+    /**
+     * Opens the training course's compound document, then the compound screen anew on its manifest with from replaced
+     * by to; returns that second screen.
+     */
+    static android.app.Activity compoundDocumentWithManifest(AppHost host, String from, String to) throws Exception {
         host.until(h -> h.shows("Service Bulletins"), 20000);
         AbsListView types = (AbsListView) host.find("kc_types_listview");
         types.setSelection(types.getCount() - 1);
@@ -476,12 +477,19 @@ public class KnowledgeCenterTest {
         host.until(h -> h.shows("Pump overhaul course"), 60000).click("Pump overhaul course");
         host.until(h -> h.current() instanceof KCCompoundDocActivity && h.find("Dealer training: pump overhaul") != null, 60000);
         android.app.Activity first = host.current();
-        // the same manifest, its leaves without the empty "children" lists
-        String manifest = new String(java.nio.file.Files.readAllBytes(new File("stubs/data/files/cd-1.json").toPath())).replace(", \"children\": []", "");
+        String manifest = new String(java.nio.file.Files.readAllBytes(new File("stubs/data/files/cd-1.json").toPath())).replace(from, to);
         com.selvimex.dywidgets.MZDataController.getInstance().setKnowledgeItem(
                 new com.google.gson.Gson().fromJson(manifest, com.selvimex.domain.search.KnowledgeItem.class));
         first.startActivity(new Intent(first.getIntent()));
-        host.until(h -> h.current() instanceof KCCompoundDocActivity && h.current() != first && h.find("Dealer training: pump overhaul") != null, 60000);
+        return host.until(h -> h.current() instanceof KCCompoundDocActivity && h.current() != first && h.find("Dealer training: pump overhaul") != null, 60000).current();
+    }
+
+    /** A compound document whose manifest gives a leaf no children list shows the leaf among its children. */
+    @Test
+    public void aCompoundDocumentListsLeavesWithoutAChildrenList() throws Exception {
+        AppHost host = atKnowledgeCenter();
+        // the same manifest, its leaves without the empty "children" lists
+        compoundDocumentWithManifest(host, ", \"children\": []", "");
         assertTrue(host.shows("Reference"));
     }
 
@@ -489,20 +497,9 @@ public class KnowledgeCenterTest {
     @Test
     public void aCompoundChildOfACompoundDocumentOpensWithItsOwnChildren() throws Exception {
         AppHost host = atKnowledgeCenter();
-        host.until(h -> h.shows("Service Bulletins"), 20000);
-        AbsListView types = (AbsListView) host.find("kc_types_listview");
-        types.setSelection(types.getCount() - 1);
-        host.until(h -> h.shows("Training"), 20000).click("Training");
-        host.until(h -> h.shows("Pump overhaul course"), 60000).click("Pump overhaul course");
-        host.until(h -> h.current() instanceof KCCompoundDocActivity && h.shows("Reference"), 60000);
-        android.app.Activity first = host.current();
         // the same manifest, its child "Reference" indexed as a compound manifest
-        String manifest = new String(java.nio.file.Files.readAllBytes(new File("stubs/data/files/cd-1.json").toPath()))
-                .replace("\"title\": \"Reference\",", "\"title\": \"Reference\", \"kcInfo\": {\"indexProcessType\": \"CompoundManifest\"},");
-        com.selvimex.dywidgets.MZDataController.getInstance().setKnowledgeItem(
-                new com.google.gson.Gson().fromJson(manifest, com.selvimex.domain.search.KnowledgeItem.class));
-        first.startActivity(new Intent(first.getIntent()));
-        android.app.Activity second = host.until(h -> h.current() instanceof KCCompoundDocActivity && h.current() != first && h.shows("Reference"), 60000).current();
+        android.app.Activity second = compoundDocumentWithManifest(host, "\"title\": \"Reference\",",
+                "\"title\": \"Reference\", \"kcInfo\": {\"indexProcessType\": \"CompoundManifest\"},");
         host.click("Reference");
         host.until(h -> h.current() instanceof KCCompoundDocActivity && h.current() != second, 60000).run(500);
         assertEquals("Reference", ((android.widget.TextView) host.find("titleText")).getText().toString());

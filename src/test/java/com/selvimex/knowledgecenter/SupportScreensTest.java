@@ -44,15 +44,7 @@ public class SupportScreensTest {
     }
 
     @Test
-    public void liveSupportTileAsksForAStreamAndWatchesIt() throws Exception {
-        AppHost host = atHome("Live Support").click("Live Support");
-        host.until(h -> h.current() instanceof LiveSupportActivity && h.shows("Watch"), 60000);
-        host.type("live_stream_name", "bay-3").click("Watch");
-        host.until(h -> h.shows("Watching: rtmp://127.0.0.1:8554/live/bay-3"), 60000);
-    }
-
-    @Test
-    public void liveSupportTurnedWithTheDeviceKeepsWatchingTheStream() throws Exception {
+    public void liveSupportTileAsksForAStreamAndWatchesItThroughATurnOfTheDevice() throws Exception {
         AppHost host = atHome("Live Support").click("Live Support");
         host.until(h -> h.current() instanceof LiveSupportActivity && h.shows("Watch"), 60000);
         host.type("live_stream_name", "bay-3").click("Watch");
