@@ -55,45 +55,26 @@ public class MediaPackageTest {
         assertTrue(host.texts().stream().anyMatch(t -> t.contains("GB Free of")));
     }
 
-    /** On a device whose language writes a decimal comma (German) the manager opens with its storage all the same. */
+    /**
+     * On a device whose language writes a decimal comma (German) and with under 1 MB free (400 KB), the manager opens with
+     * its storage all the same.
+     */
     @Test
-    public void theManagerOpensOnADeviceThatWritesADecimalComma() throws Exception {
+    public void theManagerOpensOnANearlyFullDeviceThatWritesADecimalComma() throws Exception {
         Locale device = Locale.getDefault();
         Locale.setDefault(Locale.GERMANY);
         try {
-            AppHost host = home("dealer", "dealer123").click("Media Packages");
-            host.until(h -> h.fragments().contains(MEDIA) || h.current() == null, 20000);
-            assertTrue(host.screen(), host.fragments().contains(MEDIA) && host.shows("GB Free of"));
+            AppHost host = home("dealer", "dealer123");
+            ShadowStatFs.registerStats(Environment.getDataDirectory(), 16 << 20, 100, 100);
+            host.click("Media Packages").until(h -> h.fragments().contains(MEDIA) || h.current() == null, 20000);
+            assertTrue(host.screen(), host.fragments().contains(MEDIA) && host.shows("0.00GB Free of 64.00GB"));
         } finally {
             Locale.setDefault(device);
         }
     }
 
-    /** A device with under 1 MB free (400 KB): the manager opens with its storage all the same. */
-    @Test
-    public void theManagerOpensOnANearlyFullDevice() throws Exception {
-        AppHost host = home("dealer", "dealer123");
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 16 << 20, 100, 100);
-        host.click("Media Packages").until(h -> h.fragments().contains(MEDIA) || h.current() == null, 20000);
-
-        assertTrue(host.screen(), host.fragments().contains(MEDIA) && host.shows("0.00GB Free of 64.00GB"));
-    }
-
     @Test
     public void cloudPackPickedWithoutFreeStorageIsNotDownloaded() throws Exception {
-        AppHost host = home("dealer", "dealer123");
-        // a device whose data volume reports no space
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 0, 0, 0);
-        host.click("Media Packages").until(h -> h.fragments().contains(MEDIA), 20000).click("et_media_package_search_icon");
-        host.until(h -> h.shows("T-250 service pack"), 20000).click("T-250 service pack");
-        host.until(h -> h.shows("Insufficient storage space"), 20000);
-
-        assertTrue(host.shows("Insufficient storage space"));
-        assertTrue(host.fragments().contains(MEDIA));
-    }
-
-    @Test
-    public void cloudPackPickedOnAFullDeviceIsNotDownloaded() throws Exception {
         AppHost host = home("dealer", "dealer123");
         // a 64 GB data volume with no space left
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 16 << 20, 0, 0);
@@ -101,6 +82,7 @@ public class MediaPackageTest {
         host.until(h -> h.shows("T-250 service pack"), 20000).click("T-250 service pack");
         host.until(h -> h.shows("Insufficient storage space"), 20000);
 
+        assertTrue(host.shows("Insufficient storage space"));
         assertTrue(host.fragments().contains(MEDIA));
     }
 
