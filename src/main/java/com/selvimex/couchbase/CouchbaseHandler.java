@@ -1836,7 +1836,7 @@ public class CouchbaseHandler implements CouchbaseConstants {
 
             entityNamesnTypesList.put(CommonUtilities.getInstance().getPropertyValueFromProperties(context, "knowledge_entity_type.properties", "searchentity_sr_ko"), Arrays.asList("SB_SR_KO",  getCouchDBTypeValue("SB_SR_KO")));
             entityNamesnTypesList.put(CommonUtilities.getInstance().getPropertyValueFromProperties(context, "knowledge_entity_type.properties", "searchentity_dm"), Arrays.asList("SB_DM",  getCouchDBTypeValue("SB_DM")));
-            entityNamesnTypesList.put(CommonUtilities.getInstance().getPropertyValueFromProperties(context, "knowledge_entity_type.properties", "searchentity_frs"), Arrays.asList("SB_FRS",  getCouchDBTypeValue("SB_SR_KO")));
+            entityNamesnTypesList.put(CommonUtilities.getInstance().getPropertyValueFromProperties(context, "knowledge_entity_type.properties", "searchentity_frs"), Arrays.asList("SB_FRS",  getCouchDBTypeValue("SB_FRS")));
             entityNamesnTypesList.put(CommonUtilities.getInstance().getPropertyValueFromProperties(context, "knowledge_entity_type.properties", "searchentity_sdb"), Arrays.asList("SB_SDB",  getCouchDBTypeValue("SB_SDB")));
             entityNamesnTypesList.put(CommonUtilities.getInstance().getPropertyValueFromProperties(context, "knowledge_entity_type.properties", "searchentity_b"), Arrays.asList("SB_B",  getCouchDBTypeValue("SB_B")));
             entityNamesnTypesList.put(CommonUtilities.getInstance().getPropertyValueFromProperties(context, "knowledge_entity_type.properties", "searchentity_dt"), Arrays.asList("SB_DT",  getCouchDBTypeValue("SB_DT")));

@@ -15,6 +15,8 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -81,5 +83,24 @@ public class SyncTest {
         call("POST", db + "/_bulk_docs", "sync:sync123", "{\"docs\":[{\"_id\":\"kc-later\",\"title\":\"Later\"}]}");
         File content = new File(handler.getOutputDirectoryPath("KO", "kc-server", host.app()), "kc-server.html");
         host.until(h -> content.exists(), 60000);
+    }
+
+    @Test
+    public void eachKnowledgeBlockLooksUpItsOwnDocumentType() throws Exception {
+        AppHost host = MediaPackageTest.home("dealer", "dealer123");
+        CouchbaseHandler handler = CouchbaseHandler.getInstance();
+        host.until(h -> handler.isDataBaseCreated(), 60000);
+        // a store that gives the SR-KO and FRS blocks document types of their own
+        handler.couchDBProperties.setProperty("COUCHDB_SB_SR_KO_TYPE_VALUE", "SR_KO");
+        handler.couchDBProperties.setProperty("COUCHDB_SB_FRS_TYPE_VALUE", "FRS");
+        try {
+            handler.mapEntitiesAndSBNames((AppCompatActivity) host.current());
+            assertEquals("SR_KO", handler.getSBTypeValueFromEntityName("KnowledgeSRKO"));
+            assertEquals("FRS", handler.getSBTypeValueFromEntityName("KnowledgeFRS"));
+        } finally {
+            handler.couchDBProperties.remove("COUCHDB_SB_SR_KO_TYPE_VALUE");
+            handler.couchDBProperties.remove("COUCHDB_SB_FRS_TYPE_VALUE");
+            handler.mapEntitiesAndSBNames((AppCompatActivity) host.current());
+        }
     }
 }
