@@ -53,15 +53,26 @@ public class CouchDBManager {
     public boolean isLocalCouchDataPrepared = false;
 
     /**
-     * Builds a new Manager on every call. Returns null for a null context or when construction
-     * throws.
+     * The application's one Manager, shared by every instance. It and the databases it opens stay
+     * open for the app's lifetime.
+     */
+    private static Manager sharedManager;
+
+    /**
+     * Builds the application's Manager on the first call and returns that one on every later call.
+     * Returns null for a null context or when construction throws.
      */
     public Manager getManager(Context context) {
         Manager manager = null;
         if (context != null) {
-            try {
-                manager = new Manager(new AndroidContext(context), Manager.DEFAULT_OPTIONS);
-            } catch (Exception e) {
+            synchronized (CouchDBManager.class) {
+                try {
+                    if (sharedManager == null || ((AndroidContext) sharedManager.getContext()).getWrappedContext() != context.getApplicationContext()) {
+                        sharedManager = new Manager(new AndroidContext(context.getApplicationContext()), Manager.DEFAULT_OPTIONS);
+                    }
+                    manager = sharedManager;
+                } catch (Exception e) {
+                }
             }
         }
         return manager;

@@ -1,6 +1,7 @@
 package com.selvimex.couchbase;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.selvimex.mediapackage.MediaPackageTest;
@@ -16,6 +17,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import androidx.appcompat.app.AppCompatActivity;
+
+import com.couchbase.lite.Database;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,6 +86,22 @@ public class SyncTest {
         call("POST", db + "/_bulk_docs", "sync:sync123", "{\"docs\":[{\"_id\":\"kc-later\",\"title\":\"Later\"}]}");
         File content = new File(handler.getOutputDirectoryPath("KO", "kc-server", host.app()), "kc-server.html");
         host.until(h -> content.exists(), 60000);
+    }
+
+    @Test
+    public void theDatabaseOpenedByItsNameIsTheOneTheAppSyncs() throws Exception {
+        AppHost host = MediaPackageTest.home("dealer", "dealer123");
+        CouchbaseHandler handler = CouchbaseHandler.getInstance();
+        host.until(h -> handler.isDataBaseCreated(), 60000);
+        Database db = handler.getCouchDatabase();
+
+        // a count or a document by the database's name, from any screen or manager instance, goes through the app's one
+        // manager to its open database, opening no other on the same file
+        CouchDBManager other = new CouchDBManager();
+        assertSame(db.getManager(), other.getManager(host.current()));
+        assertSame(db, other.getDatabase(host.app(), db.getName()));
+        assertSame(db, other.getDocument(host.current(), db.getName(), "kc-local").getDatabase());
+        assertEquals(db.getDocumentCount(), other.getDocumentCount(host.app(), db.getName()));
     }
 
     @Test
