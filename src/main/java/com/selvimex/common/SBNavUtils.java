@@ -666,8 +666,9 @@ public class SBNavUtils {
     }
 
     /**
-     * Opens an existing support record. The SUPPORT_WITH_META feature decides between loading meta
-     * and details and starting the support view screen directly.
+     * Opens an existing support record. The tenant with its own support edit screen opens that
+     * screen; otherwise the SUPPORT_WITH_META feature decides between loading meta and details and
+     * starting the support view screen directly.
      */
     public void openSupport(final AppCompatActivity mzContext, String entityCode, int mode, String exSUPPORTType, String servicePrd, Bundle inBundle) {
 
@@ -690,8 +691,7 @@ public class SBNavUtils {
             supViewInt.putExtra("supViewBundle", supportBundle);
             mzContext.startActivity(supViewInt);
 
-        }
-        if (AccessControlManager.getInstance().isFeatureIncluded(mzContext, "SUPPORT_WITH_META")) {
+        } else if (AccessControlManager.getInstance().isFeatureIncluded(mzContext, "SUPPORT_WITH_META")) {
             initElasticURLS(SB_NAME, mzContext);
             if (inBundle == null) {
                 inBundle = new Bundle();

@@ -1,6 +1,8 @@
 package com.selvimex.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
@@ -88,6 +90,26 @@ public class RecordJobsTest {
             assertTrue(host.current().getIntent().getStringExtra("DOMAIN_OBJECT").contains("SQ-2001"));
         } finally {
             roles.remove(quotes);
+        }
+    }
+
+    @Test
+    public void supportRecordOfTheTenantWithItsOwnEditScreenOpensThatScreenOnly() throws Exception {
+        AppHost host = home();
+        // a tenant with its own support edit screen (the stand-in's tenant is another)
+        Object source = com.selvimex.androidutils.brandingmanager.CXBranding.getInstance().getCxCloudConfigSource();
+        Object tenant = org.robolectric.util.ReflectionHelpers.getField(source, "tenantCode");
+        org.robolectric.util.ReflectionHelpers.setField(source, "tenantCode", "edax");
+        try {
+            // as an inbox row does: board name, master_Id, view mode 4, status
+            new SBNavUtils().openItemFromSB((AppCompatActivity) host.current(), "SB_SUPPORT", "700", 4, "Open");
+            android.content.Intent edit = org.robolectric.Shadows.shadowOf(host.app()).getNextStartedActivity();
+            assertEquals("700", edit.getBundleExtra("supViewBundle").getString("supportNumber"));
+            assertFalse(edit.getBundleExtra("supViewBundle").containsKey("tabIndex"));
+            // no second screen (the view screen) opens after it
+            assertNull(org.robolectric.Shadows.shadowOf(host.app()).getNextStartedActivity());
+        } finally {
+            org.robolectric.util.ReflectionHelpers.setField(source, "tenantCode", tenant);
         }
     }
 
