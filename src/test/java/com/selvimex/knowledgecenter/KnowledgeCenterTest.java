@@ -549,4 +549,20 @@ public class KnowledgeCenterTest {
         host.click("clearAllFiltersLayout").until(h -> !h.shows("Date Filter"), 60000).run(3000);
         assertEquals(2, ((ListView) host.find("listViewResults")).getAdapter().getCount());
     }
+
+    /** The service bulletins' results (Records 2), the refine panel open in the drawer. */
+    static AppHost refinePanel(AppHost host) throws Exception {
+        host.until(h -> h.shows("Service Bulletins"), 20000).click("Service Bulletins");
+        host.until(h -> h.shows("Records 2"), 60000);
+        return host.openDrawer("start");
+    }
+
+    /** A refine spinner's blank row starts no search, and the spinner still takes the next pick. */
+    @Test
+    public void aRefineSpinnerTakesAPickAfterItsBlankRow() throws Exception {
+        AppHost host = refinePanel(atKnowledgeCenter());
+        host.select("dropdown_modelcode", "").run(1000);
+        host.select("dropdown_modelcode", "M-180-1").until(h -> h.shows("Records 1"), 60000);
+        assertTrue(host.shows("SB-2023-11 Mower blade torque") && !host.shows("SB-2024-07 Hydraulic hose routing"));
+    }
 }

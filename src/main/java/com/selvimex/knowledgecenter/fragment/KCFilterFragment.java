@@ -182,6 +182,8 @@ public class KCFilterFragment extends Fragment {
                     isFromSearch = false;
                     mListener.onSearchActionPerformed(bundle);
                 }
+                // The spinners get their listeners back, as a successful search rebuilds them.
+                assignFilter();
                 return;
 
             }
@@ -616,6 +618,7 @@ public class KCFilterFragment extends Fragment {
 
                 switch (facetRespArray[i].getName()) {
                     case "categoryCodes":
+                        onViewCreatedCategoryCodeCalled = true;
                         dropDownCategoryCode.setAdapter(adapter);
                         facetResFilterList.put("categoryCodes", trimFacetList);
                         // Restores the previous pick by matching raw keys case-insensitively. If
@@ -659,6 +662,7 @@ public class KCFilterFragment extends Fragment {
 
                         break;
                     case "modelCodes":
+                        onViewCreatedModelCodeCalled = true;
                         dropDownModelCodes.setAdapter(adapter);
                         facetResFilterList.put("modelCodes", trimFacetList);
                         if (selectedFacetsList != null && selectedFacetsList.size() > 0)
@@ -698,6 +702,7 @@ public class KCFilterFragment extends Fragment {
                         });
                         break;
                     case "documentTypes":
+                        onViewCreatedDocTypeCalled = true;
                         dropDownDocumentType.setAdapter(adapter);
                         facetResFilterList.put("documentTypes", trimFacetList);
                         if (selectedFacetsList != null && selectedFacetsList.size() > 0)
@@ -733,6 +738,7 @@ public class KCFilterFragment extends Fragment {
 
                         break;
                     case "languages":
+                        onViewCreatedlanguageCalled = true;
                         dropDownLaungauage.setAdapter(adapter);
                         facetResFilterList.put("languages", trimFacetList);
                         if (selectedFacetsList != null && selectedFacetsList.size() > 0)
@@ -770,6 +776,7 @@ public class KCFilterFragment extends Fragment {
                     // Sort By is not stored in facetResFilterList. The displayed text, lowercased,
                     // is stored in the selection map instead.
                     case "Sort By":
+                        onViewCreatedsortbyCalled = true;
                         dropDownSortBy.setAdapter(adapter);
                         if (selectedFacetsList != null && selectedFacetsList.size() > 0)
                             for (int j = 0; j < trimFacetList.size(); j++) {
@@ -810,6 +817,7 @@ public class KCFilterFragment extends Fragment {
                         });
                         break;
                     case "brandCodes":
+                        onViewCreatedCalled = true;
                         spinnerBrandCode.setAdapter(adapter);
                         facetResFilterList.put("brandCodes", trimFacetList);
                         if (selectedFacetsList != null && selectedFacetsList.size() > 0)
@@ -883,20 +891,23 @@ public class KCFilterFragment extends Fragment {
     }
 
     /**
-     * Positions 0 and 1 are the label and blank rows and start no search. For other positions, the
-     * raw key at the same index in trimFacetList is stored under the facet name.
+     * Positions 0 and 1 are the label and blank rows and start no search; the spinners are rebuilt
+     * instead, which gives the picked one its listener back. For other positions, the raw key at
+     * the same index in trimFacetList is stored under the facet name.
      */
     private void performSelection(String facetName, int pos) {
         if (pos > 1) {
             selectedFacetsList.put(facetName, facetResFilterList.get(facetName).get(pos));
             getSearchResultsUpdateFacets(selectedFacetsList, selectedQueryList);
+        } else {
+            assignFilter();
         }
     }
 
     /**
      * Runs a search with the given facet and query maps, fetching 20 records per page from
-     * mPdiPageIndex. Results go to facetSearchListener. Without a connection, only a dialog is
-     * shown.
+     * mPdiPageIndex. Results go to facetSearchListener. Without a connection, a dialog is shown and
+     * the spinners are rebuilt, as after a search.
      */
     public void getSearchResultsUpdateFacets(HashMap<String, String> selModFacets, HashMap<String, String> selMapQuery) {
 
@@ -943,6 +954,7 @@ public class KCFilterFragment extends Fragment {
 
         } else {
             showNoInternetConnectionDialog();
+            assignFilter();
         }
 
     }
