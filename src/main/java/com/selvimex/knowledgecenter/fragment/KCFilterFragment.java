@@ -570,11 +570,14 @@ public class KCFilterFragment extends Fragment {
                     }
                 }
 
-                // Sorted case-insensitively in descending order, then the facet label goes in at 0
-                // and a blank row at 1. That is why real values start at position 2 everywhere
-                // else.
+                // Sorted case-insensitively in descending order of the shown rows, each raw key
+                // kept at its row's position, then the facet label goes in at 0 and a blank row at
+                // 1. That is why real values start at position 2 everywhere else.
+                final List shownRows = new ArrayList<>(list);
+                final List<String> rowKeys = new ArrayList<>(trimFacetList);
                 Collections.sort(list, String.CASE_INSENSITIVE_ORDER.reversed());
-                Collections.sort(trimFacetList, String.CASE_INSENSITIVE_ORDER.reversed());
+                Collections.sort(trimFacetList, (a, b) -> String.CASE_INSENSITIVE_ORDER.reversed()
+                        .compare(shownRows.get(rowKeys.indexOf(a)).toString(), shownRows.get(rowKeys.indexOf(b)).toString()));
                 list.add(0, getDisplayString(facetRespArray[i].getName()).toString());
                 list.add(1, "");
                 trimFacetList.add(0, getDisplayString(facetRespArray[i].getName()).toString());
