@@ -582,4 +582,13 @@ public class KnowledgeCenterTest {
             org.robolectric.util.ReflectionHelpers.setField(localization, "catalogsData", catalogs);
         }
     }
+
+    /** Clear after a text search empties the panel's fields and lists the records the text left out again. */
+    @Test
+    public void clearInTheRefinePanelDropsTheSearchedText() throws Exception {
+        AppHost host = refinePanel(atKnowledgeCenter());
+        host.type("edt_search_result", "hose").click("ll_search").until(h -> h.shows("Records 1"), 60000);
+        host.openDrawer("start").click("btn_clear").until(h -> h.shows("Records 2"), 60000);
+        assertTrue(host.shows("SB-2023-11 Mower blade torque"));
+    }
 }

@@ -477,7 +477,7 @@ public class KCFilterFragment extends Fragment {
         });
 
         // Clear empties only the text and date fields and keeps the facet selections. The query
-        // map is emptied only when it holds a date.
+        // map is emptied too, and the cleared search text leaves the query attribute list.
         if(edt_search_result.getText().toString().isEmpty()||startDate.getText().toString().isEmpty()||endDate.getText().toString().isEmpty()||edt_serial_range.getText().toString().isEmpty()) {
             btn_clear.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -485,10 +485,9 @@ public class KCFilterFragment extends Fragment {
                     edt_serial_range.setText("");
                     startDate.setText("");
                     endDate.setText("");
+                    selQueryAttrList.remove(edt_search_result.getText().toString().trim());
                     edt_search_result.setText("");
-                    if(selectedQueryList.containsKey("START_DATE")||selectedQueryList.containsKey("END_DATE")) {
-                        selectedQueryList.clear();
-                    }
+                    selectedQueryList.clear();
                     getSearchResultsUpdateFacets(selectedFacetsList, selectedQueryList);
                 }
             });
