@@ -15,6 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import com.torlenex.AttributesListener;
 import com.globalsearch.GlobalSearchListener;
@@ -4119,10 +4120,12 @@ public class KCGlobalSearchResultsFragment extends Fragment implements AbsListVi
              File file = new File(KnowledgeCenterSpecs.getInstance().getActivityInstance().getExternalFilesDir("/download") + "/Files/docusharefile");
              try {
                  Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
-                 intent.setDataAndType(Uri.fromFile(file), selected_contentType);
+                 intent.setDataAndType(FileProvider.getUriForFile(KnowledgeCenterSpecs.getInstance().getActivityInstance(),
+                         KnowledgeCenterSpecs.getInstance().getActivityInstance().getPackageName() + ".provider", file), selected_contentType);
 
-                 // NO_HISTORY keeps the viewer out of the back stack once the user leaves it.
-                 intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                 // NO_HISTORY keeps the viewer out of the back stack once the user leaves it; the
+                 // viewer may read the file through the app's FileProvider.
+                 intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                  Intent j = Intent.createChooser(intent, "Choose to open");
                  // The check runs on the plain intent. When no app matches, a chooser titled "No
                  // App found" is still shown.
