@@ -262,8 +262,8 @@ public class DownloadHTMLHelper {
                 boolean contains = (i >= 0);
                 if (contains == true) {
                     contentId = contentId.substring(0, i);
-                    return contentId;
                 }
+                return contentId;
             }
 
         }
