@@ -973,7 +973,7 @@ public class MediaPackageDownloadHandler {
                 break;
             case "INSTL_END":
                 userActionLog.setActionType("INSTL");
-                userActionLog.setActionSubType("Install Start");
+                userActionLog.setActionSubType("Install End");
                 mediaPackInfo.setInstallationType("INSTL");
 
                 if (isLoadInstalledMediaPackData) {

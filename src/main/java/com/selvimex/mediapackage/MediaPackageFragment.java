@@ -1265,7 +1265,7 @@ public class MediaPackageFragment extends Fragment implements ServiceResultRecei
                 break;
             case "INSTL_END":
                 userActionLog.setActionType("INSTL");
-                userActionLog.setActionSubType("Install Start");
+                userActionLog.setActionSubType("Install End");
                 mediaPackInfo.setInstallationType("INSTL");
                 if(isModified) {
                     mediaPackInfo.setDownloadedBytes((long) 0);

@@ -117,13 +117,28 @@ public class MediaPackageTest {
     /** The install's log on the server gives the device's storage in bytes (the host's: 32 GB free of 64 GB). */
     @Test
     public void aPackInstallLogsTheFreeAndTotalStorageInBytes() throws Exception {
-        AppHost host = home("dealer", "dealer123").click("Media Packages");
-        host.until(h -> h.fragments().contains(MEDIA), 20000).click("et_media_package_search_icon");
-        host.until(h -> h.shows("T-250 service pack"), 20000).click("T-250 service pack");
+        AppHost host = installCloudPack();
         host.until(h -> actions(h).contains("\"mediaPackInfo\""), 60000);
 
         String log = actions(host);
         assertTrue(log, log.contains("\"freeBytes\":34359738368") && log.contains("\"totalBytes\":68719476736"));
+    }
+
+    /** The install's end (all of it installed) is logged on the server as the install's end, not as a second start. */
+    @Test
+    public void aPackInstallLogsItsEndAsTheInstallEnd() throws Exception {
+        AppHost host = installCloudPack();
+        host.until(h -> actions(h).contains("\"installPercent\":100"), 60000);
+
+        String log = actions(host);
+        assertTrue(log, log.contains("\"actionSubType\":\"Install Start\"") && log.contains("\"actionSubType\":\"Install End\""));
+    }
+
+    /** Picks the T-250 service pack in the manager's cloud lookup, which downloads and installs it. */
+    private static AppHost installCloudPack() throws Exception {
+        AppHost host = home("dealer", "dealer123").click("Media Packages");
+        host.until(h -> h.fragments().contains(MEDIA), 20000).click("et_media_package_search_icon");
+        return host.until(h -> h.shows("T-250 service pack"), 20000).click("T-250 service pack");
     }
 
     private static String actions(AppHost host) {
