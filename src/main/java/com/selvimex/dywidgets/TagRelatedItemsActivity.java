@@ -147,8 +147,8 @@ public class TagRelatedItemsActivity extends AppCompatActivity {
      * that item. It tries the search entity definition's attribute list first, then that
      * definition's resultDefn JSON. Without a search entity definition, it tries the item's own
      * attribute list, then the item's resultDefn JSON. Only item[0] is read. If the status is not
-     * SUCCESS, or if there is no search entity definition and neither item source gives
-     * attributes, no search starts for that item.
+     * SUCCESS, the search starts without result attributes. If there is no search entity
+     * definition and neither item source gives attributes, no search starts for that item.
      */
     private void getResultAttributes(final String entityName, final String itemName) {
 
@@ -213,6 +213,7 @@ public class TagRelatedItemsActivity extends AppCompatActivity {
                         }
                     } else {
                         resultAttr = null;
+                        getSearchResults(itemName, entityName, bundle.getString("masterTagName"));
                     }
                 }
             }
