@@ -115,9 +115,9 @@ public class RepeatableFiledGroupAdapter extends BaseAdapter implements Filterab
                 holder.cb_select.setVisibility(View.VISIBLE);
             }
 
-            // Selection is keyed by position in the shown list, so after filtering the same key
-            // refers to whatever row now sits there.
-            if (getSelectedIds().get(position)) {
+            // Selection is keyed by the row's index in the full list, so a filter leaves each
+            // selected row checked wherever it now sits.
+            if (getSelectedIds().get(originalmMzRepeatableList.indexOf(mMzRepeatableList.get(position)))) {
                 holder.cb_select.setChecked(true);
             }
             else {
@@ -300,7 +300,8 @@ public class RepeatableFiledGroupAdapter extends BaseAdapter implements Filterab
 
         // Clearing the flag stops later getView calls from hiding checkboxes.
         removeCheckBox = false;
-        selectView(position, !mSelectedItemsIds.get(position));
+        int index = originalmMzRepeatableList.indexOf(mMzRepeatableList.get(position));
+        selectView(index, !mSelectedItemsIds.get(index));
     }
 
     public void removeSelection() {

@@ -1,21 +1,33 @@
 package com.selvimex.dywidgets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.selvimex.dyadapters.RepeatableFiledGroupAdapter;
 import com.selvimex.mediapackage.MediaPackageTest;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.AppHost;
@@ -133,5 +145,42 @@ public class FormWidgetsTest {
         JSONArray phones = new JSONObject(form.domObjJSonString).getJSONArray("phones");
         assertEquals(phones.toString(), 1, phones.length());
         assertEquals("515-555-0101", phones.getJSONObject(0).getString("phoneValue"));
+    }
+
+    /** A field group's rows: one checked, then a filter typed and cleared; the checks stay on the rows that were checked. */
+    @Test
+    public void fieldGroupRowsCheckedThenFilteredStayChecked() throws Exception {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        List<MZRepeatableFieldModel> parts = new ArrayList<>();
+        for (String code : new String[] {"NF-1001", "NF-1002", "NF-1003"}) {
+            MZRepeatableFieldModel part = new MZRepeatableFieldModel();
+            part.setTitle(code);
+            part.setSummary("Quantity : 1");
+            parts.add(part);
+        }
+        ListView list = new ListView(activity);
+        RepeatableFiledGroupAdapter adapter = new RepeatableFiledGroupAdapter(activity, parts, false, null, null, list);
+        adapter.toggleSelection(0);
+
+        filter(adapter, "NF-1002");
+        assertEquals(1, adapter.getCount());
+        assertFalse("NF-1002 was not checked", checked(adapter, 0, list));
+        adapter.toggleSelection(0);
+
+        filter(adapter, "");
+        assertTrue(checked(adapter, 0, list) && checked(adapter, 1, list) && !checked(adapter, 2, list));
+    }
+
+    private static void filter(RepeatableFiledGroupAdapter adapter, String text) throws Exception {
+        boolean[] done = {false};
+        adapter.getFilter().filter(text, count -> done[0] = true);
+        for (int i = 0; i < 100 && !done[0]; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static boolean checked(RepeatableFiledGroupAdapter adapter, int position, ListView list) {
+        return ((CheckBox) adapter.getView(position, null, list).findViewById(com.selvimex.androidutils.R.id.cb_rpt_fg)).isChecked();
     }
 }
