@@ -22,6 +22,9 @@ import com.github.barteksc.pdfviewer.PDFView;
 import com.selvimex.CommonUtilities;
 import com.selvimex.androidutils.webview.KCOfflineWebViewActivty;
 import com.selvimex.domain.MizeResponse;
+import com.selvimex.networkmanager.CXCloudSelectedInstance;
+import com.selvimex.networkmanager.MZNetworkRequest;
+import com.selvimex.networkmanager.NetworkFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -238,6 +241,32 @@ public class CoreJobsTest {
             assertTrue(String.valueOf(bundle.getString("INBOX_JSON")), String.valueOf(bundle.getString("INBOX_JSON")).contains("Claims to review"));
         } finally {
             collections.remove("meta-form-inbox");
+        }
+    }
+
+    /** A service on another port of the host, whose address begins with the base URL's text, gets no session cookie. */
+    @Test
+    public void aServiceOnAnotherServerThatTheBaseUrlBeginsGetsNoSessionCookie() throws Exception {
+        home();
+        String[] cookie = {"none"};
+        com.sun.net.httpserver.HttpServer other = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        other.createContext("/", exchange -> {
+            cookie[0] = String.valueOf(exchange.getRequestHeaders().getFirst("Cookie"));
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        other.start();
+        String port = String.valueOf(other.getAddress().getPort());
+        String base = CXCloudSelectedInstance.getInstance().getSelectedInstanceBaseURL();
+        CXCloudSelectedInstance.getInstance().setSelectedInstanceBaseURL("http://127.0.0.1:" + port.substring(0, port.length() - 1));
+        try {
+            MZNetworkRequest request = new MZNetworkRequest();
+            request.setServiceURL("http://127.0.0.1:" + port + "/status");
+            NetworkFactory.getNetworkManager().processRequest(request);
+            assertEquals("null", cookie[0]);
+        } finally {
+            CXCloudSelectedInstance.getInstance().setSelectedInstanceBaseURL(base);
+            other.stop(0);
         }
     }
 }
