@@ -244,7 +244,7 @@ public class BitmapManager {
             connection.setConnectTimeout(30000);
             connection.setReadTimeout(60000);
             String cookie = CommonUtilities.getInstance().getAppCookie(context);
-            if (cookie != null) {
+            if (cookie != null && url.startsWith(CommonUtilities.getInstance().getBaseURL(context) + "/")) {
                 connection.setRequestProperty("Cookie", cookie);
             }
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {

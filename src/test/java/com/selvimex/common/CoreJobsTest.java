@@ -20,6 +20,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.github.barteksc.pdfviewer.PDFView;
 import com.selvimex.CommonUtilities;
+import com.selvimex.bitmapmanager.BitmapManager;
+import com.selvimex.domain.FileAttachment;
 import com.selvimex.androidutils.webview.KCOfflineWebViewActivty;
 import com.selvimex.domain.MizeResponse;
 import com.selvimex.networkmanager.CXCloudSelectedInstance;
@@ -249,13 +251,7 @@ public class CoreJobsTest {
     public void aServiceOnAnotherServerThatTheBaseUrlBeginsGetsNoSessionCookie() throws Exception {
         home();
         String[] cookie = {"none"};
-        com.sun.net.httpserver.HttpServer other = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
-        other.createContext("/", exchange -> {
-            cookie[0] = String.valueOf(exchange.getRequestHeaders().getFirst("Cookie"));
-            exchange.sendResponseHeaders(200, -1);
-            exchange.close();
-        });
-        other.start();
+        com.sun.net.httpserver.HttpServer other = otherServer(cookie);
         String port = String.valueOf(other.getAddress().getPort());
         String base = CXCloudSelectedInstance.getInstance().getSelectedInstanceBaseURL();
         CXCloudSelectedInstance.getInstance().setSelectedInstanceBaseURL("http://127.0.0.1:" + port.substring(0, port.length() - 1));
@@ -268,5 +264,34 @@ public class CoreJobsTest {
             CXCloudSelectedInstance.getInstance().setSelectedInstanceBaseURL(base);
             other.stop(0);
         }
+    }
+
+    /** A server's folder given as a full URL on another server: the file comes from there, without the session cookie. */
+    @Test
+    public void aFileFromAFolderOnAnotherServerIsFetchedWithoutTheSessionCookie() throws Exception {
+        AppHost host = home();
+        String[] cookie = {"none"};
+        com.sun.net.httpserver.HttpServer other = otherServer(cookie);
+        try {
+            FileAttachment file = new BitmapManager(host.app()).downloadBitmapWithFolder("cd-1.json",
+                    "http://127.0.0.1:" + other.getAddress().getPort() + "/compound");
+            assertEquals("{}", new String(file.getInputStream()));
+            assertEquals("null", cookie[0]);
+        } finally {
+            other.stop(0);
+        }
+    }
+
+    /** A server on another port of the host that answers "{}" and keeps the Cookie header it was sent in cookie[0]. */
+    private static com.sun.net.httpserver.HttpServer otherServer(String[] cookie) throws Exception {
+        com.sun.net.httpserver.HttpServer other = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        other.createContext("/", exchange -> {
+            cookie[0] = String.valueOf(exchange.getRequestHeaders().getFirst("Cookie"));
+            exchange.sendResponseHeaders(200, 2);
+            exchange.getResponseBody().write("{}".getBytes());
+            exchange.close();
+        });
+        other.start();
+        return other;
     }
 }
