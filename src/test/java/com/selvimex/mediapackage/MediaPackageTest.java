@@ -3,14 +3,24 @@ package com.selvimex.mediapackage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.OpenableColumns;
 
 import com.couchbase.lite.Database;
 import com.selvimex.CommonUtilities;
+import com.selvimex.androidutils.FileManager.FileUtils;
 import com.selvimex.androidutils.Utils;
 import com.selvimex.couchbase.CouchbaseHandler;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.HttpURLConnection;
@@ -25,7 +35,9 @@ import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import standin.AppHost;
@@ -182,5 +194,32 @@ public class MediaPackageTest {
         Files.write(new File(dir, "complete_1_docs.zip").toPath(), Arrays.copyOf(bytes.toByteArray(), bytes.size() / 2));
 
         assertFalse(Utils.getInstance().unPackZipFileCDM(null, "complete_1_docs.zip", "Knowledge", dir));
+    }
+
+    /** A pack picked from a file manager that names its document by its full path is copied into the cache under its file name. */
+    @Test
+    public void aPickedPackNamedByItsFullPathIsCopiedIntoTheCache() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Uri pack = Uri.parse("content://standin.files/document/7");
+        Robolectric.setupContentProvider(PathNamedDocument.class, "standin.files");
+        shadowOf(context.getContentResolver()).registerInputStream(pack, new ByteArrayInputStream("PK".getBytes()));
+
+        String copy = FileUtils.getRemotePath(context, pack, null, null);
+        assertEquals(new File(context.getCacheDir(), "complete_1_v1.zip").getAbsolutePath(), copy);
+        assertEquals("PK", new String(Files.readAllBytes(new File(copy).toPath())));
+    }
+
+    /** A file manager's document provider that gives the document's full path as its display name. */
+    public static class PathNamedDocument extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME});
+            cursor.addRow(new Object[]{"/storage/emulated/0/Download/complete_1_v1.zip"});
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return "application/zip"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 }
