@@ -55,6 +55,15 @@ public class CatalogFilterAndPrintTest {
         host.click("btn_apply").until(h -> h.dialog() == null && h.shows("Results 0") && !h.shows("T-250 Parts Catalog"), 60000);
     }
 
+    /** Offline, the filter drawer's brands come from the saved catalogs: the T-250's one brand (NF) is offered. */
+    @Test
+    public void offlineTheFilterDrawerOffersTheBrandOfASavedCatalog() throws Exception {
+        AppHost host = PartsCatalogTest.atOfflineResults();
+        // the hint, the blank entry, then the brands
+        host.until(h -> spinner(h, "dropdown_brandcode").getCount() > 2, 20000);
+        assertTrue("NF".equals(spinner(host, "dropdown_brandcode").getItemAtPosition(2)));
+    }
+
     private static Spinner spinner(AppHost host, String id) {
         return (Spinner) host.current().findViewById(host.app().getResources().getIdentifier(id, "id", host.app().getPackageName()));
     }

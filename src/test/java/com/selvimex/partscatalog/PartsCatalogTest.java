@@ -94,9 +94,8 @@ public class PartsCatalogTest {
         assertTrue(host.shows("EPC-T250"));
     }
 
-    /** A row's download icon saves the catalog's contents and its Couchbase record; offline, the search lists it and opens its contents. */
-    @Test
-    public void aDownloadedCatalogIsListedAndOpenedOffline() throws Exception {
+    /** The T-250 catalog's row download icon, then the search again offline: the saved catalogs, listed from Couchbase. */
+    static AppHost atOfflineResults() throws Exception {
         AppHost host = tapRowIcon(atResults(), "T-250 Parts Catalog", "txt_parts_dwnld");
         host.until(h -> CouchbaseHandler.getInstance().getDocumentIfExist("300", "SB_PARTS_CATALOG") != null, 60000);
         for (NetworkInfo network : ((ConnectivityManager) host.app().getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo()) {
@@ -104,7 +103,13 @@ public class PartsCatalogTest {
         }
         host.current().finish();
         host.until(h -> h.fragments().contains(GET_START), 20000).click("Search");
-        host.until(h -> h.fragments().contains(RESULTS) && h.shows("T-250 Parts Catalog"), 60000).click("T-250 Parts Catalog");
+        return host.until(h -> h.fragments().contains(RESULTS) && h.shows("T-250 Parts Catalog"), 60000);
+    }
+
+    /** A row's download icon saves the catalog's contents and its Couchbase record; offline, the search lists it and opens its contents. */
+    @Test
+    public void aDownloadedCatalogIsListedAndOpenedOffline() throws Exception {
+        AppHost host = atOfflineResults().click("T-250 Parts Catalog");
         host.until(h -> h.fragments().contains(TOC) && h.shows("T-250 tractor"), 60000);
     }
 

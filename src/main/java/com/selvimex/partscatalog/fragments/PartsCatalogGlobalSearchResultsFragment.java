@@ -1453,10 +1453,10 @@ public class PartsCatalogGlobalSearchResultsFragment extends Fragment implements
     }
 
     private void setUpOfflineFilterData(String codes, String labels, ArrayList<HomeList> filerArray, String entityName) {
-        // Codes are split on commas without trimming, so "A, B" yields "A" and " B". Only a value
-        // that contains a comma is split and added here; a single code with no comma adds nothing.
+        // Codes are split on commas without trimming, so "A, B" yields "A" and " B". A single
+        // code with no comma is added as it is; an empty value adds nothing.
         // The same code is used for both the name and the code attribute.
-        if(codes != null && codes.contains(",")) {
+        if(codes != null && !codes.isEmpty()) {
             String[] codesList = codes.split(",");
             String[] labelsList = null;
             if (labels != null) {
