@@ -7,8 +7,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.selvimex.androidutils.enhancedschematics.EnhancedSchematics;
+
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.AppHost;
@@ -27,6 +35,20 @@ public class EnhancedSchematicsTest {
         assertTrue(page, page.contains("<text x=\"10\" y=\"55\" class=\"svg-text-class-Ref\">1</text>"));
         assertTrue(page, page.contains("<text x=\"100\" y=\"55\" class=\"svg-text-class\">Oil filter</text>"));
         assertTrue(page, page.contains("stroke-width:1.000") && page.contains("PartImageHotSpotFragment.openReferenceItem"));
+    }
+
+    /** A line's stroke width in another unit is left as written, and one spaced around its ':' is widened too: the page is built. */
+    @Test
+    public void aStrokeWidthWithAUnitOrSpacedIsReadAndThePageBuilt() {
+        String page = page("<svg width=\"200\" height=\"100\"><line x1=\"20\" y1=\"50\" x2=\"90\" y2=\"50\" style=\"stroke:#000;stroke-width:0.2mm\"/>"
+                + "<line x1=\"20\" y1=\"60\" x2=\"90\" y2=\"60\" style=\"stroke:#000;stroke-width : 0.25\"/><text x=\"100\" y=\"55\">Oil filter</text></svg>", null);
+        assertTrue(page, page.contains("stroke:#000;stroke-width:0.2mm") && page.contains("stroke:#000;stroke-width:1.000") && page.contains("Oil filter"));
+    }
+
+    /** The schematic page the enhanced schematic builds for an SVG (no part references), searching for the query. */
+    private static String page(String svg, String searchQuery) {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        return EnhancedSchematics.getInstance().getSchematicHtmlData(activity, new ByteArrayInputStream(svg.getBytes(StandardCharsets.UTF_8)), searchQuery, null);
     }
 
     private static WebView schematic(View v) {

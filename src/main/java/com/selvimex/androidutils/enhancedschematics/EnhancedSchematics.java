@@ -133,8 +133,8 @@ public class EnhancedSchematics{
             // adding responsive height to SVG
             svgelement.attr("height","100%");
 
-            // An exception in here, such as no svg element, a non-numeric stroke-width or a
-            // missing x/y, is caught below, and the method returns an empty string.
+            // An exception in here, such as no svg element or a missing x/y, is caught below,
+            // and the method returns an empty string.
             addCSSClassToTags(svgelement, searchQuery);
             Elements htmlelement          = document.getElementsByTag("html");
 
@@ -211,9 +211,9 @@ public class EnhancedSchematics{
 
             if(styleValue != null && !styleValue.isEmpty() && styleValue.contains(strokeWidth)){
                 int lastIndex =styleValue.lastIndexOf(strokeWidth);
-                // The +1 skips the ':'. In "stroke:#000;stroke-width:0.25" the value read is
-                // "0.25". Being below 1, it is rewritten to "stroke-width:1.000".
-                int startPosOfValue = lastIndex + strokeWidth.length()+1;
+                // The value starts after the ':', spaced or not. In "stroke:#000;stroke-width:0.25"
+                // the value read is "0.25". Being below 1, it is rewritten to "stroke-width:1.000".
+                int startPosOfValue = styleValue.indexOf(':', lastIndex) + 1;
                 int endPosOfValue = styleValue.indexOf(';',lastIndex);
                 // stroke-width may be the last declaration without a trailing ';'
                 if (endPosOfValue == -1) {
@@ -222,8 +222,13 @@ public class EnhancedSchematics{
                 String strokeWidthValue = styleValue.substring(startPosOfValue, endPosOfValue);
 
                 // A px value, such as "0.5px" (the unit of SVG's own coordinates), is read without
-                // its unit. Any other unit throws and aborts the whole page build.
-                float value = Float.parseFloat(strokeWidthValue.replace("px", ""));
+                // its unit. A width in any other unit, such as "0.2mm", is left as written.
+                float value;
+                try {
+                    value = Float.parseFloat(strokeWidthValue.replace("px", ""));
+                } catch (NumberFormatException e) {
+                    continue;
+                }
 
                 if(value < 1.0f){
                     String widthVal = styleValue.substring(styleValue.lastIndexOf(strokeWidth),endPosOfValue);
