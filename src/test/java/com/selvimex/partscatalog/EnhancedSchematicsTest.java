@@ -1,5 +1,6 @@
 package com.selvimex.partscatalog;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +44,14 @@ public class EnhancedSchematicsTest {
         String page = page("<svg width=\"200\" height=\"100\"><line x1=\"20\" y1=\"50\" x2=\"90\" y2=\"50\" style=\"stroke:#000;stroke-width:0.2mm\"/>"
                 + "<line x1=\"20\" y1=\"60\" x2=\"90\" y2=\"60\" style=\"stroke:#000;stroke-width : 0.25\"/><text x=\"100\" y=\"55\">Oil filter</text></svg>", null);
         assertTrue(page, page.contains("stroke:#000;stroke-width:0.2mm") && page.contains("stroke:#000;stroke-width:1.000") && page.contains("Oil filter"));
+    }
+
+    /** A search hit on a label placed by its transform (no x or y, as drawing editors write it) is found at SVG's default 0, 0: the page is built. */
+    @Test
+    public void aSearchFindsALabelPlacedByItsTransform() {
+        String page = page("<svg width=\"200\" height=\"100\"><text transform=\"matrix(1 0 0 1 100 55)\" style=\"fill:rgb(0,0,0)\">Oil filter</text></svg>", "oil");
+        assertTrue(page, page.contains("fill:rgb(255,0,0)"));
+        assertEquals(1, EnhancedSchematics.getInstance().searchedTextContentHashMap.size());
     }
 
     /** The schematic page the enhanced schematic builds for an SVG (no part references), searching for the query. */

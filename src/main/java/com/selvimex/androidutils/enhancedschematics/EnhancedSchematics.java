@@ -133,8 +133,8 @@ public class EnhancedSchematics{
             // adding responsive height to SVG
             svgelement.attr("height","100%");
 
-            // An exception in here, such as no svg element or a missing x/y, is caught below,
-            // and the method returns an empty string.
+            // An exception in here, such as no svg element or a non-numeric x/y, is caught
+            // below, and the method returns an empty string.
             addCSSClassToTags(svgelement, searchQuery);
             Elements htmlelement          = document.getElementsByTag("html");
 
@@ -298,10 +298,10 @@ public class EnhancedSchematics{
                             String yValue = elementText.attr("y");
                             Element parentElement = elementText.parent();
 
-                            // x and y must be plain numbers. A missing attribute reads as "" and
-                            // throws.
-                            float xElement = Float.parseFloat(xValue);
-                            float yElement = Float.parseFloat(yValue);
+                            // A missing x or y (a label placed by its transform or its tspans)
+                            // reads as "" and is taken as 0, SVG's default.
+                            float xElement = xValue.isEmpty() ? 0 : Float.parseFloat(xValue);
+                            float yElement = yValue.isEmpty() ? 0 : Float.parseFloat(yValue);
 
                             searchedTextContent.setX(xElement);
                             searchedTextContent.setY(yElement);
@@ -380,8 +380,8 @@ public class EnhancedSchematics{
                             String yValue = elementRect.attr("y");
                             Element parentElement = elementRect.parent();
 
-                            float xElement = Float.parseFloat(xValue);
-                            float yElement = Float.parseFloat(yValue);
+                            float xElement = xValue.isEmpty() ? 0 : Float.parseFloat(xValue);
+                            float yElement = yValue.isEmpty() ? 0 : Float.parseFloat(yValue);
 
                             searchedTextContent.setX(xElement);
                             searchedTextContent.setY(yElement);
