@@ -521,6 +521,10 @@ public class BomExapandableListAdapter extends BaseExpandableListAdapter {
                 // The text is trimmed, and an empty comment is still sent.
                 cmnt.setComments(edtcmnt.getText().toString().trim());
                 cmnt.setEntityName("BomItem");
+                // The comment is tied to the BOM item that holds the row's part.
+                if (parentbomItemToPartList.get(listposition).getBomItem() != null) {
+                    cmnt.setEntityId(parentbomItemToPartList.get(listposition).getBomItem().getId());
+                }
                 cmnt.setAdditionalInfo1(null);
                 Gson gson = new Gson();
                 String cmntJSON = gson.toJson(cmnt);
