@@ -55,11 +55,17 @@ public class SyncTest {
         }
     }
 
+    /** Logs the dealer in and waits until the app's database is created. */
+    private static AppHost loggedIn() throws Exception {
+        AppHost host = MediaPackageTest.home("dealer", "dealer123");
+        host.until(h -> CouchbaseHandler.getInstance().isDataBaseCreated(), 60000);
+        return host;
+    }
+
     @Test
     public void loginCreatesTheDatabaseOnTheSyncServerAndSyncsBothWays() throws Exception {
-        AppHost host = MediaPackageTest.home("dealer", "dealer123");
+        AppHost host = loggedIn();
         CouchbaseHandler handler = CouchbaseHandler.getInstance();
-        host.until(h -> handler.isDataBaseCreated(), 60000);
 
         String db = handler.getCouchDBSyncURL();
         String[] again = call("PUT", db, "sync:sync123", null);
@@ -90,9 +96,8 @@ public class SyncTest {
 
     @Test
     public void theDatabaseOpenedByItsNameIsTheOneTheAppSyncs() throws Exception {
-        AppHost host = MediaPackageTest.home("dealer", "dealer123");
+        AppHost host = loggedIn();
         CouchbaseHandler handler = CouchbaseHandler.getInstance();
-        host.until(h -> handler.isDataBaseCreated(), 60000);
         Database db = handler.getCouchDatabase();
 
         // a count or a document by the database's name, from any screen or manager instance, goes through the app's one
@@ -106,9 +111,8 @@ public class SyncTest {
 
     @Test
     public void eachKnowledgeBlockLooksUpItsOwnDocumentType() throws Exception {
-        AppHost host = MediaPackageTest.home("dealer", "dealer123");
+        AppHost host = loggedIn();
         CouchbaseHandler handler = CouchbaseHandler.getInstance();
-        host.until(h -> handler.isDataBaseCreated(), 60000);
         // a store that gives the SR-KO and FRS blocks document types of their own
         handler.couchDBProperties.setProperty("COUCHDB_SB_SR_KO_TYPE_VALUE", "SR_KO");
         handler.couchDBProperties.setProperty("COUCHDB_SB_FRS_TYPE_VALUE", "FRS");

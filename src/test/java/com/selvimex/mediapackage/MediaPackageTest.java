@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -105,6 +106,8 @@ public class MediaPackageTest {
         // the lookup card (media_pack_lookup_card.json) heads each row with the pack's title
         host.until(h -> h.shows("T-250 service pack"), 20000);
         assertEquals("T-250 service pack", ((android.widget.TextView) host.find("main1")).getText().toString());
+        // the handler outlives a test's app: an earlier test's install of the same pack leaves no progress behind
+        MediaPackageDownloadHandler.getInstance().mediaPackageProgressMap.clear();
         host.click("T-250 service pack");
 
         File docs = new File(host.app().getFilesDir(), ".Knowledge/dealer/complete_1/complete_1_docs");
@@ -126,31 +129,20 @@ public class MediaPackageTest {
         assertTrue(db.getExistingLocalDocument("1_1") == null && db.getExistingLocalDocument("1_3") == null);
     }
 
-    /** The install's log on the server gives the device's storage in bytes (the host's: 32 GB free of 64 GB). */
+    /**
+     * The install's log on the server gives the device's storage in bytes (the host's: 32 GB free of 64 GB), and its end
+     * (all of it installed) as the install's end, not as a second start.
+     */
     @Test
-    public void aPackInstallLogsTheFreeAndTotalStorageInBytes() throws Exception {
-        AppHost host = installCloudPack();
-        host.until(h -> actions(h).contains("\"mediaPackInfo\""), 60000);
+    public void aPackInstallLogsTheStorageInBytesAndItsEndAsTheInstallEnd() throws Exception {
+        AppHost host = home("dealer", "dealer123").click("Media Packages");
+        host.until(h -> h.fragments().contains(MEDIA), 20000).click("et_media_package_search_icon");
+        host.until(h -> h.shows("T-250 service pack"), 20000).click("T-250 service pack");
+        host.until(h -> actions(h).contains("\"mediaPackInfo\"") && actions(h).contains("\"installPercent\":100"), 60000);
 
         String log = actions(host);
         assertTrue(log, log.contains("\"freeBytes\":34359738368") && log.contains("\"totalBytes\":68719476736"));
-    }
-
-    /** The install's end (all of it installed) is logged on the server as the install's end, not as a second start. */
-    @Test
-    public void aPackInstallLogsItsEndAsTheInstallEnd() throws Exception {
-        AppHost host = installCloudPack();
-        host.until(h -> actions(h).contains("\"installPercent\":100"), 60000);
-
-        String log = actions(host);
         assertTrue(log, log.contains("\"actionSubType\":\"Install Start\"") && log.contains("\"actionSubType\":\"Install End\""));
-    }
-
-    /** Picks the T-250 service pack in the manager's cloud lookup, which downloads and installs it. */
-    private static AppHost installCloudPack() throws Exception {
-        AppHost host = home("dealer", "dealer123").click("Media Packages");
-        host.until(h -> h.fragments().contains(MEDIA), 20000).click("et_media_package_search_icon");
-        return host.until(h -> h.shows("T-250 service pack"), 20000).click("T-250 service pack");
     }
 
     private static String actions(AppHost host) {
