@@ -557,18 +557,12 @@ public class KnowledgeCenterTest {
         return host.openDrawer("start");
     }
 
-    /** A refine spinner's blank row starts no search, and the spinner still takes the next pick. */
+    /**
+     * A model picked by its catalog name searches that model, also where the names sort otherwise than the codes; the
+     * spinner's blank row before it starts no search, and the spinner still takes the pick.
+     */
     @Test
-    public void aRefineSpinnerTakesAPickAfterItsBlankRow() throws Exception {
-        AppHost host = refinePanel(atKnowledgeCenter());
-        host.select("dropdown_modelcode", "").run(1000);
-        host.select("dropdown_modelcode", "M-180-1").until(h -> h.shows("Records 1"), 60000);
-        assertTrue(host.shows("SB-2023-11 Mower blade torque") && !host.shows("SB-2024-07 Hydraulic hose routing"));
-    }
-
-    /** A model picked by its catalog name searches that model, also where the names sort otherwise than the codes. */
-    @Test
-    public void aRefineSpinnerSearchesTheValueOfThePickedName() throws Exception {
+    public void aRefineSpinnerSearchesTheValueOfTheNamePickedAfterItsBlankRow() throws Exception {
         AppHost host = atKnowledgeCenter();
         com.selvimex.androidutils.localization.LocalizationHelper localization = com.selvimex.androidutils.localization.LocalizationHelper.getInstance();
         Object catalogs = org.robolectric.util.ReflectionHelpers.getField(localization, "catalogsData");
@@ -576,7 +570,8 @@ public class KnowledgeCenterTest {
                 + "{\"entryCode\": \"T-250\", \"entryName\": \"Tractor T-250\"}, {\"entryCode\": \"T-400\", \"entryName\": \"Large tractor T-400\"},"
                 + "{\"entryCode\": \"M-180\", \"entryName\": \"Mower M-180\"}]}", com.selvimex.domain.catalog.CatalogItem.class)));
         try {
-            refinePanel(host).select("dropdown_modelcode", "Mower M-180-1").until(h -> h.shows("Records 1"), 60000);
+            refinePanel(host).select("dropdown_modelcode", "").run(1000);
+            host.select("dropdown_modelcode", "Mower M-180-1").until(h -> h.shows("Records 1"), 60000);
             assertTrue(host.shows("SB-2023-11 Mower blade torque") && !host.shows("SB-2024-07 Hydraulic hose routing"));
         } finally {
             org.robolectric.util.ReflectionHelpers.setField(localization, "catalogsData", catalogs);
