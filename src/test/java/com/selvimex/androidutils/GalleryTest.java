@@ -12,7 +12,10 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.OpenableColumns;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
+import com.selvimex.Constants;
 import com.selvimex.androidutils.gallery.GalleryImagesActivty;
 import com.selvimex.dywidgets.MZActivity_Edit_SO;
 import com.selvimex.mediapackage.MediaPackageTest;
@@ -22,10 +25,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.nio.file.Files;
 
 import standin.AppHost;
@@ -55,6 +60,17 @@ public class GalleryTest {
         host.click("Save").until(h -> h.current() instanceof WarrantyClaims_template_activity, 20000);
         assertTrue(ShadowToast.showedToast("Saved to the gallery"));
         assertTrue(new File(form.getFilesDir(), "mizedir/gallery/filter.png").exists());
+    }
+
+    @Test
+    public void aContentUriOnTheDetailsScreenShowsItsPicture() throws Exception {
+        Uri uri = Uri.parse("content://standin.documents/filter.png");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(uri,
+                new FileInputStream("stubs/data/files/part-200.png"));
+        Intent details = new Intent(RuntimeEnvironment.getApplication(), GalleryImagesActivty.class)
+                .putExtra(Constants.GALLERY_KEY_SCREEN, Constants.GALLERY_DETAILS_SCREEN).putExtra("extra_output", uri.toString());
+        ViewGroup content = Robolectric.buildActivity(GalleryImagesActivty.class, details).setup().get().findViewById(android.R.id.content);
+        assertTrue(((ViewGroup) content.getChildAt(0)).getChildAt(1) instanceof ImageView);
     }
 
     @Test
