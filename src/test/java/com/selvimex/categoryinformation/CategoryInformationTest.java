@@ -1,10 +1,12 @@
 package com.selvimex.categoryinformation;
 
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.selvimex.androidutils.webview.WebViewActivity;
 import com.selvimex.categoryinformation.R;
 import com.selvimex.categoryinformation.activity.CategoryInformationViewActivity;
+import com.selvimex.categoryinformation.common.CategoryInformationUtils;
 import com.selvimex.dywidgets.Info360Test;
 import com.selvimex.knowledgecenter.activity.GlobalSearchResultDisplayActivity;
 
@@ -58,5 +60,17 @@ public class CategoryInformationTest {
         host.openDrawer("start").click("New and Updated Publications").until(h -> h.fragments().contains(
                 "com.selvimex.categoryinformation.fragment.NewUpdatePublicationFragment") && h.shows("T-250 Operator Manual"), 60000);
         host.click("T-250 Operator Manual").until(h -> h.current() instanceof WebViewActivity && h.shows("T-250 Operator Manual"), 60000);
+    }
+
+    @Test
+    public void descriptionPostNamesTheCategorysBrand() throws Exception {
+        AppHost host = Info360Test.home();
+        // a category opened with its brand, as the product tree opens one
+        host.current().startActivity(new Intent(host.app(), CategoryInformationViewActivity.class).putExtra("isNotFromCategoryInformation", true)
+                .putExtra("responseString", "{\"id\":10,\"categoryCode\":\"TRC\",\"intls\":[{\"name\":\"Tractors\"}]}").putExtra("brandCode", "NF"));
+        host.until(h -> h.current() instanceof CategoryInformationViewActivity && h.shows("TRC"), 60000);
+        // description post data naming the brand: the stand-in's description of TRC under brand NF
+        CategoryInformationUtils.getInstance().getTempDisplayCategoryObject().setDescriptionPostData("{\"categoryCode\":\"T_CATEGORY_CODE\",\"brandCode\":\"T_BRAND_CODE\"}");
+        host.openDrawer("start").click("Description").until(h -> h.find("ctgry_section_webview") != null, 60000);
     }
 }

@@ -33,8 +33,9 @@ import java.util.Map;
 
 /**
  * Section "desc": the description page of the selected category. POST /kb/description with the
- * configured descriptionPostData (T_ENTITY_CODE / T_CATEGORY_CODE / T_BRAND_CODE filled in) gives a
- * path that is loaded from the server with the session cookie.
+ * configured descriptionPostData (T_ENTITY_CODE / T_CATEGORY_CODE / T_BRAND_CODE filled in, the brand
+ * from the activity's brandCode extra when it has one) gives a path that is loaded from the server
+ * with the session cookie.
  */
 public class CategoryDescriptionFragment extends Fragment {
 
@@ -68,6 +69,10 @@ public class CategoryDescriptionFragment extends Fragment {
         String postString = display.getDescriptionPostData()
                 .replace("T_ENTITY_CODE", category.getCategoryCode())
                 .replace("T_CATEGORY_CODE", category.getCategoryCode());
+        String brandCode = getActivity().getIntent().getStringExtra("brandCode");
+        if (brandCode != null) {
+            postString = postString.replace("T_BRAND_CODE", brandCode);
+        }
         Bundle params = new Bundle();
         params.putString("REQUEST_TYPE", "POST");
         params.putString("postString", postString);
